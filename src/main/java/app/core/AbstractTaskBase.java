@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An empty base class with no members or behaviour.
+ */
+public abstract class AbstractTaskBase {
+}

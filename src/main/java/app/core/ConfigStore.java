@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract and empty; it holds no state or behaviour itself.
+ */
+public abstract class ConfigStore {
+}

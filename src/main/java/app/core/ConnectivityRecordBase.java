@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty abstract base. It declares no members of its own.
+ */
+public abstract class ConnectivityRecordBase {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+public interface ErrorCallback {
+    /**
+     * Single-method callback that takes the exception to report.
+     */
+    void onError(Exception e);
+}

@@ -1,0 +1,26 @@
+package app.data.dao;
+
+import model.TextForecastLocality2;
+
+import sk.lorlevia.shmuapp.db.entity.TextForecast;
+
+import java.util.List;
+
+public interface TextForecastDao {
+
+    List<TextForecastLocality2> getAllLocalities();
+
+    /**
+     * An id of 0 lets SQLite assign one; an existing id aborts the insert.
+     */
+    long insertLocality(TextForecastLocality2 textForecastLocality);
+
+    void deleteAllLocalities();
+
+
+    List<TextForecast> getAllForecasts();
+
+    void insertAllForecasts(List<TextForecast> textForecasts);
+
+    void deleteAllForecasts();
+}

@@ -1,0 +1,18 @@
+package app.data.dao;
+
+import androidx.lifecycle.LiveData;
+
+import model.UserLocation;
+
+import java.util.List;
+
+public interface UserLocationDao {
+    /**
+     * An existing id replaces that row; an id of 0 adds one.
+     */
+    void insert(UserLocation userLocation);
+
+    void deleteById(int id);
+
+    LiveData<List<UserLocation>> observeAll();
+}

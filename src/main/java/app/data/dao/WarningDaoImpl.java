@@ -1,0 +1,646 @@
+package app.data.dao;
+
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.d0_2;
+
+import app.convert.DateConverter;
+import app.data.entity.CachedEntry;
+import app.data.entity.CachedEntryRef;
+import app.data.entity.Warning;
+
+import h1.t_2;
+
+import j1.a_2;
+import j1.b_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Data access for the warning and warningRegion tables. A warning belongs to the warningRegion row
+ * whose id equals the warning's numeric regionId, not to the region's text regionId.
+ */
+public final class WarningDaoImpl implements CachedEntryDao {
+    private final h1.q_2 __db;
+
+    private final h1.i_2<CachedEntry> __insertionAdapterOfCachedEntry;
+
+    /**
+     * One converter instance handles both directions: toMillis on writes and toDate on reads.
+     * timeStart and timeStop are therefore stored as the Long that toMillis returns.
+     */
+    private final DateConverter __dateConverter = new DateConverter();
+
+    private final h1.i_2<Warning> __insertionAdapterOfWarning;
+
+    private final h1.h_2<Warning> __updateAdapterOfWarning;
+
+    private final h1.y_2 __preparedStmtOfDeleteAllWarnings;
+
+    private final h1.y_2 __preparedStmtOfClear;
+
+    public WarningDaoImpl(@NonNull final h1.q_2 __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfCachedEntry = new h1.i_2<CachedEntry>(__db) {
+            @Override
+            @NonNull
+            protected String e() {
+                // nullif(?, 0) passes NULL for an id of 0, so the database picks the id. A nonzero
+                // id goes in as given, and OR REPLACE overwrites any row that conflicts with it.
+                return "INSERT OR REPLACE INTO `warningRegion` (`id`,`regionId`) VALUES (nullif(?, 0),?)";
+            }
+
+            @Override
+            protected void i(@NonNull final l1.k_2 statement,
+                    final CachedEntry entity) {
+                // Bind positions follow the column list in the SQL above: 1 is id, 2 is the text
+                // regionId.
+                statement.a0(1, entity.getId());
+                if (entity.getRegionId() == null) {
+                    statement.w0(2);
+                } else {
+                    statement.v(2, entity.getRegionId());
+                }
+            }
+        };
+        this.__insertionAdapterOfWarning = new h1.i_2<Warning>(__db) {
+            @NonNull
+            @Override
+            protected String e() {
+                // Same rule as above: an id of 0 is sent as NULL. Any other id replaces the row
+                // holding that key.
+                return "INSERT OR REPLACE INTO `warning` (`id`,`regionId`,`warningId`,`level`,`text`,`title`,`timeStart`,`timeStop`,`notificationShown`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            protected void i(@NonNull final l1.k_2 statement,
+                    final Warning entity) {
+                // Positions 1 to 9 must stay in the column order of the INSERT above.
+                statement.a0(1, entity.getId());
+                statement.a0(2, entity.getRegionId());
+                if (entity.getWarningId() == null) {
+                    statement.w0(3);
+                } else {
+                    statement.v(3, entity.getWarningId());
+                }
+                statement.a0(4, entity.getLevel());
+                if (entity.getText() == null) {
+                    statement.w0(5);
+                } else {
+                    statement.v(5, entity.getText());
+                }
+                if (entity.getTitle() == null) {
+                    statement.w0(6);
+                } else {
+                    statement.v(6, entity.getTitle());
+                }
+                final Long _tmp = __dateConverter.toMillis(entity.getTimeStart());
+                if (_tmp == null) {
+                    statement.w0(7);
+                } else {
+                    statement.a0(7, _tmp);
+                }
+                final Long _tmp_1 = __dateConverter.toMillis(entity.getTimeStop());
+                if (_tmp_1 == null) {
+                    statement.w0(8);
+                } else {
+                    statement.a0(8, _tmp_1);
+                }
+                // Stored as 0 or 1. Every reader in this class treats any nonzero value as true.
+                final int _tmp_2 = entity.isNotificationShown() ? 1 : 0;
+                statement.a0(9, _tmp_2);
+            }
+        };
+        this.__updateAdapterOfWarning = new h1.h_2<Warning>(__db) {
+            @NonNull
+            @Override
+            protected String e() {
+                // The same id is both set and matched, so an update never moves a row to a new id.
+                // OR ABORT makes a constraint violation fail this statement.
+                return "UPDATE OR ABORT `warning` SET `id` = ?,`regionId` = ?,`warningId` = ?,`level` = ?,`text` = ?,`title` = ?,`timeStart` = ?,`timeStop` = ?,`notificationShown` = ? WHERE `id` = ?";
+            }
+
+            @Override
+            protected void i(@NonNull final l1.k_2 statement,
+                    final Warning entity) {
+                statement.a0(1, entity.getId());
+                statement.a0(2, entity.getRegionId());
+                if (entity.getWarningId() == null) {
+                    statement.w0(3);
+                } else {
+                    statement.v(3, entity.getWarningId());
+                }
+                statement.a0(4, entity.getLevel());
+                if (entity.getText() == null) {
+                    statement.w0(5);
+                } else {
+                    statement.v(5, entity.getText());
+                }
+                if (entity.getTitle() == null) {
+                    statement.w0(6);
+                } else {
+                    statement.v(6, entity.getTitle());
+                }
+                final Long _tmp = __dateConverter.toMillis(entity.getTimeStart());
+                if (_tmp == null) {
+                    statement.w0(7);
+                } else {
+                    statement.a0(7, _tmp);
+                }
+                final Long _tmp_1 = __dateConverter.toMillis(entity.getTimeStop());
+                if (_tmp_1 == null) {
+                    statement.w0(8);
+                } else {
+                    statement.a0(8, _tmp_1);
+                }
+                final int _tmp_2 = entity.isNotificationShown() ? 1 : 0;
+                statement.a0(9, _tmp_2);
+                // The WHERE id takes the same getter as position 1, so the row is matched by its
+                // current id.
+                statement.a0(10, entity.getId());
+            }
+        };
+        this.__preparedStmtOfDeleteAllWarnings = new h1.y_2(__db) {
+            @NonNull
+            @Override
+            public String e() {
+                // Empties the whole warning table. warningRegion rows are left in place.
+                final String _query = "DELETE FROM warning";
+                return _query;
+            }
+        };
+        this.__preparedStmtOfClear = new h1.y_2(__db) {
+            @NonNull
+            @Override
+            public String e() {
+                // Clears warningRegion only. Warning rows stay, so their regionId values can point
+                // at ids that no longer exist.
+                final String _query = "DELETE FROM warningRegion";
+                return _query;
+            }
+        };
+    }
+
+    // Fills the list of each region key in the map with that region's warnings.
+    private void __fetchRelationshipWarning(
+            @NonNull final r.e_2<ArrayList<Warning>> _map) {
+        // An empty key map needs no query, and no list is touched.
+        if (_map.n()) {
+            return;
+        }
+        // too many keys for one query; hand the map to the helper, which calls back here
+        if (_map.t() > 999) {
+            // 999 is SQLite's long-standing default cap on bound parameters per statement. One IN
+            // list carries one parameter per key, so it must stay within that cap.
+            j1.d_2.a(_map, true, (map) -> {
+                __fetchRelationshipWarning(map);
+                return ua.x_2.a;
+            });
+            return;
+        }
+        final StringBuilder _stringBuilder = j1.e_2.b();
+        // Columns are named explicitly because the cursor positions below read them by index, not
+        // by name.
+        _stringBuilder.append("SELECT `id`,`regionId`,`warningId`,`level`,`text`,`title`,`timeStart`,`timeStop`,`notificationShown` FROM `warning` WHERE `regionId` IN (");
+        final int _inputSize = _map.t();
+        j1.e_2.a(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
+        final String _sql = _stringBuilder.toString();
+        // One parameter per region key and no others. For example, 3 keys give "IN (?,?,?)" and 3
+        // arguments.
+        final int _argCount = 0 + _inputSize;
+        final t_2 _stmt = t_2.c(_sql, _argCount);
+        int _argIndex = 1;
+        for (int _i = 0; _i < _map.t(); _i++) {
+            final long _item = _map.o(_i);
+            _stmt.a0(_argIndex, _item);
+            _argIndex++;
+        }
+        final Cursor _cursor = b_2.b(__db, _stmt, false, null);
+        try {
+            // The key column is looked up by name. If it is absent, every list in the map stays
+            // empty.
+            final int _itemKeyIndex = a_2.d(_cursor, "regionId");
+            if (_itemKeyIndex == -1) {
+                return;
+            }
+            // These positions mirror the SELECT column order above. Reorder both together or
+            // fields will be read from the wrong columns.
+            final int _cursorIndexOfId = 0;
+            final int _cursorIndexOfRegionId = 1;
+            final int _cursorIndexOfWarningId = 2;
+            final int _cursorIndexOfLevel = 3;
+            final int _cursorIndexOfText = 4;
+            final int _cursorIndexOfTitle = 5;
+            final int _cursorIndexOfTimeStart = 6;
+            final int _cursorIndexOfTimeStop = 7;
+            final int _cursorIndexOfNotificationShown = 8;
+            while (_cursor.moveToNext()) {
+                final long _tmpKey = _cursor.getLong(_itemKeyIndex);
+                // A row whose regionId is not a key in the map is skipped rather than added to a
+                // new list.
+                final ArrayList<Warning> _tmpRelation = _map.k(_tmpKey);
+                if (_tmpRelation != null) {
+                    final Warning _item_1;
+                    final int _tmpId;
+                    _tmpId = _cursor.getInt(_cursorIndexOfId);
+                    final long _tmpRegionId;
+                    _tmpRegionId = _cursor.getLong(_cursorIndexOfRegionId);
+                    final String _tmpWarningId;
+                    if (_cursor.isNull(_cursorIndexOfWarningId)) {
+                        _tmpWarningId = null;
+                    } else {
+                        _tmpWarningId = _cursor.getString(_cursorIndexOfWarningId);
+                    }
+                    final int _tmpLevel;
+                    _tmpLevel = _cursor.getInt(_cursorIndexOfLevel);
+                    final String _tmpText;
+                    if (_cursor.isNull(_cursorIndexOfText)) {
+                        _tmpText = null;
+                    } else {
+                        _tmpText = _cursor.getString(_cursorIndexOfText);
+                    }
+                    final String _tmpTitle;
+                    if (_cursor.isNull(_cursorIndexOfTitle)) {
+                        _tmpTitle = null;
+                    } else {
+                        _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                    }
+                    final Long _tmp;
+                    if (_cursor.isNull(_cursorIndexOfTimeStart)) {
+                        _tmp = null;
+                    } else {
+                        _tmp = _cursor.getLong(_cursorIndexOfTimeStart);
+                    }
+                    final Date _tmpTimeStart;
+                    _tmpTimeStart = __dateConverter.toDate(_tmp);
+                    final Long _tmp_1;
+                    if (_cursor.isNull(_cursorIndexOfTimeStop)) {
+                        _tmp_1 = null;
+                    } else {
+                        _tmp_1 = _cursor.getLong(_cursorIndexOfTimeStop);
+                    }
+                    final Date _tmpTimeStop;
+                    _tmpTimeStop = __dateConverter.toDate(_tmp_1);
+                    final boolean _tmpNotificationShown;
+                    final int _tmp_2;
+                    _tmp_2 = _cursor.getInt(_cursorIndexOfNotificationShown);
+                    // Any nonzero stored value reads as true.
+                    _tmpNotificationShown = _tmp_2 != 0;
+                    _item_1 = new Warning();
+                    _item_1.setId(_tmpId);
+                    _item_1.setRegionId(_tmpRegionId);
+                    _item_1.setWarningId(_tmpWarningId);
+                    _item_1.setLevel(_tmpLevel);
+                    _item_1.setText(_tmpText);
+                    _item_1.setTitle(_tmpTitle);
+                    _item_1.setTimeStart(_tmpTimeStart);
+                    _item_1.setTimeStop(_tmpTimeStop);
+                    _item_1.setNotificationShown(_tmpNotificationShown);
+                    _tmpRelation.add(_item_1);
+                }
+            }
+        } finally {
+            _cursor.close();
+        }
+    }
+
+    @Override
+    public long insert(final CachedEntry item) {
+        __db.d();
+        __db.e();
+        try {
+            final long _result = __insertionAdapterOfCachedEntry.l(item);
+            __db.C();
+            return _result;
+        } finally {
+            __db.i();
+        }
+    }
+
+    @Override
+    public void insertAll(final List<? extends Warning> items) {
+        __db.d();
+        __db.e();
+        try {
+            __insertionAdapterOfWarning.j(items);
+            __db.C();
+        } finally {
+            __db.i();
+        }
+    }
+
+    @Override
+    public void deleteAll() {
+        __db.d();
+        final l1.k_2 _stmt = __preparedStmtOfDeleteAllWarnings.b();
+        try {
+            __db.e();
+            try {
+                _stmt.B();
+                __db.C();
+            } finally {
+                __db.i();
+            }
+        } finally {
+            __preparedStmtOfDeleteAllWarnings.h(_stmt);
+        }
+    }
+
+    @Override
+    public void clear() {
+        __db.d();
+        final l1.k_2 _stmt = __preparedStmtOfClear.b();
+        try {
+            __db.e();
+            try {
+                _stmt.B();
+                __db.C();
+            } finally {
+                __db.i();
+            }
+        } finally {
+            __preparedStmtOfClear.h(_stmt);
+        }
+    }
+
+    @Override
+    public CachedEntryRef findByKey(final String key) {
+        // LIKE treats % and _ in key as wildcards, and SQLite compares ASCII letters without case.
+        // More than one region can therefore match.
+        final String _sql = "SELECT * FROM warningRegion WHERE regionId LIKE ?";
+        final t_2 _statement = t_2.c(_sql, 1);
+        int _argIndex = 1;
+        _statement.v(_argIndex, key);
+        __db.d();
+        __db.e();
+        try {
+            final Cursor _cursor = b_2.b(__db, _statement, true, null);
+            try {
+                final int _cursorIndexOfId = a_2.e(_cursor, "id");
+                final int _cursorIndexOfRegionId = a_2.e(_cursor, "regionId");
+                // Keys are warningRegion ids with duplicates collapsed. Rows with a NULL id add no
+                // key.
+                final r.e_2<ArrayList<Warning>> _collectionwarning = new r.e_2<ArrayList<Warning>>();
+                while (_cursor.moveToNext()) {
+                    final Long _tmpKey;
+                    if (_cursor.isNull(_cursorIndexOfId)) {
+                        _tmpKey = null;
+                    } else {
+                        _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                    }
+                    if (_tmpKey != null) {
+                        if (!_collectionwarning.h(_tmpKey)) {
+                            _collectionwarning.p(_tmpKey, new ArrayList<Warning>());
+                        }
+                    }
+                }
+                // Rewinds the cursor so the same rows can be read again after the warnings are
+                // loaded.
+                _cursor.moveToPosition(-1);
+                // Warnings are loaded for every matching region, even though only the first row
+                // becomes the result.
+                __fetchRelationshipWarning(_collectionwarning);
+                final CachedEntryRef _result;
+                // No match returns null. With several matches, the first row wins.
+                if (_cursor.moveToFirst()) {
+                    final CachedEntry _tmpEntry;
+                    // The entry is null only when both id and regionId are NULL.
+                    if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfRegionId)) {
+                        _tmpEntry = null;
+                    } else {
+                        _tmpEntry = new CachedEntry();
+                        final int _tmpId;
+                        _tmpId = _cursor.getInt(_cursorIndexOfId);
+                        _tmpEntry.setId(_tmpId);
+                        final String _tmpRegionId;
+                        if (_cursor.isNull(_cursorIndexOfRegionId)) {
+                            _tmpRegionId = null;
+                        } else {
+                            _tmpRegionId = _cursor.getString(_cursorIndexOfRegionId);
+                        }
+                        _tmpEntry.setRegionId(_tmpRegionId);
+                    }
+                    final Long _tmpKey_1;
+                    if (_cursor.isNull(_cursorIndexOfId)) {
+                        _tmpKey_1 = null;
+                    } else {
+                        _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
+                    }
+                    final ArrayList<Warning> _tmpWarningsCollection;
+                    // A NULL id has no key in the map, so it gets its own empty list. Any other id
+                    // was added as a key in the first pass.
+                    if (_tmpKey_1 != null) {
+                        _tmpWarningsCollection = _collectionwarning.k(_tmpKey_1);
+                    } else {
+                        _tmpWarningsCollection = new ArrayList<Warning>();
+                    }
+                    _result = new CachedEntryRef();
+                    _result.setEntry(_tmpEntry);
+                    _result.setWarnings(_tmpWarningsCollection);
+                } else {
+                    _result = null;
+                }
+                __db.C();
+                return _result;
+            } finally {
+                _cursor.close();
+                _statement.g();
+            }
+        } finally {
+            __db.i();
+        }
+    }
+
+    @Override
+    public d0_2<List<Warning>> observeAll() {
+        final String _sql = "SELECT * FROM warning";
+        final t_2 _statement = t_2.c(_sql, 0);
+        // The table list names what the query reads. Keep it in step if the SQL changes.
+        return __db.l().e(new String[]{"warning"}, false, new Callable<List<Warning>>() {
+            @NonNull
+            @Override
+            public List<Warning> call() {
+                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                try {
+                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
+                    final int _cursorIndexOfRegionId = a_2.e(_cursor, "regionId");
+                    final int _cursorIndexOfWarningId = a_2.e(_cursor, "warningId");
+                    final int _cursorIndexOfLevel = a_2.e(_cursor, "level");
+                    final int _cursorIndexOfText = a_2.e(_cursor, "text");
+                    final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
+                    final int _cursorIndexOfTimeStart = a_2.e(_cursor, "timeStart");
+                    final int _cursorIndexOfTimeStop = a_2.e(_cursor, "timeStop");
+                    final int _cursorIndexOfNotificationShown = a_2.e(_cursor, "notificationShown");
+                    // Sized to the row count so the list does not grow while filling.
+                    final List<Warning> _result = new ArrayList<Warning>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        final Warning _item;
+                        final int _tmpId;
+                        _tmpId = _cursor.getInt(_cursorIndexOfId);
+                        final long _tmpRegionId;
+                        _tmpRegionId = _cursor.getLong(_cursorIndexOfRegionId);
+                        final String _tmpWarningId;
+                        if (_cursor.isNull(_cursorIndexOfWarningId)) {
+                            _tmpWarningId = null;
+                        } else {
+                            _tmpWarningId = _cursor.getString(_cursorIndexOfWarningId);
+                        }
+                        final int _tmpLevel;
+                        _tmpLevel = _cursor.getInt(_cursorIndexOfLevel);
+                        final String _tmpText;
+                        if (_cursor.isNull(_cursorIndexOfText)) {
+                            _tmpText = null;
+                        } else {
+                            _tmpText = _cursor.getString(_cursorIndexOfText);
+                        }
+                        final String _tmpTitle;
+                        if (_cursor.isNull(_cursorIndexOfTitle)) {
+                            _tmpTitle = null;
+                        } else {
+                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                        }
+                        final Long _tmp;
+                        if (_cursor.isNull(_cursorIndexOfTimeStart)) {
+                            _tmp = null;
+                        } else {
+                            _tmp = _cursor.getLong(_cursorIndexOfTimeStart);
+                        }
+                        final Date _tmpTimeStart;
+                        _tmpTimeStart = __dateConverter.toDate(_tmp);
+                        final Long _tmp_1;
+                        if (_cursor.isNull(_cursorIndexOfTimeStop)) {
+                            _tmp_1 = null;
+                        } else {
+                            _tmp_1 = _cursor.getLong(_cursorIndexOfTimeStop);
+                        }
+                        final Date _tmpTimeStop;
+                        _tmpTimeStop = __dateConverter.toDate(_tmp_1);
+                        final boolean _tmpNotificationShown;
+                        final int _tmp_2;
+                        _tmp_2 = _cursor.getInt(_cursorIndexOfNotificationShown);
+                        _tmpNotificationShown = _tmp_2 != 0;
+                        _item = new Warning();
+                        _item.setId(_tmpId);
+                        _item.setRegionId(_tmpRegionId);
+                        _item.setWarningId(_tmpWarningId);
+                        _item.setLevel(_tmpLevel);
+                        _item.setText(_tmpText);
+                        _item.setTitle(_tmpTitle);
+                        _item.setTimeStart(_tmpTimeStart);
+                        _item.setTimeStop(_tmpTimeStop);
+                        _item.setNotificationShown(_tmpNotificationShown);
+                        _result.add(_item);
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.g();
+            }
+        });
+    }
+
+    @Override
+    public d0_2<List<CachedEntryRef>> observeAll2() {
+        final String _sql = "SELECT * FROM warningRegion";
+        final t_2 _statement = t_2.c(_sql, 0);
+        // Both tables are listed because each CachedEntryRef combines a warningRegion row with
+        // warning rows from the relation query.
+        return __db.l().e(new String[]{"warning","warningRegion"}, true, new Callable<List<CachedEntryRef>>() {
+            @NonNull
+            @Override
+            public List<CachedEntryRef> call() {
+                __db.e();
+                try {
+                    final Cursor _cursor = b_2.b(__db, _statement, true, null);
+                    try {
+                        final int _cursorIndexOfId = a_2.e(_cursor, "id");
+                        final int _cursorIndexOfRegionId = a_2.e(_cursor, "regionId");
+                        final r.e_2<ArrayList<Warning>> _collectionwarning = new r.e_2<ArrayList<Warning>>();
+                        while (_cursor.moveToNext()) {
+                            final Long _tmpKey;
+                            if (_cursor.isNull(_cursorIndexOfId)) {
+                                _tmpKey = null;
+                            } else {
+                                _tmpKey = _cursor.getLong(_cursorIndexOfId);
+                            }
+                            if (_tmpKey != null) {
+                                if (!_collectionwarning.h(_tmpKey)) {
+                                    _collectionwarning.p(_tmpKey, new ArrayList<Warning>());
+                                }
+                            }
+                        }
+                        _cursor.moveToPosition(-1);
+                        __fetchRelationshipWarning(_collectionwarning);
+                        // One CachedEntryRef per warningRegion row, in cursor order, including
+                        // rows whose entry is null.
+                        final List<CachedEntryRef> _result = new ArrayList<CachedEntryRef>(_cursor.getCount());
+                        while (_cursor.moveToNext()) {
+                            final CachedEntryRef _item;
+                            final CachedEntry _tmpEntry;
+                            if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfRegionId)) {
+                                _tmpEntry = null;
+                            } else {
+                                _tmpEntry = new CachedEntry();
+                                final int _tmpId;
+                                _tmpId = _cursor.getInt(_cursorIndexOfId);
+                                _tmpEntry.setId(_tmpId);
+                                final String _tmpRegionId;
+                                if (_cursor.isNull(_cursorIndexOfRegionId)) {
+                                    _tmpRegionId = null;
+                                } else {
+                                    _tmpRegionId = _cursor.getString(_cursorIndexOfRegionId);
+                                }
+                                _tmpEntry.setRegionId(_tmpRegionId);
+                            }
+                            final Long _tmpKey_1;
+                            if (_cursor.isNull(_cursorIndexOfId)) {
+                                _tmpKey_1 = null;
+                            } else {
+                                _tmpKey_1 = _cursor.getLong(_cursorIndexOfId);
+                            }
+                            final ArrayList<Warning> _tmpWarningsCollection;
+                            if (_tmpKey_1 != null) {
+                                _tmpWarningsCollection = _collectionwarning.k(_tmpKey_1);
+                            } else {
+                                _tmpWarningsCollection = new ArrayList<Warning>();
+                            }
+                            _item = new CachedEntryRef();
+                            _item.setEntry(_tmpEntry);
+                            _item.setWarnings(_tmpWarningsCollection);
+                            _result.add(_item);
+                        }
+                        __db.C();
+                        return _result;
+                    } finally {
+                        _cursor.close();
+                    }
+                } finally {
+                    __db.i();
+                }
+            }
+
+            @Override
+            protected void finalize() {
+                _statement.g();
+            }
+        });
+    }
+
+    /**
+     * Returns an empty list because this class creates its own DateConverter.
+     */
+    public static List<java.lang.Object> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

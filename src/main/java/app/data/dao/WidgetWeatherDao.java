@@ -1,0 +1,14 @@
+package app.data.dao;
+
+import app.data.entity.CurrentWeatherWidgetEntity;
+
+/**
+ * Reads, writes and deletes widgetCurrentWeatherData rows by widget id.
+ */
+public interface WidgetWeatherDao {
+    CurrentWeatherWidgetEntity getWidgetWeather(int widgetId);
+
+    void deleteWidgetWeather(int widgetId);
+
+    void insertWidgetWeather(CurrentWeatherWidgetEntity widgetWeather);
+}

@@ -1,0 +1,56 @@
+package app.datetime;
+
+import java.text.Normalizer;
+import java.util.Locale;
+
+public final class TextUtils2 {
+    public static final TextUtils2 INSTANCE = new TextUtils2();
+
+    private TextUtils2() {
+    }
+
+    public final String capitalize(String value) {
+        if (value == null) {
+            return null;
+        } else {
+            if (value.length() == 0) {
+                return value;
+            } else {
+                StringBuilder builder = (new StringBuilder()).append(Character.toUpperCase(value.charAt(0)));
+                String rest;
+                if (value.length() > 1) {
+                    rest = value.substring(1);
+                } else {
+                    rest = "";
+                }
+
+                return builder.append(rest).toString();
+            }
+        }
+    }
+
+    public final String formatDouble(double value) {
+        return String.format(Locale.US, "", value);
+    }
+
+    public final String formatFloat(float value) {
+        return String.format(Locale.US, "", value);
+    }
+
+    public final String substringAfter(String sequence, String input) {
+        if (qb.h_2.D(input, sequence, false, 2, (Object)null)) {
+            int index = qb.h_2.M(input, sequence, 0, false, 6, (Object)null);
+            int length = sequence.length();
+            input = input.substring(index + length, input.length());
+            return input;
+        } else {
+            return input;
+        }
+    }
+
+    public final String removeAccents(String text) {
+        String tmp = Normalizer.normalize(text, Normalizer.Form.NFD);
+        qb.f_2 diacritics = new qb.f_2("[\\p{InCombiningDiacriticalMarks}]");
+        return diacritics.b(tmp, "");
+    }
+}

@@ -1,0 +1,69 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+
+import androidx.fragment.app.DialogFragment;
+
+import sk.lorlevia.shmuapp.R;
+
+import v6.b_2;
+
+import app.collections.g_2;
+import app.collections.l_2;
+
+/**
+ * Theme comes from the "style" argument, and the message text has the app name formatted into it.
+ */
+public final class BackgroundLocationDialogFragment extends DialogFragment {
+    public static final Companion companion = new Companion(null);
+
+    /**
+     * The OK button only dismisses this fragment.
+     */
+    private static final void onPositiveClick(BackgroundLocationDialogFragment this$0, DialogInterface dialog, int which) {
+        l_2.f(this$0, "this$0");
+        this$0.dismiss();
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Absent arguments throw IllegalArgumentException. Arguments lacking "style" still
+        // proceed, with style 0.
+        if (getArguments() != null) {
+            int style = requireArguments().getInt("style");
+
+            androidx.appcompat.app.c_2 alertDialog = new b_2(new ContextThemeWrapper(getActivity(), style))
+                    .t(getString(R.string.title_background_location_permission))
+                    .h(getString(R.string.permission_request_background_text, getString(R.string.app_name)))
+                    .M(R.string.dialog_ok, (dialog, which) -> BackgroundLocationDialogFragment.onPositiveClick(BackgroundLocationDialogFragment.this, dialog, which)).a();
+            l_2.e(alertDialog, "create(...)");
+            return alertDialog;
+        } else {
+            throw new IllegalArgumentException("No style was specified");
+        }
+    }
+
+    public static final class Companion {
+        public Companion(g_2 marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        /**
+         * Declared to return DialogFragment. The "style" key here must match the one
+         * onCreateDialog reads.
+         */
+        public final DialogFragment newInstance(int style) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("style", style);
+            BackgroundLocationDialogFragment fragment = new BackgroundLocationDialogFragment();
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+    }
+}

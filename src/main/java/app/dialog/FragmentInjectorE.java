@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * ComponentFragmentB casts c() to this, so a mismatch throws ClassCastException.
+ */
+public interface FragmentInjectorE {
+    void injectFragment(InjectableFragmentE fragment);
+}

@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * Same single-method shape as FragmentInjectorA, taking InjectableFragmentM.
+ */
+public interface FragmentInjectorM {
+    void injectFragment(InjectableFragmentM fragment);
+}

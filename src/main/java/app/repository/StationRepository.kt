@@ -1,0 +1,102 @@
+package app.repository
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import app.api.StationApi
+import app.configuration.PreferenceStore
+import app.entity.FavoriteEntity
+import app.entity.GeoPoint
+import app.entity.StationEntity
+import app.logging.AppLog
+import app.model.CurrentWeatherData
+import app.widget.WidgetDataManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import sk.lorlevia.shmuapp.db.RuntimeDatabase
+import java.util.concurrent.TimeUnit
+
+class StationRepository(
+    private val service: StationApi,
+    private val prefs: PreferenceStore,
+    private val db: RuntimeDatabase
+) {
+    private val stations = MediatorLiveData<CurrentWeatherData>()
+
+    private val mutex = Mutex()
+
+    fun getStations(): LiveData<CurrentWeatherData> = stations
+
+    fun observeSavedStations() = db.entryDao.observeFavourites()
+
+    init {
+        stations.addSource(db.entryDao.observeWeatherData()) {
+            GlobalScope.launch(Dispatchers.Default) {
+                fetchWeather(it)
+            }
+        }
+    }
+
+    private suspend fun fetchWeather(currentWeatherStations: List<StationEntity>) {
+        val weatherData = WidgetDataManager.buildWeatherWidgetData(
+            prefs.getCurrentWeatherLastUpdate(),
+            currentWeatherStations,
+            db.entryDao.getStations()
+        )
+        // LiveData.value may only be set on the main thread.
+        withContext(Dispatchers.Main) {
+            stations.value = CurrentWeatherData.success(weatherData)
+        }
+    }
+
+    suspend fun loadStations(): Boolean {
+        // The lock keeps overlapping refreshes from interleaving the clear-and-insert of station
+        // rows.
+        mutex.withLock {
+            try {
+                val dbStations = db.entryDao.getStations()
+                // Station metadata is reloaded when missing or at least two days old
+                val isOutdated = TimeUnit.DAYS.convert(
+                    System.currentTimeMillis() - prefs.getCurrentWeatherStationLastUpdate(),
+                    TimeUnit.MILLISECONDS
+                ) >= 2
+                if (dbStations.isEmpty() || isOutdated) {
+                    AppLog.info("Loading current weather station metadata")
+                    val metadata = service.getStations().map {
+                        val geoPoint = with(it) { GeoPoint(latitude, longitude) }
+                        StationEntity(stationId = it.id, name = it.name, location = geoPoint)
+                    }
+                    AppLog.info("Loaded ${metadata.size} stations")
+                    // The service call above runs before any rows are cleared, so a failed fetch
+                    // leaves the old stations in place.
+                    db.entryDao.clearStations()
+                    db.entryDao.insertStations(metadata)
+                    // The timestamp is stored only after the insert succeeds, so a failed load is
+                    // retried on the next call.
+                    prefs.setCurrentWeatherStationLastUpdate(System.currentTimeMillis())
+                }
+                val weatherStations = service.getCurrentWeather()
+                WidgetDataManager.saveCurrentWeather(weatherStations, prefs, db.entryDao)
+                AppLog.info("Loaded ${weatherStations.size} stations with weather")
+                return true
+            } catch (ex: Exception) {
+                AppLog.error("Failed to load current weather: ${ex.message}")
+                // postValue is used because this can run off the main thread. A null message
+                // becomes the text "null".
+                stations.postValue(CurrentWeatherData.error(ex.message.toString(), null))
+                return false
+            }
+        }
+    }
+
+    fun toggleFavorite(stationId: String) {
+        if (db.entryDao.isFavourite(stationId)) {
+            db.entryDao.deleteFavourite(stationId)
+        } else {
+            db.entryDao.insertFavourite(FavoriteEntity(stationId = stationId))
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ConsentStoreProvider extends Lambda implements Function0 {
+    final Function0 owner;
+
+    public ConsentStoreProvider(Function0 owner) {
+        super(0);
+        this.owner = owner;
+    }
+
+    /**
+     * Casts the supplied owner; anything that is not a ViewModelStoreOwner throws
+     * ClassCastException.
+     */
+    @Override
+    public final ViewModelStoreOwner invoke() {
+        return (ViewModelStoreOwner)this.owner.invoke();
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelStore;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ConsentViewStoreProvider extends Lambda implements Function0 {
+    final Lazy owner;
+
+    public ConsentViewStoreProvider(Lazy owner) {
+        super(0);
+        this.owner = owner;
+    }
+
+    /**
+     * The view model lives in the owner's store and is cleared together with that owner.
+     */
+    @Override
+    public final ViewModelStore invoke() {
+        return FragmentViewModelLazyKt.a(this.owner).getViewModelStore();
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * Same role as FragmentInjector, for the current-weather configuration fragment.
+ */
+public
+interface CurrentWeatherWidgetInjector {
+    void inject(CurrentWeatherWidgetConfigFragment fragment);
+}

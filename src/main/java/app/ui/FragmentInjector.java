@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * Implemented by the generated component to set the fragment's injected members.
+ */
+public
+interface FragmentInjector {
+    void inject(AladinWidgetConfigFragment fragment);
+}

@@ -1,0 +1,45 @@
+package app.ui;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adapts a Kotlin function to a LiveData Observer.
+ */
+final class FunctionObserver implements Observer, FunctionAdapter {
+    private final Function1 function;
+
+    FunctionObserver(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final Function getFunctionDelegate() {
+        return function;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        function.invoke(value);
+    }
+
+    /**
+     * Equality and hash follow the wrapped function, so two wrappers of one function count as the
+     * same observer.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        return other instanceof Observer && other instanceof FunctionAdapter
+                ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate())
+                : false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return getFunctionDelegate().hashCode();
+    }
+}

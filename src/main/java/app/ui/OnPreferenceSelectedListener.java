@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Callback that receives the selected CurrentWeatherMapFragment.
+ */
+public interface OnPreferenceSelectedListener {
+    void onPreferenceSelected(CurrentWeatherMapFragment fragment);
+}

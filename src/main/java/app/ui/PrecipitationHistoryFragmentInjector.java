@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface PrecipitationHistoryFragmentInjector {
+  /**
+   * Fills the injected members of the given precipitation history fragment.
+   */
+  void injectPrecipitationHistoryFragment(PrecipitationHistoryFragment fragment);
+}

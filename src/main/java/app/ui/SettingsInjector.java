@@ -1,0 +1,9 @@
+package app.ui;
+
+public interface SettingsInjector {
+	/**
+	 * Single-method contract keyed to CurrentWeatherFragment, like the other per-fragment injector
+	 * interfaces.
+	 */
+	void inject(CurrentWeatherFragment fragment);
+}

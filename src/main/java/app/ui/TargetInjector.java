@@ -1,0 +1,8 @@
+package app.ui;
+
+public interface TargetInjector {
+  /**
+   * Fills the injected members of the given about fragment.
+   */
+  void injectTarget(AboutAppFragment fragment);
+}

@@ -1,0 +1,9 @@
+package app.ui;
+
+public interface WeatherInjector {
+	/**
+	 * Single-method contract keyed to WebsiteFragment, like the other per-fragment injector
+	 * interfaces.
+	 */
+	void inject(WebsiteFragment fragment);
+}

@@ -1,0 +1,79 @@
+package app.weather.model;
+
+import app.collections.l_2;
+import math.NumberRounding;
+
+public final class WindParser {
+    public static final WindParser instance;
+
+    static {
+        instance = new WindParser();
+    }
+
+    private WindParser() {
+    }
+
+    private final boolean isChangeable(String $this$isChangeable) {
+        return l_2.a("PREM", $this$isChangeable);
+    }
+
+    /**
+     * "PREM" and "BEZV" are checked before the direction lookup, which would otherwise hand them
+     * to pe.a_2.a.b. Null input and unknown codes both give null.
+     */
+    public final WindCondition parseWindState(String wind) {
+        return wind == null ? null : isChangeable(wind) ? WindCondition.CHANGEABE : isCalm(wind) ? WindCondition.CALM : (toWindDirectionDegrees(wind) != null) ? WindCondition.REGULAR : null;
+    }
+
+    public final boolean isCalm(String $this$isCalm) {
+        return l_2.a("BEZV", $this$isCalm);
+    }
+
+    /**
+     * The metric branch converts m/s to km/h with the factor 3.6: 5 becomes 18.0 before kb.a_2.b.
+     * Otherwise the value is rounded to one place and "m/s" is appended.
+     */
+    public final String formatWindSpeed(float windSpeed, boolean useMetric) {
+        return useMetric ? kb.a_2.b(3.6f * windSpeed) + " km/h" : NumberRounding.roundFloatToPlaces(windSpeed, 1) + " m/s";
+    }
+
+    /**
+     * Maps eight codes to degrees in 45-degree steps: J 0, JZ 45, Z 90, SZ 135, S 180, SV 225, V
+     * 270, JV 315. Null returns null without reaching pe.a_2.a.b.
+     */
+    public final Integer toWindDirectionDegrees(String $this$toWindDirectionDegrees) {
+        if ($this$toWindDirectionDegrees == null) return null;
+        // Case labels are String.hashCode values, e.g. "JV" gives 74*31 + 86 = 2380. The equals
+        // check guards against other strings with the same hash.
+        switch ($this$toWindDirectionDegrees.hashCode()) {
+            case 74:
+                if ($this$toWindDirectionDegrees.equals("J")) return 0;
+                break;
+            case 83:
+                if ($this$toWindDirectionDegrees.equals("S")) return 180;
+                break;
+            case 86:
+                if ($this$toWindDirectionDegrees.equals("V")) return 270;
+                break;
+            case 90:
+                if ($this$toWindDirectionDegrees.equals("Z")) return 90;
+                break;
+            case 2380:
+                if ($this$toWindDirectionDegrees.equals("JV")) return 315;
+                break;
+            case 2384:
+                if ($this$toWindDirectionDegrees.equals("JZ")) return 45;
+                break;
+            case 2659:
+                if ($this$toWindDirectionDegrees.equals("SV")) return 225;
+                break;
+            case 2663:
+                if ($this$toWindDirectionDegrees.equals("SZ")) return 135;
+                break;
+            default:
+                break;
+        }
+        pe.a_2.a.b("Unsupported wind direction: %s", $this$toWindDirectionDegrees);
+        return null;
+    }
+}

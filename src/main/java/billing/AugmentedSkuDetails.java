@@ -1,0 +1,72 @@
+package billing;
+
+import app.collections.l_2;
+
+/**
+ * Holds one SKU with its price and the JSON it came from; equality and hash cover all three
+ * fields, so two instances that differ only in originalJson are unequal.
+ */
+public final class AugmentedSkuDetails {
+
+    private final String sku;
+    private final String price;
+    private final String originalJson;
+
+    public AugmentedSkuDetails(String sku, String price, String originalJson) {
+        l_2.f(sku, "sku");
+        l_2.f(price, "price");
+        this.sku = sku;
+        this.price = price;
+        this.originalJson = originalJson;
+    }
+
+    public final String getOriginalJson() {
+        return originalJson;
+    }
+
+    public final String getPrice() {
+        return price;
+    }
+
+    public final String getSku() {
+        return sku;
+    }
+
+
+
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof AugmentedSkuDetails)) {
+            return false;
+        } else {
+            AugmentedSkuDetails that = (AugmentedSkuDetails)other;
+            if (!l_2.a(this.sku, that.sku)) {
+                return false;
+            } else if (!l_2.a(this.price, that.price)) {
+                return false;
+            } else {
+                return l_2.a(this.originalJson, that.originalJson);
+            }
+        }
+    }
+
+    public int hashCode() {
+        // originalJson may be null and then adds 0, e.g. hash = (sku.hashCode() * 31 +
+        // price.hashCode()) * 31 + 0.
+        int result = (this.sku.hashCode() * 31 + this.price.hashCode()) * 31;
+        String json = this.originalJson;
+        int jsonHash;
+        if (json == null) {
+            jsonHash = 0;
+        } else {
+            jsonHash = json.hashCode();
+        }
+
+        return result + jsonHash;
+    }
+
+    public String toString() {
+        return "AugmentedSkuDetails(sku=" + this.sku + ", price=" + this.price + ", originalJson=" + this.originalJson + ")";
+    }
+}

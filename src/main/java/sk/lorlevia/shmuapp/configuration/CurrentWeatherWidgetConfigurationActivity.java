@@ -1,0 +1,86 @@
+package sk.lorlevia.shmuapp.configuration;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.Fragment;
+
+import app.collections.Intrinsics;
+
+import logging.AppLog;
+
+import sk.lorlevia.shmuapp.R;
+
+import app.ui.CurrentWeatherWidgetConfigFragment;
+
+import app.datetime.AppUtils;
+
+/**
+ * Configures one current-weather widget. The widget id must arrive in the launching intent under
+ * "appWidgetId".
+ */
+public final class CurrentWeatherWidgetConfigurationActivity extends InjectableCurrentWeatherWidgetConfigurationActivity {
+    private final String fragmentTag = "fragment_settings";
+    private Integer widgetId;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTheme(R.style.AppTheme_Calbevex);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // A missing key reads as 0, which is rejected just below.
+            this.widgetId = Integer.valueOf(extras.getInt("appWidgetId", 0));
+        }
+        Integer num2 = this.widgetId;
+        // widgetId stays null when there are no extras. Both null and 0 abort creation with an
+        // exception instead of showing settings for no widget.
+        if (num2 == null || (num2 != null && num2.intValue() == 0)) {
+            throw new IllegalArgumentException("Must provide AppWidgetManager.EXTRA_APPWIDGET_ID");
+        }
+        AppLog.Companion.log("Config for widget id: %s", this.widgetId);
+        // The widget id reaches the fragment through its arguments. The fragment is added only on
+        // first creation, so a restored fragment is not duplicated.
+        if (savedInstanceState == null) {
+            Fragment fragment = new CurrentWeatherWidgetConfigFragment();
+            Bundle args = new Bundle();
+            Integer num3 = this.widgetId;
+            Intrinsics.c(num3);
+            args.putInt("appWidgetId", num3.intValue());
+            fragment.setArguments(args);
+            getSupportFragmentManager().n().r(16908290, fragment, this.fragmentTag).k();
+        }
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.y(true);
+            supportActionBar.F(getResources().getString(R.string.current_weather));
+            supportActionBar.x(true);
+            supportActionBar.C(true);
+            supportActionBar.u(true);
+            Drawable drawableResult = ContextCompat.f(this, R.drawable.ic_done);
+            Intrinsics.c(drawableResult);
+            Drawable drawable = DrawableCompat.r(drawableResult);
+            DrawableCompat.n(drawable, AppUtils.INSTANCE.getPrimaryTextColor(this));
+            Intrinsics.e(drawable, "apply(...)");
+            supportActionBar.B(drawable);
+        }
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.f(item, "item");
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        // Only this exit sets a result: code -1 with the widget id. Other ways of leaving set no
+        // result here.
+        Intent intent = new Intent();
+        intent.putExtra("appWidgetId", this.widgetId);
+        setResult(-1, intent);
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,82 @@
+package sk.lorlevia.shmuapp.configuration;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.Fragment;
+
+import app.collections.Intrinsics;
+
+import sk.lorlevia.shmuapp.R;
+
+import app.ui.RadarWidgetConfigurationFragment;
+
+import app.datetime.AppUtils;
+
+/**
+ * Configures one radar widget. The widget id must come in the launching intent under
+ * "appWidgetId".
+ */
+public final class RadarWidgetConfigurationActivity extends InjectableRadarWidgetConfigurationActivity {
+    private Integer widgetId;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        // setTheme comes before super.onCreate here, so the radar theme is in place before the
+        // base class sets up the activity and runs injection.
+        setTheme(R.style.AppTheme_Radars);
+        super.onCreate(savedInstanceState);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // A missing key reads as 0, and 0 is rejected below along with missing extras.
+            this.widgetId = Integer.valueOf(extras.getInt("appWidgetId", 0));
+        }
+        Integer num2 = this.widgetId;
+        // Null (no extras) or 0 aborts creation with an exception.
+        if (num2 == null || (num2 != null && num2.intValue() == 0)) {
+            throw new IllegalArgumentException("Must provide AppWidgetManager.EXTRA_APPWIDGET_ID");
+        }
+        if (savedInstanceState == null) {
+            Fragment fragment = new RadarWidgetConfigurationFragment();
+            Bundle args = new Bundle();
+            Integer num3 = this.widgetId;
+            Intrinsics.c(num3);
+            args.putInt("appWidgetId", num3.intValue());
+            fragment.setArguments(args);
+            // Added without a tag, unlike the other configuration screens, so it cannot be found
+            // by "fragment_settings".
+            getSupportFragmentManager().n().b(16908290, fragment).k();
+        }
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.y(true);
+            supportActionBar.F(getResources().getString(R.string.radar_settings_name));
+            supportActionBar.x(true);
+            supportActionBar.C(true);
+            supportActionBar.u(true);
+            Drawable drawableResult = ContextCompat.f(this, R.drawable.ic_done);
+            Intrinsics.c(drawableResult);
+            Drawable drawable = DrawableCompat.r(drawableResult);
+            DrawableCompat.n(drawable, AppUtils.INSTANCE.getPrimaryTextColor(this));
+            Intrinsics.e(drawable, "apply(...)");
+            supportActionBar.B(drawable);
+        }
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.f(item, "item");
+        if (item.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(item);
+        }
+        // Returns result code -1 with the widget id, then closes.
+        Intent intent = new Intent();
+        intent.putExtra("appWidgetId", this.widgetId);
+        setResult(-1, intent);
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,12 @@
+package sk.lorlevia.shmuapp.db;
+
+import app.data.dao.WeatherDao;
+import room.RoomDatabase;
+
+/**
+ * Abstract Room database; getCalbevexDao is implemented in CalbevexDatabase_Impl.
+ */
+public abstract class CalbevexDatabase extends RoomDatabase {
+
+    public abstract WeatherDao getCalbevexDao();
+}

@@ -1,0 +1,25 @@
+package sk.lorlevia.shmuapp.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.location.LocationProvider2;
+
+public final class LocationViewModel extends ViewModel {
+   private final Application application;
+   private final LocationProvider2 locationLiveData;
+
+   public LocationViewModel(Application application) {
+      super();
+      this.application = application;
+      // Built on the Application context so the provider can outlive activities. There is one
+      // provider per view model.
+      this.locationLiveData = new LocationProvider2(application);
+   }
+
+   public final LiveData getLocationLiveData() {
+      return this.locationLiveData;
+   }
+}

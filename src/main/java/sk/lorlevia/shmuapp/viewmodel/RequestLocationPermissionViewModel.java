@@ -1,0 +1,19 @@
+package sk.lorlevia.shmuapp.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import app.datetime.SingleLiveEvent;
+
+/**
+ * View model that allows to request for the location permissions.
+ */
+public final class RequestLocationPermissionViewModel extends ViewModel {
+   /**
+    * Exposed as is, so holders can both raise and observe requests.
+    */
+   private final SingleLiveEvent permissionRequest = new SingleLiveEvent();
+
+   public final SingleLiveEvent getPermissionRequest() {
+      return this.permissionRequest;
+   }
+}

@@ -8,6 +8,11 @@ import com.google.android.exoplayer2.BaseRenderer;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.FormatHolder;
 import com.google.android.exoplayer2.RendererCapabilities;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataDecoder;
+import com.google.android.exoplayer2.metadata.MetadataDecoderFactory;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.exoplayer2.util.Util;
 
@@ -42,9 +47,9 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
      */
     public MetadataRenderer(MetadataOutput output, Looper outputLooper, MetadataDecoderFactory decoderFactory, boolean immediateOutput) {
         super(5);
-        metadataOutput = Assertions.e(output);
-        outputHandler = outputLooper == null ? null : Util.v(outputLooper, this);
-        this.decoderFactory = Assertions.e(decoderFactory);
+        metadataOutput = Assertions.checkNotNull(output);
+        outputHandler = outputLooper == null ? null : Util.createHandler(outputLooper, this);
+        this.decoderFactory = Assertions.checkNotNull(decoderFactory);
         this.immediateOutput = immediateOutput;
         inputBuffer = new MetadataInputBuffer();
         // This value marks an unset offset; toRelativeTimeUs asserts that it has been replaced
@@ -52,13 +57,13 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
         streamOffsetUs = -9223372036854775807L;
     }
 
-    protected void N(Format[] formats, long startPositionUs, long offsetUs) {
-        decoder = decoderFactory.b(formats[0]);
+    protected void onStreamChanged(Format[] formats, long startPositionUs, long offsetUs) {
+        decoder = decoderFactory.createDecoder(formats[0]);
         Metadata metadata = pendingMetadata;
         if (metadata != null) {
             // Pending metadata keeps its absolute time across the offset change, e.g. relative
             // 1000 with old offset 500 and new offset 300 becomes 1200.
-            pendingMetadata = metadata.d(metadata.b + streamOffsetUs - offsetUs);
+            pendingMetadata = metadata.copyWithPresentationTimeUs(metadata.presentationTimeUs + streamOffsetUs - offsetUs);
         }
 
         streamOffsetUs = offsetUs;
@@ -68,7 +73,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
      * Drops any pending sample and clears both end flags, so reading resumes from the new
      * position.
      */
-    protected void H(long positionUs, boolean joining) {
+    protected void onPositionReset(long positionUs, boolean joining) {
         pendingMetadata = null;
         inputStreamEnded = false;
         outputStreamEnded = false;
@@ -78,7 +83,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
      * Repeats until a pass outputs nothing, so every sample due by positionUs goes out in this one
      * call.
      */
-    public void p(long positionUs, long elapsedRealtimeUs) {
+    public void render(long positionUs, long elapsedRealtimeUs) {
         boolean working = true;
         while (working) {
             feedDecoder();
@@ -86,24 +91,24 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
         }
     }
 
-    public int a(Format format) {
-        if (decoderFactory.a(format)) {
-            return RendererCapabilities.a(format.G == 0 ? 4 : 2);
+    public int supportsFormat(Format format) {
+        if (decoderFactory.supportsFormat(format)) {
+            return RendererCapabilities.create(format.cryptoType == 0 ? 4 : 2);
         } else {
-            return RendererCapabilities.a(0);
+            return RendererCapabilities.create(0);
         }
     }
 
     /**
-     * Resets the offset to unset, so any conversion asserts until N sets it again.
+     * Resets the offset to unset, so any conversion asserts until onStreamChanged sets it again.
      */
-    protected void F() {
+    protected void onDisabled() {
         pendingMetadata = null;
         decoder = null;
         streamOffsetUs = -9223372036854775807L;
     }
 
-    public boolean b() {
+    public boolean isEnded() {
         return outputStreamEnded;
     }
 
@@ -133,21 +138,21 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
      * this must run only after the current sample has been decoded.
      */
     private void addDecodedEntries(Metadata metadata, List<Metadata.Entry> decodedEntries) {
-        for(int i = 0; i < metadata.f(); ++i) {
-            Format wrappedMetadataFormat = metadata.e(i).N();
-            if (wrappedMetadataFormat != null && decoderFactory.a(wrappedMetadataFormat)) {
-                MetadataDecoder wrappedMetadataDecoder = decoderFactory.b(wrappedMetadataFormat);
-                byte[] wrappedMetadataBytes = Assertions.e(metadata.e(i).P0());
-                this.inputBuffer.k();
-                this.inputBuffer.w(wrappedMetadataBytes.length);
-                ((ByteBuffer)Util.j(this.inputBuffer.c)).put(wrappedMetadataBytes);
-                this.inputBuffer.x();
+        for(int i = 0; i < metadata.length(); ++i) {
+            Format wrappedMetadataFormat = metadata.get(i).getWrappedMetadataFormat();
+            if (wrappedMetadataFormat != null && decoderFactory.supportsFormat(wrappedMetadataFormat)) {
+                MetadataDecoder wrappedMetadataDecoder = decoderFactory.createDecoder(wrappedMetadataFormat);
+                byte[] wrappedMetadataBytes = Assertions.checkNotNull(metadata.get(i).getWrappedMetadataBytes());
+                this.inputBuffer.clear();
+                this.inputBuffer.ensureSpaceForWrite(wrappedMetadataBytes.length);
+                ((ByteBuffer)Util.castNonNull(this.inputBuffer.data)).put(wrappedMetadataBytes);
+                this.inputBuffer.flip();
                 Metadata innerMetadata = wrappedMetadataDecoder.decode(this.inputBuffer);
                 if (innerMetadata != null) {
                     this.addDecodedEntries(innerMetadata, decodedEntries);
                 }
             } else {
-                decodedEntries.add(metadata.e(i));
+                decodedEntries.add(metadata.get(i));
             }
         }
 
@@ -157,29 +162,29 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
         // A new sample is read only after the previous one has been output, so at most one
         // Metadata is ever pending.
         if (!this.inputStreamEnded && this.pendingMetadata == null) {
-            this.inputBuffer.k();
-            FormatHolder formatHolder = this.A();
-            int result = this.O(formatHolder, this.inputBuffer, 0);
-            // On -4 inputBuffer was filled; on -5 formatHolder was, and its p becomes the
+            this.inputBuffer.clear();
+            FormatHolder formatHolder = this.getFormatHolder();
+            int result = this.readSource(formatHolder, this.inputBuffer, 0);
+            // On -4 inputBuffer was filled; on -5 formatHolder was, and its subsampleOffsetUs becomes the
             // subsample offset stamped on later samples.
             if (result == -4) {
-                if (this.inputBuffer.q()) {
+                if (this.inputBuffer.isEndOfStream()) {
                     this.inputStreamEnded = true;
                 } else {
-                    this.inputBuffer.i = this.subsampleOffsetUs;
-                    this.inputBuffer.x();
-                    Metadata metadata = ((MetadataDecoder)Util.j(this.decoder)).decode(this.inputBuffer);
+                    this.inputBuffer.subsampleOffsetUs = this.subsampleOffsetUs;
+                    this.inputBuffer.flip();
+                    Metadata metadata = ((MetadataDecoder)Util.castNonNull(this.decoder)).decode(this.inputBuffer);
                     if (metadata != null) {
-                        List<Metadata.Entry> decodedEntries = new ArrayList(metadata.f());
+                        List<Metadata.Entry> decodedEntries = new ArrayList(metadata.length());
                         this.addDecodedEntries(metadata, decodedEntries);
                         // Metadata left with no entries is dropped, so nothing becomes pending.
                         if (!decodedEntries.isEmpty()) {
-                            this.pendingMetadata = new Metadata(this.toRelativeTimeUs(this.inputBuffer.e), decodedEntries);
+                            this.pendingMetadata = new Metadata(this.toRelativeTimeUs(this.inputBuffer.timeUs), decodedEntries);
                         }
                     }
                 }
             } else if (result == -5) {
-                this.subsampleOffsetUs = ((Format) Assertions.e(formatHolder.b)).p;
+                this.subsampleOffsetUs = ((Format) Assertions.checkNotNull(formatHolder.format)).subsampleOffsetUs;
             }
         }
 
@@ -189,7 +194,7 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
         boolean didOutput = false;
         // With immediateOutput the timestamp is ignored; otherwise output waits until playback
         // reaches it, e.g. pending 3000 is held while the relative position is 2999.
-        if (this.pendingMetadata != null && (this.immediateOutput || this.pendingMetadata.b <= this.toRelativeTimeUs(positionUs))) {
+        if (this.pendingMetadata != null && (this.immediateOutput || this.pendingMetadata.presentationTimeUs <= this.toRelativeTimeUs(positionUs))) {
             this.dispatchMetadata(this.pendingMetadata);
             this.pendingMetadata = null;
             didOutput = true;
@@ -207,8 +212,8 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
      * Both values must be set, e.g. time 5000 with offset 2000 gives 3000.
      */
     private long toRelativeTimeUs(long timeUs) {
-        Assertions.g(timeUs != -9223372036854775807L);
-        Assertions.g(this.streamOffsetUs != -9223372036854775807L);
+        Assertions.checkState(timeUs != -9223372036854775807L);
+        Assertions.checkState(this.streamOffsetUs != -9223372036854775807L);
         return timeUs - this.streamOffsetUs;
     }
 
@@ -222,6 +227,6 @@ public final class MetadataRenderer extends BaseRenderer implements Handler.Call
     }
 
     private void invokeMetadataOutput(Metadata metadata) {
-        this.metadataOutput.d(metadata);
+        this.metadataOutput.onMetadata(metadata);
     }
 }

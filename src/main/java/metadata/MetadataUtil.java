@@ -2,6 +2,7 @@ package metadata;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.metadata.Metadata;
 
 /**
  * Both getters always return null and setOutputFormat changes nothing, so callers must handle a

@@ -1,5 +1,8 @@
 package metadata;
 
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.metadata.MetadataDecoder;
+import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
 import com.google.android.exoplayer2.util.Assertions;
 
 import java.nio.ByteBuffer;
@@ -15,11 +18,11 @@ public abstract class SimpleMetadataDecoder implements MetadataDecoder {
     public final Metadata decode(MetadataInputBuffer inputBuffer) {
         // The buffer must start at position 0 and be array-backed with offset 0, so subclasses can
         // read data.array() from index 0.
-        ByteBuffer buffer = Assertions.e(inputBuffer.c);
-        Assertions.a(
+        ByteBuffer buffer = Assertions.checkNotNull(inputBuffer.data);
+        Assertions.checkArgument(
                 buffer.position() == 0 && buffer.hasArray() && buffer.arrayOffset() == 0);
-        // When p() is true, null is returned and decodeBuffer is never called.
-        return inputBuffer.p() ? null : decodeBuffer(inputBuffer, buffer);
+        // When isDecodeOnly() is true, null is returned and decodeBuffer is never called.
+        return inputBuffer.isDecodeOnly() ? null : decodeBuffer(inputBuffer, buffer);
     }
 
     /**

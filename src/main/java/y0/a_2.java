@@ -1,6 +1,6 @@
 package y0;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public abstract class a_2 {
 
         @Override
         public Object a(b_2 key) {
-            l_2.f(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             return null;
         }
     }

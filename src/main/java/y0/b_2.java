@@ -1,17 +1,17 @@
 package y0;
 
-import app.collections.g_2;
-import app.collections.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class b_2 extends a_2 {
     @Override
     public Object a(a_2.b_2 key) {
-        l_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         return b().get(key);
     }
 
     public final void c(a_2.b_2 key, Object value) {
-        l_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         b().put(key, value);
     }
 
@@ -23,14 +23,14 @@ public final class b_2 extends a_2 {
      * Copies the entries of initialExtras, so later puts here leave it unchanged.
      */
     public b_2(a_2 initialExtras) {
-        l_2.f(initialExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         b().putAll(initialExtras.b());
     }
 
     /**
      * Setting bit 0 of i substitutes the empty a_2.a_3.b, which yields an empty store.
      */
-    public b_2(a_2 initialExtras, int i, g_2 marker) {
+    public b_2(a_2 initialExtras, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? a_2.a_3.b : initialExtras);
     }
 }

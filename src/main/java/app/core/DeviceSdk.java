@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.Build;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeviceSdk {
     public final int apiLevel;

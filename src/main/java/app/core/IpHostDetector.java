@@ -46,9 +46,9 @@ public interface IpHostDetector {
 
         @Override
         public String toString() {
-            StringBuilder builder = StringBuilders.of("Result(ip=").append(this.ip);
+            StringBuilder builder = new StringBuilder("Result(ip=").append(this.ip);
             builder.append(", host=");
-            return StringTails.finish(builder, this.host, ')');
+            return builder.append(this.host).append(')').toString();
         }
     }
 

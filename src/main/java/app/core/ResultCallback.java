@@ -1,10 +1,10 @@
 package app.core;
 
-import hb.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Single-method callback that receives an a_2 result.
+ * Single-method callback that receives a Function0 result.
  */
 public interface ResultCallback {
-    void onResult(a_2 completion);
+    void onResult(Function0 completion);
 }

@@ -37,17 +37,17 @@ public final class TestServerLocation {
 
     public int hashCode() {
         // Hashes the same three fields that equals compares, so equal objects get equal hashes.
-        return this.server.hashCode() + DoubleHashCombiner.combine(this.longitude, Double.hashCode(this.latitude) * 31, 31);
+        return this.server.hashCode() + (Double.hashCode(this.latitude) * 31 + Double.hashCode(this.longitude)) * 31;
     }
 
     public String toString() {
         // The output prefix is ServerResponseTestServer, not this class's name, so log searches
         // need that label.
-        StringBuilder builder = StringBuilderFactory.create("ServerResponseTestServer(latitude=");
+        StringBuilder builder = new StringBuilder("ServerResponseTestServer(latitude=");
         builder.append(this.latitude);
         builder.append(", longitude=");
         builder.append(this.longitude);
         builder.append(", server=");
-        return StringFormatter.appendAndBuild(builder, this.server, ')');
+        return builder.append(this.server).append(')').toString();
     }
 }

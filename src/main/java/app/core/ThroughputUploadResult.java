@@ -93,7 +93,7 @@ public final class ThroughputUploadResult {
         int hashCode4;
         // A 31-multiplier chain in field order, starting from speed and throughputAverage. Any
         // field added to equals must be added here too.
-        int combined = DoubleHashCombiner.combine(throughputAverage, Double.hashCode(speed) * 31, 31);
+        int combined = (Double.hashCode(speed) * 31 + Double.hashCode(throughputAverage)) * 31;
         // Reused as the hash of samplingCumulativeBytes. It stays 0 when that list is null, as the
         // null strings and lists above do.
         int i = 0;
@@ -104,14 +104,14 @@ public final class ThroughputUploadResult {
             hashCode = str.hashCode();
         }
         // The two long fields are folded in after testServer. A null testServer contributes 0.
-        int combined2 = LongHashCombiner.combine(testSize, LongHashCombiner.combine(testServerTimestamp, (combined + hashCode) * 31, 31), 31);
+        int combined2 = (((combined + hashCode) * 31 + Long.hashCode(testServerTimestamp)) * 31 + Long.hashCode(testSize)) * 31;
         String str2 = awsDiagnostic;
         if (str2 == null) {
             hashCode2 = 0;
         } else {
             hashCode2 = str2.hashCode();
         }
-        int combined3 = (HashCombiner.combine(ttfa, HashCombiner.combine(dnsLookupTime, HashCombiner.combine(testStatus, combined2, 31), 31), 31) + hashCode2) * 31;
+        int combined3 = ((((combined2 + Integer.hashCode(testStatus)) * 31 + Integer.hashCode(dnsLookupTime)) * 31 + Integer.hashCode(ttfa)) * 31 + hashCode2) * 31;
         String str3 = awsEdgeLocation;
         if (str3 == null) {
             hashCode3 = 0;

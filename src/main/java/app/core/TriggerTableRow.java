@@ -1,6 +1,6 @@
 package app.core;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a trigger row. Equality needs both id and name to match, so the same id with

@@ -2,44 +2,49 @@ package app.prefs;
 
 import android.content.Context;
 
-import hb.l_2;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory;
 
-import app.collections.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
 
-import ob.i_2;
-
-import sb.h0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.File;
 import java.util.List;
 
-public final class PreferenceDataStoreDelegate implements kotlin.properties.c_2 {
+public final class PreferenceDataStoreDelegate implements ReadOnlyProperty {
     private final String name;
-    private final l_2 produceMigrations;
-    private final h0_2 scope;
+    private final ReplaceFileCorruptionHandler corruptionHandler;
+    private final Function1 produceMigrations;
+    private final CoroutineScope scope;
     private final Object lock;
-    private volatile j0.f_2 cachedStore;
+    private volatile DataStore cachedStore;
 
-    public PreferenceDataStoreDelegate(String name, k0.b_2 corruptionHandler, l_2 produceMigrations,
-                                       h0_2 scope) {
+    public PreferenceDataStoreDelegate(String name, ReplaceFileCorruptionHandler corruptionHandler, Function1 produceMigrations,
+                                       CoroutineScope scope) {
         super();
         this.name = name;
+        this.corruptionHandler = corruptionHandler;
         this.produceMigrations = produceMigrations;
         this.scope = scope;
         this.lock = new Object();
     }
 
-    public j0.f_2 loadStore(Context thisRef, i_2 property) {
-        j0.f_2 store = this.cachedStore;
+    public DataStore loadStore(Context thisRef, KProperty property) {
+        DataStore store = this.cachedStore;
         if (store == null) {
             synchronized (this.lock) {
                 if (this.cachedStore == null) {
                     Context applicationContext = thisRef.getApplicationContext();
-                    m0.c_2 factory = m0.c_2.a;
+                    PreferenceDataStoreFactory factory = PreferenceDataStoreFactory.INSTANCE;
                     List migrations = (List)this.produceMigrations.invoke(applicationContext);
                     StoreFileProvider fileProvider = new StoreFileProvider(applicationContext, this);
-                    // the corruption handler is not passed on to the store
-                    this.cachedStore = factory.a(null, migrations, this.scope, fileProvider);
+                    this.cachedStore = factory.create(this.corruptionHandler, migrations, this.scope, fileProvider);
                 }
 
                 store = this.cachedStore;
@@ -50,11 +55,11 @@ public final class PreferenceDataStoreDelegate implements kotlin.properties.c_2 
     }
 
     @Override
-    public Object getValue(Object thisRef, i_2 property) {
+    public Object getValue(Object thisRef, KProperty property) {
         return loadStore((Context) thisRef, property);
     }
 
-    static final class StoreFileProvider extends m_2 implements hb.a_2 {
+    static final class StoreFileProvider extends Lambda implements Function0 {
         final Context context;
 
         final PreferenceDataStoreDelegate delegate;

@@ -2,27 +2,30 @@ package app.prefs;
 
 import android.content.Context;
 
-import hb.l_2;
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
 
-import app.collections.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.properties.ReadOnlyProperty;
 
 import java.util.List;
 
-import sb.h0_2;
-import sb.i0_2;
-import sb.l2_2;
-import sb.v0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public abstract class PreferencesDataStoreKt {
-    public static final kotlin.properties.c_2 preferencesDataStore(String name,
-                                                                   k0.b_2 corruptionHandler,
-                                                                   l_2 produceMigrations,
-                                                                   h0_2 scope) {
+    public static final ReadOnlyProperty preferencesDataStore(String name,
+                                                                   ReplaceFileCorruptionHandler corruptionHandler,
+                                                                   Function1 produceMigrations,
+                                                                   CoroutineScope scope) {
         return new PreferenceDataStoreDelegate(name, corruptionHandler, produceMigrations, scope);
     }
 
     // Fills in the arguments whose bit is set in mask with their default values.
-    public static kotlin.properties.c_2 preferencesDataStore(String name, k0.b_2 corruptionHandler, l_2 produceMigrations, h0_2 scope,
+    public static ReadOnlyProperty preferencesDataStore(String name, ReplaceFileCorruptionHandler corruptionHandler, Function1 produceMigrations, CoroutineScope scope,
                                                                                  int mask, Object marker) {
         if ((mask & 2) != 0) {
             corruptionHandler = null;
@@ -31,12 +34,12 @@ public abstract class PreferencesDataStoreKt {
             produceMigrations = PreferencesDataStoreKt.NoMigrations.INSTANCE;
         }
         if ((mask & 8) != 0) {
-            h0_2 defaultScope = i0_2.a(v0_2.b().N(l2_2.b(null, 1, null)));
+            CoroutineScope defaultScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO().plus(SupervisorKt.SupervisorJob(null)));
             scope = defaultScope;
         }
         return PreferencesDataStoreKt.preferencesDataStore(name, corruptionHandler, produceMigrations, scope);
     }
-    static final class NoMigrations extends m_2 implements l_2 {
+    static final class NoMigrations extends Lambda implements Function1 {
         public static final NoMigrations INSTANCE = new NoMigrations();
 
         NoMigrations() {
@@ -44,7 +47,7 @@ public abstract class PreferencesDataStoreKt {
         }
 
         public final List createMigrations(Context context) {
-            return va.o_2.i();
+            return CollectionsKt.emptyList();
         }
 
         @Override

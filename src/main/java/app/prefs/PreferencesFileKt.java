@@ -2,10 +2,12 @@ package app.prefs;
 
 import android.content.Context;
 
+import androidx.datastore.DataStoreFile;
+
 import java.io.File;
 
 public abstract class PreferencesFileKt {
     public static final File preferencesFile(Context context, String name) {
-        return i0.a_2.a(context, name + ".preferences_pb");
+        return DataStoreFile.dataStoreFile(context, name + ".preferences_pb");
     }
 }

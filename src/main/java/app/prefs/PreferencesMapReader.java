@@ -1,20 +1,23 @@
 package app.prefs;
 
-import androidx.datastore.preferences.protobuf.z_2;
+import androidx.datastore.core.CorruptionException;
+import androidx.datastore.preferences.PreferencesProto;
+import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class PreferencesMapReader {
     public static final PreferencesMapReader.Parser PARSER = new PreferencesMapReader.Parser();
     public static final class Parser {
 
-        public final l0.f_2 parseFrom(InputStream input) throws j0.a_2 {
+        public final PreferencesProto.PreferenceMap parseFrom(InputStream input) throws IOException {
 
             try {
-                l0.f_2 map = l0.f_2.N(input);
+                PreferencesProto.PreferenceMap map = PreferencesProto.PreferenceMap.parseFrom(input);
                 return map;
-            } catch (z_2 e) {
-                throw new j0.a_2("Unable to parse preferences proto.", e);
+            } catch (InvalidProtocolBufferException e) {
+                throw new CorruptionException("Unable to parse preferences proto.", e);
             }
         }
 

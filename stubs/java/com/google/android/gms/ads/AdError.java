@@ -1,0 +1,23 @@
+/*
+ * Stand-in for AdMob (com.google.android.gms:play-services-ads, not served by the registries),
+ * written from the app's callers. No ad is ever served: why an ad did not load or show.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+
+  private final int code;
+  private final String message;
+  private final String domain;
+
+  public AdError(int code, String message, String domain) {
+    this.code = code;
+    this.message = message;
+    this.domain = domain;
+  }
+
+  @Override
+  public String toString() {
+    return "{ Code: " + code + ", Message: " + message + ", Domain: " + domain + " }";
+  }
+}

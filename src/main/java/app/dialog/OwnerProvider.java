@@ -1,20 +1,20 @@
 package app.dialog;
 
-import hb.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns the same fragment it was built with on every call, with no lookup.
  */
-public final class OwnerProvider extends ib.m_2 implements a_2 {
-    final androidx.fragment.app.o_2 fragment;
+public final class OwnerProvider extends kotlin.jvm.internal.Lambda implements Function0 {
+    final androidx.fragment.app.Fragment fragment;
 
-    public OwnerProvider(androidx.fragment.app.o_2 fragment) {
+    public OwnerProvider(androidx.fragment.app.Fragment fragment) {
         super(0);
         this.fragment = fragment;
     }
 
     @Override
-    public final androidx.fragment.app.o_2 invoke() {
+    public final androidx.fragment.app.Fragment invoke() {
         return this.fragment;
     }
 }

@@ -1,22 +1,22 @@
 package app.dialog;
 
-import androidx.lifecycle.l1_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
-import hb.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Casts the wrapped producer's result to l1_2, so any other result type throws ClassCastException.
+ * Casts the wrapped producer's result to ViewModelStoreOwner, so any other result type throws ClassCastException.
  */
-public final class StoreOwnerProvider extends ib.m_2 implements a_2 {
-    final a_2 $ownerProducer;
+public final class StoreOwnerProvider extends kotlin.jvm.internal.Lambda implements Function0 {
+    final Function0 $ownerProducer;
 
-    public StoreOwnerProvider(a_2 ownerProducer) {
+    public StoreOwnerProvider(Function0 ownerProducer) {
         super(0);
         this.$ownerProducer = ownerProducer;
     }
 
     @Override
-    public final l1_2 invoke() {
-        return (l1_2) this.$ownerProducer.invoke();
+    public final ViewModelStoreOwner invoke() {
+        return (ViewModelStoreOwner) this.$ownerProducer.invoke();
     }
 }

@@ -1,20 +1,20 @@
 package app.dialog;
 
-import androidx.lifecycle.k1_2;
+import androidx.lifecycle.ViewModelStore;
 
-import hb.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ViewModelStoreProvider extends ib.m_2 implements a_2 {
-    final ua.h_2 $owner$delegate;
+public final class ViewModelStoreProvider extends kotlin.jvm.internal.Lambda implements Function0 {
+    final kotlin.Lazy $owner$delegate;
 
-    public ViewModelStoreProvider(ua.h_2 lazy) {
+    public ViewModelStoreProvider(kotlin.Lazy lazy) {
         super(0);
         this.$owner$delegate = lazy;
     }
 
     @Override
-    public final k1_2 invoke() {
+    public final ViewModelStore invoke() {
         // The owner is resolved when the store is requested, not when this provider is built.
-        return androidx.fragment.app.a1_2.a(this.$owner$delegate).getViewModelStore();
+        return ((androidx.lifecycle.ViewModelStoreOwner) this.$owner$delegate.getValue()).getViewModelStore();
     }
 }

@@ -1,29 +1,29 @@
 package app.ui;
 
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.h1_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import hb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import app.collections.l_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns the hosting activity's default view-model factory. requireActivity throws if the
  * fragment is unattached.
  */
-public final class ActivityViewModelFactoryProducer extends m_2 implements a_2 {
-    final o_2 $this_activityViewModels;
+public final class ActivityViewModelFactoryProducer extends Lambda implements Function0 {
+    final Fragment $this_activityViewModels;
 
-    public ActivityViewModelFactoryProducer(o_2 $receiver) {
+    public ActivityViewModelFactoryProducer(Fragment $receiver) {
         super(0);
         this.$this_activityViewModels = $receiver;
     }
 
     @Override
-    public final h1_2.b_2 invoke() {
-        h1_2.b_2 factory = this.$this_activityViewModels.requireActivity().getDefaultViewModelProviderFactory();
-        l_2.e(factory, "requireActivity().defaultViewModelProviderFactory");
+    public final ViewModelProvider.Factory invoke() {
+        ViewModelProvider.Factory factory = this.$this_activityViewModels.requireActivity().getDefaultViewModelProviderFactory();
+        Intrinsics.checkNotNullExpressionValue(factory, "requireActivity().defaultViewModelProviderFactory");
         return factory;
     }
 }

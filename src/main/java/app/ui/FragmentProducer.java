@@ -1,24 +1,24 @@
 package app.ui;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
-import hb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Always returns the same fragment it was given at construction.
  */
-public final class FragmentProducer extends m_2 implements a_2 {
-    final o_2 $ownerProducer;
+public final class FragmentProducer extends Lambda implements Function0 {
+    final Fragment $ownerProducer;
 
-    public FragmentProducer(o_2 $ownerProducer) {
+    public FragmentProducer(Fragment $ownerProducer) {
         super(0);
         this.$ownerProducer = $ownerProducer;
     }
 
     @Override
-    public final o_2 invoke() {
+    public final Fragment invoke() {
         return this.$ownerProducer;
     }
 }

@@ -3,28 +3,31 @@ package app.ui;
 import androidx.lifecycle.Observer;
 
 import kotlin.Function;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Kotlin function to a LiveData Observer.
+ *
+ * @param <T> type of the observed value
  */
-final class FunctionObserver implements Observer, FunctionAdapter {
-    private final Function1 function;
+final class FunctionObserver<T> implements Observer<T>, FunctionAdapter {
+    private final Function1<T, Unit> function;
 
-    FunctionObserver(Function1 function) {
+    FunctionObserver(Function1<T, Unit> function) {
         Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
     @Override
-    public final Function getFunctionDelegate() {
-        return (Function)this.function;
+    public final Function<?> getFunctionDelegate() {
+        return this.function;
     }
 
     @Override
-    public final void onChanged(Object p1) {
+    public final void onChanged(T p1) {
         function.invoke(p1);
     }
 

@@ -1,34 +1,34 @@
 package app.ui;
 
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.h1_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import hb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import app.collections.l_2;
-import app.collections.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import ua.h_2;
+import kotlin.Lazy;
 
 /**
- * Prefers the owner's default factory. If the owner is not an androidx.lifecycle.m_2, or its
+ * Prefers the owner's default factory. If the owner is not an androidx.lifecycle.HasDefaultViewModelProviderFactory, or its
  * factory is null, it falls back to the receiving fragment's factory.
  */
-public final class OwnerViewModelFactoryProducer extends m_2 implements a_2 {
-    final o_2 $this_viewModels;
-    final h_2 $owner$delegate;
+public final class OwnerViewModelFactoryProducer extends Lambda implements Function0 {
+    final Fragment $this_viewModels;
+    final Lazy $owner$delegate;
 
-    public OwnerViewModelFactoryProducer(o_2 $receiver, h_2 $owner$delegate) {
+    public OwnerViewModelFactoryProducer(Fragment $receiver, Lazy $owner$delegate) {
         super(0);
         this.$this_viewModels = $receiver;
         this.$owner$delegate = $owner$delegate;
     }
 
     @Override
-    public final h1_2.b_2 invoke() {
-        androidx.lifecycle.l1_2 owner = androidx.fragment.app.a1_2.a(this.$owner$delegate);
-        androidx.lifecycle.m_2 defaultsOwner = owner instanceof androidx.lifecycle.m_2 ? (androidx.lifecycle.m_2)owner : null;
-        h1_2.b_2 factory;
+    public final ViewModelProvider.Factory invoke() {
+        androidx.lifecycle.ViewModelStoreOwner owner = ((androidx.lifecycle.ViewModelStoreOwner) this.$owner$delegate.getValue());
+        androidx.lifecycle.HasDefaultViewModelProviderFactory defaultsOwner = owner instanceof androidx.lifecycle.HasDefaultViewModelProviderFactory ? (androidx.lifecycle.HasDefaultViewModelProviderFactory)owner : null;
+        ViewModelProvider.Factory factory;
         if (defaultsOwner != null) {
             factory = defaultsOwner.getDefaultViewModelProviderFactory();
             if (factory != null) {
@@ -38,7 +38,7 @@ public final class OwnerViewModelFactoryProducer extends m_2 implements a_2 {
 
         // Reached only when the owner gave no factory.
         factory = this.$this_viewModels.getDefaultViewModelProviderFactory();
-        l_2.e(factory, "defaultViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(factory, "defaultViewModelProviderFactory");
         return factory;
     }
 }

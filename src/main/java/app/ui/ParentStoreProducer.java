@@ -1,20 +1,20 @@
 package app.ui;
 
-import hb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import app.collections.m_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ParentStoreProducer extends m_2 implements a_2 {
-    final a_2 $ownerProducer;
+public final class ParentStoreProducer extends Lambda implements Function0 {
+    final Function0 $ownerProducer;
 
-    public ParentStoreProducer(a_2 $ownerProducer) {
+    public ParentStoreProducer(Function0 $ownerProducer) {
         super(0);
         this.$ownerProducer = $ownerProducer;
     }
 
     @Override
-    public final androidx.lifecycle.l1_2 invoke() {
+    public final androidx.lifecycle.ViewModelStoreOwner invoke() {
         // The inner producer's result must be an l1_2, or this cast throws ClassCastException.
-        return (androidx.lifecycle.l1_2)this.$ownerProducer.invoke();
+        return (androidx.lifecycle.ViewModelStoreOwner)this.$ownerProducer.invoke();
     }
 }

@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.r0_2;
-import androidx.core.view.z0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -20,10 +21,10 @@ import com.google.android.material.snackbar.Snackbar;
  * up. Also offsets snackbars so they sit above it.
  */
 public final class BottomNavigationBehavior<V extends View> extends VerticalScrollingBehavior<V> {
-    private static final Interpolator interpolator = new v0.c_2();
+    private static final Interpolator interpolator = new LinearOutSlowInInterpolator();
     private int anchorId;
     int[] attrs;
-    private z0_2 animator;
+    private ViewPropertyAnimatorCompat animator;
     private ViewGroup bottomView;
     private boolean enabled = true;
     private int elevation;
@@ -66,19 +67,19 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
      * at creation.
      */
     private void prepareAnimator(View child) {
-        z0_2 animator = this.animator;
+        ViewPropertyAnimatorCompat animator = this.animator;
         if (animator == null) {
-            this.animator = r0_2.e(child);
-            this.animator.f(100L);
-            this.animator.g(interpolator);
+            this.animator = ViewCompat.animate(child);
+            this.animator.setDuration(100L);
+            this.animator.setInterpolator(interpolator);
             return;
         }
-        animator.c();
+        animator.cancel();
     }
 
     private void animateTranslation(View child, int translation) {
         prepareAnimator(child);
-        this.animator.m((float) translation).l();
+        this.animator.translationY((float) translation).start();
     }
 
     private ViewGroup findAnchorView(View parent) {
@@ -91,7 +92,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
     private void applyElevation() {
         ViewGroup viewGroup = this.bottomView;
         if (viewGroup != null) {
-            r0_2.C0(viewGroup, (float) this.elevation);
+            ViewCompat.setElevation(viewGroup, (float) this.elevation);
         }
     }
 
@@ -113,8 +114,8 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
         if (dependency instanceof Snackbar.SnackbarLayout) {
             // While enabled is false, scroll events leave the child where it is.
             this.enabled = enable;
-            if (!this.snackbarPending && r0_2.O(child) != 0.0f) {
-                r0_2.Q0(child, 0.0f);
+            if (!this.snackbarPending && ViewCompat.getTranslationY(child) != 0.0f) {
+                ViewCompat.setTranslationY(child, 0.0f);
                 this.hidden = false;
                 this.snackbarPending = true;
             } else if (this.snackbarPending) {
@@ -140,7 +141,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
     }
 
     @Override
-    public boolean i(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         this.offsetStrategy.applyOffset(parent, dependency, child);
         // The offset is applied for every dependency, but both strategies ignore anything that is
         // not a snackbar layout.
@@ -148,20 +149,20 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
     }
 
     @Override
-    public boolean l(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         updateSnackbarState(dependency, child, false);
-        return super.l(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     @Override
-    public void m(CoordinatorLayout parent, View child, View dependency) {
+    public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
         updateSnackbarState(dependency, child, true);
-        super.m(parent, child, dependency);
+        super.onDependentViewRemoved(parent, child, dependency);
     }
 
     @Override
-    public boolean p(CoordinatorLayout parent, View child, int layoutDirection) {
-        boolean layoutChild = super.p(parent, child, layoutDirection);
+    public boolean onLayoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
+        boolean layoutChild = super.onLayoutChild(parent, child, layoutDirection);
         // The anchor is looked up only once, on the first layout. -1 means no anchor was
         // configured.
         if (this.bottomView == null && this.anchorId != -1) {
@@ -179,9 +180,9 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
                     BottomNavigationBehavior.this.snackbarHeight = dependency.getHeight();
                 }
                 int height = child.getMeasuredHeight();
-                // Example: a 56 px child with 20 from r0_2.y gives the snackbar a bottom margin of
+                // Example: a 56 px child with 20 from ViewCompat.getTranslationY gives the snackbar a bottom margin of
                 // 36.
-                int bottomMargin = (int) r0_2.y(child);
+                int bottomMargin = (int) ViewCompat.getTranslationY(child);
                 ((ViewGroup.MarginLayoutParams) dependency.getLayoutParams()).bottomMargin = height - bottomMargin;
                 // Keeps the child drawn above the snackbar.
                 child.bringToFront();

@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.o1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Turns nested scroll and fling callbacks into a direction of 1 (down) or -1 (up) for subclasses.
  * The direction is 0 until one is first established.
  */
-public abstract class VerticalScrollingBehavior<V extends View> extends CoordinatorLayout.c_2 {
+public abstract class VerticalScrollingBehavior<V extends View> extends CoordinatorLayout.Behavior {
     private int postScrollOffset = 0;
     private int preScrollOffset = 0;
     private int postScrollDirection = 0;
@@ -33,29 +33,29 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
     }
 
     @Override
-    public Parcelable C(CoordinatorLayout parent, View child) {
-        return super.C(parent, child);
+    public Parcelable onSaveInstanceState(CoordinatorLayout parent, View child) {
+        return super.onSaveInstanceState(parent, child);
     }
 
     // Only vertical nested scrolls are followed.
     @Override
-    public boolean D(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int axes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int axes) {
         return (axes & 2) != 0;
     }
 
     @Override
-    public void F(CoordinatorLayout coordinatorLayout, View child, View target) {
-        super.F(coordinatorLayout, child, target);
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
+        super.onStopNestedScroll(coordinatorLayout, child, target);
     }
 
     @Override
-    public o1_2 j(CoordinatorLayout parent, View child, o1_2 insets) {
-        return super.j(parent, child, insets);
+    public WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout parent, View child, WindowInsetsCompat insets) {
+        return super.onApplyWindowInsets(parent, child, insets);
     }
 
     @Override
-    public boolean r(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY, boolean consumed) {
-        super.r(coordinatorLayout, child, target, velocityX, velocityY, consumed);
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY, boolean consumed) {
+        super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
         // Fling direction comes only from the sign of velocityY, and a velocity of exactly 0
         // counts as -1.
         this.scrollDirection = velocityY > 0.0f ? 1 : -1;
@@ -63,13 +63,13 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
     }
 
     @Override
-    public boolean s(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
-        return super.s(coordinatorLayout, child, target, velocityX, velocityY);
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
+        return super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
 
     @Override
-    public void t(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
-        super.t(coordinatorLayout, child, target, dx, dy, consumed);
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
         // dy accumulates in preScrollOffset, and the direction changes only when dy's sign opposes
         // the total. Example: offset -30 with dy 5 resets to 0, sets 1, then the offset becomes 5.
         // From the start state the first scroll reports 0 unless a fling has set a direction.
@@ -85,8 +85,8 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
     }
 
     @Override
-    public void v(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.v(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         if (dyUnconsumed > 0 && this.postScrollOffset < 0) {
             this.postScrollOffset = 0;
             this.postScrollDirection = 1;
@@ -101,7 +101,7 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
     }
 
     @Override
-    public void y(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int axes) {
-        super.y(coordinatorLayout, child, directTargetChild, target, axes);
+    public void onNestedScrollAccepted(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int axes) {
+        super.onNestedScrollAccepted(coordinatorLayout, child, directTargetChild, target, axes);
     }
 }

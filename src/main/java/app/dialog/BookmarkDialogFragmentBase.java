@@ -6,13 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ra.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import viewmodel.DefaultViewModelFactories;
 
 /**
  * Base that injects the fragment into its component once attached. The concrete subclass must be a
  * BookmarkDialogFragment.
  */
-public abstract class BookmarkDialogFragmentBase extends androidx.fragment.app.m_2 implements b_2 {
+public abstract class BookmarkDialogFragmentBase extends DialogFragment implements GeneratedComponentManager {
 
     private boolean hasBaseContext;
     private ContextWrapper contextWrapper;
@@ -20,7 +27,7 @@ public abstract class BookmarkDialogFragmentBase extends androidx.fragment.app.m
      * Volatile so the double-checked locking in getComponentManager publishes a fully built
      * instance.
      */
-    private volatile pa.g_2 componentManager = null;
+    private volatile FragmentComponentManager componentManager = null;
     private final Object componentLock = new Object();
     /**
      * Both onAttach overloads call injectOnce, so this flag keeps injection to one run per
@@ -36,12 +43,12 @@ public abstract class BookmarkDialogFragmentBase extends androidx.fragment.app.m
      */
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = pa.g_2.b(super.getContext(), this);
-            this.hasBaseContext = la.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final pa.g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -52,23 +59,23 @@ public abstract class BookmarkDialogFragmentBase extends androidx.fragment.app.m
         return componentManager;
     }
 
-    protected pa.g_2 createComponentManager() {
-        return new pa.g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
-     * The object from c() must implement BookmarkDialogInjector or the cast throws.
+     * The object from generatedComponent() must implement BookmarkDialogInjector or the cast throws.
      */
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((BookmarkDialogInjector) c()).injectBookmarkDialog((BookmarkDialogFragment) ra.d_2.a(this));
+            ((BookmarkDialogInjector) generatedComponent()).injectBookmarkDialog((BookmarkDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -83,9 +90,9 @@ public abstract class BookmarkDialogFragmentBase extends androidx.fragment.app.m
     }
 
     @Override
-    public androidx.lifecycle.h1_2.b_2 getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModelFactoryProvider reaches this method when the fragment is its own owner.
-        return oa.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -98,7 +105,7 @@ public abstract class BookmarkDialogFragmentBase extends androidx.fragment.app.m
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(pa.g_2.d(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -107,7 +114,7 @@ public abstract class BookmarkDialogFragmentBase extends androidx.fragment.app.m
         ContextWrapper contextWrapper = this.contextWrapper;
         // Passes on first attach. On a later attach the existing wrapper must sit over this same
         // activity, so a retained fragment fails here.
-        ra.c_2.d(contextWrapper == null || pa.g_2.e(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectOnce();
     }

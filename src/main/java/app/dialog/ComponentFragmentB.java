@@ -9,18 +9,22 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import la.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import ra.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import viewmodel.DefaultViewModelFactories;
 
 /**
  * Base for dialog fragments injected through FragmentInjectorE. The package-private constructor
  * confines subclasses to app.dialog.
  */
-public abstract class ComponentFragmentB extends DialogFragment implements b_2 {
+public abstract class ComponentFragmentB extends DialogFragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean isHiltContext;
-    private volatile pa.g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -29,8 +33,8 @@ public abstract class ComponentFragmentB extends DialogFragment implements b_2 {
 
     private void initContext() {
         if(this.contextWrapper == null) {
-            this.contextWrapper = pa.g_2.b(super.getContext(), this);
-            this.isHiltContext = a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -38,7 +42,7 @@ public abstract class ComponentFragmentB extends DialogFragment implements b_2 {
      * The volatile field plus a second check under the lock ensures createComponentManager is
      * called at most once.
      */
-    public final pa.g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if(this.componentManager == null) {
             synchronized(this.componentLock) {
                 if(this.componentManager == null) {
@@ -50,8 +54,8 @@ public abstract class ComponentFragmentB extends DialogFragment implements b_2 {
         return this.componentManager;
     }
 
-    protected pa.g_2 createComponentManager() {
-        return new pa.g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -61,14 +65,14 @@ public abstract class ComponentFragmentB extends DialogFragment implements b_2 {
     protected void inject() {
         if(!this.injected) {
             this.injected = true;
-            ((FragmentInjectorE)this.c()).injectFragment((InjectableFragmentE)ra.d_2.a(this));
+            ((FragmentInjectorE)this.generatedComponent()).injectFragment((InjectableFragmentE)UnsafeCasts.unsafeCast(this));
         }
 
     }
 
     @Override
-    public final Object c() {
-        return this.getComponentManager().c();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
@@ -85,7 +89,7 @@ public abstract class ComponentFragmentB extends DialogFragment implements b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return oa.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -98,16 +102,16 @@ public abstract class ComponentFragmentB extends DialogFragment implements b_2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(pa.g_2.d(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         // A wrapper left from an earlier attach must map to this activity. A different one fails
-        // the condition handed to ra.c_2.d.
+        // the condition handed to Preconditions.checkState.
         super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
-        ra.c_2.d(wrapper == null || pa.g_2.e(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         this.inject();
     }

@@ -9,18 +9,22 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import la.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import ra.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import viewmodel.DefaultViewModelFactories;
 
 /**
  * Base for dialog fragments injected through FragmentInjectorI. The package-private constructor
  * keeps subclasses inside app.dialog.
  */
-public abstract class ComponentFragmentC extends DialogFragment implements b_2 {
+public abstract class ComponentFragmentC extends DialogFragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean isHiltContext;
-    private volatile pa.g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -29,8 +33,8 @@ public abstract class ComponentFragmentC extends DialogFragment implements b_2 {
 
     private void initContext() {
         if(this.contextWrapper == null) {
-            this.contextWrapper = pa.g_2.b(super.getContext(), this);
-            this.isHiltContext = a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -38,7 +42,7 @@ public abstract class ComponentFragmentC extends DialogFragment implements b_2 {
      * Volatile read, then a re-check under componentLock, so only one component manager is ever
      * created per fragment.
      */
-    public final pa.g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if(this.componentManager == null) {
             synchronized(this.componentLock) {
                 if(this.componentManager == null) {
@@ -50,8 +54,8 @@ public abstract class ComponentFragmentC extends DialogFragment implements b_2 {
         return this.componentManager;
     }
 
-    protected pa.g_2 createComponentManager() {
-        return new pa.g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -61,14 +65,14 @@ public abstract class ComponentFragmentC extends DialogFragment implements b_2 {
     protected void inject() {
         if(!this.injected) {
             this.injected = true;
-            ((FragmentInjectorI)this.c()).injectFragment((InjectableFragmentI)ra.d_2.a(this));
+            ((FragmentInjectorI)this.generatedComponent()).injectFragment((InjectableFragmentI)UnsafeCasts.unsafeCast(this));
         }
 
     }
 
     @Override
-    public final Object c() {
-        return this.getComponentManager().c();
+    public final Object generatedComponent() {
+        return this.getComponentManager().generatedComponent();
     }
 
     @Override
@@ -85,7 +89,7 @@ public abstract class ComponentFragmentC extends DialogFragment implements b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return oa.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -98,16 +102,16 @@ public abstract class ComponentFragmentC extends DialogFragment implements b_2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(pa.g_2.d(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         // On re-attach, the cached wrapper must resolve to the same activity. Otherwise the check
-        // given to ra.c_2.d fails.
+        // given to Preconditions.checkState fails.
         super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
-        ra.c_2.d(wrapper == null || pa.g_2.e(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         this.inject();
     }

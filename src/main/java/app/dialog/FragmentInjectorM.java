@@ -1,8 +1,8 @@
 package app.dialog;
 
 /**
- * Same single-method shape as FragmentInjectorA, taking InjectableFragmentM.
+ * Same single-method shape as FragmentInjectorA, taking ThemeDialog.
  */
 public interface FragmentInjectorM {
-    void injectFragment(InjectableFragmentM fragment);
+    void injectFragment(ThemeDialog fragment);
 }

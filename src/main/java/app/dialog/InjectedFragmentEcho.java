@@ -6,13 +6,20 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import ra.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import viewmodel.DefaultViewModelFactories;
 
 /**
  * Base that injects the fragment into its component once attached. The concrete subclass must be
  * an InjectableFragmentP.
  */
-public abstract class InjectedFragmentEcho extends androidx.fragment.app.m_2 implements b_2 {
+public abstract class InjectedFragmentEcho extends DialogFragment implements GeneratedComponentManager {
 
     private boolean hasBaseContext;
     private ContextWrapper contextWrapper;
@@ -20,7 +27,7 @@ public abstract class InjectedFragmentEcho extends androidx.fragment.app.m_2 imp
      * Volatile so the double-checked locking in getComponentManager publishes a fully built
      * instance.
      */
-    private volatile pa.g_2 componentManager = null;
+    private volatile FragmentComponentManager componentManager = null;
     private final Object componentLock = new Object();
     /**
      * Both onAttach overloads call injectOnce, so this flag keeps injection to one run per
@@ -36,12 +43,12 @@ public abstract class InjectedFragmentEcho extends androidx.fragment.app.m_2 imp
      */
     private void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = pa.g_2.b(super.getContext(), this);
-            this.hasBaseContext = la.a_2.a(super.getContext());
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final pa.g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -52,23 +59,23 @@ public abstract class InjectedFragmentEcho extends androidx.fragment.app.m_2 imp
         return componentManager;
     }
 
-    protected pa.g_2 createComponentManager() {
-        return new pa.g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
-     * The object from c() must implement FragmentInjectorP or the cast throws.
+     * The object from generatedComponent() must implement FragmentInjectorP or the cast throws.
      */
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((FragmentInjectorP) c()).injectFragment((InjectableFragmentP) ra.d_2.a(this));
+            ((FragmentInjectorP) generatedComponent()).injectFragment((InjectableFragmentP) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
@@ -83,8 +90,8 @@ public abstract class InjectedFragmentEcho extends androidx.fragment.app.m_2 imp
     }
 
     @Override
-    public androidx.lifecycle.h1_2.b_2 getDefaultViewModelProviderFactory() {
-        return oa.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -97,8 +104,8 @@ public abstract class InjectedFragmentEcho extends androidx.fragment.app.m_2 imp
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        // Views inflated through this inflater get the context from pa.g_2.d.
-        return onGetLayoutInflater.cloneInContext(pa.g_2.d(onGetLayoutInflater, this));
+        // Views inflated through this inflater get the context from FragmentComponentManager.d.
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -107,7 +114,7 @@ public abstract class InjectedFragmentEcho extends androidx.fragment.app.m_2 imp
         ContextWrapper contextWrapper = this.contextWrapper;
         // Passes on first attach. On a later attach the existing wrapper must sit over this same
         // activity, so a fragment kept across activities fails here.
-        ra.c_2.d(contextWrapper == null || pa.g_2.e(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         injectOnce();
     }

@@ -1,12 +1,12 @@
 package app.ui;
 
-import bd.a_2;
+import app.data.SettingsRepository;
 
 public abstract class CallbackBinder {
     /**
      * Overwrites the fragment's repository field, replacing any earlier value.
      */
-    public static void bindCallback(AppSettingsFragment fragment, a_2 repository) {
-        fragment.repository = repository;
+    public static void bindCallback(AppSettingsFragment fragment, SettingsRepository repository) {
+        fragment.settingsRepository = repository;
     }
 }

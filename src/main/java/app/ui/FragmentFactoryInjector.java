@@ -6,7 +6,7 @@ public abstract class FragmentFactoryInjector {
     /**
      * Writes the field directly, so that field must stay public and non-final.
      */
-    public static void injectFactory(AladinWidgetConfigFragment fragment, CalbevexWidgetConfigurationViewModel.AssistedFactory viewModelFactory) {
+    public static void injectFactory(AladinWidgetSettingsFragment fragment, CalbevexWidgetConfigurationViewModel.AssistedFactory viewModelFactory) {
         fragment.calbevexViewModelFactory = viewModelFactory;
     }
 }

@@ -5,5 +5,5 @@ package app.ui;
  */
 public
 interface FragmentInjector {
-    void inject(AladinWidgetConfigFragment fragment);
+    void inject(AladinWidgetSettingsFragment fragment);
 }

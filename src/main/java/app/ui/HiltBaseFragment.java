@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import viewmodel.DefaultViewModelFactories;
 
 public abstract class HiltBaseFragment extends Fragment
     implements GeneratedComponentManager<Object> {
@@ -115,7 +115,7 @@ public abstract class HiltBaseFragment extends Fragment
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((WebsiteFragmentInjector) generatedComponent())
+            ((WeatherInjector) generatedComponent())
                 .inject((WebsiteFragment) UnsafeCasts.unsafeCast(this));
         }
     }

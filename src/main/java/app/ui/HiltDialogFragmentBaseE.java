@@ -9,18 +9,19 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import la.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import pa.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import ra.b_2;
-import ra.c_2;
-import ra.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import viewmodel.DefaultViewModelFactories;
 
-public abstract class HiltDialogFragmentBaseE extends Fragment implements b_2 {
+public abstract class HiltDialogFragmentBaseE extends Fragment implements GeneratedComponentManagerHolder {
 	private ContextWrapper contextWrapper;
 	private boolean disableContextFlag;
-	private volatile g_2 componentManager;
+	private volatile FragmentComponentManager componentManager;
 	private final Object componentLock = new Object();
 	private boolean injected = false;
 
@@ -28,14 +29,14 @@ public abstract class HiltDialogFragmentBaseE extends Fragment implements b_2 {
 
 	private void initContext() {
 		if (contextWrapper == null) {
-			contextWrapper = g_2.b(super.getContext(), this);
-			disableContextFlag = a_2.a(super.getContext());
+			contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+			disableContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
 	@Override
-	public final Object c() {
-		return componentManager().c();
+	public final Object generatedComponent() {
+		return componentManager().generatedComponent();
 	}
 
 	@Override
@@ -51,7 +52,7 @@ public abstract class HiltDialogFragmentBaseE extends Fragment implements b_2 {
 
 	@Override
 	public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return oa.a_2.b(this, super.getDefaultViewModelProviderFactory());
+		return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
 	}
 
 	@Override
@@ -64,14 +65,14 @@ public abstract class HiltDialogFragmentBaseE extends Fragment implements b_2 {
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-		return inflater.cloneInContext(g_2.d(inflater, this));
+		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
 	}
 
 	/**
 	 * Double-checked locking: the volatile read skips the lock once set, and the inner check stops
 	 * two threads creating two managers.
 	 */
-	public final g_2 componentManager() {
+	public final FragmentComponentManager componentManager() {
 		if (componentManager == null) {
 			synchronized (componentLock) {
 				if (componentManager == null) {
@@ -82,8 +83,8 @@ public abstract class HiltDialogFragmentBaseE extends Fragment implements b_2 {
 		return componentManager;
 	}
 
-	protected g_2 createComponentManager() {
-		return new g_2(this);
+	protected FragmentComponentManager createComponentManager() {
+		return new FragmentComponentManager(this);
 	}
 
 	protected void injectOnce() {
@@ -91,8 +92,8 @@ public abstract class HiltDialogFragmentBaseE extends Fragment implements b_2 {
 			// Set before injecting, so the second onAttach overload does not inject
 			// TextForecastFragment again.
 			injected = true;
-			final PreferenceInjector injector = ((PreferenceInjector) c());
-			injector.inject((TextForecastFragment) d_2.a(this));
+			final PreferenceInjector injector = ((PreferenceInjector) generatedComponent());
+			injector.inject((TextForecastFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -102,7 +103,7 @@ public abstract class HiltDialogFragmentBaseE extends Fragment implements b_2 {
 		ContextWrapper wrapper = contextWrapper;
 		// The first attach passes because no wrapper exists yet; a later one must resolve to the
 		// same activity.
-		c_2.d(wrapper == null || g_2.e(wrapper) == activity,
+		Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
 			"onAttach called multiple times with different Context! Hilt Fragments should not"
 				+ " be retained.");
 		initContext();

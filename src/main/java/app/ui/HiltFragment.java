@@ -9,22 +9,23 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import la.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import pa.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import ra.b_2;
-import ra.c_2;
-import ra.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import viewmodel.DefaultViewModelFactories;
 
 /**
  * Same wrapping and injection as HiltPreferenceFragment. injectIfNeeded casts this to
  * WeatherHistoryFragment through WeatherHistoryInjector.
  */
-public abstract class HiltFragment extends Fragment implements b_2 {
+public abstract class HiltFragment extends Fragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean contextReady;
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -37,14 +38,14 @@ public abstract class HiltFragment extends Fragment implements b_2 {
      */
     private void initContextWrapper(){
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
-            contextReady = a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -59,7 +60,7 @@ public abstract class HiltFragment extends Fragment implements b_2 {
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return oa.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -72,14 +73,14 @@ public abstract class HiltFragment extends Fragment implements b_2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-        return result.cloneInContext(g_2.d(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     /**
      * The volatile read skips the lock once the manager exists. The inner check stops a second
      * manager from being made under contention.
      */
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -91,8 +92,8 @@ public abstract class HiltFragment extends Fragment implements b_2 {
         return componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -101,7 +102,7 @@ public abstract class HiltFragment extends Fragment implements b_2 {
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((WeatherHistoryInjector) c()).injectFragment((WeatherHistoryFragment) d_2.a(this));
+            ((WeatherHistoryInjector) generatedComponent()).injectFragment((WeatherHistoryFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -110,7 +111,7 @@ public abstract class HiltFragment extends Fragment implements b_2 {
         super.onAttach(activity);
         // The kept wrapper belongs to the first activity, so reattaching to another one fails this
         // check.
-        c_2.d((contextWrapper == null) || (g_2.e(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState((contextWrapper == null) || (FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();
     }

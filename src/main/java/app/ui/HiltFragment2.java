@@ -6,22 +6,23 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.o_2;
-import androidx.lifecycle.h1_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import la.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import pa.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import ra.b_2;
-import ra.c_2;
-import ra.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import viewmodel.DefaultViewModelFactories;
 
 /**
  * Base for CurrentWeatherFragment. It wraps the attach context and injects the fragment once when
  * it is first attached.
  */
-public abstract class HiltFragment2 extends o_2 implements b_2 {
+public abstract class HiltFragment2 extends Fragment implements GeneratedComponentManager {
 
     // ContextWrapper cannot be initialized until after attach is called.
     private ContextWrapper contextWrapper;
@@ -32,7 +33,7 @@ public abstract class HiltFragment2 extends o_2 implements b_2 {
     // Lock needed for double-checked locking.
     private final Object componentLock = new Object();
     // Guarded by componentLock.
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean injected = false;
 
     /**
@@ -42,19 +43,19 @@ public abstract class HiltFragment2 extends o_2 implements b_2 {
 
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
-            contextInjected = a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public Context getContext() {
-        // Returns null while unattached, unless a_2.a reported true when the wrapper was built.
+        // Returns null while unattached, unless FragmentGetContextFix reported true when the wrapper was built.
         if (super.getContext() == null && !contextInjected) {
             return null;
         }
@@ -65,11 +66,11 @@ public abstract class HiltFragment2 extends o_2 implements b_2 {
     }
 
     @Override
-    public h1_2.b_2 getDefaultViewModelProviderFactory() {
-        return oa.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking on a volatile field makes createComponentManager run at most
         // once.
         if (componentManager == null) {
@@ -81,8 +82,8 @@ public abstract class HiltFragment2 extends o_2 implements b_2 {
         }
         return componentManager;
     }
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
     /**
      * The flag is set before injecting, so repeated attaches, or an injector that throws, never
@@ -92,11 +93,11 @@ public abstract class HiltFragment2 extends o_2 implements b_2 {
         if (!injected) {
             // Injects this fragment once, through the generated component.
             injected = true;
-            // c() must return a SettingsInjector, and d_2.a(this) must be a
+            // generatedComponent() must return a SettingsInjector, and UnsafeCasts.unsafeCast(this) must be a
             // CurrentWeatherFragment. Otherwise the casts throw ClassCastException.
-            SettingsInjector injector = ((SettingsInjector) c());
+            SettingsInjector injector = ((SettingsInjector) generatedComponent());
             injector.inject((CurrentWeatherFragment)
-                    d_2.a(this));
+                    UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -112,8 +113,8 @@ public abstract class HiltFragment2 extends o_2 implements b_2 {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
-        // Layout inflation uses a clone whose context comes from g_2.d.
-        return inflater.cloneInContext(g_2.d(inflater, this));
+        // Layout inflation uses a clone whose context comes from FragmentComponentManager.d.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -122,9 +123,9 @@ public abstract class HiltFragment2 extends o_2 implements b_2 {
 
         // A re-attach must reuse the activity behind the existing wrapper. Otherwise this check is
         // given false.
-        c_2.d(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || g_2.e(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
 

@@ -9,21 +9,23 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceFragmentCompat;
 
-import la.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import pa.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import ra.b_2;
-import ra.d_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import viewmodel.DefaultViewModelFactories;
 
 /**
  * Context wrapping and one-time injection. injectIfNeeded casts this to WarningSettingsFragment,
  * so only that subclass can use it.
  */
-public abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implements b_2 {
+public abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean contextReady;
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
     private boolean injected = false;
@@ -33,8 +35,8 @@ public abstract class HiltPreferenceFragment extends PreferenceFragmentCompat im
      */
     private void initContextWrapper(){
         if (contextWrapper == null) {
-            contextWrapper = g_2.b(super.getContext(), this);
-            contextReady = a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -42,7 +44,7 @@ public abstract class HiltPreferenceFragment extends PreferenceFragmentCompat im
      * Double-checked locking. The volatile field publishes a fully built manager, and the second
      * check stops two threads from creating two.
      */
-    public final g_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -54,8 +56,8 @@ public abstract class HiltPreferenceFragment extends PreferenceFragmentCompat im
         return componentManager;
     }
 
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -71,7 +73,7 @@ public abstract class HiltPreferenceFragment extends PreferenceFragmentCompat im
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return oa.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -80,13 +82,13 @@ public abstract class HiltPreferenceFragment extends PreferenceFragmentCompat im
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((SettingsFragmentInjector) c()).injectSettingsFragment((WarningSettingsFragment) d_2.a(this));
+            ((SettingsFragmentInjector) generatedComponent()).injectSettingsFragment((WarningSettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -99,14 +101,14 @@ public abstract class HiltPreferenceFragment extends PreferenceFragmentCompat im
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
-        return result.cloneInContext(g_2.d(result, this));
+        return result.cloneInContext(FragmentComponentManager.createContextWrapper(result, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // The wrapper is never rebuilt, so attaching to a different activity is rejected.
-        ra.c_2.d((contextWrapper == null) || (g_2.e(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState((contextWrapper == null) || (FragmentComponentManager.findActivity(contextWrapper) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();
     }

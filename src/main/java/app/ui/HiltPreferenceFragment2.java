@@ -6,22 +6,24 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.h1_2;
-import androidx.preference.h_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceFragmentCompat;
 
-import la.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import pa.g_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import ra.b_2;
-import ra.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
+import viewmodel.DefaultViewModelFactories;
 
 /**
  * Base for AppSettingsFragment. It wraps the attach context and injects the fragment once when it
  * is first attached.
  */
-public abstract class HiltPreferenceFragment2 extends h_2 implements
-        b_2 {
+public abstract class HiltPreferenceFragment2 extends PreferenceFragmentCompat implements
+        GeneratedComponentManager {
 
     // ContextWrapper cannot be initialized until after attach is called.
     private ContextWrapper contextWrapper;
@@ -32,26 +34,26 @@ public abstract class HiltPreferenceFragment2 extends h_2 implements
     // Lock needed for double-checked locking.
     private final Object componentLock = new Object();
     // Guarded by componentLock.
-    private volatile g_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean injected = false;
 
     private void initContext() {
         if (contextWrapper == null) {
             // Built only on the first call. Later calls keep this wrapper even if the underlying
             // context changes.
-            contextWrapper = g_2.b(super.getContext(), this);
-            contextInjected = a_2.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public Context getContext() {
-        // Returns null before attach unless a_2.a reported true. After that check, initContext
+        // Returns null before attach unless FragmentGetContextFix reported true. After that check, initContext
         // always leaves contextWrapper set.
         if (super.getContext() == null && !contextInjected) {
             return null;
@@ -63,14 +65,14 @@ public abstract class HiltPreferenceFragment2 extends h_2 implements
     }
 
     @Override
-    public h1_2.b_2 getDefaultViewModelProviderFactory() {
-        return oa.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
      * Returns the component manager of this fragment, creating it on first use.
      */
-    public final g_2 getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         // Double-checked locking on a volatile field makes createComponentManager run at most once
         // across threads.
         if (componentManager == null) {
@@ -86,8 +88,8 @@ public abstract class HiltPreferenceFragment2 extends h_2 implements
     /**
      * Creates a new component manager for this fragment. Can be overridden.
      */
-    protected g_2 createComponentManager() {
-        return new g_2(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -98,11 +100,11 @@ public abstract class HiltPreferenceFragment2 extends h_2 implements
         if (!injected) {
             // Injects this fragment once, through the generated component.
             injected = true;
-            FragmentInjector3 injector = ((FragmentInjector3) c());
-            // c() must yield a FragmentInjector3, and d_2.a(this) must be an AppSettingsFragment.
+            FragmentInjector3 injector = ((FragmentInjector3) generatedComponent());
+            // generatedComponent() must yield a FragmentInjector3, and UnsafeCasts.unsafeCast(this) must be an AppSettingsFragment.
             // Otherwise the casts throw ClassCastException.
             injector.injectFragment((AppSettingsFragment)
-                    d_2.a(this));
+                    UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -112,9 +114,9 @@ public abstract class HiltPreferenceFragment2 extends h_2 implements
 
         // A repeated attach must come from the same activity as the existing wrapper. The first
         // attach passes because contextWrapper is still null.
-        ra.c_2.d(
+        Preconditions.checkState(
                 contextWrapper == null
-                        || g_2.e(contextWrapper) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
 
@@ -134,7 +136,7 @@ public abstract class HiltPreferenceFragment2 extends h_2 implements
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
-        // Inflation uses a cloned inflater whose context comes from g_2.d.
-        return inflater.cloneInContext(g_2.d(inflater, this));
+        // Inflation uses a cloned inflater whose context comes from FragmentComponentManager.d.
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

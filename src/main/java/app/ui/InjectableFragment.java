@@ -9,15 +9,15 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.contexts.ContextUtils;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import app.internal.ActivityContexts;
-import app.internal.GeneratedComponentManager;
-import app.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-import app.managers.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import app.viewmodel.HiltViewModelFactory;
+import viewmodel.DefaultViewModelFactories;
 
 /**
  * Base fragment that wraps its context for component lookup and injects itself once on attach.
@@ -36,13 +36,13 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
      * Volatile so the double-checked creation in getComponentManager publishes a fully built
      * manager.
      */
-    private volatile ComponentManager componentManager;
+    private volatile FragmentComponentManager componentManager;
 
 
     private void ensureContextWrapper() {
         if (this.componentContext == null) {
-            this.componentContext = ComponentManager.createContextWrapper(super.getContext(), this);
-            this.contextInitialized = ContextUtils.isHiltContext(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory, so lazy view model suppliers that fall back to this fragment
         // get the Hilt-aware factory.
-        return HiltViewModelFactory.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -80,14 +80,14 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
         final LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
 
         // The inflater is cloned so inflated views see the component-aware context.
-        final LayoutInflater cloneInContext = baseLayoutInflater.cloneInContext(ComponentManager.createLayoutInflater(baseLayoutInflater, this));
+        final LayoutInflater cloneInContext = baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
         return cloneInContext;
     }
 
     /**
      * Double-checked locking: only one manager is ever created, even when threads race.
      */
-    public final ComponentManager getComponentManager() {
+    public final FragmentComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -96,14 +96,14 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
             }
         }
 
-        final ComponentManager manager = this.componentManager;
+        final FragmentComponentManager manager = this.componentManager;
 
         return manager;
     }
 
 
-    protected ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
 
@@ -111,7 +111,7 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
         // Both onAttach overloads call this, so the flag keeps injection to a single run.
         if (!this.injected) {
             this.injected = true;
-            ((TargetInjector)this.generatedComponent()).injectTarget((AboutAppFragment)ActivityContexts.contextOf(this));
+            ((TargetInjector)this.generatedComponent()).injectTarget((AboutAppFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -122,7 +122,7 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
 
         // Attaching again to a different activity fails here, so retained fragments are not
         // supported.
-        Preconditions.checkState(contextWrapper == null || ComponentManager.unwrapActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         this.ensureContextWrapper();
         this.inject();

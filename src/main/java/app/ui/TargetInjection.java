@@ -1,6 +1,6 @@
 package app.ui;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 public abstract class TargetInjection {
   public static void injectTargetField(

@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModelProvider;
 import com.github.appintro.AppIntro;
 
 import fendatec.AppIntroInjector;
-import contextaware.OnContextAvailableListener;
-import hiltinternal.GeneratedComponentManager;
-import hiltinternal.UnsafeCasts;
-import hiltlifecycle.DefaultViewModelFactories;
-import hiltmanagers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import viewmodel.DefaultViewModelFactories;
+import managers.ActivityComponentManager;
 
 /**
  * Builds its component lazily and injects the activity once, as soon as a context is available.

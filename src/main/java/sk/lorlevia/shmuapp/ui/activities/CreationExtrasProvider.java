@@ -2,10 +2,10 @@ package sk.lorlevia.shmuapp.ui.activities;
 
 import androidx.activity.ComponentActivity;
 
-import app.collections.Lambda;
-import app.extras.CreationExtras;
+import kotlin.jvm.internal.Lambda;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class CreationExtrasProvider extends Lambda implements Function0 {
 

@@ -3,9 +3,9 @@ package sk.lorlevia.shmuapp.ui.activities;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the activity's default ViewModel factory. The factory is read on each invoke, not

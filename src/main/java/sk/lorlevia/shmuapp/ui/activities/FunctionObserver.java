@@ -2,12 +2,12 @@ package sk.lorlevia.shmuapp.ui.activities;
 
 import androidx.lifecycle.Observer;
 
-import app.collections.FunctionAdapter;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lang.Function;
+import kotlin.Function;
 
 /**
  * Adapts a Function1 to an Observer. Every value that is delivered is handed to the wrapped
@@ -20,19 +20,19 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     FunctionObserver(Function1 function) {
         super();
 
-        Intrinsics.f(function, "function");
+        Intrinsics.checkNotNullParameter(function, "function");
 
         this.function = function;
     }
 
 
     @Override
-    public final Function a() {
+    public final Function getFunctionDelegate() {
         return function;
     }
 
     @Override
-    public final void b(Object object) {
+    public final void onChanged(Object object) {
         function.invoke(object);
     }
 
@@ -43,7 +43,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     @Override
     public final boolean equals(Object object) {
         if (object instanceof Observer && object instanceof FunctionAdapter) {
-            return Intrinsics.a(a(), ((FunctionAdapter) object).a());
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) object).getFunctionDelegate());
         } else {
             return false;
         }
@@ -51,7 +51,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
 
     @Override
     public final int hashCode() {
-        return a().hashCode();
+        return getFunctionDelegate().hashCode();
     }
 
 }

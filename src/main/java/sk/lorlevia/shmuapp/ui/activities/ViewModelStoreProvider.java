@@ -3,9 +3,9 @@ package sk.lorlevia.shmuapp.ui.activities;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ViewModelStore;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers the store lookup to invoke time, so creating this object in a field initializer does not

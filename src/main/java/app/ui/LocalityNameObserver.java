@@ -22,7 +22,7 @@ final class LocalityNameObserver extends Lambda implements Function1 {
     public final void accept(String it) {
         Preference localityPreference = this.fragment.findPreference(this.fragment.getString(R.string.aladin_widget_locality_key));
         if (it != null && localityPreference != null) {
-            localityPreference.A0(it);
+            localityPreference.setSummary(it);
         }
 
     }

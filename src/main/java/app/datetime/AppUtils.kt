@@ -13,7 +13,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResultLauncher
-import androidx.annotation.RequiresApi
+import android.annotation.TargetApi
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
@@ -212,7 +212,7 @@ object AppUtils {
         }
     }
 
-    @RequiresApi(Build.VERSION_CODES.M)
+    @TargetApi(Build.VERSION_CODES.M)
     fun requestLocationPermission(activity: Activity, requestCode: Int) {
         activity.requestPermissions(
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
@@ -220,7 +220,7 @@ object AppUtils {
         )
     }
 
-    @RequiresApi(Build.VERSION_CODES.M)
+    @TargetApi(Build.VERSION_CODES.M)
     fun requestLocationPermissionWithRationale(
         fragment: Fragment,
         coordinatorLayout: CoordinatorLayout,
@@ -250,7 +250,7 @@ object AppUtils {
         }
     }
 
-    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
+    @TargetApi(Build.VERSION_CODES.TIRAMISU)
     fun requestNotificationPermissionWithRationale(
         fragment: Fragment,
         coordinatorLayout: View,
@@ -266,7 +266,7 @@ object AppUtils {
         }
     }
 
-    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
+    @TargetApi(Build.VERSION_CODES.TIRAMISU)
     private fun onNotificationRationaleOk(
         fragment: Fragment,
         requestLauncher: ActivityResultLauncher<String>,

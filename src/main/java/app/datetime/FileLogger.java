@@ -2,7 +2,7 @@ package app.datetime;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +21,7 @@ public final class FileLogger extends AppLog.LogTree {
     private final Context context;
     private static final String TAG = FileLogger.class.getSimpleName();
 
-    public FileLogger(@NonNull Context context) {
+    public FileLogger(@NotNull Context context) {
         this.context = context;
     }
 

@@ -2,15 +2,15 @@ package app.datetime;
 
 import android.location.Location;
 
-import androidx.annotation.NonNull;
+import org.jetbrains.annotations.NotNull;
 
-import app.geo.model.GeoPosition;
+import app.geo.model.GeoPoint;
 
 public abstract class GeoUtilsKt {
     /**
      * Returns metres computed by Location.distanceTo. The provider names are only labels.
      */
-    public static final float distanceMeters(@NonNull GeoPosition geoPoint, @NonNull GeoPosition targetPos) {
+    public static final float distanceMeters(@NotNull GeoPoint geoPoint, @NotNull GeoPoint targetPos) {
         Location pos1 = new Location("loc1");
         pos1.setLatitude(geoPoint.getLatitude());
         pos1.setLongitude(geoPoint.getLongitude());
@@ -22,10 +22,10 @@ public abstract class GeoUtilsKt {
         return pos1.distanceTo(pos2);
     }
 
-    @NonNull
-    public static final GeoPosition toLatLng(@NonNull Location location) {
+    @NotNull
+    public static final GeoPoint toLatLng(@NotNull Location location) {
         // Only latitude and longitude carry over; altitude, accuracy and time are dropped.
-        return new GeoPosition(location.getLatitude(), location.getLongitude());
+        return new GeoPoint(location.getLatitude(), location.getLongitude());
     }
 
 }

@@ -7,14 +7,14 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import qc.g0_2;
-import qc.i_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * A converter factory which uses Gson to
  * serialize instances of Java objects to and from JSON.
  */
-public final class GsonConverterFactory extends i_2.a_2{
+public final class GsonConverterFactory extends Converter.Factory {
 
     /**
      * Every converter this factory creates shares this one Gson instance, so its type adapters and
@@ -43,21 +43,21 @@ public final class GsonConverterFactory extends i_2.a_2{
     }
 
     /**
-     * Annotations and the g0_2 argument are ignored, so every type gets a JSON converter from
+     * Annotations and the Retrofit argument are ignored, so every type gets a JSON converter from
      * Gson's adapter for that type.
      */
-    @Override public i_2 c(Type type,
+    @Override public Converter requestBodyConverter(Type type,
                                                           Annotation[] parameterAnnotations,
                                                           Annotation[] methodAnnotations,
-                                                          g0_2 retrofit) {
-        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.b(type));
+                                                          Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter(gson, adapter);
     }
 
-    @Override public i_2 d(Type type,
+    @Override public Converter responseBodyConverter(Type type,
                                                             Annotation[] annotations,
-                                                            g0_2 retrofit) {
-        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.b(type));
+                                                            Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter(gson, adapter);
     }
 

@@ -2,15 +2,17 @@ package converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.g_2;
+import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
-import dc.j0_2;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-import qc.i_2;
+import retrofit2.Converter;
 
-final class GsonResponseBodyConverter implements i_2 {
+final class GsonResponseBodyConverter implements Converter {
 
     private final Gson gson;
     private final TypeAdapter adapter;
@@ -20,18 +22,18 @@ final class GsonResponseBodyConverter implements i_2 {
         this.adapter = adapter;
     }
 
-    @Override public Object a(Object value) throws IOException {
-        return convertBody((j0_2) value);
+    @Override public Object convert(Object value) throws IOException {
+        return convertBody((ResponseBody) value);
     }
 
-    public Object convertBody(j0_2 body) throws IOException {
-        k9.a_2 jsonReader = gson.newJsonReader(body.a());
+    public Object convertBody(ResponseBody body) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(body.charStream());
         try {
             Object result = adapter.read(jsonReader);
             // Trailing content after the first value, such as "{}{}", is rejected instead of being
             // silently dropped.
-            if (jsonReader.r0() != k9.b_2.END_DOCUMENT) {
-                throw new g_2("JSON document was not fully consumed.");
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;
         } finally {

@@ -1,6 +1,6 @@
 package app.geo.model;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public final class CameraPosition2 implements Serializable {
     private final float zoom;
 
     public CameraPosition2(GeoPoint target, float bearing, float tilt, float zoom) {
-        l_2.f(target, "target");
+        Intrinsics.checkNotNullParameter(target, "target");
         this.target = target;
         this.bearing = bearing;
         this.tilt = tilt;
@@ -39,7 +39,7 @@ public final class CameraPosition2 implements Serializable {
             return false;
         }
         CameraPosition2 that = (CameraPosition2) other;
-        if (!l_2.a(this.target, that.target)) {
+        if (!Intrinsics.areEqual(this.target, that.target)) {
             return false;
         }
         // Float.compare treats NaN as equal to NaN and 0.0f as different from -0.0f. This matches

@@ -1,6 +1,6 @@
 package app.geo.model;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -9,8 +9,8 @@ public final class LatLngBounds2 implements Serializable {
     private final GeoPoint southwest;
 
     public LatLngBounds2(GeoPoint southwest, GeoPoint northeast) {
-        l_2.f(southwest, "southwest");
-        l_2.f(northeast, "northeast");
+        Intrinsics.checkNotNullParameter(southwest, "southwest");
+        Intrinsics.checkNotNullParameter(northeast, "northeast");
         this.southwest = southwest;
         this.northeast = northeast;
     }
@@ -26,7 +26,7 @@ public final class LatLngBounds2 implements Serializable {
     }
 
     public final boolean contains(GeoPoint latLng) {
-        l_2.f(latLng, "latLng");
+        Intrinsics.checkNotNullParameter(latLng, "latLng");
         double latitude = latLng.getLatitude();
         // Latitude is not wrapped, and a point exactly on the south or north edge counts as
         // inside.

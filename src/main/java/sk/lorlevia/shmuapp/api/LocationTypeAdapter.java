@@ -1,41 +1,41 @@
 package sk.lorlevia.shmuapp.api;
 
 import com.google.gson.TypeAdapter;
-import com.google.gson.j_2;
+import com.google.gson.JsonParseException;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
-import k9.a_2;
-import k9.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import app.geo.model.GeoPoint;
 
 public final class LocationTypeAdapter extends TypeAdapter {
     @Override
-    public void d(c_2 out, Object value) {
+    public void write(JsonWriter out, Object value) {
         writeLocation(out, (GeoPoint) value);
     }
 
-    public void writeLocation(c_2 out, GeoPoint value) {
-        l_2.f(out, "writer");
-        l_2.f(value, "value");
+    public void writeLocation(JsonWriter out, GeoPoint value) {
+        Intrinsics.checkNotNullParameter(out, "writer");
+        Intrinsics.checkNotNullParameter(value, "value");
     }
 
     @Override
-    public GeoPoint b(a_2 in) throws IOException {
-        l_2.f(in, "input");
-        in.a();
+    public GeoPoint read(JsonReader in) throws IOException {
+        Intrinsics.checkNotNullParameter(in, "input");
+        in.beginArray();
         // The pair arrives longitude first, latitude second. GeoPoint takes them the other way
         // round, so swapping these reads transposes every point.
-        double longitude = in.Q();
-        double latitude = in.Q();
-        in.g();
+        double longitude = in.nextDouble();
+        double latitude = in.nextDouble();
+        in.endArray();
         try {
             return new GeoPoint(latitude, longitude);
         } catch (Exception e) {
-            throw new j_2("Cannot parse " + in);
+            throw new JsonParseException("Cannot parse " + in);
         }
     }
 }

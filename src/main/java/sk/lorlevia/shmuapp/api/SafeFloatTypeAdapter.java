@@ -2,29 +2,29 @@ package sk.lorlevia.shmuapp.api;
 
 import com.google.gson.TypeAdapter;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
-import k9.a_2;
-import k9.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 public final class SafeFloatTypeAdapter extends TypeAdapter {
     @Override
-    public void d(c_2 out, Object value) {
+    public void write(JsonWriter out, Object value) {
         writeFloat(out, (Float) value);
     }
 
-    public void writeFloat(c_2 out, Float value) {
-        l_2.f(out, "writer");
+    public void writeFloat(JsonWriter out, Float value) {
+        Intrinsics.checkNotNullParameter(out, "writer");
     }
 
     @Override
-    public Float b(a_2 in) throws IOException {
-        l_2.f(in, "input");
-        String value = in.m0();
+    public Float read(JsonReader in) throws IOException {
+        Intrinsics.checkNotNullParameter(in, "input");
+        String value = in.nextString();
         try {
-            l_2.c(value);
+            Intrinsics.checkNotNull(value);
             return Float.valueOf(Float.parseFloat(value));
         } catch (NumberFormatException e) {
             return null;

@@ -1,9 +1,9 @@
 package sk.lorlevia.shmuapp.dto;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import annotations.JsonAdapter;
-import annotations.SerializedName;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -43,17 +43,17 @@ public final class SectionForecast {
 
 
     /**
-     * Each argument is passed to Intrinsics.f with its parameter name before any field is
+     * Each argument is passed to Intrinsics.checkNotNullParameter with its parameter name before any field is
      * assigned.
      */
     public SectionForecast(String forecast, Date timestamp, String date, String day, String type, String situation, String copyright) {
-        Intrinsics.f(forecast, "forecast");
-        Intrinsics.f(timestamp, "timestamp");
-        Intrinsics.f(date, "date");
-        Intrinsics.f(day, "day");
-        Intrinsics.f(type, "type");
-        Intrinsics.f(situation, "situation");
-        Intrinsics.f(copyright, "copyright");
+        Intrinsics.checkNotNullParameter(forecast, "forecast");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(day, "day");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(situation, "situation");
+        Intrinsics.checkNotNullParameter(copyright, "copyright");
         this.forecast = forecast;
         this.timestamp = timestamp;
         this.date = date;

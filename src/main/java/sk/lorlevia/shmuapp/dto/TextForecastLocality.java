@@ -1,8 +1,8 @@
 package sk.lorlevia.shmuapp.dto;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -22,9 +22,9 @@ public final class TextForecastLocality {
 
 
     public TextForecastLocality(String key, String name, List<SectionForecast> forecasts) {
-        Intrinsics.f(key, "key");
-        Intrinsics.f(name, "name");
-        Intrinsics.f(forecasts, "forecasts");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(forecasts, "forecasts");
         this.key = key;
         this.name = name;
         this.forecasts = forecasts;

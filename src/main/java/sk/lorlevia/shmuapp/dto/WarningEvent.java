@@ -1,6 +1,6 @@
 package sk.lorlevia.shmuapp.dto;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters. Values arrive only through the JSON mapping, and a missing key leaves the

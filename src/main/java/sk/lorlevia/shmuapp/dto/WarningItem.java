@@ -1,6 +1,6 @@
 package sk.lorlevia.shmuapp.dto;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One warning for a region. Times and level are boxed types, so a missing JSON key reads back as

@@ -1,6 +1,6 @@
 package sk.lorlevia.shmuapp.dto;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 

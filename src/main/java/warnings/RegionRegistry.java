@@ -2,7 +2,7 @@ package warnings;
 
 import app.geo.model.GeoPoint;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,9 +116,9 @@ public final class RegionRegistry {
      * wins, so ids must stay unique. Null means no region has that id.
      */
     public final Locality findRegion(String id) {
-        l_2.f(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         for (Locality locality : createRegions()) {
-            if (l_2.a(locality.getId(), id)) {
+            if (Intrinsics.areEqual(locality.getId(), id)) {
                 return locality;
             }
         }

@@ -2,7 +2,7 @@ package warnings;
 
 import android.content.Context;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import locations.Locality;
 
 import sk.lorlevia.shmuapp.R;
 
-import va.o_2;
+import kotlin.collections.CollectionsKt;
 
 public final class RegionWarnings {
     private final Locality region;
@@ -22,8 +22,8 @@ public final class RegionWarnings {
      * getWarnings, the count and the titles.
      */
     public RegionWarnings(Locality region, List<WarningPeriod> warnObjects) {
-        l_2.f(region, "region");
-        l_2.f(warnObjects, "warnObjects");
+        Intrinsics.checkNotNullParameter(region, "region");
+        Intrinsics.checkNotNullParameter(warnObjects, "warnObjects");
         this.region = region;
         this.warnings = warnObjects;
     }
@@ -58,14 +58,14 @@ public final class RegionWarnings {
      * header and the share stamp remain.
      */
     public final String buildShareText(Context context, List<Integer> positions) {
-        l_2.f(context, "context");
-        l_2.f(positions, "positions");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(positions, "positions");
         String str = context.getString(R.string.warnings_for_region, this.region.getName()) + '\n';
         int i = 0;
         for (WarningPeriod warningPeriod : this.warnings) {
             int i2 = i + 1;
             if (i < 0) {
-                o_2.q();
+                CollectionsKt.throwIndexOverflow();
             }
             if (positions.contains(Integer.valueOf(i))) {
                 String title = warningPeriod.getTitle();

@@ -2,7 +2,7 @@ package warnings;
 
 import alerts.Warning;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WarningEquality {
     public static final WarningEquality INSTANCE = new WarningEquality();
@@ -15,8 +15,8 @@ public final class WarningEquality {
      * count as the same.
      */
     public final boolean isSameWarning(Warning warning1, Warning warning2) {
-        l_2.f(warning1, "warning1");
-        l_2.f(warning2, "warning2");
-        return l_2.a(warning1.getType(), warning2.getType()) && warning1.getLevel() == warning2.getLevel() && l_2.a(warning1.getTitle(), warning2.getTitle()) && l_2.a(warning1.getStart(), warning2.getStart()) && l_2.a(warning1.getEnd(), warning2.getEnd()) && l_2.a(warning1.getText(), warning2.getText());
+        Intrinsics.checkNotNullParameter(warning1, "warning1");
+        Intrinsics.checkNotNullParameter(warning2, "warning2");
+        return Intrinsics.areEqual(warning1.getType(), warning2.getType()) && warning1.getLevel() == warning2.getLevel() && Intrinsics.areEqual(warning1.getTitle(), warning2.getTitle()) && Intrinsics.areEqual(warning1.getStart(), warning2.getStart()) && Intrinsics.areEqual(warning1.getEnd(), warning2.getEnd()) && Intrinsics.areEqual(warning1.getText(), warning2.getText());
     }
 }

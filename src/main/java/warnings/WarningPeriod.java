@@ -5,7 +5,7 @@ import android.content.Context;
 import app.datetime.AppUtils;
 import app.datetime.DateUtils;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -27,9 +27,9 @@ public final class WarningPeriod implements Serializable {
     private final String warningId;
 
     public WarningPeriod(String id, int level, String title, String text, long start, long end) {
-        l_2.f(id, "id");
-        l_2.f(title, "title");
-        l_2.f(text, "text");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.warningId = id;
         this.level = level;
         this.title = title;
@@ -51,7 +51,7 @@ public final class WarningPeriod implements Serializable {
     }
 
     public final String getDurationText(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return DateUtils.INSTANCE.formatDuration(context, this.end - this.start);
     }
 
@@ -61,7 +61,7 @@ public final class WarningPeriod implements Serializable {
      */
     public final String getStatusTime(Context context, long now) {
         long reference;
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (isBeforeStart(now)) {
             reference = this.start;
         } else if (isActive(now)) {
@@ -100,19 +100,19 @@ public final class WarningPeriod implements Serializable {
      * null from getStatusTime.
      */
     public final String getStatusPrefix(Context context, long now) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (isBeforeStart(now)) {
             String string = context.getString(R.string.warn_duration_prefix_begins_in);
-            l_2.e(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             return string;
         }
         if (isActive(now)) {
             String string2 = context.getString(R.string.warn_duration_prefix_ends_in);
-            l_2.e(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             return string2;
         }
         String string3 = context.getString(R.string.warn_duration_prefix_ended);
-        l_2.e(string3, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         return string3;
     }
 
@@ -125,19 +125,19 @@ public final class WarningPeriod implements Serializable {
         // the digits ASCII. A new formatter is made per call.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM. HH:mm", Locale.US);
         String format = simpleDateFormat.format(Long.valueOf(this.start));
-        l_2.e(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;
     }
 
     public final String formatEnd() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM. HH:mm", Locale.US);
         String format = simpleDateFormat.format(Long.valueOf(this.end));
-        l_2.e(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
         return format;
     }
 
     public final String describeRange(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String string = context.getString(R.string.warnings_from);
         String string2 = context.getString(R.string.warnings_to);
         // A time falling today shows only the clock time. Dates not caught by either check get a
@@ -168,10 +168,10 @@ public final class WarningPeriod implements Serializable {
             return false;
         }
         WarningPeriod warningPeriod = (WarningPeriod) other;
-        return l_2.a(this.warningId, warningPeriod.warningId)
+        return Intrinsics.areEqual(this.warningId, warningPeriod.warningId)
                 && this.level == warningPeriod.level
-                && l_2.a(this.title, warningPeriod.title)
-                && l_2.a(this.text, warningPeriod.text)
+                && Intrinsics.areEqual(this.title, warningPeriod.title)
+                && Intrinsics.areEqual(this.text, warningPeriod.text)
                 && this.start == warningPeriod.start
                 && this.end == warningPeriod.end;
     }

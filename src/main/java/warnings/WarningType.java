@@ -1,12 +1,12 @@
 package warnings;
 
-import bb.a_2;
-import bb.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import app.collections.g_2;
-import app.collections.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import qb.h_2;
+import kotlin.text.StringsKt;
 
 import sk.lorlevia.shmuapp.R;
 
@@ -34,7 +34,7 @@ public enum WarningType {
      */
     public static final WarningTypeLookup Companion = new WarningTypeLookup(null);
 
-    private static final a_2 entries = b_2.a(values());
+    private static final EnumEntries<WarningType> entries = EnumEntriesKt.enumEntries(values());
     private String keyword;
     private int iconRes;
     private int lightIconRes;
@@ -43,7 +43,7 @@ public enum WarningType {
         private WarningTypeLookup() {
         }
 
-        public /* synthetic */ WarningTypeLookup(g_2 defaultConstructorMarker) {
+        public /* synthetic */ WarningTypeLookup(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -54,8 +54,8 @@ public enum WarningType {
             for (WarningType warningType : WarningType.values()) {
                 if (warningType.getKeyword() != null) {
                     String keyword = warningType.getKeyword();
-                    l_2.c(keyword);
-                    if (h_2.p(keyword, id, true)) {
+                    Intrinsics.checkNotNull(keyword);
+                    if (StringsKt.equals(keyword, id, true)) {
                         return regular ? warningType.getIconRes() : warningType.getLightIconRes();
                     }
                 }
@@ -66,12 +66,12 @@ public enum WarningType {
         }
 
         public final int getIconRes(String id) {
-            l_2.f(id, "id");
+            Intrinsics.checkNotNullParameter(id, "id");
             return resolveIcon(id, true);
         }
 
         public final int getLightIconRes(String id) {
-            l_2.f(id, "id");
+            Intrinsics.checkNotNullParameter(id, "id");
             return resolveIcon(id, false);
         }
     }

@@ -119,13 +119,13 @@ object AppUtils {
         val date = Date(timeMillis)
         // Branches are tested in order, so today and the adjacent days take precedence over the
         // weekday and full-date forms.
-        return if (date.isToday()) {
+        return if (isToday(date)) {
             formatTimeMillis(timeMillis)
-        } else if (date.isTomorrow) {
+        } else if (isTomorrow(date)) {
             context.getString(R.string.date_yesterday) + ' ' + formatTimeMillis(timeMillis)
-        } else if (date.isYesterday) {
+        } else if (isYesterday(date)) {
             context.getString(R.string.date_tomorrow) + ' ' + formatTimeMillis(timeMillis)
-        } else if (date.isInNextDays(7)) {
+        } else if (isInNextDays(date, 7)) {
             formatWeekday(date)
         } else {
             formatDate(timeMillis)
@@ -137,13 +137,13 @@ object AppUtils {
     }
 
     fun formatDayLabel(context: Context, date: Date): String {
-        return if (date.isToday()) {
+        return if (isToday(date)) {
             context.getString(R.string.date_today)
-        } else if (date.isTomorrow) {
+        } else if (isTomorrow(date)) {
             context.getString(R.string.date_yesterday)
-        } else if (date.isYesterday) {
+        } else if (isYesterday(date)) {
             context.getString(R.string.date_tomorrow)
-        } else if (date.isInNextDays(7)) {
+        } else if (isInNextDays(date, 7)) {
             formatWeekday(date)
         } else {
             formatDate(date.time)
@@ -152,7 +152,7 @@ object AppUtils {
 
     fun capitalizedDayLabel(context: Context, date: Date): String {
         // Throws if capitalize returns null.
-        return StringUtils.capitalize(formatDayLabel(context, date))!!
+        return TextUtils2.INSTANCE.capitalize(formatDayLabel(context, date))!!
     }
 
     fun getSecondaryTextColor(context: Context): Int {

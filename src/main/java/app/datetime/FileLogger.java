@@ -11,12 +11,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import pe.AppLog;
+import timber.log.Timber;
 
 /**
  * Appends each log call as one line to logs/shmuapp_debug_log.txt under the app files directory.
  */
-public final class FileLogger extends AppLog.LogTree {
+public final class FileLogger extends Timber.Tree {
     public static final Companion Companion = new Companion();
     private final Context context;
     private static final String TAG = FileLogger.class.getSimpleName();

@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
-import pe.AppLog;
+import logging.AppLog;
 
 /**
  * Handles cached image creation, retrieval, and cleanup.
@@ -44,9 +44,9 @@ public final class ImageCache {
         if (imagePath != null) {
             File imageFile = new File(imagePath);
             if (!imageFile.delete())
-                AppLog.Companion.log("Failed to delete file: " + imagePath);
+                AppLog.info("Failed to delete file: " + imagePath);
         } else
-            AppLog.Companion.log("Failed to getImagePath: " + imageUriString);
+            AppLog.info("Failed to getImagePath: " + imageUriString);
     }
 
     public String moveToCache(Context context, @NotNull String fileName, File pictureFile) {

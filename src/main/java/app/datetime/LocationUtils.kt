@@ -9,7 +9,7 @@ import android.provider.Settings
 import androidx.core.content.ContextCompat
 import app.geo.model.GeoPoint
 import app.geo.model.LatLngBounds2
-import app.locality.Locality
+import locations.Locality
 
 /** Location helpers. */
 object LocationUtils {

@@ -3,6 +3,9 @@ package app.datetime;
 import java.text.Normalizer;
 import java.util.Locale;
 
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public final class TextUtils2 {
     public static final TextUtils2 INSTANCE = new TextUtils2();
 
@@ -38,8 +41,8 @@ public final class TextUtils2 {
     }
 
     public final String substringAfter(String sequence, String input) {
-        if (qb.h_2.D(input, sequence, false, 2, (Object)null)) {
-            int index = qb.h_2.M(input, sequence, 0, false, 6, (Object)null);
+        if (StringsKt.contains(input, sequence, false)) {
+            int index = StringsKt.indexOf(input, sequence, 0, false);
             int length = sequence.length();
             input = input.substring(index + length, input.length());
             return input;
@@ -50,7 +53,7 @@ public final class TextUtils2 {
 
     public final String removeAccents(String text) {
         String tmp = Normalizer.normalize(text, Normalizer.Form.NFD);
-        qb.f_2 diacritics = new qb.f_2("[\\p{InCombiningDiacriticalMarks}]");
-        return diacritics.b(tmp, "");
+        Regex diacritics = new Regex("[\\p{InCombiningDiacriticalMarks}]");
+        return diacritics.replace(tmp, "");
     }
 }

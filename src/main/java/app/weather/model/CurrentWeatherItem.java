@@ -1,6 +1,6 @@
 package app.weather.model;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -39,11 +39,11 @@ public final class CurrentWeatherItem {
                               float precipitation, Float pressure, float temperatureB, float humidity,
                               String fx, String fm, String synopN, String synopWw, Integer icon,
                               String stationName, String stationSortableName, GeoPoint location) {
-        l_2.f(stationId, "stationId");
-        l_2.f(timestamp, "timestamp");
-        l_2.f(stationName, "stationName");
-        l_2.f(stationSortableName, "stationSortableName");
-        l_2.f(location, "location");
+        Intrinsics.checkNotNullParameter(stationId, "stationId");
+        Intrinsics.checkNotNullParameter(timestamp, "timestamp");
+        Intrinsics.checkNotNullParameter(stationName, "stationName");
+        Intrinsics.checkNotNullParameter(stationSortableName, "stationSortableName");
+        Intrinsics.checkNotNullParameter(location, "location");
         this.stationId = stationId;
         this.timestamp = timestamp;
         this.temperature = temperature;
@@ -96,10 +96,10 @@ public final class CurrentWeatherItem {
             return false;
         }
         CurrentWeatherItem that = (CurrentWeatherItem) other;
-        if (!l_2.a(this.stationId, that.stationId)) {
+        if (!Intrinsics.areEqual(this.stationId, that.stationId)) {
             return false;
         }
-        if (!l_2.a(this.timestamp, that.timestamp)) {
+        if (!Intrinsics.areEqual(this.timestamp, that.timestamp)) {
             return false;
         }
         // Float.compare, unlike ==, treats NaN as equal to NaN and 0.0f as different from -0.0f.
@@ -107,7 +107,7 @@ public final class CurrentWeatherItem {
         if (Float.compare(this.temperature, that.temperature) != 0) {
             return false;
         }
-        if (!l_2.a(this.windDirection, that.windDirection)) {
+        if (!Intrinsics.areEqual(this.windDirection, that.windDirection)) {
             return false;
         }
         if (this.windSpeed != that.windSpeed) {
@@ -116,7 +116,7 @@ public final class CurrentWeatherItem {
         if (Float.compare(this.precipitation, that.precipitation) != 0) {
             return false;
         }
-        if (!l_2.a(this.pressure, that.pressure)) {
+        if (!Intrinsics.areEqual(this.pressure, that.pressure)) {
             return false;
         }
         if (Float.compare(this.temperatureB, that.temperatureB) != 0) {
@@ -125,28 +125,28 @@ public final class CurrentWeatherItem {
         if (Float.compare(this.humidity, that.humidity) != 0) {
             return false;
         }
-        if (!l_2.a(this.fx, that.fx)) {
+        if (!Intrinsics.areEqual(this.fx, that.fx)) {
             return false;
         }
-        if (!l_2.a(this.fm, that.fm)) {
+        if (!Intrinsics.areEqual(this.fm, that.fm)) {
             return false;
         }
-        if (!l_2.a(this.synopN, that.synopN)) {
+        if (!Intrinsics.areEqual(this.synopN, that.synopN)) {
             return false;
         }
-        if (!l_2.a(this.synopWw, that.synopWw)) {
+        if (!Intrinsics.areEqual(this.synopWw, that.synopWw)) {
             return false;
         }
-        if (!l_2.a(this.icon, that.icon)) {
+        if (!Intrinsics.areEqual(this.icon, that.icon)) {
             return false;
         }
-        if (!l_2.a(this.stationName, that.stationName)) {
+        if (!Intrinsics.areEqual(this.stationName, that.stationName)) {
             return false;
         }
-        if (!l_2.a(this.stationSortableName, that.stationSortableName)) {
+        if (!Intrinsics.areEqual(this.stationSortableName, that.stationSortableName)) {
             return false;
         }
-        if (!l_2.a(this.location, that.location)) {
+        if (!Intrinsics.areEqual(this.location, that.location)) {
             return false;
         }
         return true;

@@ -1,35 +1,35 @@
 package app.weather.model;
 
-import bb.a_2;
-import bb.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import app.collections.g_2;
-import app.collections.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum SortMode {
     ALPHABET,
     DISTANCE,
     TEMPERATURE;
 
-    private static final a_2 entries;
+    private static final EnumEntries entries;
     public static final Companion companion;
 
     public static final class Companion {
         /**
          * The marker argument is ignored, so the static initializer passes null.
          */
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
-         * Checks each constant's name() against modeName via l_2.a, in declaration order. When
+         * Checks each constant's name() against modeName via Intrinsics.areEqual, in declaration order. When
          * nothing matches it throws IllegalArgumentException and never returns null.
          */
         public final SortMode fromName(String modeName) {
-            l_2.f(modeName, "modeName");
+            Intrinsics.checkNotNullParameter(modeName, "modeName");
             for (SortMode it : SortMode.values()) {
-                if (l_2.a(it.name(), modeName)) {
+                if (Intrinsics.areEqual(it.name(), modeName)) {
                     return it;
                 }
             }
@@ -42,7 +42,7 @@ public enum SortMode {
 
     static {
         SortMode[] $values = new SortMode[]{ALPHABET, DISTANCE, TEMPERATURE};
-        entries = b_2.a($values);
+        entries = EnumEntriesKt.enumEntries($values);
         companion = new Companion(null);
     }
 }

@@ -1,6 +1,6 @@
 package app.weather.model;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A station id with two float coordinates. Every entry StationRepository builds uses values
@@ -12,7 +12,7 @@ public final class StationPosition {
     private final float yPosition;
 
     public StationPosition(String stationId, float xPosition, float yPosition) {
-        l_2.f(stationId, "id");
+        Intrinsics.checkNotNullParameter(stationId, "id");
         this.stationId = stationId;
         this.xPosition = xPosition;
         this.yPosition = yPosition;

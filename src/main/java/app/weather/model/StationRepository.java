@@ -1,6 +1,6 @@
 package app.weather.model;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,9 +20,9 @@ public final class StationRepository {
      * first entry wins.
      */
     public final StationPosition findStation(String id) {
-        l_2.f(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         for (StationPosition it : (List<StationPosition>) getStations()) {
-            if (l_2.a(it.getStationId(), id)) {
+            if (Intrinsics.areEqual(it.getStationId(), id)) {
                 return it;
             }
         }

@@ -1,7 +1,7 @@
 package app.weather.model;
 
-import bb.a_2;
-import bb.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * parseWindState returns null, not one of these constants, for null or unrecognised input.
@@ -11,10 +11,10 @@ public enum WindCondition {
     REGULAR,
     CHANGEABE;
 
-    private static final a_2 entries;
+    private static final EnumEntries entries;
 
     static {
         WindCondition[] $values = new WindCondition[]{CALM, REGULAR, CHANGEABE};
-        entries = b_2.a($values);
+        entries = EnumEntriesKt.enumEntries($values);
     }
 }

@@ -1,6 +1,8 @@
 package app.weather.model;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
+import logging.AppLog;
 import math.NumberRounding;
 
 public final class WindParser {
@@ -14,32 +16,32 @@ public final class WindParser {
     }
 
     private final boolean isChangeable(String $this$isChangeable) {
-        return l_2.a("PREM", $this$isChangeable);
+        return Intrinsics.areEqual("PREM", $this$isChangeable);
     }
 
     /**
      * "PREM" and "BEZV" are checked before the direction lookup, which would otherwise hand them
-     * to pe.a_2.a.b. Null input and unknown codes both give null.
+     * to AppLog.error. Null input and unknown codes both give null.
      */
     public final WindCondition parseWindState(String wind) {
         return wind == null ? null : isChangeable(wind) ? WindCondition.CHANGEABE : isCalm(wind) ? WindCondition.CALM : (toWindDirectionDegrees(wind) != null) ? WindCondition.REGULAR : null;
     }
 
     public final boolean isCalm(String $this$isCalm) {
-        return l_2.a("BEZV", $this$isCalm);
+        return Intrinsics.areEqual("BEZV", $this$isCalm);
     }
 
     /**
-     * The metric branch converts m/s to km/h with the factor 3.6: 5 becomes 18.0 before kb.a_2.b.
+     * The metric branch converts m/s to km/h with the factor 3.6: 5 becomes 18.0 before MathKt.roundToInt.
      * Otherwise the value is rounded to one place and "m/s" is appended.
      */
     public final String formatWindSpeed(float windSpeed, boolean useMetric) {
-        return useMetric ? kb.a_2.b(3.6f * windSpeed) + " km/h" : NumberRounding.roundFloatToPlaces(windSpeed, 1) + " m/s";
+        return useMetric ? MathKt.roundToInt(3.6f * windSpeed) + " km/h" : NumberRounding.roundFloatToPlaces(windSpeed, 1) + " m/s";
     }
 
     /**
      * Maps eight codes to degrees in 45-degree steps: J 0, JZ 45, Z 90, SZ 135, S 180, SV 225, V
-     * 270, JV 315. Null returns null without reaching pe.a_2.a.b.
+     * 270, JV 315. Null returns null without reaching AppLog.error.
      */
     public final Integer toWindDirectionDegrees(String $this$toWindDirectionDegrees) {
         if ($this$toWindDirectionDegrees == null) return null;
@@ -73,7 +75,7 @@ public final class WindParser {
             default:
                 break;
         }
-        pe.a_2.a.b("Unsupported wind direction: %s", $this$toWindDirectionDegrees);
+        AppLog.error("Unsupported wind direction: %s", $this$toWindDirectionDegrees);
         return null;
     }
 }

@@ -1,18 +1,19 @@
 package app.datetime;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
-public final class IntLiveEvent extends SingleLiveEvent {
+public final class IntLiveEvent extends SingleLiveEvent<Integer> {
     private static final void dispatchValue(IntObserver observer, int value) {
         observer.onValue(value);
     }
 
-    public final void observeInt(androidx.lifecycle.y_2 owner, IntObserver observer) {
+    public final void observeInt(LifecycleOwner owner, IntObserver observer) {
 
-        super.j(owner, (h0_2)(new h0_2() {
+        super.observe(owner, (new Observer<Integer>() {
             @Override
-            public final void b(Object value) {
-                dispatchValue(observer, (Integer) value);
+            public final void onChanged(Integer value) {
+                dispatchValue(observer, value);
             }
         }));
     }

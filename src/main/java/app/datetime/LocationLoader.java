@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 import ld.ForecastData;
-import ld.GeoPoint;
+import app.geo.model.GeoPoint;
 import sk.lorlevia.shmuapp.R;
 
 /**

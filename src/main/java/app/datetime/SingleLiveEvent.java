@@ -1,48 +1,54 @@
 package app.datetime;
 
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import app.log.AppLog;
+import logging.AppLog;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleLiveEvent extends g0_2 {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
-    private static final void dispatchIfPending(SingleLiveEvent event, h0_2 observer, Object value) {
+    private static final <T> void dispatchIfPending(SingleLiveEvent<T> event, Observer<? super T> observer, T value) {
         if (event.pending.compareAndSet(true, false)) {
-            observer.b(value);
+            observer.onChanged(value);
         }
     }
 
     @Override
-    public void j(androidx.lifecycle.y_2 owner, h0_2 observer) {
-        if (this.h()) {
-            AppLog.INSTANCE.log("Multiple observers registered but only one will be notified of changes.");
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
+        if (this.hasActiveObservers()) {
+            AppLog.warning("Multiple observers registered but only one will be notified of changes.");
         }
 
-        super.j(owner, (h0_2)(new h0_2() {
+        super.observe(owner, new Observer<T>() {
             @Override
-            public final void b(Object value) {
+            public final void onChanged(T value) {
                 dispatchIfPending(SingleLiveEvent.this, observer, value);
             }
-        }));
+        });
     }
 
     @Override
-    public void n(Object value) {
+    public void setValue(T value) {
         this.pending.set(true);
-        super.n(value);
+        super.setValue(value);
     }
 
     @Override
-    public void p(Object value) {
+    public void postValue(T value) {
         this.pending.set(true);
-        super.p(value);
+        super.postValue(value);
+    }
+
+    /** Fires the event without a value, for SingleLiveEvent<Unit>. */
+    public final void call() {
+        this.setValue(null);
     }
 
     public final void clear() {
-        this.p((Object)null);
+        this.postValue((T) null);
     }
 }

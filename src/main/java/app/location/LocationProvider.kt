@@ -5,8 +5,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
-import androidx.core.content.a_2
-import app.logging.AppLog
+import androidx.core.content.ContextCompat
+import logging.AppLog
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import kotlin.coroutines.resume
@@ -22,7 +22,7 @@ object LocationProvider {
             // Any status other than SUCCESS counts as unavailable.
             val isAvailable = googleAvailability.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
             if (isAvailable) {
-                return if (a_2.a(
+                return if (ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
@@ -41,15 +41,15 @@ object LocationProvider {
                         }
                     }
                 } else {
-                    AppLog.logError("Location permission not granted")
+                    AppLog.error("Location permission not granted")
                     null
                 }
             } else {
-                AppLog.logError("Google Play Services unavailable")
+                AppLog.error("Google Play Services unavailable")
                 return null
             }
         } catch (e: Exception) {
-            AppLog.logError("Failed getting lastLocation: ${e.message}")
+            AppLog.error("Failed getting lastLocation: ${e.message}")
         }
 
         return null

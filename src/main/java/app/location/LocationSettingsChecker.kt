@@ -2,7 +2,7 @@ package app.location
 
 import android.content.Context
 import android.content.IntentSender
-import app.logging.AppLog
+import logging.AppLog
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
@@ -26,9 +26,9 @@ class LocationSettingsChecker(
         locationResult: (hasLocationArrived: Boolean, resolvableIntent: IntentSender?) -> Unit
     ) {
         val locationRequest = LocationRequest().apply {
-            q1(request.settings.priority)
-            o1(request.settings.interval)
-            n1(request.settings.fastestInterval)
+            setPriority(request.settings.priority)
+            setInterval(request.settings.intervalMillis)
+            setFastestInterval(request.settings.fastestIntervalMillis)
         }
 
         val builder = LocationSettingsRequest.Builder()
@@ -47,7 +47,7 @@ class LocationSettingsChecker(
         try {
             // getResult rethrows a failed task as ApiException so its status code can be read.
             // Other exception types are not caught here.
-            AppLog.logInfo("Location result: ${it.getResult(ApiException::class.java)}")
+            AppLog.info("Location result: ${it.getResult(ApiException::class.java)}")
             locationResult.invoke(true, null)
         } catch (e: ApiException) {
             when (e.statusCode) {
@@ -56,13 +56,18 @@ class LocationSettingsChecker(
                     val resolvable = e as ResolvableApiException
                     locationResult.invoke(false, resolvable.resolution.intentSender)
                 } catch (e: IntentSender.SendIntentException) {
-                    AppLog.logException(e)
+                    AppLog.exception(e)
                 } catch (e: ClassCastException) {
-                    AppLog.logException(e)
+                    AppLog.exception(e)
                 }
 
                 else -> locationResult.invoke(false, null)
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun client(context: Context) = LocationSettingsChecker(context)
     }
 }

@@ -2,7 +2,7 @@ package app.datetime;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,17 +11,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import pe.AppLog;
+import timber.log.Timber;
 
 /**
  * Appends each log call as one line to logs/shmuapp_debug_log.txt under the app files directory.
  */
-public final class FileLogger extends AppLog.LogTree {
+public final class FileLogger extends Timber.Tree {
     public static final Companion Companion = new Companion();
     private final Context context;
     private static final String TAG = FileLogger.class.getSimpleName();
 
-    public FileLogger(@NonNull Context context) {
+    public FileLogger(@NotNull Context context) {
         this.context = context;
     }
 

@@ -14,7 +14,7 @@ public final class ParentStoreProducer extends Lambda implements Function0 {
 
     @Override
     public final androidx.lifecycle.ViewModelStoreOwner invoke() {
-        // The inner producer's result must be an l1_2, or this cast throws ClassCastException.
+        // The inner producer's result must be a ViewModelStoreOwner, or this cast throws ClassCastException.
         return (androidx.lifecycle.ViewModelStoreOwner)this.$ownerProducer.invoke();
     }
 }

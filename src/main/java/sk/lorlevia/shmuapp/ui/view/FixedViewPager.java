@@ -28,7 +28,7 @@ public final class FixedViewPager extends ViewPager {
       } catch (IllegalArgumentException e) {
          AppLog logger = AppLog.INSTANCE;
          String message = "FixedViewPager caught: " + e.getMessage();
-         logger.log(message);
+         logger.warning(message);
          intercepted = false;
       }
 

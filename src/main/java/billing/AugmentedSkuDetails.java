@@ -1,6 +1,6 @@
 package billing;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one SKU with its price and the JSON it came from; equality and hash cover all three
@@ -13,8 +13,8 @@ public final class AugmentedSkuDetails {
     private final String originalJson;
 
     public AugmentedSkuDetails(String sku, String price, String originalJson) {
-        l_2.f(sku, "sku");
-        l_2.f(price, "price");
+        Intrinsics.checkNotNullParameter(sku, "sku");
+        Intrinsics.checkNotNullParameter(price, "price");
         this.sku = sku;
         this.price = price;
         this.originalJson = originalJson;
@@ -41,12 +41,12 @@ public final class AugmentedSkuDetails {
             return false;
         } else {
             AugmentedSkuDetails that = (AugmentedSkuDetails)other;
-            if (!l_2.a(this.sku, that.sku)) {
+            if (!Intrinsics.areEqual(this.sku, that.sku)) {
                 return false;
-            } else if (!l_2.a(this.price, that.price)) {
+            } else if (!Intrinsics.areEqual(this.price, that.price)) {
                 return false;
             } else {
-                return l_2.a(this.originalJson, that.originalJson);
+                return Intrinsics.areEqual(this.originalJson, that.originalJson);
             }
         }
     }

@@ -2,7 +2,7 @@ package billing;
 
 import androidx.lifecycle.LiveData;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface EntitlementDao {
 
@@ -21,7 +21,7 @@ public interface EntitlementDao {
                 EntitlementDao dao,
                 Entitlement... entitlements
         ) {
-            l_2.f(entitlements, "entitlements");
+            Intrinsics.checkNotNullParameter(entitlements, "entitlements");
 
             Entitlement[] items = entitlements;
             int count = entitlements.length;

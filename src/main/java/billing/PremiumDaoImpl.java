@@ -4,73 +4,73 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import h1.h_2;
-import h1.i_2;
-import h1.q_2;
-import h1.t_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import j1.a_2;
-import j1.b_2;
-import l1.k_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class PremiumDaoImpl implements EntitlementDao {
 
-    private final q_2 db;
-    private final i_2 insertAdapter;
-    private final h_2 deleteAdapter;
-    private final h_2 updateAdapter;
+    private final RoomDatabase db;
+    private final EntityInsertionAdapter insertAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    public PremiumDaoImpl(q_2 database) {
+    public PremiumDaoImpl(RoomDatabase database) {
         super();
         this.db = database;
         // The flag is stored as 1 or 0, and the bind order follows the column list: entitled, then
         // id.
-        this.insertAdapter = (i_2)(new i_2(database) {
-            protected String e() {
+        this.insertAdapter = (EntityInsertionAdapter)(new EntityInsertionAdapter(database) {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `premium` (`entitled`,`id`) VALUES (?,?)";
             }
 
-            protected void i(k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 this.bind(statement, (Premium)entity);
             }
 
-            protected void bind(k_2 statement, Premium entity) {
-                statement.a0(1, entity.getEntitled() ? 1L : 0L);
-                statement.a0(2, (long)entity.getId());
+            protected void bind(SupportSQLiteStatement statement, Premium entity) {
+                statement.bindLong(1, entity.getEntitled() ? 1L : 0L);
+                statement.bindLong(2, (long)entity.getId());
             }
         });
-        this.deleteAdapter = (h_2)(new h_2(database) {
-            protected String e() {
+        this.deleteAdapter = (EntityDeletionOrUpdateAdapter)(new EntityDeletionOrUpdateAdapter(database) {
+            protected String createQuery() {
                 return "DELETE FROM `premium` WHERE `id` = ?";
             }
 
-            protected void i(k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 this.bind(statement, (Premium)entity);
             }
 
-            protected void bind(k_2 statement, Premium entity) {
-                statement.a0(1, (long)entity.getId());
+            protected void bind(SupportSQLiteStatement statement, Premium entity) {
+                statement.bindLong(1, (long)entity.getId());
             }
         });
         // The id is bound twice, as the new value and in the WHERE clause, so an update never
         // moves a row to another id.
-        this.updateAdapter = (h_2)(new h_2(database) {
-            protected String e() {
+        this.updateAdapter = (EntityDeletionOrUpdateAdapter)(new EntityDeletionOrUpdateAdapter(database) {
+            protected String createQuery() {
                 return "UPDATE OR ABORT `premium` SET `entitled` = ?,`id` = ? WHERE `id` = ?";
             }
 
-            protected void i(k_2 statement, Object entity) {
+            protected void bind(SupportSQLiteStatement statement, Object entity) {
                 this.bind(statement, (Premium)entity);
             }
 
-            protected void bind(k_2 statement, Premium entity) {
-                statement.a0(1, entity.getEntitled() ? 1L : 0L);
-                statement.a0(2, (long)entity.getId());
-                statement.a0(3, (long)entity.getId());
+            protected void bind(SupportSQLiteStatement statement, Premium entity) {
+                statement.bindLong(1, entity.getEntitled() ? 1L : 0L);
+                statement.bindLong(2, (long)entity.getId());
+                statement.bindLong(3, (long)entity.getId());
             }
         });
     }
@@ -80,17 +80,17 @@ public final class PremiumDaoImpl implements EntitlementDao {
     }
 
     /**
-     * C() is reached only when k() returns normally; i() runs even if the insert throws.
+     * setTransactionSuccessful() is reached only when insert() returns normally; endTransaction() runs even if the insert throws.
      */
     public void insert(Premium premium) {
-        this.db.d();
-        this.db.e();
+        this.db.assertNotSuspendingTransaction();
+        this.db.beginTransaction();
 
         try {
-            this.insertAdapter.k(premium);
-            this.db.C();
+            this.insertAdapter.insert(premium);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 
@@ -98,15 +98,15 @@ public final class PremiumDaoImpl implements EntitlementDao {
      * Reads at most one row, and the callable yields null when the premium table is empty.
      */
     public LiveData observePremium() {
-        final t_2 statement = t_2.c("SELECT * FROM premium LIMIT 1", 0);
-        return this.db.l().e(new String[]{"premium"}, false, new Callable() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM premium LIMIT 1", 0);
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"premium"}, false, new Callable() {
 
             public final Premium call() {
 
-                final Cursor cursor = b_2.b(PremiumDaoImpl.this.db, statement, false, null);
+                final Cursor cursor = DBUtil.query(PremiumDaoImpl.this.db, statement, false, null);
                 try {
-                    int entitledIndex = a_2.e(cursor, "entitled");
-                    int idIndex = a_2.e(cursor, "id");
+                    int entitledIndex = CursorUtil.getColumnIndexOrThrow(cursor, "entitled");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     Premium result = null;
                     if (cursor.moveToFirst()) {
                         boolean entitled = cursor.getInt(entitledIndex) != 0;
@@ -124,25 +124,25 @@ public final class PremiumDaoImpl implements EntitlementDao {
 
             }
 
-            // g() on the statement runs only when this callable is finalized, so one statement
+            // release() on the statement runs only when this callable is finalized, so one statement
             // serves every call.
             protected void finalize() {
-                statement.g();
+                statement.release();
             }
         });
     }
 
     /**
-     * Wraps the whole array in one e()/C()/i() bracket, and the bracket in insert nests inside it
+     * Wraps the whole array in one beginTransaction()/setTransactionSuccessful()/endTransaction() bracket, and the bracket in insert nests inside it
      * for each Premium.
      */
     public void insertAll(Entitlement... entitlements) {
-        this.db.e();
+        this.db.beginTransaction();
         try {
             EntitlementDaoHelper.insertEntitlements(this, entitlements);
-            this.db.C();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.i();
+            this.db.endTransaction();
         }
     }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import billing.EntitlementDao;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import room.Room;
-import room.RoomDatabase;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * Room database that holds the premium entitlement table. Callers get the one shared instance
@@ -43,13 +43,13 @@ public abstract class LocalBillingDb extends RoomDatabase {
 
         private final LocalBillingDb buildDatabase(Context context) {
             return (LocalBillingDb) Room.databaseBuilder(context, LocalBillingDb.class, "purchase_db")
-                    .e()
-                    .d();
+                    .fallbackToDestructiveMigration()
+                    .build();
         }
 
         // Double-checked locking so that only one database instance is built.
         public final LocalBillingDb getDatabase(Context context) {
-            Intrinsics.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             LocalBillingDb localBillingDb = LocalBillingDb.getInstance();
             if (localBillingDb != null) {
                 return localBillingDb;
@@ -65,7 +65,7 @@ public abstract class LocalBillingDb extends RoomDatabase {
                     // Built from the application context because the database is kept in a static
                     // field and must not hold on to the calling activity.
                     Context context2 = context.getApplicationContext();
-                    Intrinsics.e(context2, "getApplicationContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(context2, "getApplicationContext(...)");
                     LocalBillingDb localBillingDb3 = companion.buildDatabase(context2);
                     LocalBillingDb.setInstance(localBillingDb3);
                     localBillingDb = localBillingDb3;

@@ -2,7 +2,6 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
 import app.convert.DateConverter;
@@ -52,11 +51,10 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
 
     private final y_2 __preparedStmtOfDeleteAllStations;
 
-    public CurrentWeatherStationDaoImpl(@NonNull final q_2 __db) {
+    public CurrentWeatherStationDaoImpl(final q_2 __db) {
         this.__db = __db;
         this.__insertionAdapterOfFavoriteEntity = new i_2(__db) {
             @Override
-            @NonNull
             protected String e() {
                 // An id of 0 becomes NULL so the table assigns the key. A nonzero id replaces the
                 // existing favourite with that key.
@@ -64,11 +62,11 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
             }
 
             @Override
-            protected void i(@NonNull final k_2 stmt, @NonNull final Object value) {
+            protected void i(final k_2 stmt, final Object value) {
                 bind(stmt, (FavoriteEntity) value);
             }
 
-            protected void bind(@NonNull final k_2 stmt, @NonNull final FavoriteEntity value) {
+            protected void bind(final k_2 stmt, final FavoriteEntity value) {
                 stmt.a0(1, value.getId());
                 // A favourite's stationId may be null. It is stored as SQL NULL and read back as
                 // null in observeFavourites.
@@ -81,7 +79,6 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
         };
         this.__insertionAdapterOfCurrentWeatherData = new i_2(__db) {
             @Override
-            @NonNull
             protected String e() {
                 // The fifteen placeholders bind to indexes 1 to 15 in exactly this column order,
                 // so adding a column means shifting every later index in bind().
@@ -89,11 +86,11 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
             }
 
             @Override
-            protected void i(@NonNull final k_2 stmt, @NonNull final Object value) {
+            protected void i(final k_2 stmt, final Object value) {
                 bind(stmt, (CurrentWeatherData) value);
             }
 
-            protected void bind(@NonNull final k_2 stmt, @NonNull final CurrentWeatherData value) {
+            protected void bind(final k_2 stmt, final CurrentWeatherData value) {
                 stmt.a0(1, value.getId());
                 stmt.v(2, value.getStationId());
                 // The Date passes through the converter; a null result is stored as SQL NULL. Both
@@ -151,17 +148,16 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
         };
         this.__insertionAdapterOfStationEntity = new i_2(__db) {
             @Override
-            @NonNull
             protected String e() {
                 return "INSERT OR REPLACE INTO `currentWeatherStation` (`id`,`stationId`,`stationName`,`latitude`,`longitude`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            protected void i(@NonNull final k_2 stmt, @NonNull final Object value) {
+            protected void i(final k_2 stmt, final Object value) {
                 bind(stmt, (StationEntity) value);
             }
 
-            protected void bind(@NonNull final k_2 stmt, @NonNull final StationEntity value) {
+            protected void bind(final k_2 stmt, final StationEntity value) {
                 stmt.a0(1, value.getId());
                 stmt.v(2, value.getStationId());
                 stmt.v(3, value.getStationName());
@@ -173,7 +169,6 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
             }
         };
         this.__preparedStmtOfDeleteWeatherData = new y_2(__db) {
-            @NonNull
             @Override
             public String e() {
                 final String _query = "DELETE FROM currentWeatherData WHERE id LIKE ?";
@@ -181,7 +176,6 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
             }
         };
         this.__preparedStmtOfDeleteAllWeatherData = new y_2(__db) {
-            @NonNull
             @Override
             public String e() {
                 final String _query = "DELETE FROM currentWeatherData";
@@ -189,7 +183,6 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
             }
         };
         this.__preparedStmtOfDeleteFavourite = new y_2(__db) {
-            @NonNull
             @Override
             public String e() {
                 // This matches by stationId, so every favourite row with a matching stationId is
@@ -199,7 +192,6 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
             }
         };
         this.__preparedStmtOfDeleteAllStations = new y_2(__db) {
-            @NonNull
             @Override
             public String e() {
                 final String _query = "DELETE FROM currentWeatherStation";

@@ -2,7 +2,6 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.d0_2;
 
 import app.convert.DateConverter;
@@ -44,11 +43,10 @@ public final class WarningDaoImpl implements CachedEntryDao {
 
     private final h1.y_2 __preparedStmtOfClear;
 
-    public WarningDaoImpl(@NonNull final h1.q_2 __db) {
+    public WarningDaoImpl(final h1.q_2 __db) {
         this.__db = __db;
         this.__insertionAdapterOfCachedEntry = new h1.i_2<CachedEntry>(__db) {
             @Override
-            @NonNull
             protected String e() {
                 // nullif(?, 0) passes NULL for an id of 0, so the database picks the id. A nonzero
                 // id goes in as given, and OR REPLACE overwrites any row that conflicts with it.
@@ -56,7 +54,7 @@ public final class WarningDaoImpl implements CachedEntryDao {
             }
 
             @Override
-            protected void i(@NonNull final l1.k_2 statement,
+            protected void i(final l1.k_2 statement,
                     final CachedEntry entity) {
                 // Bind positions follow the column list in the SQL above: 1 is id, 2 is the text
                 // regionId.
@@ -69,7 +67,6 @@ public final class WarningDaoImpl implements CachedEntryDao {
             }
         };
         this.__insertionAdapterOfWarning = new h1.i_2<Warning>(__db) {
-            @NonNull
             @Override
             protected String e() {
                 // Same rule as above: an id of 0 is sent as NULL. Any other id replaces the row
@@ -78,7 +75,7 @@ public final class WarningDaoImpl implements CachedEntryDao {
             }
 
             @Override
-            protected void i(@NonNull final l1.k_2 statement,
+            protected void i(final l1.k_2 statement,
                     final Warning entity) {
                 // Positions 1 to 9 must stay in the column order of the INSERT above.
                 statement.a0(1, entity.getId());
@@ -117,7 +114,6 @@ public final class WarningDaoImpl implements CachedEntryDao {
             }
         };
         this.__updateAdapterOfWarning = new h1.h_2<Warning>(__db) {
-            @NonNull
             @Override
             protected String e() {
                 // The same id is both set and matched, so an update never moves a row to a new id.
@@ -126,7 +122,7 @@ public final class WarningDaoImpl implements CachedEntryDao {
             }
 
             @Override
-            protected void i(@NonNull final l1.k_2 statement,
+            protected void i(final l1.k_2 statement,
                     final Warning entity) {
                 statement.a0(1, entity.getId());
                 statement.a0(2, entity.getRegionId());
@@ -166,7 +162,6 @@ public final class WarningDaoImpl implements CachedEntryDao {
             }
         };
         this.__preparedStmtOfDeleteAllWarnings = new h1.y_2(__db) {
-            @NonNull
             @Override
             public String e() {
                 // Empties the whole warning table. warningRegion rows are left in place.
@@ -175,7 +170,6 @@ public final class WarningDaoImpl implements CachedEntryDao {
             }
         };
         this.__preparedStmtOfClear = new h1.y_2(__db) {
-            @NonNull
             @Override
             public String e() {
                 // Clears warningRegion only. Warning rows stay, so their regionId values can point
@@ -188,7 +182,7 @@ public final class WarningDaoImpl implements CachedEntryDao {
 
     // Fills the list of each region key in the map with that region's warnings.
     private void __fetchRelationshipWarning(
-            @NonNull final r.e_2<ArrayList<Warning>> _map) {
+            final r.e_2<ArrayList<Warning>> _map) {
         // An empty key map needs no query, and no list is touched.
         if (_map.n()) {
             return;
@@ -463,7 +457,6 @@ public final class WarningDaoImpl implements CachedEntryDao {
         final t_2 _statement = t_2.c(_sql, 0);
         // The table list names what the query reads. Keep it in step if the SQL changes.
         return __db.l().e(new String[]{"warning"}, false, new Callable<List<Warning>>() {
-            @NonNull
             @Override
             public List<Warning> call() {
                 final Cursor _cursor = b_2.b(__db, _statement, false, null);
@@ -557,7 +550,6 @@ public final class WarningDaoImpl implements CachedEntryDao {
         // Both tables are listed because each CachedEntryRef combines a warningRegion row with
         // warning rows from the relation query.
         return __db.l().e(new String[]{"warning","warningRegion"}, true, new Callable<List<CachedEntryRef>>() {
-            @NonNull
             @Override
             public List<CachedEntryRef> call() {
                 __db.e();

@@ -2,7 +2,6 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.d0_2;
 
 import app.data.entity.WebsiteBookmark;
@@ -27,11 +26,10 @@ public final class WebsiteBookmarkDaoImpl implements WebsiteBookmarkDao {
 
     private final h1.y_2 __preparedStmtOfDeleteBookmark;
 
-    public WebsiteBookmarkDaoImpl(@NonNull final h1.q_2 __db) {
+    public WebsiteBookmarkDaoImpl(final h1.q_2 __db) {
         this.__db = __db;
         this.__insertionAdapterOfWebsiteBookmark = new h1.i_2<WebsiteBookmark>(__db) {
             @Override
-            @NonNull
             protected String e() {
                 // nullif(?, 0) sends an id of 0 as NULL so the database assigns one. A nonzero id
                 // replaces the row already holding it.
@@ -39,7 +37,7 @@ public final class WebsiteBookmarkDaoImpl implements WebsiteBookmarkDao {
             }
 
             @Override
-            protected void i(@NonNull final l1.k_2 statement,
+            protected void i(final l1.k_2 statement,
                     final WebsiteBookmark entity) {
                 // Positions follow the column list above: 1 id, 2 title, 3 url. A null title or
                 // url is stored as NULL.
@@ -57,7 +55,6 @@ public final class WebsiteBookmarkDaoImpl implements WebsiteBookmarkDao {
             }
         };
         this.__preparedStmtOfDeleteBookmark = new h1.y_2(__db) {
-            @NonNull
             @Override
             public String e() {
                 // LIKE compares the integer as text. Digits contain no wildcard, so only the exact
@@ -107,7 +104,6 @@ public final class WebsiteBookmarkDaoImpl implements WebsiteBookmarkDao {
         final t_2 _statement = t_2.c(_sql, 0);
         // Only websiteBookmark is read, so it is the only table listed.
         return __db.l().e(new String[]{"websiteBookmark"}, false, new Callable<List<WebsiteBookmark>>() {
-            @NonNull
             @Override
             public List<WebsiteBookmark> call() {
                 final Cursor _cursor = b_2.b(__db, _statement, false, null);

@@ -2,20 +2,19 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 
-import entity.AladinData;
+import sk.lorlevia.shmuapp.db.entity.AladinData;
 
-import h1.i_2;
-import h1.q_2;
-import h1.t_2;
-import h1.y_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import l1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,20 +26,19 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class WidgetAladinDaoImpl implements WidgetAladinDao {
-    private final q_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2 __insertionAdapterOfAladinData;
+    private final EntityInsertionAdapter __insertionAdapterOfAladinData;
 
-    private final y_2 __preparedStmtOfDeleteByWidgetId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByWidgetId;
 
-    private final y_2 __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public WidgetAladinDaoImpl(@NonNull final q_2 __db) {
+    public WidgetAladinDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfAladinData = new i_2(__db) {
+        this.__insertionAdapterOfAladinData = new EntityInsertionAdapter(__db) {
             @Override
-            @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // nullif turns an id of 0 into NULL, so a new entity lets the table pick its own
                 // key. A nonzero id goes through unchanged, and OR REPLACE then overwrites the row
                 // that already holds that key.
@@ -48,48 +46,47 @@ public final class WidgetAladinDaoImpl implements WidgetAladinDao {
             }
 
             @Override
-            protected void i(@NonNull final k_2 stmt, @NonNull final Object value) {
+            protected void bind(final SupportSQLiteStatement stmt, final Object value) {
                 bind(stmt, (AladinData) value);
             }
 
-            protected void bind(@NonNull final k_2 stmt, @NonNull final AladinData value) {
-                stmt.a0(1, value.getId());
-                stmt.a0(2, value.getWidgetId());
+            protected void bind(final SupportSQLiteStatement stmt, final AladinData value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getWidgetId());
                 // The column holds 1 or 0; the read path maps any nonzero integer back to true.
                 final int _tmp = value.isClosestLocality() ? 1 : 0;
-                stmt.a0(3, _tmp);
+                stmt.bindLong(3, _tmp);
                 // A null localityId is stored as SQL NULL rather than 0, so the read path can use
                 // isNull to tell "no locality" apart from locality 0.
                 if (value.getLocalityId() == null) {
-                    stmt.w0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a0(4, value.getLocalityId());
+                    stmt.bindLong(4, value.getLocalityId());
                 }
                 // calbevexType may be null and round-trips as SQL NULL; the read path checks
                 // isNull before getString.
                 if (value.getCalbevexType() == null) {
-                    stmt.w0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.v(5, value.getCalbevexType());
+                    stmt.bindString(5, value.getCalbevexType());
                 }
                 final int _tmp_1 = value.isTemperature() ? 1 : 0;
-                stmt.a0(6, _tmp_1);
+                stmt.bindLong(6, _tmp_1);
                 final int _tmp_2 = value.isCloudiness() ? 1 : 0;
-                stmt.a0(7, _tmp_2);
+                stmt.bindLong(7, _tmp_2);
                 final int _tmp_3 = value.isPrecipitation() ? 1 : 0;
-                stmt.a0(8, _tmp_3);
+                stmt.bindLong(8, _tmp_3);
                 final int _tmp_4 = value.isPressure() ? 1 : 0;
-                stmt.a0(9, _tmp_4);
+                stmt.bindLong(9, _tmp_4);
                 final int _tmp_5 = value.isWindSpeed() ? 1 : 0;
-                stmt.a0(10, _tmp_5);
+                stmt.bindLong(10, _tmp_5);
                 final int _tmp_6 = value.isWindDirection() ? 1 : 0;
-                stmt.a0(11, _tmp_6);
+                stmt.bindLong(11, _tmp_6);
             }
         };
-        this.__preparedStmtOfDeleteByWidgetId = new y_2(__db) {
-            @NonNull
+        this.__preparedStmtOfDeleteByWidgetId = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // widgetId carries no % or _, so LIKE acts as a text equality. For example, 12
                 // matches a stored 12 but not 123. Every matching row is removed, not just the
                 // first.
@@ -97,10 +94,9 @@ public final class WidgetAladinDaoImpl implements WidgetAladinDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAll = new y_2(__db) {
-            @NonNull
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // There is no WHERE clause, so this removes the rows of every widget at once.
                 final String _query = "DELETE FROM widgetAladinData ";
                 return _query;
@@ -108,39 +104,39 @@ public final class WidgetAladinDaoImpl implements WidgetAladinDao {
         };
     }
 
-    // i() sits in the finally block, so it runs even if k() or C() throws. C() is reached only
-    // when k() returned normally.
+    // endTransaction() sits in the finally block, so it runs even if insert() or setTransactionSuccessful() throws. setTransactionSuccessful() is reached only
+    // when insert() returned normally.
     @Override
     public void insert(final AladinData aladinData) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfAladinData.k(aladinData);
-            __db.C();
+            __insertionAdapterOfAladinData.insert(aladinData);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
-    // The argument is bound before the try. h() hands the statement back in the outer finally,
-    // after the inner finally has already run i(), and it does so on both the success path and the
+    // The argument is bound before the try. release() hands the statement back in the outer finally,
+    // after the inner finally has already run endTransaction(), and it does so on both the success path and the
     // failure path.
     @Override
     public void deleteByWidgetId(final int widgetId) {
-        __db.d();
-        final k_2 _stmt = __preparedStmtOfDeleteByWidgetId.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByWidgetId.acquire();
         int _argIndex = 1;
-        _stmt.a0(_argIndex, widgetId);
+        _stmt.bindLong(_argIndex, widgetId);
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteByWidgetId.h(_stmt);
+            __preparedStmtOfDeleteByWidgetId.release(_stmt);
         }
     }
 
@@ -150,25 +146,25 @@ public final class WidgetAladinDaoImpl implements WidgetAladinDao {
     @Override
     public AladinData getByWidgetId(final int widgetId) {
         final String _sql = "SELECT * FROM widgetAladinData WHERE widgetId LIKE ?";
-        final t_2 _statement = t_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a0(_argIndex, widgetId);
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, widgetId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are located by name, so the position order of SELECT * does not matter to
             // the mapping below.
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfWidgetId = a_2.e(_cursor, "widgetId");
-            final int _cursorIndexOfClosestLocality = a_2.e(_cursor, "closestLocality");
-            final int _cursorIndexOfLocalityId = a_2.e(_cursor, "localityId");
-            final int _cursorIndexOfCalbevexType = a_2.e(_cursor, "calbevexType");
-            final int _cursorIndexOfTemperature = a_2.e(_cursor, "temperature");
-            final int _cursorIndexOfCloudiness = a_2.e(_cursor, "cloudiness");
-            final int _cursorIndexOfPrecipitation = a_2.e(_cursor, "precipitation");
-            final int _cursorIndexOfPressure = a_2.e(_cursor, "pressure");
-            final int _cursorIndexOfWindSpeed = a_2.e(_cursor, "windSpeed");
-            final int _cursorIndexOfWindDirection = a_2.e(_cursor, "windDirection");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+            final int _cursorIndexOfClosestLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "closestLocality");
+            final int _cursorIndexOfLocalityId = CursorUtil.getColumnIndexOrThrow(_cursor, "localityId");
+            final int _cursorIndexOfCalbevexType = CursorUtil.getColumnIndexOrThrow(_cursor, "calbevexType");
+            final int _cursorIndexOfTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "temperature");
+            final int _cursorIndexOfCloudiness = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudiness");
+            final int _cursorIndexOfPrecipitation = CursorUtil.getColumnIndexOrThrow(_cursor, "precipitation");
+            final int _cursorIndexOfPressure = CursorUtil.getColumnIndexOrThrow(_cursor, "pressure");
+            final int _cursorIndexOfWindSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "windSpeed");
+            final int _cursorIndexOfWindDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "windDirection");
             final AladinData _result;
             if (_cursor.moveToFirst()) {
                 _result = new AladinData();
@@ -235,37 +231,37 @@ public final class WidgetAladinDaoImpl implements WidgetAladinDao {
             return _result;
         } finally {
             // Both calls sit in finally, so they also run when a mapping step throws and on the
-            // null-result path. The cursor is closed before g() is called on the statement.
+            // null-result path. The cursor is closed before release() is called on the statement.
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
     // The statement is built and bound once here and is reused on every call() below. For that
-    // reason g() is deferred to finalize rather than run after each read.
+    // reason release() is deferred to finalize rather than run after each read.
     @Override
     public LiveData<AladinData> observeByWidgetId(final int widgetId) {
         final String _sql = "SELECT * FROM widgetAladinData WHERE widgetId LIKE ?";
-        final t_2 _statement = t_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a0(_argIndex, widgetId);
+        _statement.bindLong(_argIndex, widgetId);
         // The array names the one table the SELECT reads.
-        return __db.l().e(new String[]{"widgetAladinData"}, false, new Callable<AladinData>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"widgetAladinData"}, false, new Callable<AladinData>() {
             @Override
             public AladinData call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfWidgetId = a_2.e(_cursor, "widgetId");
-                    final int _cursorIndexOfClosestLocality = a_2.e(_cursor, "closestLocality");
-                    final int _cursorIndexOfLocalityId = a_2.e(_cursor, "localityId");
-                    final int _cursorIndexOfCalbevexType = a_2.e(_cursor, "calbevexType");
-                    final int _cursorIndexOfTemperature = a_2.e(_cursor, "temperature");
-                    final int _cursorIndexOfCloudiness = a_2.e(_cursor, "cloudiness");
-                    final int _cursorIndexOfPrecipitation = a_2.e(_cursor, "precipitation");
-                    final int _cursorIndexOfPressure = a_2.e(_cursor, "pressure");
-                    final int _cursorIndexOfWindSpeed = a_2.e(_cursor, "windSpeed");
-                    final int _cursorIndexOfWindDirection = a_2.e(_cursor, "windDirection");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+                    final int _cursorIndexOfClosestLocality = CursorUtil.getColumnIndexOrThrow(_cursor, "closestLocality");
+                    final int _cursorIndexOfLocalityId = CursorUtil.getColumnIndexOrThrow(_cursor, "localityId");
+                    final int _cursorIndexOfCalbevexType = CursorUtil.getColumnIndexOrThrow(_cursor, "calbevexType");
+                    final int _cursorIndexOfTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "temperature");
+                    final int _cursorIndexOfCloudiness = CursorUtil.getColumnIndexOrThrow(_cursor, "cloudiness");
+                    final int _cursorIndexOfPrecipitation = CursorUtil.getColumnIndexOrThrow(_cursor, "precipitation");
+                    final int _cursorIndexOfPressure = CursorUtil.getColumnIndexOrThrow(_cursor, "pressure");
+                    final int _cursorIndexOfWindSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "windSpeed");
+                    final int _cursorIndexOfWindDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "windDirection");
                     final AladinData _result;
                     if (_cursor.moveToFirst()) {
                         _result = new AladinData();
@@ -335,7 +331,7 @@ public final class WidgetAladinDaoImpl implements WidgetAladinDao {
 
             @Override
             protected void finalize() {
-                _statement.g();
+                _statement.release();
             }
         });
     }

@@ -1,6 +1,6 @@
 package app.data.dao;
 
-import model.PrecipitationWidgetEntity;
+import sk.lorlevia.shmuapp.db.entity.PrecipitationWidgetEntity;
 
 public interface WidgetRadarDao {
 

@@ -2,59 +2,59 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import h1.i_2;
-import h1.q_2;
-import h1.t_2;
-import h1.y_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import l1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import model.PrecipitationWidgetEntity;
+import sk.lorlevia.shmuapp.db.entity.PrecipitationWidgetEntity;
 
 import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class WidgetRadarDaoImpl implements WidgetRadarDao {
-    private final q_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2 __insertionAdapterOfPrecipitationWidgetEntity;
+    private final EntityInsertionAdapter __insertionAdapterOfPrecipitationWidgetEntity;
 
-    private final y_2 __preparedStmtOfDeleteByWidgetId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByWidgetId;
 
-    private final y_2 __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public WidgetRadarDaoImpl(final q_2 __db) {
+    public WidgetRadarDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfPrecipitationWidgetEntity = new i_2<PrecipitationWidgetEntity>(__db) {
+        this.__insertionAdapterOfPrecipitationWidgetEntity = new EntityInsertionAdapter<PrecipitationWidgetEntity>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Under OR REPLACE, a row whose id conflicts is replaced, not rejected. An id of 0
                 // becomes NULL through nullif, so SQLite assigns a new id.
                 return "INSERT OR REPLACE INTO `widgetRadarData` (`id`,`widgetId`) VALUES (nullif(?, 0),?)";
             }
 
             @Override
-            protected void i(final k_2 stmt,
+            protected void bind(final SupportSQLiteStatement stmt,
                     final PrecipitationWidgetEntity value) {
                 // There is no null branch here: id and widgetId are always bound as numbers.
-                stmt.a0(1, value.getId());
-                stmt.a0(2, value.getWidgetId());
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getWidgetId());
             }
         };
-        this.__preparedStmtOfDeleteByWidgetId = new y_2(__db) {
+        this.__preparedStmtOfDeleteByWidgetId = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM widgetradardata WHERE widgetId LIKE ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAll = new y_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM widgetradardata";
                 return _query;
             }
@@ -67,28 +67,28 @@ public final class WidgetRadarDaoImpl implements WidgetRadarDao {
 
     @Override
     public void insert(final PrecipitationWidgetEntity widgetEntity) {
-        // i() runs even if the insert or C() throws. C() is skipped when the insert fails.
-        __db.d();
-        __db.e();
+        // endTransaction() runs even if the insert or setTransactionSuccessful() throws. setTransactionSuccessful() is skipped when the insert fails.
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfPrecipitationWidgetEntity.k(widgetEntity);
-            __db.C();
+            __insertionAdapterOfPrecipitationWidgetEntity.insert(widgetEntity);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public PrecipitationWidgetEntity findByWidgetId(final int widgetId) {
         final String _sql = "SELECT * FROM widgetRadarData WHERE widgetId LIKE ?";
-        final t_2 _statement = t_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a0(_argIndex, widgetId);
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, widgetId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfWidgetId = a_2.e(_cursor, "widgetId");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
             final PrecipitationWidgetEntity _result;
             // Only the first matching row is read. When no row matches, the method returns null.
             if (_cursor.moveToFirst()) {
@@ -105,28 +105,28 @@ public final class WidgetRadarDaoImpl implements WidgetRadarDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteByWidgetId(final int widgetId) {
-        __db.d();
-        // _stmt is returned through h() in the outer finally, after the inner finally's i(),
-        // whether or not B() throws.
-        final k_2 _stmt = __preparedStmtOfDeleteByWidgetId.b();
+        __db.assertNotSuspendingTransaction();
+        // _stmt is returned through release() in the outer finally, after the inner finally's endTransaction(),
+        // whether or not executeUpdateDelete() throws.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByWidgetId.acquire();
         int _argIndex = 1;
-        _stmt.a0(_argIndex, widgetId);
+        _stmt.bindLong(_argIndex, widgetId);
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteByWidgetId.h(_stmt);
+            __preparedStmtOfDeleteByWidgetId.release(_stmt);
         }
     }
 }

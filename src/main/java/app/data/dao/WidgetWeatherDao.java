@@ -1,6 +1,6 @@
 package app.data.dao;
 
-import app.data.entity.CurrentWeatherWidgetEntity;
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherWidgetEntity;
 
 /**
  * Reads, writes and deletes widgetCurrentWeatherData rows by widget id.

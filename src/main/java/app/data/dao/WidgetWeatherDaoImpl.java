@@ -1,15 +1,17 @@
 package app.data.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import android.database.Cursor;
 
-import androidx.annotation.NonNull;
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherWidgetEntity;
 
-import app.data.entity.CurrentWeatherWidgetEntity;
+import androidx.room.RoomSQLiteQuery;
 
-import h1.t_2;
-
-import j1.a_2;
-import j1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,20 +21,19 @@ import java.util.List;
  * flags.
  */
 public final class WidgetWeatherDaoImpl implements WidgetWeatherDao {
-    private final h1.q_2 __db;
+    private final RoomDatabase __db;
 
-    private final h1.i_2<CurrentWeatherWidgetEntity> __insertionAdapterOfCurrentWeatherWidgetEntity;
+    private final EntityInsertionAdapter<CurrentWeatherWidgetEntity> __insertionAdapterOfCurrentWeatherWidgetEntity;
 
-    private final h1.y_2 __preparedStmtOfDeleteWidgetWeatherByWidgetId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteWidgetWeatherByWidgetId;
 
-    private final h1.y_2 __preparedStmtOfDeleteAllWidgetWeather;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllWidgetWeather;
 
-    public WidgetWeatherDaoImpl(@NonNull final h1.q_2 __db) {
+    public WidgetWeatherDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCurrentWeatherWidgetEntity = new h1.i_2<CurrentWeatherWidgetEntity>(__db) {
+        this.__insertionAdapterOfCurrentWeatherWidgetEntity = new EntityInsertionAdapter<CurrentWeatherWidgetEntity>(__db) {
             @Override
-            @NonNull
-            protected String e() {
+            protected String createQuery() {
                 // nullif(?, 0) sends an id of 0 as NULL so the database assigns one. widgetId is
                 // an ordinary column here, so repeated inserts for one widget add rows unless the
                 // table itself enforces a key on it.
@@ -40,42 +41,40 @@ public final class WidgetWeatherDaoImpl implements WidgetWeatherDao {
             }
 
             @Override
-            protected void i(@NonNull final l1.k_2 statement,
+            protected void bind(final SupportSQLiteStatement statement,
                     final CurrentWeatherWidgetEntity entity) {
                 // Positions follow the column list above: 1 id, 2 widgetId, 3 stationId, then the
                 // four flags in order.
-                statement.a0(1, entity.getId());
-                statement.a0(2, entity.getWidgetId());
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getWidgetId());
                 if (entity.getStationId() == null) {
-                    statement.w0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.v(3, entity.getStationId());
+                    statement.bindString(3, entity.getStationId());
                 }
                 // Each flag is stored as 0 or 1. getWidgetWeather reads any nonzero value as true.
                 final int _tmp = entity.isClosestStation() ? 1 : 0;
-                statement.a0(4, _tmp);
+                statement.bindLong(4, _tmp);
                 final int _tmp_1 = entity.isDetails() ? 1 : 0;
-                statement.a0(5, _tmp_1);
+                statement.bindLong(5, _tmp_1);
                 final int _tmp_2 = entity.isWind() ? 1 : 0;
-                statement.a0(6, _tmp_2);
+                statement.bindLong(6, _tmp_2);
                 final int _tmp_3 = entity.isOpenAladin() ? 1 : 0;
-                statement.a0(7, _tmp_3);
+                statement.bindLong(7, _tmp_3);
             }
         };
-        this.__preparedStmtOfDeleteWidgetWeatherByWidgetId = new h1.y_2(__db) {
-            @NonNull
+        this.__preparedStmtOfDeleteWidgetWeatherByWidgetId = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // LIKE compares widgetId as text. A bound integer has no wildcard, so this removes
                 // every row with exactly that widgetId.
                 final String _query = "DELETE FROM widgetCurrentWeatherData WHERE widgetId LIKE ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAllWidgetWeather = new h1.y_2(__db) {
-            @NonNull
+        this.__preparedStmtOfDeleteAllWidgetWeather = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM widgetCurrentWeatherData";
                 return _query;
             }
@@ -84,33 +83,33 @@ public final class WidgetWeatherDaoImpl implements WidgetWeatherDao {
 
     @Override
     public void insertWidgetWeather(final CurrentWeatherWidgetEntity widgetWeather) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfCurrentWeatherWidgetEntity.k(widgetWeather);
-            __db.C();
+            __insertionAdapterOfCurrentWeatherWidgetEntity.insert(widgetWeather);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteWidgetWeather(final int widgetId) {
-        __db.d();
-        final l1.k_2 _stmt = __preparedStmtOfDeleteWidgetWeatherByWidgetId.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteWidgetWeatherByWidgetId.acquire();
         int _argIndex = 1;
         // Bound before the try so the prepared statement carries the id when the DELETE runs.
-        _stmt.a0(_argIndex, widgetId);
+        _stmt.bindLong(_argIndex, widgetId);
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteWidgetWeatherByWidgetId.h(_stmt);
+            __preparedStmtOfDeleteWidgetWeatherByWidgetId.release(_stmt);
         }
     }
 
@@ -118,19 +117,19 @@ public final class WidgetWeatherDaoImpl implements WidgetWeatherDao {
     public CurrentWeatherWidgetEntity getWidgetWeather(final int widgetId) {
         // Same text comparison as the delete. An integer argument matches only its exact value.
         final String _sql = "SELECT * FROM widgetCurrentWeatherData WHERE widgetId LIKE ?";
-        final t_2 _statement = t_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a0(_argIndex, widgetId);
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, widgetId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfWidgetId = a_2.e(_cursor, "widgetId");
-            final int _cursorIndexOfStationId = a_2.e(_cursor, "stationId");
-            final int _cursorIndexOfClosestStation = a_2.e(_cursor, "closestStation");
-            final int _cursorIndexOfDetails = a_2.e(_cursor, "details");
-            final int _cursorIndexOfWind = a_2.e(_cursor, "wind");
-            final int _cursorIndexOfOpenAladin = a_2.e(_cursor, "openAladin");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfWidgetId = CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+            final int _cursorIndexOfStationId = CursorUtil.getColumnIndexOrThrow(_cursor, "stationId");
+            final int _cursorIndexOfClosestStation = CursorUtil.getColumnIndexOrThrow(_cursor, "closestStation");
+            final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+            final int _cursorIndexOfWind = CursorUtil.getColumnIndexOrThrow(_cursor, "wind");
+            final int _cursorIndexOfOpenAladin = CursorUtil.getColumnIndexOrThrow(_cursor, "openAladin");
             final CurrentWeatherWidgetEntity _result;
             // No row returns null. If several rows share the widgetId, only the first one read is
             // returned.
@@ -178,7 +177,7 @@ public final class WidgetWeatherDaoImpl implements WidgetWeatherDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 

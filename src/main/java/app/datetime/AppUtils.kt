@@ -13,7 +13,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResultLauncher
-import androidx.annotation.RequiresApi
+import android.annotation.TargetApi
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
@@ -119,13 +119,13 @@ object AppUtils {
         val date = Date(timeMillis)
         // Branches are tested in order, so today and the adjacent days take precedence over the
         // weekday and full-date forms.
-        return if (date.isToday()) {
+        return if (isToday(date)) {
             formatTimeMillis(timeMillis)
-        } else if (date.isTomorrow) {
+        } else if (isTomorrow(date)) {
             context.getString(R.string.date_yesterday) + ' ' + formatTimeMillis(timeMillis)
-        } else if (date.isYesterday) {
+        } else if (isYesterday(date)) {
             context.getString(R.string.date_tomorrow) + ' ' + formatTimeMillis(timeMillis)
-        } else if (date.isInNextDays(7)) {
+        } else if (isInNextDays(date, 7)) {
             formatWeekday(date)
         } else {
             formatDate(timeMillis)
@@ -137,13 +137,13 @@ object AppUtils {
     }
 
     fun formatDayLabel(context: Context, date: Date): String {
-        return if (date.isToday()) {
+        return if (isToday(date)) {
             context.getString(R.string.date_today)
-        } else if (date.isTomorrow) {
+        } else if (isTomorrow(date)) {
             context.getString(R.string.date_yesterday)
-        } else if (date.isYesterday) {
+        } else if (isYesterday(date)) {
             context.getString(R.string.date_tomorrow)
-        } else if (date.isInNextDays(7)) {
+        } else if (isInNextDays(date, 7)) {
             formatWeekday(date)
         } else {
             formatDate(date.time)
@@ -152,7 +152,7 @@ object AppUtils {
 
     fun capitalizedDayLabel(context: Context, date: Date): String {
         // Throws if capitalize returns null.
-        return StringUtils.capitalize(formatDayLabel(context, date))!!
+        return TextUtils2.INSTANCE.capitalize(formatDayLabel(context, date))!!
     }
 
     fun getSecondaryTextColor(context: Context): Int {
@@ -212,7 +212,7 @@ object AppUtils {
         }
     }
 
-    @RequiresApi(Build.VERSION_CODES.M)
+    @TargetApi(Build.VERSION_CODES.M)
     fun requestLocationPermission(activity: Activity, requestCode: Int) {
         activity.requestPermissions(
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
@@ -220,7 +220,7 @@ object AppUtils {
         )
     }
 
-    @RequiresApi(Build.VERSION_CODES.M)
+    @TargetApi(Build.VERSION_CODES.M)
     fun requestLocationPermissionWithRationale(
         fragment: Fragment,
         coordinatorLayout: CoordinatorLayout,
@@ -250,7 +250,7 @@ object AppUtils {
         }
     }
 
-    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
+    @TargetApi(Build.VERSION_CODES.TIRAMISU)
     fun requestNotificationPermissionWithRationale(
         fragment: Fragment,
         coordinatorLayout: View,
@@ -266,7 +266,7 @@ object AppUtils {
         }
     }
 
-    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
+    @TargetApi(Build.VERSION_CODES.TIRAMISU)
     private fun onNotificationRationaleOk(
         fragment: Fragment,
         requestLauncher: ActivityResultLauncher<String>,

@@ -2,7 +2,7 @@ package app.data.dao;
 
 import androidx.lifecycle.LiveData;
 
-import model.UserLocation;
+import sk.lorlevia.shmuapp.db.entity.UserLocation;
 
 import java.util.List;
 

@@ -4,18 +4,18 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import h1.i_2;
-import h1.q_2;
-import h1.t_2;
-import h1.y_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import l1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import model.GeoPoint;
-import model.UserLocation;
+import app.geo.model.GeoPoint;
+import sk.lorlevia.shmuapp.db.entity.UserLocation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,46 +24,46 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserLocationDaoImpl implements UserLocationDao {
-    private final q_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2 __insertionAdapterOfUserLocation;
+    private final EntityInsertionAdapter __insertionAdapterOfUserLocation;
 
-    private final y_2 __preparedStmtOfDeleteById;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-    public UserLocationDaoImpl(final q_2 __db) {
+    public UserLocationDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfUserLocation = new i_2<UserLocation>(__db) {
+        this.__insertionAdapterOfUserLocation = new EntityInsertionAdapter<UserLocation>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Under OR REPLACE, saving with an id that is already stored replaces that row. An
                 // id of 0 becomes NULL through nullif and gets a new id.
                 return "INSERT OR REPLACE INTO `userLocation` (`id`,`name`,`latitude`,`longitude`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            protected void i(final k_2 stmt,
+            protected void bind(final SupportSQLiteStatement stmt,
                     final UserLocation value) {
-                stmt.a0(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
-                    stmt.w0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.v(2, value.getName());
+                    stmt.bindString(2, value.getName());
                 }
                 // A null location writes NULL to both latitude and longitude; a present location
                 // writes both values.
                 final GeoPoint _tmpLocation = value.getLocation();
                 if (_tmpLocation != null) {
-                    stmt.G(3, _tmpLocation.getLatitude());
-                    stmt.G(4, _tmpLocation.getLongitude());
+                    stmt.bindDouble(3, _tmpLocation.getLatitude());
+                    stmt.bindDouble(4, _tmpLocation.getLongitude());
                 } else {
-                    stmt.w0(3);
-                    stmt.w0(4);
+                    stmt.bindNull(3);
+                    stmt.bindNull(4);
                 }
             }
         };
-        this.__preparedStmtOfDeleteById = new y_2(__db) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM userLocation WHERE id LIKE ?";
                 return _query;
             }
@@ -76,54 +76,54 @@ public final class UserLocationDaoImpl implements UserLocationDao {
 
     @Override
     public void insert(final UserLocation userLocation) {
-        // i() runs even if the insert or C() throws.
-        __db.d();
-        __db.e();
+        // endTransaction() runs even if the insert or setTransactionSuccessful() throws.
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfUserLocation.k(userLocation);
-            __db.C();
+            __insertionAdapterOfUserLocation.insert(userLocation);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteById(final int id) {
-        __db.d();
-        // _stmt goes back through h() in the outer finally, after the inner finally's i(). The id
+        __db.assertNotSuspendingTransaction();
+        // _stmt goes back through release() in the outer finally, after the inner finally's endTransaction(). The id
         // is bound before either try.
-        final k_2 _stmt = __preparedStmtOfDeleteById.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
-        _stmt.a0(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteById.h(_stmt);
+            __preparedStmtOfDeleteById.release(_stmt);
         }
     }
 
     @Override
     public LiveData<List<UserLocation>> observeAll() {
         final String _sql = "SELECT * FROM userLocation";
-        final t_2 _statement = t_2.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The string array names the table that the SELECT reads. Keep the two in step.
-        return __db.l().e(new String[]{"userLocation"}, false, new Callable<List<UserLocation>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"userLocation"}, false, new Callable<List<UserLocation>>() {
             @Override
             public List<UserLocation> call() {
                 // Each run of call() opens and closes its own cursor. _statement is shared by all
-                // runs, and its g() is left to finalize.
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                // runs, and its release() is left to finalize.
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfName = a_2.e(_cursor, "name");
-                    final int _cursorIndexOfLatitude = a_2.e(_cursor, "latitude");
-                    final int _cursorIndexOfLongitude = a_2.e(_cursor, "longitude");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
                     final List<UserLocation> _result = new ArrayList<UserLocation>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final GeoPoint _tmpLocation;
@@ -159,10 +159,10 @@ public final class UserLocationDaoImpl implements UserLocationDao {
                 }
             }
 
-            // _statement outlives each call(), so its g() waits for finalize.
+            // _statement outlives each call(), so its release() waits for finalize.
             @Override
             protected void finalize() {
-                _statement.g();
+                _statement.release();
             }
         });
     }

@@ -1,8 +1,8 @@
 package app.data.dao;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LiveData;
 
-import app.data.entity.WebsiteBookmark;
+import sk.lorlevia.shmuapp.db.entity.WebsiteBookmark;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Reads, adds and removes rows of the websiteBookmark table by integer id.
  */
 public interface WebsiteBookmarkDao {
-    d0_2<List<WebsiteBookmark>> getAllBookmarks();
+    LiveData<List<WebsiteBookmark>> getAllBookmarks();
 
     void deleteBookmark(int bookmarkId);
 

@@ -1,15 +1,19 @@
 package app.data.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import android.database.Cursor;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LiveData;
 
-import app.data.entity.WebsiteBookmark;
+import sk.lorlevia.shmuapp.db.entity.WebsiteBookmark;
 
-import h1.t_2;
+import androidx.room.RoomSQLiteQuery;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,43 +24,43 @@ import java.util.concurrent.Callable;
  * Data access for the websiteBookmark table, whose columns are id, title and url.
  */
 public final class WebsiteBookmarkDaoImpl implements WebsiteBookmarkDao {
-    private final h1.q_2 __db;
+    private final RoomDatabase __db;
 
-    private final h1.i_2<WebsiteBookmark> __insertionAdapterOfWebsiteBookmark;
+    private final EntityInsertionAdapter<WebsiteBookmark> __insertionAdapterOfWebsiteBookmark;
 
-    private final h1.y_2 __preparedStmtOfDeleteBookmark;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteBookmark;
 
-    public WebsiteBookmarkDaoImpl(final h1.q_2 __db) {
+    public WebsiteBookmarkDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfWebsiteBookmark = new h1.i_2<WebsiteBookmark>(__db) {
+        this.__insertionAdapterOfWebsiteBookmark = new EntityInsertionAdapter<WebsiteBookmark>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // nullif(?, 0) sends an id of 0 as NULL so the database assigns one. A nonzero id
                 // replaces the row already holding it.
                 return "INSERT OR REPLACE INTO `websiteBookmark` (`id`,`title`,`url`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            protected void i(final l1.k_2 statement,
+            protected void bind(final SupportSQLiteStatement statement,
                     final WebsiteBookmark entity) {
                 // Positions follow the column list above: 1 id, 2 title, 3 url. A null title or
                 // url is stored as NULL.
-                statement.a0(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 if (entity.getTitle() == null) {
-                    statement.w0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, entity.getTitle());
+                    statement.bindString(2, entity.getTitle());
                 }
                 if (entity.getUrl() == null) {
-                    statement.w0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.v(3, entity.getUrl());
+                    statement.bindString(3, entity.getUrl());
                 }
             }
         };
-        this.__preparedStmtOfDeleteBookmark = new h1.y_2(__db) {
+        this.__preparedStmtOfDeleteBookmark = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // LIKE compares the integer as text. Digits contain no wildcard, so only the exact
                 // id matches.
                 final String _query = "DELETE FROM websiteBookmark WHERE id LIKE ?";
@@ -67,50 +71,50 @@ public final class WebsiteBookmarkDaoImpl implements WebsiteBookmarkDao {
 
     @Override
     public void insertBookmark(final WebsiteBookmark bookmark) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfWebsiteBookmark.k(bookmark);
-            __db.C();
+            __insertionAdapterOfWebsiteBookmark.insert(bookmark);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteBookmark(final int bookmarkId) {
-        __db.d();
-        final l1.k_2 _stmt = __preparedStmtOfDeleteBookmark.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBookmark.acquire();
         int _argIndex = 1;
         // The bookmarkId is bound before the try, so the prepared statement holds it when the
         // DELETE runs.
-        _stmt.a0(_argIndex, bookmarkId);
+        _stmt.bindLong(_argIndex, bookmarkId);
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteBookmark.h(_stmt);
+            __preparedStmtOfDeleteBookmark.release(_stmt);
         }
     }
 
     @Override
-    public d0_2<List<WebsiteBookmark>> getAllBookmarks() {
+    public LiveData<List<WebsiteBookmark>> getAllBookmarks() {
         final String _sql = "SELECT * FROM websiteBookmark";
-        final t_2 _statement = t_2.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Only websiteBookmark is read, so it is the only table listed.
-        return __db.l().e(new String[]{"websiteBookmark"}, false, new Callable<List<WebsiteBookmark>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"websiteBookmark"}, false, new Callable<List<WebsiteBookmark>>() {
             @Override
             public List<WebsiteBookmark> call() {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-                    final int _cursorIndexOfUrl = a_2.e(_cursor, "url");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
                     // Sized to the row count. An empty table yields an empty list, not null.
                     final List<WebsiteBookmark> _result = new ArrayList<WebsiteBookmark>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -144,7 +148,7 @@ public final class WebsiteBookmarkDaoImpl implements WebsiteBookmarkDao {
 
             @Override
             protected void finalize() {
-                _statement.g();
+                _statement.release();
             }
         });
     }

@@ -1,6 +1,6 @@
 package sk.lorlevia.shmuapp.db;
 
-import h1.q_2;
+import androidx.room.RoomDatabase;
 
 import app.data.dao.UserLocationDao;
 import app.data.dao.WebsiteBookmarkDao;
@@ -8,7 +8,7 @@ import app.data.dao.WebsiteBookmarkDao;
 /**
  * Subclasses must return both DAOs, because nothing here constructs them.
  */
-public abstract class UserStoreDatabase extends q_2 {
+public abstract class UserStoreDatabase extends RoomDatabase {
     public abstract WebsiteBookmarkDao getWebsiteBookmarkDao();
     public abstract UserLocationDao getUserLocationDao();
 }

@@ -11,8 +11,8 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.data.model.Coordinates;
-import app.data.model.Locality;
+import app.geo.model.GeoPoint;
+import sk.lorlevia.shmuapp.db.entity.CalbevexLocality;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public final class LocalityDaoImpl implements WeatherDao {
 
   public LocalityDaoImpl(final RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new EntityInsertionAdapter<Locality>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<CalbevexLocality>(database) {
       @Override
       protected String createQuery() {
         // OR ABORT makes a constraint conflict throw, so insertAll rolls back the whole batch.
@@ -48,7 +48,7 @@ public final class LocalityDaoImpl implements WeatherDao {
       }
 
       @Override
-      protected void bind(final SupportSQLiteStatement statement, final Locality value) {
+      protected void bind(final SupportSQLiteStatement statement, final CalbevexLocality value) {
         // Bind positions must follow the column order in the INSERT above, so id is position 1 and
         // longitude is position 8.
         statement.bindLong(1, value.getId());
@@ -68,10 +68,10 @@ public final class LocalityDaoImpl implements WeatherDao {
         _tmp = value.isFavourite() ? 1 : 0;
         statement.bindLong(5, _tmp);
         statement.bindLong(6, value.getPriority());
-        final Coordinates _tmpCoordinates;
+        final GeoPoint _tmpCoordinates;
         _tmpCoordinates = value.getCoordinates();
         // Null coordinates store NULL in both latitude and longitude. On read, a row gets null
-        // Coordinates only when both columns are NULL.
+        // GeoPoint only when both columns are NULL.
         if (_tmpCoordinates != null) {
           statement.bindDouble(7, _tmpCoordinates.getLatitude());
           statement.bindDouble(8, _tmpCoordinates.getLongitude());
@@ -114,7 +114,7 @@ public final class LocalityDaoImpl implements WeatherDao {
   }
 
   @Override
-  public void insertAll(final List<Locality> localities) {
+  public void insertAll(final List<CalbevexLocality> localities) {
     // Throws if called from inside a suspending Room transaction, where this blocking call is not
     // allowed.
     database.assertNotSuspendingTransaction();
@@ -211,7 +211,7 @@ public final class LocalityDaoImpl implements WeatherDao {
   }
 
   @Override
-  public Locality getById(final int id) {
+  public CalbevexLocality getById(final int id) {
     // The argument is matched against locId, not the id column. At most one row is read, and the
     // result is null when none matches.
     final String _sql = "SELECT * FROM aladinLocality WHERE locId LIKE ? LIMIT 1";
@@ -229,11 +229,11 @@ public final class LocalityDaoImpl implements WeatherDao {
       final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
-      final Locality _result;
-      // An empty result returns null rather than an empty Locality.
+      final CalbevexLocality _result;
+      // An empty result returns null rather than an empty CalbevexLocality.
       if (_cursor.moveToFirst()) {
-        final Coordinates _tmpCoordinates;
-        // If only one of the two columns is NULL, a Coordinates object is still built.
+        final GeoPoint _tmpCoordinates;
+        // If only one of the two columns is NULL, a GeoPoint object is still built.
         if (_cursor.isNull(_cursorIndexOfLatitude) && _cursor.isNull(_cursorIndexOfLongitude)) {
           _tmpCoordinates = null;
         } else {
@@ -241,9 +241,9 @@ public final class LocalityDaoImpl implements WeatherDao {
           _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
           final double _tmpLongitude;
           _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-          _tmpCoordinates = new Coordinates(_tmpLatitude, _tmpLongitude);
+          _tmpCoordinates = new GeoPoint(_tmpLatitude, _tmpLongitude);
         }
-        _result = new Locality();
+        _result = new CalbevexLocality();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
         _result.setId(_tmpId);
@@ -287,7 +287,7 @@ public final class LocalityDaoImpl implements WeatherDao {
   }
 
   @Override
-  public List<Locality> getAll() {
+  public List<CalbevexLocality> getAll() {
     final String _sql = "SELECT * FROM aladinLocality";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
@@ -302,10 +302,10 @@ public final class LocalityDaoImpl implements WeatherDao {
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       // An empty table gives an empty list, never null.
-      final List<Locality> _result = new ArrayList<Locality>(_cursor.getCount());
+      final List<CalbevexLocality> _result = new ArrayList<CalbevexLocality>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final Locality _item;
-        final Coordinates _tmpCoordinates;
+        final CalbevexLocality _item;
+        final GeoPoint _tmpCoordinates;
         if (_cursor.isNull(_cursorIndexOfLatitude) && _cursor.isNull(_cursorIndexOfLongitude)) {
           _tmpCoordinates = null;
         } else {
@@ -313,9 +313,9 @@ public final class LocalityDaoImpl implements WeatherDao {
           _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
           final double _tmpLongitude;
           _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-          _tmpCoordinates = new Coordinates(_tmpLatitude, _tmpLongitude);
+          _tmpCoordinates = new GeoPoint(_tmpLatitude, _tmpLongitude);
         }
-        _item = new Locality();
+        _item = new CalbevexLocality();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
         _item.setId(_tmpId);
@@ -381,9 +381,9 @@ public final class LocalityDaoImpl implements WeatherDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The callable runs again each time aladinLocality is invalidated, for as long as the LiveData
     // is active. false means each run is not wrapped in a transaction.
-    return database.getInvalidationTracker().createLiveData(new String[] {"aladinLocality"}, false, new Callable<List<Locality>>() {
+    return database.getInvalidationTracker().createLiveData(new String[] {"aladinLocality"}, false, new Callable<List<CalbevexLocality>>() {
       @Override
-      public List<Locality> call() {
+      public List<CalbevexLocality> call() {
         // Only the cursor is closed per run, because the same bound query is reused on every
         // re-run.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -396,10 +396,10 @@ public final class LocalityDaoImpl implements WeatherDao {
           final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
           final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
           final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
-          final List<Locality> _result = new ArrayList<Locality>(_cursor.getCount());
+          final List<CalbevexLocality> _result = new ArrayList<CalbevexLocality>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final Locality _item;
-            final Coordinates _tmpCoordinates;
+            final CalbevexLocality _item;
+            final GeoPoint _tmpCoordinates;
             if (_cursor.isNull(_cursorIndexOfLatitude) && _cursor.isNull(_cursorIndexOfLongitude)) {
               _tmpCoordinates = null;
             } else {
@@ -407,9 +407,9 @@ public final class LocalityDaoImpl implements WeatherDao {
               _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
               final double _tmpLongitude;
               _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-              _tmpCoordinates = new Coordinates(_tmpLatitude, _tmpLongitude);
+              _tmpCoordinates = new GeoPoint(_tmpLatitude, _tmpLongitude);
             }
-            _item = new Locality();
+            _item = new CalbevexLocality();
             final int _tmpId;
             _tmpId = _cursor.getInt(_cursorIndexOfId);
             _item.setId(_tmpId);
@@ -457,7 +457,7 @@ public final class LocalityDaoImpl implements WeatherDao {
   }
 
   @Override
-  public List<Locality> findByName(final String name) {
+  public List<CalbevexLocality> findByName(final String name) {
     // Prefix match: "Bra" finds "Bratislava". Results list favourites first, then higher priority,
     // then niceName alphabetically. An empty argument matches every row with a non-NULL name.
     final String _sql = "SELECT * FROM aladinLocality WHERE name LIKE ? || '%' ORDER BY favourite DESC, priority DESC, niceName ASC";
@@ -475,10 +475,10 @@ public final class LocalityDaoImpl implements WeatherDao {
       final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
       final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
       final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
-      final List<Locality> _result = new ArrayList<Locality>(_cursor.getCount());
+      final List<CalbevexLocality> _result = new ArrayList<CalbevexLocality>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final Locality _item;
-        final Coordinates _tmpCoordinates;
+        final CalbevexLocality _item;
+        final GeoPoint _tmpCoordinates;
         if (_cursor.isNull(_cursorIndexOfLatitude) && _cursor.isNull(_cursorIndexOfLongitude)) {
           _tmpCoordinates = null;
         } else {
@@ -486,9 +486,9 @@ public final class LocalityDaoImpl implements WeatherDao {
           _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
           final double _tmpLongitude;
           _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-          _tmpCoordinates = new Coordinates(_tmpLatitude, _tmpLongitude);
+          _tmpCoordinates = new GeoPoint(_tmpLatitude, _tmpLongitude);
         }
-        _item = new Locality();
+        _item = new CalbevexLocality();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
         _item.setId(_tmpId);

@@ -2,7 +2,7 @@ package app.data.dao;
 
 import androidx.lifecycle.LiveData;
 
-import entity.ForecastData;
+import sk.lorlevia.shmuapp.db.entity.CalbevexLocality;
 
 import java.util.List;
 
@@ -11,13 +11,13 @@ import java.util.List;
  */
 public interface WeatherDao {
 
-    void insertAll(List<ForecastData> forecastData);
+    void insertAll(List<CalbevexLocality> forecastData);
 
-    LiveData<List<ForecastData>> observeAll();
+    LiveData<List<CalbevexLocality>> observeAll();
 
-    List<ForecastData> getAll();
+    List<CalbevexLocality> getAll();
 
-    ForecastData getById(int id);
+    CalbevexLocality getById(int id);
 
     int count();
 
@@ -27,7 +27,7 @@ public interface WeatherDao {
 
     void setFlag(int id, boolean enabled);
 
-    List<ForecastData> findByName(String name);
+    List<CalbevexLocality> findByName(String name);
 
-    void deleteById(int id);
+    void incrementPriority(int id);
 }

@@ -1,7 +1,7 @@
 package sk.lorlevia.shmuapp.db;
 
 import app.data.dao.WeatherDao;
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract Room database; getCalbevexDao is implemented in CalbevexDatabase_Impl.

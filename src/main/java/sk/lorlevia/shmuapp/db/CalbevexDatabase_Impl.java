@@ -12,12 +12,12 @@ import java.util.Set;
 
 import app.data.dao.LocalityDaoImpl;
 import app.data.dao.WeatherDao;
-import room.DatabaseConfiguration;
-import room.RoomOpenHelper;
-import roomutil.DBUtil;
-import roomutil.TableInfo;
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class CalbevexDatabase_Impl extends CalbevexDatabase {
     /**
@@ -172,6 +172,25 @@ public final class CalbevexDatabase_Impl extends CalbevexDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        assertNotMainThread();
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            _db.execSQL("DELETE FROM `aladinLocality`");
+            _db.execSQL("DELETE FROM `aladinData`");
+            _db.execSQL("DELETE FROM `userLocation`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public WeatherDao getCalbevexDao() {
         // Fast path without locking once the DAO exists.
         if (_calbevexDao != null) {
@@ -191,7 +210,7 @@ public final class CalbevexDatabase_Impl extends CalbevexDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(WeatherDao.class, LocalityDaoImpl.emptyList());
+        _typeConvertersMap.put(WeatherDao.class, LocalityDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 

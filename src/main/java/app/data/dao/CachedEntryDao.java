@@ -2,23 +2,25 @@ package app.data.dao;
 
 import androidx.lifecycle.LiveData;
 
-import model.CachedEntry;
-import model.CachedEntryRef;
+import sk.lorlevia.shmuapp.db.entity.WarningRegion;
+import sk.lorlevia.shmuapp.db.entity.CachedEntryRef;
+import sk.lorlevia.shmuapp.db.entity.Warning;
 
 import java.util.List;
 
 /**
- * Writes take CachedEntry objects, while reads and lookups return CachedEntryRef.
+ * Regions are written one by one (insert returns the row id that their warnings take as regionId);
+ * warnings are written as a list. The relation reads return each region with its warnings.
  */
 public interface CachedEntryDao {
 
-    long insert(CachedEntry entry);
+    long insert(WarningRegion entry);
 
     void deleteAll();
 
-    LiveData<List<CachedEntryRef>> observeAll();
+    LiveData<List<Warning>> observeAll();
 
-    void insertAll(List<CachedEntry> entries);
+    void insertAll(List<? extends Warning> warnings);
 
     void clear();
 

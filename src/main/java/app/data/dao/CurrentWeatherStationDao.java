@@ -2,9 +2,9 @@ package app.data.dao;
 
 import androidx.lifecycle.LiveData;
 
-import entity.CurrentWeatherData;
-import entity.FavoriteEntity;
-import entity.StationEntity;
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherData;
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStationFavourite;
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStation;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ public interface CurrentWeatherStationDao {
     // -----------------
     // Favourite
     // -----------------
-    LiveData<List<FavoriteEntity>> observeFavourites();
+    LiveData<List<CurrentWeatherStationFavourite>> observeFavourites();
 
     /**
      * stationId is matched with SQL LIKE, which ignores ASCII letter case.
      */
     boolean isFavourite(String stationId);
 
-    void insertFavourite(FavoriteEntity fav);
+    void insertFavourite(CurrentWeatherStationFavourite fav);
 
     void deleteFavourite(String stationId);
 
@@ -32,9 +32,9 @@ public interface CurrentWeatherStationDao {
     // -----------------
     // Stations
     // -----------------
-    List<StationEntity> getStations();
+    List<CurrentWeatherStation> getStations();
 
-    void insertStations(List<StationEntity> stations);
+    void insertStations(List<CurrentWeatherStation> stations);
 
     void clearStations();
 

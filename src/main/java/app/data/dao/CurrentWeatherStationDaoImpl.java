@@ -5,20 +5,20 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 
 import app.convert.DateConverter;
-import entity.CurrentWeatherData;
-import entity.FavoriteEntity;
-import entity.GeoPoint;
-import entity.StationEntity;
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherData;
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStationFavourite;
+import app.geo.model.GeoPoint;
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStation;
 
-import h1.i_2;
-import h1.q_2;
-import h1.t_2;
-import h1.y_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import l1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,228 +35,228 @@ import java.util.concurrent.Callable;
 public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStationDao {
     private final DateConverter __converter = new DateConverter();
 
-    private final q_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2 __insertionAdapterOfFavoriteEntity;
+    private final EntityInsertionAdapter __insertionAdapterOfFavoriteEntity;
 
-    private final i_2 __insertionAdapterOfCurrentWeatherData;
+    private final EntityInsertionAdapter __insertionAdapterOfCurrentWeatherData;
 
-    private final i_2 __insertionAdapterOfStationEntity;
+    private final EntityInsertionAdapter __insertionAdapterOfStationEntity;
 
-    private final y_2 __preparedStmtOfDeleteWeatherData;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteWeatherData;
 
-    private final y_2 __preparedStmtOfDeleteAllWeatherData;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllWeatherData;
 
-    private final y_2 __preparedStmtOfDeleteFavourite;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteFavourite;
 
-    private final y_2 __preparedStmtOfDeleteAllStations;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllStations;
 
-    public CurrentWeatherStationDaoImpl(final q_2 __db) {
+    public CurrentWeatherStationDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfFavoriteEntity = new i_2(__db) {
+        this.__insertionAdapterOfFavoriteEntity = new EntityInsertionAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // An id of 0 becomes NULL so the table assigns the key. A nonzero id replaces the
                 // existing favourite with that key.
                 return "INSERT OR REPLACE INTO `currentWeatherStationFavourite` (`id`,`stationId`) VALUES (nullif(?, 0),?)";
             }
 
             @Override
-            protected void i(final k_2 stmt, final Object value) {
-                bind(stmt, (FavoriteEntity) value);
+            protected void bind(final SupportSQLiteStatement stmt, final Object value) {
+                bind(stmt, (CurrentWeatherStationFavourite) value);
             }
 
-            protected void bind(final k_2 stmt, final FavoriteEntity value) {
-                stmt.a0(1, value.getId());
+            protected void bind(final SupportSQLiteStatement stmt, final CurrentWeatherStationFavourite value) {
+                stmt.bindLong(1, value.getId());
                 // A favourite's stationId may be null. It is stored as SQL NULL and read back as
                 // null in observeFavourites.
                 if (value.getStationId() == null) {
-                    stmt.w0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.v(2, value.getStationId());
+                    stmt.bindString(2, value.getStationId());
                 }
             }
         };
-        this.__insertionAdapterOfCurrentWeatherData = new i_2(__db) {
+        this.__insertionAdapterOfCurrentWeatherData = new EntityInsertionAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // The fifteen placeholders bind to indexes 1 to 15 in exactly this column order,
                 // so adding a column means shifting every later index in bind().
                 return "INSERT OR REPLACE INTO `currentWeatherData` (`id`,`stationId`,`timestamp`,`temperature`,`windDirection`,`windSpeed`,`precipitation`,`pressure`,`temperatureB`,`humidity`,`fx`,`fm`,`synopN`,`synopWw`,`icon`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(final k_2 stmt, final Object value) {
+            protected void bind(final SupportSQLiteStatement stmt, final Object value) {
                 bind(stmt, (CurrentWeatherData) value);
             }
 
-            protected void bind(final k_2 stmt, final CurrentWeatherData value) {
-                stmt.a0(1, value.getId());
-                stmt.v(2, value.getStationId());
+            protected void bind(final SupportSQLiteStatement stmt, final CurrentWeatherData value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindString(2, value.getStationId());
                 // The Date passes through the converter; a null result is stored as SQL NULL. Both
                 // reads, however, throw on a NULL timestamp, so such a row makes the whole table
                 // unreadable until it is removed.
-                final Long _tmp = __converter.fromDate(value.getTimestamp());
+                final Long _tmp = __converter.toMillis(value.getTimestamp());
                 if (_tmp == null) {
-                    stmt.w0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a0(3, _tmp);
+                    stmt.bindLong(3, _tmp);
                 }
                 // temperature, precipitation, temperatureB and humidity are primitive floats with
                 // no null branch. Only pressure among the numbers is nullable.
-                stmt.G(4, value.getTemperature());
+                stmt.bindDouble(4, value.getTemperature());
                 if (value.getWindDirection() == null) {
-                    stmt.w0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.v(5, value.getWindDirection());
+                    stmt.bindString(5, value.getWindDirection());
                 }
-                stmt.a0(6, value.getWindSpeed());
-                stmt.G(7, value.getPrecipitation());
+                stmt.bindLong(6, value.getWindSpeed());
+                stmt.bindDouble(7, value.getPrecipitation());
                 if (value.getPressure() == null) {
-                    stmt.w0(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.G(8, value.getPressure());
+                    stmt.bindDouble(8, value.getPressure());
                 }
-                stmt.G(9, value.getTemperatureB());
-                stmt.G(10, value.getHumidity());
+                stmt.bindDouble(9, value.getTemperatureB());
+                stmt.bindDouble(10, value.getHumidity());
                 if (value.getFx() == null) {
-                    stmt.w0(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.v(11, value.getFx());
+                    stmt.bindString(11, value.getFx());
                 }
                 if (value.getFm() == null) {
-                    stmt.w0(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.v(12, value.getFm());
+                    stmt.bindString(12, value.getFm());
                 }
                 if (value.getSynopN() == null) {
-                    stmt.w0(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.v(13, value.getSynopN());
+                    stmt.bindString(13, value.getSynopN());
                 }
                 if (value.getSynopWw() == null) {
-                    stmt.w0(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.v(14, value.getSynopWw());
+                    stmt.bindString(14, value.getSynopWw());
                 }
                 if (value.getIcon() == null) {
-                    stmt.w0(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a0(15, value.getIcon());
+                    stmt.bindLong(15, value.getIcon());
                 }
             }
         };
-        this.__insertionAdapterOfStationEntity = new i_2(__db) {
+        this.__insertionAdapterOfStationEntity = new EntityInsertionAdapter(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 return "INSERT OR REPLACE INTO `currentWeatherStation` (`id`,`stationId`,`stationName`,`latitude`,`longitude`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            protected void i(final k_2 stmt, final Object value) {
-                bind(stmt, (StationEntity) value);
+            protected void bind(final SupportSQLiteStatement stmt, final Object value) {
+                bind(stmt, (CurrentWeatherStation) value);
             }
 
-            protected void bind(final k_2 stmt, final StationEntity value) {
-                stmt.a0(1, value.getId());
-                stmt.v(2, value.getStationId());
-                stmt.v(3, value.getStationName());
+            protected void bind(final SupportSQLiteStatement stmt, final CurrentWeatherStation value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindString(2, value.getStationId());
+                stmt.bindString(3, value.getStationName());
                 // getLocation() is dereferenced directly, so a station must carry a location. The
                 // point is split into two columns and rebuilt as a new GeoPoint in getStations.
                 final GeoPoint _tmpLocation = value.getLocation();
-                stmt.G(4, _tmpLocation.getLatitude());
-                stmt.G(5, _tmpLocation.getLongitude());
+                stmt.bindDouble(4, _tmpLocation.getLatitude());
+                stmt.bindDouble(5, _tmpLocation.getLongitude());
             }
         };
-        this.__preparedStmtOfDeleteWeatherData = new y_2(__db) {
+        this.__preparedStmtOfDeleteWeatherData = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM currentWeatherData WHERE id LIKE ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAllWeatherData = new y_2(__db) {
+        this.__preparedStmtOfDeleteAllWeatherData = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM currentWeatherData";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteFavourite = new y_2(__db) {
+        this.__preparedStmtOfDeleteFavourite = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // This matches by stationId, so every favourite row with a matching stationId is
                 // removed, duplicates included.
                 final String _query = "DELETE FROM currentWeatherStationFavourite WHERE stationId LIKE ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAllStations = new y_2(__db) {
+        this.__preparedStmtOfDeleteAllStations = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM currentWeatherStation";
                 return _query;
             }
         };
     }
 
-    // C() is reached only after j() has returned for the whole list. i() runs in finally even if
+    // setTransactionSuccessful() is reached only after insert() has returned for the whole list. endTransaction() runs in finally even if
     // some element throws.
     @Override
-    public void insertStations(final List<StationEntity> list) {
-        __db.d();
-        __db.e();
+    public void insertStations(final List<CurrentWeatherStation> list) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfStationEntity.j(list);
-            __db.C();
+            __insertionAdapterOfStationEntity.insert(list);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void clearWeatherData() {
-        __db.d();
-        final k_2 _stmt = __preparedStmtOfDeleteAllWeatherData.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllWeatherData.acquire();
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteAllWeatherData.h(_stmt);
+            __preparedStmtOfDeleteAllWeatherData.release(_stmt);
         }
     }
 
     @Override
     public LiveData<List<CurrentWeatherData>> observeWeatherData() {
         final String _sql = "SELECT * FROM currentWeatherData";
-        final t_2 _statement = t_2.c(_sql, 0);
-        // The statement is created once and shared by every run of call(); g() is therefore left
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        // The statement is created once and shared by every run of call(); release() is therefore left
         // to finalize. The array names the single table the query reads.
-        return __db.l().e(new String[]{"currentWeatherData"}, false, new Callable<List<CurrentWeatherData>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"currentWeatherData"}, false, new Callable<List<CurrentWeatherData>>() {
             @Override
             public List<CurrentWeatherData> call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfStationId = a_2.e(_cursor, "stationId");
-                    final int _cursorIndexOfTimestamp = a_2.e(_cursor, "timestamp");
-                    final int _cursorIndexOfTemperature = a_2.e(_cursor, "temperature");
-                    final int _cursorIndexOfWindDirection = a_2.e(_cursor, "windDirection");
-                    final int _cursorIndexOfWindSpeed = a_2.e(_cursor, "windSpeed");
-                    final int _cursorIndexOfPrecipitation = a_2.e(_cursor, "precipitation");
-                    final int _cursorIndexOfPressure = a_2.e(_cursor, "pressure");
-                    final int _cursorIndexOfTemperatureB = a_2.e(_cursor, "temperatureB");
-                    final int _cursorIndexOfHumidity = a_2.e(_cursor, "humidity");
-                    final int _cursorIndexOfFx = a_2.e(_cursor, "fx");
-                    final int _cursorIndexOfFm = a_2.e(_cursor, "fm");
-                    final int _cursorIndexOfSynopN = a_2.e(_cursor, "synopN");
-                    final int _cursorIndexOfSynopWw = a_2.e(_cursor, "synopWw");
-                    final int _cursorIndexOfIcon = a_2.e(_cursor, "icon");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfStationId = CursorUtil.getColumnIndexOrThrow(_cursor, "stationId");
+                    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                    final int _cursorIndexOfTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "temperature");
+                    final int _cursorIndexOfWindDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "windDirection");
+                    final int _cursorIndexOfWindSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "windSpeed");
+                    final int _cursorIndexOfPrecipitation = CursorUtil.getColumnIndexOrThrow(_cursor, "precipitation");
+                    final int _cursorIndexOfPressure = CursorUtil.getColumnIndexOrThrow(_cursor, "pressure");
+                    final int _cursorIndexOfTemperatureB = CursorUtil.getColumnIndexOrThrow(_cursor, "temperatureB");
+                    final int _cursorIndexOfHumidity = CursorUtil.getColumnIndexOrThrow(_cursor, "humidity");
+                    final int _cursorIndexOfFx = CursorUtil.getColumnIndexOrThrow(_cursor, "fx");
+                    final int _cursorIndexOfFm = CursorUtil.getColumnIndexOrThrow(_cursor, "fm");
+                    final int _cursorIndexOfSynopN = CursorUtil.getColumnIndexOrThrow(_cursor, "synopN");
+                    final int _cursorIndexOfSynopWw = CursorUtil.getColumnIndexOrThrow(_cursor, "synopWw");
+                    final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
                     // getCount() only sizes the list up front. An empty table yields an empty
                     // list, never null.
                     final List<CurrentWeatherData> _result = new ArrayList<>(_cursor.getCount());
@@ -344,7 +344,7 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
 
             @Override
             protected void finalize() {
-                _statement.g();
+                _statement.release();
             }
         });
     }
@@ -354,25 +354,25 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
     @Override
     public List<CurrentWeatherData> getWeatherData() {
         final String _sql = "SELECT * FROM currentWeatherData";
-        final t_2 _statement = t_2.c(_sql, 0);
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfStationId = a_2.e(_cursor, "stationId");
-            final int _cursorIndexOfTimestamp = a_2.e(_cursor, "timestamp");
-            final int _cursorIndexOfTemperature = a_2.e(_cursor, "temperature");
-            final int _cursorIndexOfWindDirection = a_2.e(_cursor, "windDirection");
-            final int _cursorIndexOfWindSpeed = a_2.e(_cursor, "windSpeed");
-            final int _cursorIndexOfPrecipitation = a_2.e(_cursor, "precipitation");
-            final int _cursorIndexOfPressure = a_2.e(_cursor, "pressure");
-            final int _cursorIndexOfTemperatureB = a_2.e(_cursor, "temperatureB");
-            final int _cursorIndexOfHumidity = a_2.e(_cursor, "humidity");
-            final int _cursorIndexOfFx = a_2.e(_cursor, "fx");
-            final int _cursorIndexOfFm = a_2.e(_cursor, "fm");
-            final int _cursorIndexOfSynopN = a_2.e(_cursor, "synopN");
-            final int _cursorIndexOfSynopWw = a_2.e(_cursor, "synopWw");
-            final int _cursorIndexOfIcon = a_2.e(_cursor, "icon");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfStationId = CursorUtil.getColumnIndexOrThrow(_cursor, "stationId");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfTemperature = CursorUtil.getColumnIndexOrThrow(_cursor, "temperature");
+            final int _cursorIndexOfWindDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "windDirection");
+            final int _cursorIndexOfWindSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "windSpeed");
+            final int _cursorIndexOfPrecipitation = CursorUtil.getColumnIndexOrThrow(_cursor, "precipitation");
+            final int _cursorIndexOfPressure = CursorUtil.getColumnIndexOrThrow(_cursor, "pressure");
+            final int _cursorIndexOfTemperatureB = CursorUtil.getColumnIndexOrThrow(_cursor, "temperatureB");
+            final int _cursorIndexOfHumidity = CursorUtil.getColumnIndexOrThrow(_cursor, "humidity");
+            final int _cursorIndexOfFx = CursorUtil.getColumnIndexOrThrow(_cursor, "fx");
+            final int _cursorIndexOfFm = CursorUtil.getColumnIndexOrThrow(_cursor, "fm");
+            final int _cursorIndexOfSynopN = CursorUtil.getColumnIndexOrThrow(_cursor, "synopN");
+            final int _cursorIndexOfSynopWw = CursorUtil.getColumnIndexOrThrow(_cursor, "synopWw");
+            final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
             final List<CurrentWeatherData> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final CurrentWeatherData _item;
@@ -449,27 +449,27 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
     // Returns every station, in the order the query yields, or an empty list. Latitude and
     // longitude are read as doubles and wrapped into one GeoPoint per row.
     @Override
-    public List<StationEntity> getStations() {
+    public List<CurrentWeatherStation> getStations() {
         final String _sql = "SELECT * FROM currentWeatherStation";
-        final t_2 _statement = t_2.c(_sql, 0);
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfStationId = a_2.e(_cursor, "stationId");
-            final int _cursorIndexOfStationName = a_2.e(_cursor, "stationName");
-            final int _cursorIndexOfLatitude = a_2.e(_cursor, "latitude");
-            final int _cursorIndexOfLongitude = a_2.e(_cursor, "longitude");
-            final List<StationEntity> _result = new ArrayList<>(_cursor.getCount());
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfStationId = CursorUtil.getColumnIndexOrThrow(_cursor, "stationId");
+            final int _cursorIndexOfStationName = CursorUtil.getColumnIndexOrThrow(_cursor, "stationName");
+            final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+            final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+            final List<CurrentWeatherStation> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final StationEntity _item;
+                final CurrentWeatherStation _item;
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
                 final String _tmpStationId;
@@ -482,25 +482,25 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
                 final double _tmpLongitude;
                 _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
                 _tmpLocation = new GeoPoint(_tmpLatitude, _tmpLongitude);
-                _item = new StationEntity(_tmpId, _tmpStationId, _tmpStationName, _tmpLocation);
+                _item = new CurrentWeatherStation(_tmpId, _tmpStationId, _tmpStationName, _tmpLocation);
                 _result.add(_item);
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 
     @Override
     public void insertWeatherData(final List<CurrentWeatherData> list) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfCurrentWeatherData.j(list);
-            __db.C();
+            __insertionAdapterOfCurrentWeatherData.insert(list);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -508,37 +508,37 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
     // ignored for ASCII.
     @Override
     public void deleteFavourite(final String stationId) {
-        __db.d();
-        final k_2 _stmt = __preparedStmtOfDeleteFavourite.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFavourite.acquire();
         int _argIndex = 1;
-        _stmt.v(_argIndex, stationId);
+        _stmt.bindString(_argIndex, stationId);
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteFavourite.h(_stmt);
+            __preparedStmtOfDeleteFavourite.release(_stmt);
         }
     }
 
     @Override
-    public LiveData<List<FavoriteEntity>> observeFavourites() {
+    public LiveData<List<CurrentWeatherStationFavourite>> observeFavourites() {
         final String _sql = "SELECT * FROM currentWeatherStationFavourite";
-        final t_2 _statement = t_2.c(_sql, 0);
-        return __db.l().e(new String[]{"currentWeatherStationFavourite"}, false, new Callable<List<FavoriteEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return __db.getInvalidationTracker().createLiveData(new String[]{"currentWeatherStationFavourite"}, false, new Callable<List<CurrentWeatherStationFavourite>>() {
             @Override
-            public List<FavoriteEntity> call() throws Exception {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+            public List<CurrentWeatherStationFavourite> call() throws Exception {
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfStationId = a_2.e(_cursor, "stationId");
-                    final List<FavoriteEntity> _result = new ArrayList<>(_cursor.getCount());
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfStationId = CursorUtil.getColumnIndexOrThrow(_cursor, "stationId");
+                    final List<CurrentWeatherStationFavourite> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final FavoriteEntity _item;
+                        final CurrentWeatherStationFavourite _item;
                         final int _tmpId;
                         _tmpId = _cursor.getInt(_cursorIndexOfId);
                         final String _tmpStationId;
@@ -547,7 +547,7 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
                         } else {
                             _tmpStationId = _cursor.getString(_cursorIndexOfStationId);
                         }
-                        _item = new FavoriteEntity(_tmpId, _tmpStationId);
+                        _item = new CurrentWeatherStationFavourite(_tmpId, _tmpStationId);
                         _result.add(_item);
                     }
                     return _result;
@@ -558,40 +558,40 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
 
             @Override
             protected void finalize() {
-                _statement.g();
+                _statement.release();
             }
         });
     }
 
-    // The favourite is written between e() and C(), with i() in finally, the same bracket insert
+    // The favourite is written between beginTransaction() and setTransactionSuccessful(), with endTransaction() in finally, the same bracket insert
     // paths use elsewhere.
     @Override
-    public void insertFavourite(final FavoriteEntity fav) {
-        __db.d();
-        __db.e();
+    public void insertFavourite(final CurrentWeatherStationFavourite fav) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfFavoriteEntity.k(fav);
-            __db.C();
+            __insertionAdapterOfFavoriteEntity.insert(fav);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     // Only the station table is emptied; favourites referencing those stationIds remain.
     @Override
     public void clearStations() {
-        __db.d();
-        final k_2 _stmt = __preparedStmtOfDeleteAllStations.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllStations.acquire();
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteAllStations.h(_stmt);
+            __preparedStmtOfDeleteAllStations.release(_stmt);
         }
     }
 
@@ -600,11 +600,11 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
     @Override
     public boolean isFavourite(final String stationId) {
         final String _sql = "SELECT EXISTS(SELECT * FROM currentWeatherStationFavourite WHERE stationId LIKE ?)";
-        final t_2 _statement = t_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.v(_argIndex, stationId);
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        _statement.bindString(_argIndex, stationId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final boolean _result;
             if (_cursor.moveToFirst()) {
@@ -619,7 +619,7 @@ public final class CurrentWeatherStationDaoImpl implements CurrentWeatherStation
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 

@@ -2,23 +2,23 @@ package app.data.dao;
 
 import androidx.lifecycle.LiveData;
 
-import app.data.model.Locality;
-import app.data.model.LocalityItem;
+import sk.lorlevia.shmuapp.db.entity.RadarFrameData;
 
 import java.util.List;
 
 /**
- * Locality storage; insert accepts a LocalityItem, while the other methods use Locality.
+ * Radar frame storage (radarFrameData); insert updates the stored frame with the same id, the other
+ * methods work on whole lists.
  */
 public interface LocalityRepository {
 
-  void insertAll(List<Locality> localities);
+  void insertAll(List<RadarFrameData> frames);
 
   void clear();
 
-  List<Locality> getAll();
+  List<RadarFrameData> getAll();
 
-  void insert(LocalityItem localityItem);
+  void insert(RadarFrameData radarFrameData);
 
-  LiveData<List<Locality>> observeAll();
+  LiveData<List<RadarFrameData>> observeAll();
 }

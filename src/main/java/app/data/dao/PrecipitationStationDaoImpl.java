@@ -11,7 +11,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.convert.DateConverter;
-import app.data.model.Coordinates;
+import app.geo.model.GeoPoint;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,7 +105,7 @@ public final class PrecipitationStationDaoImpl implements PrecipitationStationDa
         } else {
           statement.bindString(11, value.getLocationType());
         }
-        final Coordinates _tmpCoordinates;
+        final GeoPoint _tmpCoordinates;
         _tmpCoordinates = value.getCoordinates();
         // Null coordinates store NULL in both columns.
         if (_tmpCoordinates != null) {
@@ -249,8 +249,8 @@ public final class PrecipitationStationDaoImpl implements PrecipitationStationDa
         } else {
           _tmpLocationType = _cursor.getString(_cursorIndexOfLocationType);
         }
-        final Coordinates _tmpCoordinates;
-        // Coordinates is null only when both columns are NULL.
+        final GeoPoint _tmpCoordinates;
+        // GeoPoint is null only when both columns are NULL.
         if (_cursor.isNull(_cursorIndexOfLatitude) && _cursor.isNull(_cursorIndexOfLongitude)) {
           _tmpCoordinates = null;
         } else {
@@ -258,7 +258,7 @@ public final class PrecipitationStationDaoImpl implements PrecipitationStationDa
           _tmpLatitude = _cursor.getDouble(_cursorIndexOfLatitude);
           final double _tmpLongitude;
           _tmpLongitude = _cursor.getDouble(_cursorIndexOfLongitude);
-          _tmpCoordinates = new Coordinates(_tmpLatitude, _tmpLongitude);
+          _tmpCoordinates = new GeoPoint(_tmpLatitude, _tmpLongitude);
         }
         // Arguments must follow the constructor's parameter order. Swapping two same-typed values,
         // such as rr3h and rr6h, would still compile.

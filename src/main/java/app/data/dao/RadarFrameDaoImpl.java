@@ -6,18 +6,18 @@ import androidx.lifecycle.LiveData;
 
 import app.convert.DateConverter;
 
-import h1.h_2;
-import h1.i_2;
-import h1.q_2;
-import h1.t_2;
-import h1.y_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import l1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import model.LocalityItem;
+import sk.lorlevia.shmuapp.db.entity.RadarFrameData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,25 +31,25 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RadarFrameDaoImpl implements LocalityRepository {
-    private final q_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2 __insertionAdapterOfLocalityItem;
+    private final EntityInsertionAdapter __insertionAdapterOfLocalityItem;
 
     // Timestamps are stored as the Long that toMillis returns, and turned back into a Date with
     // toDate on every read.
     private final DateConverter __dateConverter = new DateConverter();
 
-    private final h_2 __updateAdapterOfLocalityItem;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfLocalityItem;
 
-    private final y_2 __preparedStmtOfDeleteByImageId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByImageId;
 
-    private final y_2 __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public RadarFrameDaoImpl(final q_2 __db) {
+    public RadarFrameDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfLocalityItem = new i_2<LocalityItem>(__db) {
+        this.__insertionAdapterOfLocalityItem = new EntityInsertionAdapter<RadarFrameData>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // nullif turns an id of 0 into NULL, so SQLite assigns a new id (0 becomes NULL,
                 // then a fresh rowid). Any other id is kept as given. With OR ABORT, an id that is
                 // already stored makes the statement fail.
@@ -57,54 +57,54 @@ public final class RadarFrameDaoImpl implements LocalityRepository {
             }
 
             @Override
-            protected void i(final k_2 stmt, final LocalityItem value) {
-                // Parameter numbers follow the column list in e(): 1 is id, 2 is timestamp, and so
+            protected void bind(final SupportSQLiteStatement stmt, final RadarFrameData value) {
+                // Parameter numbers follow the column list in createQuery(): 1 is id, 2 is timestamp, and so
                 // on up to 8 for linetImagePath. If one side is reordered without the other,
                 // values land in the wrong columns.
-                stmt.a0(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 final Long _tmp = __dateConverter.toMillis(value.getTimestamp());
                 // A null field takes the first branch, so the second branch never receives null.
                 // The same pattern repeats for every nullable column below.
                 if (_tmp == null) {
-                    stmt.w0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a0(2, _tmp);
+                    stmt.bindLong(2, _tmp);
                 }
                 if (value.getImageId() == null) {
-                    stmt.w0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.v(3, value.getImageId());
+                    stmt.bindString(3, value.getImageId());
                 }
                 if (value.getImageUrl() == null) {
-                    stmt.w0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.v(4, value.getImageUrl());
+                    stmt.bindString(4, value.getImageUrl());
                 }
                 if (value.getImagePath() == null) {
-                    stmt.w0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.v(5, value.getImagePath());
+                    stmt.bindString(5, value.getImagePath());
                 }
                 if (value.getLinetImageId() == null) {
-                    stmt.w0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.v(6, value.getLinetImageId());
+                    stmt.bindString(6, value.getLinetImageId());
                 }
                 if (value.getLinetImageUrl() == null) {
-                    stmt.w0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.v(7, value.getLinetImageUrl());
+                    stmt.bindString(7, value.getLinetImageUrl());
                 }
                 if (value.getLinetImagePath() == null) {
-                    stmt.w0(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.v(8, value.getLinetImagePath());
+                    stmt.bindString(8, value.getLinetImagePath());
                 }
             }
         };
-        this.__updateAdapterOfLocalityItem = new h_2<LocalityItem>(__db) {
+        this.__updateAdapterOfLocalityItem = new EntityDeletionOrUpdateAdapter<RadarFrameData>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Under OR ABORT, a conflict aborts this statement instead of replacing or
                 // skipping a row. Setting id to a value another row already holds is one such
                 // conflict.
@@ -112,59 +112,59 @@ public final class RadarFrameDaoImpl implements LocalityRepository {
             }
 
             @Override
-            protected void i(final k_2 stmt, final LocalityItem value) {
-                stmt.a0(1, value.getId());
+            protected void bind(final SupportSQLiteStatement stmt, final RadarFrameData value) {
+                stmt.bindLong(1, value.getId());
                 final Long _tmp = __dateConverter.toMillis(value.getTimestamp());
                 if (_tmp == null) {
-                    stmt.w0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a0(2, _tmp);
+                    stmt.bindLong(2, _tmp);
                 }
                 if (value.getImageId() == null) {
-                    stmt.w0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.v(3, value.getImageId());
+                    stmt.bindString(3, value.getImageId());
                 }
                 if (value.getImageUrl() == null) {
-                    stmt.w0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.v(4, value.getImageUrl());
+                    stmt.bindString(4, value.getImageUrl());
                 }
                 if (value.getImagePath() == null) {
-                    stmt.w0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.v(5, value.getImagePath());
+                    stmt.bindString(5, value.getImagePath());
                 }
                 if (value.getLinetImageId() == null) {
-                    stmt.w0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.v(6, value.getLinetImageId());
+                    stmt.bindString(6, value.getLinetImageId());
                 }
                 if (value.getLinetImageUrl() == null) {
-                    stmt.w0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.v(7, value.getLinetImageUrl());
+                    stmt.bindString(7, value.getLinetImageUrl());
                 }
                 if (value.getLinetImagePath() == null) {
-                    stmt.w0(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.v(8, value.getLinetImagePath());
+                    stmt.bindString(8, value.getLinetImagePath());
                 }
                 // Parameter 9 feeds WHERE `id` = ?. It is the same id as parameter 1, so the row
                 // keeps its key. If no row has that id, nothing changes.
-                stmt.a0(9, value.getId());
+                stmt.bindLong(9, value.getId());
             }
         };
-        this.__preparedStmtOfDeleteByImageId = new y_2(__db) {
+        this.__preparedStmtOfDeleteByImageId = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM RadarFrameData WHERE id LIKE ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAll = new y_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM RadarFrameData";
                 return _query;
             }
@@ -177,61 +177,61 @@ public final class RadarFrameDaoImpl implements LocalityRepository {
     }
 
     @Override
-    public void insert(final LocalityItem localityItem) {
-        // The finally block makes i() run whether the write or C() throws. C() is skipped when the
+    public void insert(final RadarFrameData radarFrameData) {
+        // The finally block makes endTransaction() run whether the write or setTransactionSuccessful() throws. setTransactionSuccessful() is skipped when the
         // write throws.
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __updateAdapterOfLocalityItem.j(localityItem);
-            __db.C();
+            __updateAdapterOfLocalityItem.handle(radarFrameData);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public void insertAll(final List<LocalityItem> localityItems) {
-        __db.d();
-        __db.e();
+    public void insertAll(final List<RadarFrameData> localityItems) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            // All items go through a single j() call, so C() is reached only if none of them
-            // raised an error. A single duplicate id stops the whole list from reaching C().
-            __insertionAdapterOfLocalityItem.j(localityItems);
-            __db.C();
+            // All items go through a single insert() call, so setTransactionSuccessful() is reached only if none of them
+            // raised an error. A single duplicate id stops the whole list from reaching setTransactionSuccessful().
+            __insertionAdapterOfLocalityItem.insert(localityItems);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public LiveData<List<LocalityItem>> observeAll() {
-        final t_2 _statement = t_2.c("SELECT * FROM RadarFrameData", 0);
+    public LiveData<List<RadarFrameData>> observeAll() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM RadarFrameData", 0);
         // The string array names the table that the SELECT reads. Keep the two in step when either
         // one changes.
-        return __db.l().e(new String[] {"RadarFrameData"}, false, new Callable<List<LocalityItem>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[] {"RadarFrameData"}, false, new Callable<List<RadarFrameData>>() {
             @Override
-            public List<LocalityItem> call() {
+            public List<RadarFrameData> call() {
                 // call() can run more than once. Each run opens its own cursor and closes it in
                 // finally, while _statement is shared by every run.
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Columns are looked up by name once per run, before the row loop, so SELECT *
                     // does not depend on the table's column order.
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfTimestamp = a_2.e(_cursor, "timestamp");
-                    final int _cursorIndexOfImageId = a_2.e(_cursor, "imageId");
-                    final int _cursorIndexOfImageUrl = a_2.e(_cursor, "imageUrl");
-                    final int _cursorIndexOfImagePath = a_2.e(_cursor, "imagePath");
-                    final int _cursorIndexOfLinetImageId = a_2.e(_cursor, "linetImageId");
-                    final int _cursorIndexOfLinetImageUrl = a_2.e(_cursor, "linetImageUrl");
-                    final int _cursorIndexOfLinetImagePath = a_2.e(_cursor, "linetImagePath");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                    final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "imageId");
+                    final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+                    final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath");
+                    final int _cursorIndexOfLinetImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "linetImageId");
+                    final int _cursorIndexOfLinetImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "linetImageUrl");
+                    final int _cursorIndexOfLinetImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "linetImagePath");
                     // The list is sized to the row count, so it does not grow while rows are
                     // added. An empty table yields an empty list, never null.
-                    final List<LocalityItem> _result = new ArrayList<LocalityItem>(_cursor.getCount());
+                    final List<RadarFrameData> _result = new ArrayList<RadarFrameData>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final LocalityItem _item;
-                        _item = new LocalityItem();
+                        final RadarFrameData _item;
+                        _item = new RadarFrameData();
                         final int _tmpId;
                         _tmpId = _cursor.getInt(_cursorIndexOfId);
                         _item.setId(_tmpId);
@@ -296,54 +296,54 @@ public final class RadarFrameDaoImpl implements LocalityRepository {
                 }
             }
 
-            // _statement outlives each call(), so its g() waits for finalize instead of running
+            // _statement outlives each call(), so its release() waits for finalize instead of running
             // after every query.
             @Override
             protected void finalize() {
-                _statement.g();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void clear() {
-        __db.d();
-        // _stmt is taken before the outer try. The outer finally hands it back through h() after
-        // the inner finally's i() has run, on success or failure.
-        final k_2 _stmt = __preparedStmtOfDeleteAll.b();
+        __db.assertNotSuspendingTransaction();
+        // _stmt is taken before the outer try. The outer finally hands it back through release() after
+        // the inner finally's endTransaction() has run, on success or failure.
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteAll.h(_stmt);
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 
     @Override
-    public List<LocalityItem> getAll() {
-        // Unlike observeAll, this statement is used only once, so g() runs in finally right after
+    public List<RadarFrameData> getAll() {
+        // Unlike observeAll, this statement is used only once, so release() runs in finally right after
         // the cursor closes.
-        final t_2 _statement = t_2.c("SELECT * FROM RadarFrameData", 0);
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM RadarFrameData", 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfTimestamp = a_2.e(_cursor, "timestamp");
-            final int _cursorIndexOfImageId = a_2.e(_cursor, "imageId");
-            final int _cursorIndexOfImageUrl = a_2.e(_cursor, "imageUrl");
-            final int _cursorIndexOfImagePath = a_2.e(_cursor, "imagePath");
-            final int _cursorIndexOfLinetImageId = a_2.e(_cursor, "linetImageId");
-            final int _cursorIndexOfLinetImageUrl = a_2.e(_cursor, "linetImageUrl");
-            final int _cursorIndexOfLinetImagePath = a_2.e(_cursor, "linetImagePath");
-            final List<LocalityItem> _result = new ArrayList<LocalityItem>(_cursor.getCount());
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            final int _cursorIndexOfImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "imageId");
+            final int _cursorIndexOfImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "imageUrl");
+            final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "imagePath");
+            final int _cursorIndexOfLinetImageId = CursorUtil.getColumnIndexOrThrow(_cursor, "linetImageId");
+            final int _cursorIndexOfLinetImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "linetImageUrl");
+            final int _cursorIndexOfLinetImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "linetImagePath");
+            final List<RadarFrameData> _result = new ArrayList<RadarFrameData>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final LocalityItem _item;
-                _item = new LocalityItem();
+                final RadarFrameData _item;
+                _item = new RadarFrameData();
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
                 _item.setId(_tmpId);
@@ -403,9 +403,9 @@ public final class RadarFrameDaoImpl implements LocalityRepository {
             return _result;
         } finally {
             _cursor.close();
-            // g() runs even when reading a row throws, because cursor cleanup and g() share this
+            // release() runs even when reading a row throws, because cursor cleanup and release() share this
             // finally block.
-            _statement.g();
+            _statement.release();
         }
     }
 }

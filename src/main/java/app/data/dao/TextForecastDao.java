@@ -1,6 +1,6 @@
 package app.data.dao;
 
-import model.TextForecastLocality2;
+import sk.lorlevia.shmuapp.db.entity.TextForecastLocality;
 
 import sk.lorlevia.shmuapp.db.entity.TextForecast;
 
@@ -8,12 +8,12 @@ import java.util.List;
 
 public interface TextForecastDao {
 
-    List<TextForecastLocality2> getAllLocalities();
+    List<TextForecastLocality> getAllLocalities();
 
     /**
      * An id of 0 lets SQLite assign one; an existing id aborts the insert.
      */
-    long insertLocality(TextForecastLocality2 textForecastLocality);
+    long insertLocality(TextForecastLocality textForecastLocality);
 
     void deleteAllLocalities();
 

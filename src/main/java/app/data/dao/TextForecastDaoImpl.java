@@ -4,17 +4,17 @@ import android.database.Cursor;
 
 import app.convert.DateConverter;
 
-import h1.i_2;
-import h1.q_2;
-import h1.t_2;
-import h1.y_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import l1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import model.TextForecastLocality2;
+import sk.lorlevia.shmuapp.db.entity.TextForecastLocality;
 
 import sk.lorlevia.shmuapp.db.entity.TextForecast;
 
@@ -25,108 +25,108 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class TextForecastDaoImpl implements TextForecastDao {
-    private final q_2 __db;
+    private final RoomDatabase __db;
 
-    private final i_2 __insertionAdapterOfTextForecastLocality2;
+    private final EntityInsertionAdapter __insertionAdapterOfTextForecastLocality2;
 
-    private final i_2 __insertionAdapterOfTextForecast;
+    private final EntityInsertionAdapter __insertionAdapterOfTextForecast;
 
     private final DateConverter __dateConverter = new DateConverter();
 
-    private final y_2 __preparedStmtOfDeleteForecastById;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteForecastById;
 
-    private final y_2 __preparedStmtOfDeleteAllForecasts;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllForecasts;
 
-    private final y_2 __preparedStmtOfDeleteAllLocalities;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllLocalities;
 
-    public TextForecastDaoImpl(final q_2 __db) {
+    public TextForecastDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfTextForecastLocality2 = new i_2<TextForecastLocality2>(__db) {
+        this.__insertionAdapterOfTextForecastLocality2 = new EntityInsertionAdapter<TextForecastLocality>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // nullif stores an id of 0 as NULL, so SQLite assigns the id. Any other id that is
                 // already present aborts the insert under OR ABORT.
                 return "INSERT OR ABORT INTO `textForecastLocality` (`id`,`textForecastLocalityKey`,`textForecastLocalityName`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            protected void i(final k_2 stmt,
-                    final TextForecastLocality2 value) {
-                stmt.a0(1, value.getId());
+            protected void bind(final SupportSQLiteStatement stmt,
+                    final TextForecastLocality value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getKey() == null) {
-                    stmt.w0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.v(2, value.getKey());
+                    stmt.bindString(2, value.getKey());
                 }
                 if (value.getName() == null) {
-                    stmt.w0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.v(3, value.getName());
+                    stmt.bindString(3, value.getName());
                 }
             }
         };
-        this.__insertionAdapterOfTextForecast = new i_2<TextForecast>(__db) {
+        this.__insertionAdapterOfTextForecast = new EntityInsertionAdapter<TextForecast>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Same id rule as the locality insert. localityId is a nullable Long, bound as a
                 // number when present.
                 return "INSERT OR ABORT INTO `textForecast` (`id`,`localityId`,`situationText`,`forecastText`,`type`,`copyright`,`forecastDate`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(final k_2 stmt,
+            protected void bind(final SupportSQLiteStatement stmt,
                     final TextForecast value) {
-                stmt.a0(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getLocalityId() == null) {
-                    stmt.w0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a0(2, value.getLocalityId());
+                    stmt.bindLong(2, value.getLocalityId());
                 }
                 if (value.getSituationText() == null) {
-                    stmt.w0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.v(3, value.getSituationText());
+                    stmt.bindString(3, value.getSituationText());
                 }
                 if (value.getForecastText() == null) {
-                    stmt.w0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.v(4, value.getForecastText());
+                    stmt.bindString(4, value.getForecastText());
                 }
                 // type has no null branch, unlike every other text column here, so it is expected
                 // to be set.
-                stmt.v(5, value.getType());
+                stmt.bindString(5, value.getType());
                 if (value.getCopyright() == null) {
-                    stmt.w0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.v(6, value.getCopyright());
+                    stmt.bindString(6, value.getCopyright());
                 }
                 // The forecast date is stored as the Long from toMillis and read back through
                 // toDate.
                 final Long _tmp = __dateConverter.toMillis(value.getForecastDate());
                 if (_tmp == null) {
-                    stmt.w0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a0(7, _tmp);
+                    stmt.bindLong(7, _tmp);
                 }
             }
         };
-        this.__preparedStmtOfDeleteForecastById = new y_2(__db) {
+        this.__preparedStmtOfDeleteForecastById = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM textForecast WHERE id LIKE ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAllForecasts = new y_2(__db) {
+        this.__preparedStmtOfDeleteAllForecasts = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM textForecast ";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAllLocalities = new y_2(__db) {
+        this.__preparedStmtOfDeleteAllLocalities = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM textForecastLocality ";
                 return _query;
             }
@@ -138,50 +138,50 @@ public final class TextForecastDaoImpl implements TextForecastDao {
     }
 
     @Override
-    public long insertLocality(final TextForecastLocality2 textForecastLocality) {
-        __db.d();
-        __db.e();
+    public long insertLocality(final TextForecastLocality textForecastLocality) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            // The result is kept until C() has run. If the insert or C() throws, nothing is
-            // returned and i() still runs.
-            long _result = __insertionAdapterOfTextForecastLocality2.l(textForecastLocality);
-            __db.C();
+            // The result is kept until setTransactionSuccessful() has run. If the insert or setTransactionSuccessful() throws, nothing is
+            // returned and endTransaction() still runs.
+            long _result = __insertionAdapterOfTextForecastLocality2.insertAndReturnId(textForecastLocality);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertAllForecasts(final List<TextForecast> textForecasts) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            // Every forecast goes through a single j() call, so C() is reached only if none raised
-            // an error. A single duplicate id keeps the whole batch from reaching C().
-            __insertionAdapterOfTextForecast.j(textForecasts);
-            __db.C();
+            // Every forecast goes through a single insert() call, so setTransactionSuccessful() is reached only if none raised
+            // an error. A single duplicate id keeps the whole batch from reaching setTransactionSuccessful().
+            __insertionAdapterOfTextForecast.insert(textForecasts);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAllForecasts() {
-        __db.d();
-        // _stmt is handed back through h() in the outer finally, which runs after the inner
-        // finally's i().
-        final k_2 _stmt = __preparedStmtOfDeleteAllForecasts.b();
+        __db.assertNotSuspendingTransaction();
+        // _stmt is handed back through release() in the outer finally, which runs after the inner
+        // finally's endTransaction().
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllForecasts.acquire();
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteAllForecasts.h(_stmt);
+            __preparedStmtOfDeleteAllForecasts.release(_stmt);
         }
     }
 
@@ -189,36 +189,36 @@ public final class TextForecastDaoImpl implements TextForecastDao {
     // as it is.
     @Override
     public void deleteAllLocalities() {
-        __db.d();
-        // Same order as deleteAllForecasts: i() first, then h(_stmt).
-        final k_2 _stmt = __preparedStmtOfDeleteAllLocalities.b();
+        __db.assertNotSuspendingTransaction();
+        // Same order as deleteAllForecasts: endTransaction() first, then release(_stmt).
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllLocalities.acquire();
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteAllLocalities.h(_stmt);
+            __preparedStmtOfDeleteAllLocalities.release(_stmt);
         }
     }
 
     @Override
     public List<TextForecast> getAllForecasts() {
         final String _sql = "SELECT * FROM textForecast";
-        final t_2 _statement = t_2.c(_sql, 0);
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
-            final int _cursorIndexOfLocalityId = a_2.e(_cursor, "localityId");
-            final int _cursorIndexOfSituationText = a_2.e(_cursor, "situationText");
-            final int _cursorIndexOfForecastText = a_2.e(_cursor, "forecastText");
-            final int _cursorIndexOfType = a_2.e(_cursor, "type");
-            final int _cursorIndexOfCopyright = a_2.e(_cursor, "copyright");
-            final int _cursorIndexOfForecastDate = a_2.e(_cursor, "forecastDate");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLocalityId = CursorUtil.getColumnIndexOrThrow(_cursor, "localityId");
+            final int _cursorIndexOfSituationText = CursorUtil.getColumnIndexOrThrow(_cursor, "situationText");
+            final int _cursorIndexOfForecastText = CursorUtil.getColumnIndexOrThrow(_cursor, "forecastText");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfCopyright = CursorUtil.getColumnIndexOrThrow(_cursor, "copyright");
+            final int _cursorIndexOfForecastDate = CursorUtil.getColumnIndexOrThrow(_cursor, "forecastDate");
             // Sized from the row count. An empty table gives an empty list, never null.
             final List<TextForecast> _result = new ArrayList<TextForecast>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -270,27 +270,27 @@ public final class TextForecastDaoImpl implements TextForecastDao {
             return _result;
         } finally {
             _cursor.close();
-            // The statement is used once, so g() runs right after the cursor closes, even when
+            // The statement is used once, so release() runs right after the cursor closes, even when
             // reading throws.
-            _statement.g();
+            _statement.release();
         }
     }
 
     @Override
-    public List<TextForecastLocality2> getAllLocalities() {
+    public List<TextForecastLocality> getAllLocalities() {
         final String _sql = "SELECT * FROM textForecastLocality";
-        final t_2 _statement = t_2.c(_sql, 0);
-        __db.d();
-        final Cursor _cursor = b_2.b(__db, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = a_2.e(_cursor, "id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
             // Key and name come from the columns textForecastLocalityKey and
             // textForecastLocalityName, not from columns named key and name.
-            final int _cursorIndexOfKey = a_2.e(_cursor, "textForecastLocalityKey");
-            final int _cursorIndexOfName = a_2.e(_cursor, "textForecastLocalityName");
-            final List<TextForecastLocality2> _result = new ArrayList<TextForecastLocality2>(_cursor.getCount());
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "textForecastLocalityKey");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "textForecastLocalityName");
+            final List<TextForecastLocality> _result = new ArrayList<TextForecastLocality>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final TextForecastLocality2 _item;
+                final TextForecastLocality _item;
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
                 final String _tmpKey;
@@ -306,13 +306,13 @@ public final class TextForecastDaoImpl implements TextForecastDao {
                     _tmpName = _cursor.getString(_cursorIndexOfName);
                 }
                 // The constructor order is id, key, name.
-                _item = new TextForecastLocality2(_tmpId,_tmpKey,_tmpName);
+                _item = new TextForecastLocality(_tmpId,_tmpKey,_tmpName);
                 _result.add(_item);
             }
             return _result;
         } finally {
             _cursor.close();
-            _statement.g();
+            _statement.release();
         }
     }
 }

@@ -1,18 +1,26 @@
 package app.data.dao;
 
+import androidx.collection.LongSparseArray;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.StringUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 import android.database.Cursor;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.LiveData;
 
 import app.convert.DateConverter;
-import app.data.entity.CachedEntry;
-import app.data.entity.CachedEntryRef;
-import app.data.entity.Warning;
+import sk.lorlevia.shmuapp.db.entity.WarningRegion;
+import sk.lorlevia.shmuapp.db.entity.CachedEntryRef;
+import sk.lorlevia.shmuapp.db.entity.Warning;
 
-import h1.t_2;
+import androidx.room.RoomSQLiteQuery;
 
-import j1.a_2;
-import j1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,9 +33,9 @@ import java.util.concurrent.Callable;
  * whose id equals the warning's numeric regionId, not to the region's text regionId.
  */
 public final class WarningDaoImpl implements CachedEntryDao {
-    private final h1.q_2 __db;
+    private final RoomDatabase __db;
 
-    private final h1.i_2<CachedEntry> __insertionAdapterOfCachedEntry;
+    private final EntityInsertionAdapter<WarningRegion> __insertionAdapterOfCachedEntry;
 
     /**
      * One converter instance handles both directions: toMillis on writes and toDate on reads.
@@ -35,143 +43,143 @@ public final class WarningDaoImpl implements CachedEntryDao {
      */
     private final DateConverter __dateConverter = new DateConverter();
 
-    private final h1.i_2<Warning> __insertionAdapterOfWarning;
+    private final EntityInsertionAdapter<Warning> __insertionAdapterOfWarning;
 
-    private final h1.h_2<Warning> __updateAdapterOfWarning;
+    private final EntityDeletionOrUpdateAdapter<Warning> __updateAdapterOfWarning;
 
-    private final h1.y_2 __preparedStmtOfDeleteAllWarnings;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllWarnings;
 
-    private final h1.y_2 __preparedStmtOfClear;
+    private final SharedSQLiteStatement __preparedStmtOfClear;
 
-    public WarningDaoImpl(final h1.q_2 __db) {
+    public WarningDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCachedEntry = new h1.i_2<CachedEntry>(__db) {
+        this.__insertionAdapterOfCachedEntry = new EntityInsertionAdapter<WarningRegion>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // nullif(?, 0) passes NULL for an id of 0, so the database picks the id. A nonzero
                 // id goes in as given, and OR REPLACE overwrites any row that conflicts with it.
                 return "INSERT OR REPLACE INTO `warningRegion` (`id`,`regionId`) VALUES (nullif(?, 0),?)";
             }
 
             @Override
-            protected void i(final l1.k_2 statement,
-                    final CachedEntry entity) {
+            protected void bind(final SupportSQLiteStatement statement,
+                    final WarningRegion entity) {
                 // Bind positions follow the column list in the SQL above: 1 is id, 2 is the text
                 // regionId.
-                statement.a0(1, entity.getId());
+                statement.bindLong(1, entity.getId());
                 if (entity.getRegionId() == null) {
-                    statement.w0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.v(2, entity.getRegionId());
+                    statement.bindString(2, entity.getRegionId());
                 }
             }
         };
-        this.__insertionAdapterOfWarning = new h1.i_2<Warning>(__db) {
+        this.__insertionAdapterOfWarning = new EntityInsertionAdapter<Warning>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Same rule as above: an id of 0 is sent as NULL. Any other id replaces the row
                 // holding that key.
                 return "INSERT OR REPLACE INTO `warning` (`id`,`regionId`,`warningId`,`level`,`text`,`title`,`timeStart`,`timeStop`,`notificationShown`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            protected void i(final l1.k_2 statement,
+            protected void bind(final SupportSQLiteStatement statement,
                     final Warning entity) {
                 // Positions 1 to 9 must stay in the column order of the INSERT above.
-                statement.a0(1, entity.getId());
-                statement.a0(2, entity.getRegionId());
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getRegionId());
                 if (entity.getWarningId() == null) {
-                    statement.w0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.v(3, entity.getWarningId());
+                    statement.bindString(3, entity.getWarningId());
                 }
-                statement.a0(4, entity.getLevel());
+                statement.bindLong(4, entity.getLevel());
                 if (entity.getText() == null) {
-                    statement.w0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.v(5, entity.getText());
+                    statement.bindString(5, entity.getText());
                 }
                 if (entity.getTitle() == null) {
-                    statement.w0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.v(6, entity.getTitle());
+                    statement.bindString(6, entity.getTitle());
                 }
                 final Long _tmp = __dateConverter.toMillis(entity.getTimeStart());
                 if (_tmp == null) {
-                    statement.w0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a0(7, _tmp);
+                    statement.bindLong(7, _tmp);
                 }
                 final Long _tmp_1 = __dateConverter.toMillis(entity.getTimeStop());
                 if (_tmp_1 == null) {
-                    statement.w0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a0(8, _tmp_1);
+                    statement.bindLong(8, _tmp_1);
                 }
                 // Stored as 0 or 1. Every reader in this class treats any nonzero value as true.
                 final int _tmp_2 = entity.isNotificationShown() ? 1 : 0;
-                statement.a0(9, _tmp_2);
+                statement.bindLong(9, _tmp_2);
             }
         };
-        this.__updateAdapterOfWarning = new h1.h_2<Warning>(__db) {
+        this.__updateAdapterOfWarning = new EntityDeletionOrUpdateAdapter<Warning>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // The same id is both set and matched, so an update never moves a row to a new id.
                 // OR ABORT makes a constraint violation fail this statement.
                 return "UPDATE OR ABORT `warning` SET `id` = ?,`regionId` = ?,`warningId` = ?,`level` = ?,`text` = ?,`title` = ?,`timeStart` = ?,`timeStop` = ?,`notificationShown` = ? WHERE `id` = ?";
             }
 
             @Override
-            protected void i(final l1.k_2 statement,
+            protected void bind(final SupportSQLiteStatement statement,
                     final Warning entity) {
-                statement.a0(1, entity.getId());
-                statement.a0(2, entity.getRegionId());
+                statement.bindLong(1, entity.getId());
+                statement.bindLong(2, entity.getRegionId());
                 if (entity.getWarningId() == null) {
-                    statement.w0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.v(3, entity.getWarningId());
+                    statement.bindString(3, entity.getWarningId());
                 }
-                statement.a0(4, entity.getLevel());
+                statement.bindLong(4, entity.getLevel());
                 if (entity.getText() == null) {
-                    statement.w0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.v(5, entity.getText());
+                    statement.bindString(5, entity.getText());
                 }
                 if (entity.getTitle() == null) {
-                    statement.w0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.v(6, entity.getTitle());
+                    statement.bindString(6, entity.getTitle());
                 }
                 final Long _tmp = __dateConverter.toMillis(entity.getTimeStart());
                 if (_tmp == null) {
-                    statement.w0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a0(7, _tmp);
+                    statement.bindLong(7, _tmp);
                 }
                 final Long _tmp_1 = __dateConverter.toMillis(entity.getTimeStop());
                 if (_tmp_1 == null) {
-                    statement.w0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a0(8, _tmp_1);
+                    statement.bindLong(8, _tmp_1);
                 }
                 final int _tmp_2 = entity.isNotificationShown() ? 1 : 0;
-                statement.a0(9, _tmp_2);
+                statement.bindLong(9, _tmp_2);
                 // The WHERE id takes the same getter as position 1, so the row is matched by its
                 // current id.
-                statement.a0(10, entity.getId());
+                statement.bindLong(10, entity.getId());
             }
         };
-        this.__preparedStmtOfDeleteAllWarnings = new h1.y_2(__db) {
+        this.__preparedStmtOfDeleteAllWarnings = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Empties the whole warning table. warningRegion rows are left in place.
                 final String _query = "DELETE FROM warning";
                 return _query;
             }
         };
-        this.__preparedStmtOfClear = new h1.y_2(__db) {
+        this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Clears warningRegion only. Warning rows stay, so their regionId values can point
                 // at ids that no longer exist.
                 final String _query = "DELETE FROM warningRegion";
@@ -182,44 +190,44 @@ public final class WarningDaoImpl implements CachedEntryDao {
 
     // Fills the list of each region key in the map with that region's warnings.
     private void __fetchRelationshipWarning(
-            final r.e_2<ArrayList<Warning>> _map) {
+            final LongSparseArray<ArrayList<Warning>> _map) {
         // An empty key map needs no query, and no list is touched.
-        if (_map.n()) {
+        if (_map.isEmpty()) {
             return;
         }
         // too many keys for one query; hand the map to the helper, which calls back here
-        if (_map.t() > 999) {
+        if (_map.size() > 999) {
             // 999 is SQLite's long-standing default cap on bound parameters per statement. One IN
             // list carries one parameter per key, so it must stay within that cap.
-            j1.d_2.a(_map, true, (map) -> {
+            RelationUtil.recursiveFetchLongSparseArray(_map, true, (map) -> {
                 __fetchRelationshipWarning(map);
-                return ua.x_2.a;
+                return kotlin.Unit.INSTANCE;
             });
             return;
         }
-        final StringBuilder _stringBuilder = j1.e_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // Columns are named explicitly because the cursor positions below read them by index, not
         // by name.
         _stringBuilder.append("SELECT `id`,`regionId`,`warningId`,`level`,`text`,`title`,`timeStart`,`timeStop`,`notificationShown` FROM `warning` WHERE `regionId` IN (");
-        final int _inputSize = _map.t();
-        j1.e_2.a(_stringBuilder, _inputSize);
+        final int _inputSize = _map.size();
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // One parameter per region key and no others. For example, 3 keys give "IN (?,?,?)" and 3
         // arguments.
         final int _argCount = 0 + _inputSize;
-        final t_2 _stmt = t_2.c(_sql, _argCount);
+        final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
-        for (int _i = 0; _i < _map.t(); _i++) {
-            final long _item = _map.o(_i);
-            _stmt.a0(_argIndex, _item);
+        for (int _i = 0; _i < _map.size(); _i++) {
+            final long _item = _map.keyAt(_i);
+            _stmt.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = b_2.b(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
             // The key column is looked up by name. If it is absent, every list in the map stays
             // empty.
-            final int _itemKeyIndex = a_2.d(_cursor, "regionId");
+            final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "regionId");
             if (_itemKeyIndex == -1) {
                 return;
             }
@@ -238,7 +246,7 @@ public final class WarningDaoImpl implements CachedEntryDao {
                 final long _tmpKey = _cursor.getLong(_itemKeyIndex);
                 // A row whose regionId is not a key in the map is skipped rather than added to a
                 // new list.
-                final ArrayList<Warning> _tmpRelation = _map.k(_tmpKey);
+                final ArrayList<Warning> _tmpRelation = _map.get(_tmpKey);
                 if (_tmpRelation != null) {
                     final Warning _item_1;
                     final int _tmpId;
@@ -305,61 +313,61 @@ public final class WarningDaoImpl implements CachedEntryDao {
     }
 
     @Override
-    public long insert(final CachedEntry item) {
-        __db.d();
-        __db.e();
+    public long insert(final WarningRegion item) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            final long _result = __insertionAdapterOfCachedEntry.l(item);
-            __db.C();
+            final long _result = __insertionAdapterOfCachedEntry.insertAndReturnId(item);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insertAll(final List<? extends Warning> items) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfWarning.j(items);
-            __db.C();
+            __insertionAdapterOfWarning.insert(items);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        __db.d();
-        final l1.k_2 _stmt = __preparedStmtOfDeleteAllWarnings.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllWarnings.acquire();
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfDeleteAllWarnings.h(_stmt);
+            __preparedStmtOfDeleteAllWarnings.release(_stmt);
         }
     }
 
     @Override
     public void clear() {
-        __db.d();
-        final l1.k_2 _stmt = __preparedStmtOfClear.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
         try {
-            __db.e();
+            __db.beginTransaction();
             try {
-                _stmt.B();
-                __db.C();
+                _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
             } finally {
-                __db.i();
+                __db.endTransaction();
             }
         } finally {
-            __preparedStmtOfClear.h(_stmt);
+            __preparedStmtOfClear.release(_stmt);
         }
     }
 
@@ -368,19 +376,19 @@ public final class WarningDaoImpl implements CachedEntryDao {
         // LIKE treats % and _ in key as wildcards, and SQLite compares ASCII letters without case.
         // More than one region can therefore match.
         final String _sql = "SELECT * FROM warningRegion WHERE regionId LIKE ?";
-        final t_2 _statement = t_2.c(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.v(_argIndex, key);
-        __db.d();
-        __db.e();
+        _statement.bindString(_argIndex, key);
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            final Cursor _cursor = b_2.b(__db, _statement, true, null);
+            final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
             try {
-                final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                final int _cursorIndexOfRegionId = a_2.e(_cursor, "regionId");
+                final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                final int _cursorIndexOfRegionId = CursorUtil.getColumnIndexOrThrow(_cursor, "regionId");
                 // Keys are warningRegion ids with duplicates collapsed. Rows with a NULL id add no
                 // key.
-                final r.e_2<ArrayList<Warning>> _collectionwarning = new r.e_2<ArrayList<Warning>>();
+                final LongSparseArray<ArrayList<Warning>> _collectionwarning = new LongSparseArray<ArrayList<Warning>>();
                 while (_cursor.moveToNext()) {
                     final Long _tmpKey;
                     if (_cursor.isNull(_cursorIndexOfId)) {
@@ -389,8 +397,8 @@ public final class WarningDaoImpl implements CachedEntryDao {
                         _tmpKey = _cursor.getLong(_cursorIndexOfId);
                     }
                     if (_tmpKey != null) {
-                        if (!_collectionwarning.h(_tmpKey)) {
-                            _collectionwarning.p(_tmpKey, new ArrayList<Warning>());
+                        if (!_collectionwarning.containsKey(_tmpKey)) {
+                            _collectionwarning.put(_tmpKey, new ArrayList<Warning>());
                         }
                     }
                 }
@@ -403,12 +411,12 @@ public final class WarningDaoImpl implements CachedEntryDao {
                 final CachedEntryRef _result;
                 // No match returns null. With several matches, the first row wins.
                 if (_cursor.moveToFirst()) {
-                    final CachedEntry _tmpEntry;
+                    final WarningRegion _tmpEntry;
                     // The entry is null only when both id and regionId are NULL.
                     if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfRegionId)) {
                         _tmpEntry = null;
                     } else {
-                        _tmpEntry = new CachedEntry();
+                        _tmpEntry = new WarningRegion();
                         final int _tmpId;
                         _tmpId = _cursor.getInt(_cursorIndexOfId);
                         _tmpEntry.setId(_tmpId);
@@ -430,7 +438,7 @@ public final class WarningDaoImpl implements CachedEntryDao {
                     // A NULL id has no key in the map, so it gets its own empty list. Any other id
                     // was added as a key in the first pass.
                     if (_tmpKey_1 != null) {
-                        _tmpWarningsCollection = _collectionwarning.k(_tmpKey_1);
+                        _tmpWarningsCollection = _collectionwarning.get(_tmpKey_1);
                     } else {
                         _tmpWarningsCollection = new ArrayList<Warning>();
                     }
@@ -440,36 +448,36 @@ public final class WarningDaoImpl implements CachedEntryDao {
                 } else {
                     _result = null;
                 }
-                __db.C();
+                __db.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.g();
+                _statement.release();
             }
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public d0_2<List<Warning>> observeAll() {
+    public LiveData<List<Warning>> observeAll() {
         final String _sql = "SELECT * FROM warning";
-        final t_2 _statement = t_2.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The table list names what the query reads. Keep it in step if the SQL changes.
-        return __db.l().e(new String[]{"warning"}, false, new Callable<List<Warning>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"warning"}, false, new Callable<List<Warning>>() {
             @Override
             public List<Warning> call() {
-                final Cursor _cursor = b_2.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                    final int _cursorIndexOfRegionId = a_2.e(_cursor, "regionId");
-                    final int _cursorIndexOfWarningId = a_2.e(_cursor, "warningId");
-                    final int _cursorIndexOfLevel = a_2.e(_cursor, "level");
-                    final int _cursorIndexOfText = a_2.e(_cursor, "text");
-                    final int _cursorIndexOfTitle = a_2.e(_cursor, "title");
-                    final int _cursorIndexOfTimeStart = a_2.e(_cursor, "timeStart");
-                    final int _cursorIndexOfTimeStop = a_2.e(_cursor, "timeStop");
-                    final int _cursorIndexOfNotificationShown = a_2.e(_cursor, "notificationShown");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfRegionId = CursorUtil.getColumnIndexOrThrow(_cursor, "regionId");
+                    final int _cursorIndexOfWarningId = CursorUtil.getColumnIndexOrThrow(_cursor, "warningId");
+                    final int _cursorIndexOfLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "level");
+                    final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfTimeStart = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStart");
+                    final int _cursorIndexOfTimeStop = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStop");
+                    final int _cursorIndexOfNotificationShown = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationShown");
                     // Sized to the row count so the list does not grow while filling.
                     final List<Warning> _result = new ArrayList<Warning>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -538,27 +546,27 @@ public final class WarningDaoImpl implements CachedEntryDao {
 
             @Override
             protected void finalize() {
-                _statement.g();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public d0_2<List<CachedEntryRef>> observeAll2() {
+    public LiveData<List<CachedEntryRef>> observeAll2() {
         final String _sql = "SELECT * FROM warningRegion";
-        final t_2 _statement = t_2.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Both tables are listed because each CachedEntryRef combines a warningRegion row with
         // warning rows from the relation query.
-        return __db.l().e(new String[]{"warning","warningRegion"}, true, new Callable<List<CachedEntryRef>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"warning","warningRegion"}, true, new Callable<List<CachedEntryRef>>() {
             @Override
             public List<CachedEntryRef> call() {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    final Cursor _cursor = b_2.b(__db, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfId = a_2.e(_cursor, "id");
-                        final int _cursorIndexOfRegionId = a_2.e(_cursor, "regionId");
-                        final r.e_2<ArrayList<Warning>> _collectionwarning = new r.e_2<ArrayList<Warning>>();
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfRegionId = CursorUtil.getColumnIndexOrThrow(_cursor, "regionId");
+                        final LongSparseArray<ArrayList<Warning>> _collectionwarning = new LongSparseArray<ArrayList<Warning>>();
                         while (_cursor.moveToNext()) {
                             final Long _tmpKey;
                             if (_cursor.isNull(_cursorIndexOfId)) {
@@ -567,8 +575,8 @@ public final class WarningDaoImpl implements CachedEntryDao {
                                 _tmpKey = _cursor.getLong(_cursorIndexOfId);
                             }
                             if (_tmpKey != null) {
-                                if (!_collectionwarning.h(_tmpKey)) {
-                                    _collectionwarning.p(_tmpKey, new ArrayList<Warning>());
+                                if (!_collectionwarning.containsKey(_tmpKey)) {
+                                    _collectionwarning.put(_tmpKey, new ArrayList<Warning>());
                                 }
                             }
                         }
@@ -579,11 +587,11 @@ public final class WarningDaoImpl implements CachedEntryDao {
                         final List<CachedEntryRef> _result = new ArrayList<CachedEntryRef>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
                             final CachedEntryRef _item;
-                            final CachedEntry _tmpEntry;
+                            final WarningRegion _tmpEntry;
                             if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfRegionId)) {
                                 _tmpEntry = null;
                             } else {
-                                _tmpEntry = new CachedEntry();
+                                _tmpEntry = new WarningRegion();
                                 final int _tmpId;
                                 _tmpId = _cursor.getInt(_cursorIndexOfId);
                                 _tmpEntry.setId(_tmpId);
@@ -603,7 +611,7 @@ public final class WarningDaoImpl implements CachedEntryDao {
                             }
                             final ArrayList<Warning> _tmpWarningsCollection;
                             if (_tmpKey_1 != null) {
-                                _tmpWarningsCollection = _collectionwarning.k(_tmpKey_1);
+                                _tmpWarningsCollection = _collectionwarning.get(_tmpKey_1);
                             } else {
                                 _tmpWarningsCollection = new ArrayList<Warning>();
                             }
@@ -612,19 +620,19 @@ public final class WarningDaoImpl implements CachedEntryDao {
                             _item.setWarnings(_tmpWarningsCollection);
                             _result.add(_item);
                         }
-                        __db.C();
+                        __db.setTransactionSuccessful();
                         return _result;
                     } finally {
                         _cursor.close();
                     }
                 } finally {
-                    __db.i();
+                    __db.endTransaction();
                 }
             }
 
             @Override
             protected void finalize() {
-                _statement.g();
+                _statement.release();
             }
         });
     }

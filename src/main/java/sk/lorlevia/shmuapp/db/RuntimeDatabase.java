@@ -6,7 +6,7 @@ import app.data.dao.LocalityRepository;
 import app.data.dao.CalbevexDao;
 import app.data.dao.PrecipitationStationDao;
 import app.data.dao.TextForecastDao;
-import room.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 /**
  * Abstract Room database with six DAO getters. The declared return type, not the getter name,

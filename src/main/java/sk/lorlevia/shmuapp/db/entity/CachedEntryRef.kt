@@ -1,0 +1,9 @@
+package sk.lorlevia.shmuapp.db.entity
+
+/**
+ * A warningRegion row with the warning rows whose regionId is its id.
+ */
+class CachedEntryRef {
+    var entry: WarningRegion? = null
+    var warnings: List<Warning>? = null
+}

@@ -80,7 +80,7 @@ class PreferenceStore(private val application: Application) {
     suspend fun getCalbevexDrawTimeOffset(): Boolean = readBoolean(application.getString(R.string.calbevex_draw_time_offset_key),
             application.resources.getBoolean(R.bool.default_calbevex_draw_time_offset_preference))
 
-    suspend fun getCalbevexInvertCalbevexColors(): Boolean = readBoolean(application.getString(R.string.calbevex_invert_calbevex_colors_key),
+    suspend fun getCalbevexInvertColors(): Boolean = readBoolean(application.getString(R.string.calbevex_invert_calbevex_colors_key),
             application.resources.getBoolean(R.bool.default_calbevex_invert_calbevex_colors_dark_mode_preference))
 
     suspend fun getWarningsUpdatePending(): Boolean = readBoolean(application.getString(R.string.warnings_update_pending), false)
@@ -156,6 +156,8 @@ class PreferenceStore(private val application: Application) {
 
     suspend fun setRadarLastUpdate(value: Long) = writeLong(application.getString(R.string.radar_last_update_key), value)
 
+    suspend fun setCalbevexLastUpdate(value: Long) = writeLong(application.getString(R.string.calbevex_last_update_key), value)
+
     suspend fun setLocalInAppMessageCounter(value: Long) = writeLong(application.getString(R.string.local_in_app_message_counter), value)
 
     /** Reads a long preference. */
@@ -218,6 +220,13 @@ class PreferenceStore(private val application: Application) {
 
     suspend fun getDailyTrial(): Long = readLong(application.getString(R.string.settings_daily_trial_key), 0)
 
+    /**
+     * Stores the time of the last trial check; 0 until the first check.
+     */
+    suspend fun markTrialChecked() = writeLong(application.getString(R.string.settings_trial_last_checked_key), System.currentTimeMillis())
+
+    suspend fun getTrialLastChecked(): Long = readLong(application.getString(R.string.settings_trial_last_checked_key), 0)
+
     suspend fun setSettingsAppOpenStrike(value: Long) = writeLong(application.getString(R.string.settings_app_open_strike_key), value)
 
     suspend fun getSettingsAppOpenStrike(): Long = readLong(application.getString(R.string.settings_app_open_strike_key), 0)
@@ -232,9 +241,12 @@ class PreferenceStore(private val application: Application) {
 
     suspend fun getTextForecastLastUpdate(): Long = readLong(application.getString(R.string.text_forecast_last_update), 0)
 
-    suspend fun getCurrentWeatherTime(): Long = readLong(application.getString(R.string.current_weather_time), 0)
+    /**
+     * The time of the stored current weather, the same entry as getCurrentWeatherLastUpdate.
+     */
+    suspend fun getCurrentWeatherTime(): Long = readLong(application.getString(R.string.current_weather_last_update), 0)
 
-    suspend fun setCurrentWeatherTime(value: Long) = writeLong(application.getString(R.string.current_weather_time), value)
+    suspend fun setCurrentWeatherTime(value: Long) = writeLong(application.getString(R.string.current_weather_last_update), value)
 
     suspend fun setTextForecastLastUpdate(value: Long) = writeLong(application.getString(R.string.text_forecast_last_update), value)
 
@@ -257,13 +269,13 @@ class PreferenceStore(private val application: Application) {
     suspend fun resetCalbevexInteractive() = writeBoolean(application.getString(R.string.calbevex_interactive_calbevex_key),
             application.resources.getBoolean(R.bool.default_calbevex_interactive_calbevex_preference))
 
-    suspend fun getCalbevexInteractiveShowCloudinessLevels(): Boolean = readBoolean(application.getString(R.string.calbevex_interactive_calbevex_show_cloudiness_levels_key),
+    suspend fun getCalbevexShowCloudinessLevels(): Boolean = readBoolean(application.getString(R.string.calbevex_interactive_calbevex_show_cloudiness_levels_key),
             application.resources.getBoolean(R.bool.default_calbevex_interactive_calbevex_show_cloudiness_levels_preference))
 
-    suspend fun getCalbevexInteractiveShowPressure(): Boolean = readBoolean(application.getString(R.string.calbevex_interactive_calbevex_show_pressure_key),
+    suspend fun getCalbevexShowPressure(): Boolean = readBoolean(application.getString(R.string.calbevex_interactive_calbevex_show_pressure_key),
             application.resources.getBoolean(R.bool.default_calbevex_interactive_calbevex_show_pressure_preference))
 
-    suspend fun getCalbevexInteractiveShowWindDirection(): Boolean = readBoolean(application.getString(R.string.mteogram_interactive_calbevex_show_wind_direction_key),
+    suspend fun getCalbevexShowWindDirection(): Boolean = readBoolean(application.getString(R.string.mteogram_interactive_calbevex_show_wind_direction_key),
             application.resources.getBoolean(R.bool.default_calbevex_interactive_calbevex_show_wind_direction_preference))
 
     suspend fun setTextForecastLocality(value: String) = writeString(application.getString(R.string.text_forecast_locality), value)
@@ -274,7 +286,7 @@ class PreferenceStore(private val application: Application) {
     suspend fun getTextForecastLocality(): String =
         readString(application.getString(R.string.text_forecast_locality), application.getString(R.string.default_text_forecast_locality_preference))!!
 
-    suspend fun getSettingsWarninIgnoreLevelOneNotifications(): Boolean = readBoolean(application.getString(R.string.settings_warning_ignore_level_one_notifications_key),
+    suspend fun getSettingsWarningIgnoreLevelOneNotifications(): Boolean = readBoolean(application.getString(R.string.settings_warning_ignore_level_one_notifications_key),
             application.resources.getBoolean(R.bool.default_warning_ignore_level_one_notification_preference))
 
     suspend fun getSettingsWarnPermissionHintDismissed(): Boolean = readBoolean(application.getString(R.string.settings_warn_permission_hint_dismissed_key),

@@ -14,7 +14,7 @@ import app.datetime.AppUtils
 import app.datetime.BitmapUtils
 import app.datetime.LocationUtils
 import app.datetime.RegionBounds
-import app.db.entity.UserLocation
+import sk.lorlevia.shmuapp.db.entity.UserLocation
 import app.geo.model.CameraPosition2
 import app.geo.model.GeoPoint
 import app.geo.model.LatLngBounds2

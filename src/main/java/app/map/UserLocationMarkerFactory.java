@@ -9,8 +9,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import app.datetime.BitmapUtils;
 import app.geo.model.GeoPoint;
 import app.location.LocationDetails;
-import app.location.UserLocation;
-
+import sk.lorlevia.shmuapp.db.entity.UserLocation;
 import kotlin.jvm.internal.Intrinsics;
 
 import sk.lorlevia.shmuapp.R;

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.api.StationApi
 import app.configuration.PreferenceStore
-import app.entity.FavoriteEntity
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStationFavourite
 import app.entity.GeoPoint
-import app.entity.StationEntity
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStation
 import app.logging.AppLog
 import app.model.CurrentWeatherData
 import app.widget.WidgetDataManager
@@ -40,7 +40,7 @@ class StationRepository(
         }
     }
 
-    private suspend fun fetchWeather(currentWeatherStations: List<StationEntity>) {
+    private suspend fun fetchWeather(currentWeatherStations: List<CurrentWeatherStation>) {
         val weatherData = WidgetDataManager.buildWeatherWidgetData(
             prefs.getCurrentWeatherLastUpdate(),
             currentWeatherStations,
@@ -67,7 +67,7 @@ class StationRepository(
                     AppLog.info("Loading current weather station metadata")
                     val metadata = service.getStations().map {
                         val geoPoint = with(it) { GeoPoint(latitude, longitude) }
-                        StationEntity(stationId = it.id, name = it.name, location = geoPoint)
+                        CurrentWeatherStation(stationId = it.id, name = it.name, location = geoPoint)
                     }
                     AppLog.info("Loaded ${metadata.size} stations")
                     // The service call above runs before any rows are cleared, so a failed fetch
@@ -96,7 +96,7 @@ class StationRepository(
         if (db.entryDao.isFavourite(stationId)) {
             db.entryDao.deleteFavourite(stationId)
         } else {
-            db.entryDao.insertFavourite(FavoriteEntity(stationId = stationId))
+            db.entryDao.insertFavourite(CurrentWeatherStationFavourite(stationId = stationId))
         }
     }
 }

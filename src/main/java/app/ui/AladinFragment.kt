@@ -36,7 +36,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenStarted
 import androidx.viewpager.widget.ViewPager
-import app.data.CalbevexData
+import sk.lorlevia.shmuapp.db.entity.CalbevexData
 import app.datetime.AppUtils
 import app.datetime.ImageCache
 import app.datetime.LocationUtils

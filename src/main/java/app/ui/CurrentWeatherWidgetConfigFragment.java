@@ -28,8 +28,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import app.db.CurrentWeatherWidgetEntity;
-import app.db.StationEntity;
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherWidgetEntity;
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStation;
 import app.log.AppLog;
 import app.widget.config.WidgetConfigViewModel;
 
@@ -137,7 +137,7 @@ public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFrag
         }
     }
 
-    private void pushStationOptions(List<StationEntity> stationsOptions) {
+    private void pushStationOptions(List<CurrentWeatherStation> stationsOptions) {
         ListPreference currentWeatherStation = (ListPreference) getPreferenceManager().findPreference(
                 getString(R.string.current_weather_station_key));
 
@@ -145,7 +145,7 @@ public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFrag
             // Sized to the list; collectionSizeOrDefault returns 10 only for iterables that are
             // not a Collection.
             Collection<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stationsOptions, 10));
-            for (StationEntity station : stationsOptions) {
+            for (CurrentWeatherStation station : stationsOptions) {
                 names.add(station.getName());
             }
             currentWeatherStation.setEntries((CharSequence[]) names.toArray(new String[0]));
@@ -155,7 +155,7 @@ public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFrag
         // refers to the same station.
         if (currentWeatherStation != null) {
             Collection<String> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stationsOptions, 10));
-            for (StationEntity station : stationsOptions) {
+            for (CurrentWeatherStation station : stationsOptions) {
                 ids.add(station.getId());
             }
             currentWeatherStation.setEntryValues((CharSequence[]) ids.toArray(new String[0]));
@@ -226,13 +226,13 @@ public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFrag
                 super(1);
             }
 
-            public final void onChanged(List<StationEntity> stationsOptions) {
+            public final void onChanged(List<CurrentWeatherStation> stationsOptions) {
                 CurrentWeatherWidgetConfigFragment.this.pushStationOptions(stationsOptions);
             }
 
             @Override
             public Object invoke(Object value) {
-                onChanged((List<StationEntity>) value);
+                onChanged((List<CurrentWeatherStation>) value);
                 return Unit.INSTANCE;
             }
         }

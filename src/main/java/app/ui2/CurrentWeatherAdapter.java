@@ -25,8 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.data.FavoriteEntity;
-
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStationFavourite;
 import app.logging.AppLog;
 
 import kotlin.Unit;
@@ -146,7 +145,7 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
       // Linear scan on each bind; the star is filled when any favourite has this station id.
       Object favourite = null;
       for (Object element : this.favourites) {
-         if (Objects.equals(((FavoriteEntity)element).getStationId(), station.getStationId())) {
+         if (Objects.equals(((CurrentWeatherStationFavourite)element).getStationId(), station.getStationId())) {
             favourite = element;
             break;
          }
@@ -173,7 +172,7 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
          boolean isFavourite = false;
 
          for (Object favouriteElement : favouriteList) {
-            if (Objects.equals(((FavoriteEntity)favouriteElement).getStationId(), station.getStationId())) {
+            if (Objects.equals(((CurrentWeatherStationFavourite)favouriteElement).getStationId(), station.getStationId())) {
                isFavourite = true;
                break;
             }
@@ -229,11 +228,11 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
       int itemsCount = this.favourites.size();
 
       for (Object element : this.favourites) {
-         FavoriteEntity oldFavourite = (FavoriteEntity)element;
+         CurrentWeatherStationFavourite oldFavourite = (CurrentWeatherStationFavourite)element;
          boolean stillFavourite = false;
 
          for (Object newElement : newFavorites) {
-            if (Objects.equals(oldFavourite.getStationId(), ((FavoriteEntity)newElement).getStationId())) {
+            if (Objects.equals(oldFavourite.getStationId(), ((CurrentWeatherStationFavourite)newElement).getStationId())) {
                stillFavourite = true;
                break;
             }
@@ -262,7 +261,7 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
       }
 
       for (Object element : newFavorites) {
-         FavoriteEntity newFavourite = (FavoriteEntity)element;
+         CurrentWeatherStationFavourite newFavourite = (CurrentWeatherStationFavourite)element;
          boolean hasStation = false;
 
          for (Object stationElement : this.allStations) {
@@ -277,7 +276,7 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
             boolean isNew = true;
 
             for (Object oldElement : this.favourites) {
-               if (Objects.equals(newFavourite.getStationId(), ((FavoriteEntity)oldElement).getStationId())) {
+               if (Objects.equals(newFavourite.getStationId(), ((CurrentWeatherStationFavourite)oldElement).getStationId())) {
                   isNew = false;
                   break;
                }

@@ -16,7 +16,7 @@ import app.datetime.AppUtils;
 import app.datetime.DateUtils;
 import app.datetime.TextUtils2;
 import app.datetime.WeatherIcon;
-import app.favourites.FavoriteEntity;
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStationFavourite;
 import app.weather.model.CurrentWeatherItem;
 import app.weather.model.WindParser;
 
@@ -134,7 +134,7 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
      * Starts empty so bindWeather and setFavourites can iterate it before the first setFavourites
      * call.
      */
-    private List<FavoriteEntity> favourites = kotlin.collections.CollectionsKt.emptyList();
+    private List<CurrentWeatherStationFavourite> favourites = kotlin.collections.CollectionsKt.emptyList();
     private boolean kmhUnits = true;
 
     public CurrentWeatherAdapter2(Boolean celsiusMode) {
@@ -197,16 +197,16 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
      * favourites, matched by station id. For each such station only the first card with that id in
      * items is refreshed.
      */
-    public final void setFavourites(List<FavoriteEntity> newFavourites) {
+    public final void setFavourites(List<CurrentWeatherStationFavourite> newFavourites) {
         Intrinsics.checkNotNullParameter(newFavourites, "newFavourites");
 
         // favourites which were not in the previous list
-        List<FavoriteEntity> favAddedItems = new ArrayList<>();
+        List<CurrentWeatherStationFavourite> favAddedItems = new ArrayList<>();
         // Both difference passes run before this.favourites is replaced, because they need the old
         // list.
-        for (FavoriteEntity newFavourite : newFavourites) {
+        for (CurrentWeatherStationFavourite newFavourite : newFavourites) {
             boolean wasFavourite = false;
-            for (FavoriteEntity oldFavourite : this.favourites) {
+            for (CurrentWeatherStationFavourite oldFavourite : this.favourites) {
                 if (Intrinsics.areEqual(newFavourite.getStationId(), oldFavourite.getStationId())) {
                     wasFavourite = true;
                     break;
@@ -218,7 +218,7 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
         }
 
         // if the favourite is added, this will set the favourite image to star
-        for (FavoriteEntity added : favAddedItems) {
+        for (CurrentWeatherStationFavourite added : favAddedItems) {
             int index = -1;
             int position = 0;
             for (CurrentWeatherItem item : this.items) {
@@ -234,10 +234,10 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
         }
 
         // favourites which are no longer in the new list
-        List<FavoriteEntity> favRemovedItems = new ArrayList<>();
-        for (FavoriteEntity oldFavourite : this.favourites) {
+        List<CurrentWeatherStationFavourite> favRemovedItems = new ArrayList<>();
+        for (CurrentWeatherStationFavourite oldFavourite : this.favourites) {
             boolean stillFavourite = false;
-            for (FavoriteEntity newFavourite : newFavourites) {
+            for (CurrentWeatherStationFavourite newFavourite : newFavourites) {
                 if (Intrinsics.areEqual(oldFavourite.getStationId(), newFavourite.getStationId())) {
                     stillFavourite = true;
                     break;
@@ -249,7 +249,7 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
         }
 
         // if the favourite is removed, this will change the favourite image to transparent star
-        for (FavoriteEntity removed : favRemovedItems) {
+        for (CurrentWeatherStationFavourite removed : favRemovedItems) {
             int index = -1;
             int position = 0;
             for (CurrentWeatherItem item : this.items) {

@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.data.ForecastData;
-
+import sk.lorlevia.shmuapp.db.entity.CalbevexLocality;
 import sk.lorlevia.shmuapp.R;
 
 public final class FavouriteStationAdapter extends ArrayAdapter {
@@ -28,8 +27,8 @@ public final class FavouriteStationAdapter extends ArrayAdapter {
    }
 
    @Override
-   public ForecastData getItem(int position) {
-      return (ForecastData)this.items.get(position);
+   public CalbevexLocality getItem(int position) {
+      return (CalbevexLocality)this.items.get(position);
    }
 
    public final void setItems(List items) {
@@ -53,7 +52,7 @@ public final class FavouriteStationAdapter extends ArrayAdapter {
          itemView = LayoutInflater.from(this.getContext()).inflate(R.layout.list_item_favourite, null);
       }
 
-      ForecastData forecast = (ForecastData)this.items.get(position);
+      CalbevexLocality forecast = (CalbevexLocality)this.items.get(position);
       ((TextView)itemView.findViewById(R.id.listItemFavouriteText)).setText(forecast.getName());
       ImageView image = (ImageView)itemView.findViewById(R.id.listItemFavouriteImageView);
       if (forecast.isFavourite()) {

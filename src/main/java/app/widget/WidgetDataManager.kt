@@ -6,14 +6,14 @@ import app.data.dao.CurrentWeatherStationDao
 import app.data.dao.CalbevexDao
 import app.data.dao.PrecipitationStationDao
 import app.data.dao.TextForecastDao
-import app.data.entity.AladinData
-import app.data.entity.CurrentWeatherData
-import app.data.entity.CurrentWeatherWidgetEntity
+import sk.lorlevia.shmuapp.db.entity.AladinData
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherData
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherWidgetEntity
 import app.data.entity.GeoPointEntity
-import app.data.entity.CalbevexData
-import app.data.entity.PrecipitationWidgetEntity
-import app.data.entity.StationEntity
-import app.data.entity.TextForecastLocalityEntity
+import sk.lorlevia.shmuapp.db.entity.CalbevexData
+import sk.lorlevia.shmuapp.db.entity.PrecipitationWidgetEntity
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStation
+import sk.lorlevia.shmuapp.db.entity.TextForecastLocality as TextForecastLocalityEntity
 import app.datetime.ImageCache
 import app.geo.model.GeoPoint
 import app.weather.model.CurrentWeatherItem
@@ -354,7 +354,7 @@ object WidgetDataManager {
     fun buildWeatherWidgetData(
         lastUpdate: Long,
         currentWeatherData: List<CurrentWeatherData>,
-        stations: List<StationEntity>
+        stations: List<CurrentWeatherStation>
     ): WeatherSnapshot? {
         // Null means nothing to show: no stations, no recorded update (0), or no weather rows.
         if (stations.isEmpty()) return null

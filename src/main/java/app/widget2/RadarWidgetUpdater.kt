@@ -10,7 +10,7 @@ import java.io.File
 import app.datetime.BitmapUtils
 import app.datetime.ImageCache
 import app.datetime.ResultCode
-import model.PrecipitationWidgetEntity
+import sk.lorlevia.shmuapp.db.entity.PrecipitationWidgetEntity
 import widget.WidgetImageRenderer
 import logging.AppLog
 import sk.lorlevia.shmuapp.R

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
-import app.data.model.AladinData
+import sk.lorlevia.shmuapp.db.entity.AladinData
 import app.data.model.CalbevexWidgetConfig
 import app.util.AppLog
 import app.widget.WidgetDataManager

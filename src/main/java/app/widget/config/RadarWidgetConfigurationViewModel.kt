@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
-import app.data.model.PrecipitationWidgetEntity
+import sk.lorlevia.shmuapp.db.entity.PrecipitationWidgetEntity
 import app.data.model.RadarWidgetData
 import app.util.AppLog
 import app.widget.WidgetDataManager

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import app.datetime.SingleLiveEvent
-import app.entity.CurrentWeatherWidgetEntity
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherWidgetEntity
 import app.log.AppLog
 import app.repository.StationRepository
 import app.widget.WidgetDataManager

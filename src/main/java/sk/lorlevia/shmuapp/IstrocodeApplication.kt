@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLog
 import model.GeoPoint
-import model.UserLocation
+import sk.lorlevia.shmuapp.db.entity.UserLocation
 import services.ConnectivityAssistant
 import services.MobileServices
 import sk.lorlevia.shmuapp.db.CalbevexDatabase

@@ -6,7 +6,7 @@ import geo.Coordinates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import location.GeoPoint
-import location.UserLocation
+import sk.lorlevia.shmuapp.db.entity.UserLocation
 import sk.lorlevia.shmuapp.db.UserStoreDatabase
 
 class AddLocationViewModel(

@@ -7,12 +7,11 @@ import app.repository.AladinRepository
 import java.text.Normalizer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import sk.lorlevia.shmuapp.model.Locality
-
+import sk.lorlevia.shmuapp.db.entity.CalbevexLocality
 class AladinSelectLocalityViewModel(
     val repository: AladinRepository
 ) : ViewModel() {
-    val localities = MediatorLiveData<List<Locality>>()
+    val localities = MediatorLiveData<List<CalbevexLocality>>()
     val selectedPosition = MediatorLiveData<Int>()
 
     fun searchLocalities(searchTerm: String) {

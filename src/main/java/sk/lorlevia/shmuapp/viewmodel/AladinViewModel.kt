@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.configuration.PreferenceStore
-import app.data.ForecastData
-import app.data.CalbevexData
+import sk.lorlevia.shmuapp.db.entity.CalbevexLocality
+import sk.lorlevia.shmuapp.db.entity.CalbevexData
 import app.datetime.Countdown
 import app.datetime.IntLiveEvent
 import app.datetime.LocationLoader
@@ -55,10 +55,10 @@ class AladinViewModel(
 
     var forecastPending = false
 
-    val favouriteLocation = MutableLiveData<ForecastData?>()
+    val favouriteLocation = MutableLiveData<CalbevexLocality?>()
     var isLocationFavourite: Boolean = true
 
-    val lastLocation = MutableLiveData<ForecastData?>()
+    val lastLocation = MutableLiveData<CalbevexLocality?>()
     var lastUpdateTime = 0L
 
     val nearestLocality = SingleLiveEvent<Int>()

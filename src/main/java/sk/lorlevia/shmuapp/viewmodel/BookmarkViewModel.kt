@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import sk.lorlevia.shmuapp.db.Bookmark
+import sk.lorlevia.shmuapp.db.entity.WebsiteBookmark
 import sk.lorlevia.shmuapp.db.UserStoreDatabase
 
 class BookmarkViewModel(
@@ -13,7 +13,7 @@ class BookmarkViewModel(
 
     fun addBookmark(url: String, title: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val bookmark = Bookmark().apply {
+            val bookmark = WebsiteBookmark().apply {
                 this.url = url
                 this.title = title
             }

@@ -13,7 +13,7 @@ import app.configuration.PreferenceStore
 import app.datetime.BitmapUtils
 import app.datetime.ImageCache
 import app.datetime.SingleLiveEvent
-import app.frames.LocalityItem
+import sk.lorlevia.shmuapp.db.entity.RadarFrameData
 import app.geo.model.CameraPosition2
 import app.logging.AppLog
 import app.radar.MapTheme
@@ -59,7 +59,7 @@ class RadarViewModel(
     private val followModeLive = MutableLiveData<Boolean>()
 
     // combines the frame index with the radar metadata and shows the matching frame
-    private val combinedFrame = MediatorLiveData<LocalityItem>()
+    private val combinedFrame = MediatorLiveData<RadarFrameData>()
 
     // the loaded radar image with its optional lightning image
     private val altitudeIndex = MutableLiveData<RadarFrame2>()
@@ -90,13 +90,13 @@ class RadarViewModel(
     // whether lightning images are loaded together with the radar images
     private var darkMode = true
 
-    private val frameListener = Observer<LocalityItem>(::ignoreFrame)
+    private val frameListener = Observer<RadarFrameData>(::ignoreFrame)
 
     // creation time, used by refreshIfExpired
     private val startTimeMs = System.currentTimeMillis()
 
     // the observer only keeps the mediator active
-    private fun ignoreFrame(it: LocalityItem) {
+    private fun ignoreFrame(it: RadarFrameData) {
     }
 
     /**
@@ -118,7 +118,7 @@ class RadarViewModel(
         }
 
         // new metadata resets the frame index to the first frame
-        combinedFrame.addSource(repository.radarMetaDataLiveData) { frames: List<LocalityItem>? ->
+        combinedFrame.addSource(repository.radarMetaDataLiveData) { frames: List<RadarFrameData>? ->
             if (frames != null) {
                 if (frames.isNotEmpty()) {
                     // Non-empty metadata always restarts at the first frame; an empty list leaves
@@ -134,7 +134,7 @@ class RadarViewModel(
         combinedFrame.observeForever(frameListener)
     }
 
-    private fun showFrame(frames: List<LocalityItem>?, index: Int?) {
+    private fun showFrame(frames: List<RadarFrameData>?, index: Int?) {
         if (frames != null && index != null) {
             // An index past the end of the list is logged and nothing is loaded.
             if (frames.size <= index) {
@@ -154,7 +154,7 @@ class RadarViewModel(
     /**
      * @param frame RadarFrameData
      */
-    private fun loadRadarFrame(frame: LocalityItem) {
+    private fun loadRadarFrame(frame: RadarFrameData) {
         if (frame.imagePath == null) {
             AppLog.log("RadarFrameData imagePath null")
             return
@@ -311,7 +311,7 @@ class RadarViewModel(
         return this.repository
     }
 
-    fun getFrames(): LiveData<List<LocalityItem>> {
+    fun getFrames(): LiveData<List<RadarFrameData>> {
         return repository.radarMetaDataLiveData
     }
 

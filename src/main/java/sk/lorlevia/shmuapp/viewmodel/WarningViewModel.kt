@@ -13,8 +13,8 @@ import app.configuration.PreferenceStore
 import app.datetime.LocationUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.CachedEntryRef
-import model.Warning
+import sk.lorlevia.shmuapp.db.entity.CachedEntryRef
+import sk.lorlevia.shmuapp.db.entity.Warning
 import app.repository.WarningsRepository
 import resource.CurrentWeatherData
 import resource.ResultStatus

@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
-import entities.AladinData
+import sk.lorlevia.shmuapp.db.entity.AladinData
 import extensions.launchOnIO
 import log.AppLog
 import app.ui.NavigationItem

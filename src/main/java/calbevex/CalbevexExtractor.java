@@ -48,7 +48,7 @@ public final class CalbevexExtractor {
         Intrinsics.checkNotNull(typeId);
         CalbevexType calbevexType = companion.findByDbId(typeId);
         if (calbevexType == null) {
-            AppLog.logger.warn("CalbevexType null for " + calbevexData.getTypeId());
+            AppLog.warning("CalbevexType null for " + calbevexData.getTypeId());
             return new CalbevexResult(
                     CollectionsKt.emptyList(),
                     CollectionsKt.emptyList(),
@@ -60,7 +60,7 @@ public final class CalbevexExtractor {
 
         MeteogramSection section = CalbevexRenderer.INSTANCE.createSection(calbevexType, calbevexData);
         if (section == null) {
-            AppLog.logger.warn("SectionType null for " + calbevexType);
+            AppLog.warning("SectionType null for " + calbevexType);
             return new CalbevexResult(
                     CollectionsKt.emptyList(),
                     CollectionsKt.emptyList(),

@@ -3,13 +3,13 @@ package app.datetime;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.annotation.NonNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 import java.io.IOException;
 
 import kotlin.jvm.internal.Intrinsics;
-import pe.AppLog;
+import logging.AppLog;
 
 /**
  * Handles cached image creation, retrieval, and cleanup.
@@ -44,12 +44,12 @@ public final class ImageCache {
         if (imagePath != null) {
             File imageFile = new File(imagePath);
             if (!imageFile.delete())
-                AppLog.Companion.log("Failed to delete file: " + imagePath);
+                AppLog.info("Failed to delete file: " + imagePath);
         } else
-            AppLog.Companion.log("Failed to getImagePath: " + imageUriString);
+            AppLog.info("Failed to getImagePath: " + imageUriString);
     }
 
-    public String moveToCache(Context context, @NonNull String fileName, File pictureFile) {
+    public String moveToCache(Context context, @NotNull String fileName, File pictureFile) {
         // The target is fileName.png placed directly in the cache directory, not inside
         // imageCache. The file URI string is returned so that getFile and deleteImageFile can
         // accept it.
@@ -58,7 +58,7 @@ public final class ImageCache {
         return outCacheDirectory.toURI().toString();
     }
 
-    public File getFile(@NonNull String imageUer) {
+    public File getFile(@NotNull String imageUer) {
         Uri imageUri = Uri.parse(imageUer);
         String path = imageUri.getPath();
         // A URI with no path part throws here.
@@ -66,7 +66,7 @@ public final class ImageCache {
         return new File(path);
     }
 
-    public File getImageCacheDir(@NonNull Context context) {
+    public File getImageCacheDir(@NotNull Context context) {
         return new File(context.getCacheDir(), "imageCache");
     }
 

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns one AdView made for the given activity. The ad unit id and size are fixed at construction,
@@ -19,24 +19,24 @@ public final class BannerAdHolder {
     private final String adUnitId;
 
     public BannerAdHolder(Activity activity, String adUnitId) {
-        l_2.f(activity, "activity");
-        l_2.f(adUnitId, "adUnitId");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
         this.activity = activity;
         this.adUnitId = adUnitId;
         AdView adView = new AdView(activity);
         adView.setAdUnitId(adUnitId);
-        adView.setAdSize(AdSize.i);
+        adView.setAdSize(AdSize.BANNER);
         this.adView = adView;
     }
 
     public final void pause() {
-        adView.a();
+        adView.pause();
     }
 
     public final int getAdHeight() {
         AdSize adSize = adView.getAdSize();
         // Falls back to 0 when the view reports no size.
-        return adSize != null ? adSize.a() : 0;
+        return adSize != null ? adSize.getHeight() : 0;
     }
 
     public final View getView() {
@@ -49,10 +49,10 @@ public final class BannerAdHolder {
     }
 
     public final void resume() {
-        adView.c();
+        adView.resume();
     }
 
     public final void destroy() {
-        adView.d();
+        adView.destroy();
     }
 }

@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class BannerData {
     private final boolean adsEnabled;
@@ -67,7 +67,7 @@ public final class BannerData {
      * Setting bit 0 or bit 1 of i replaces the matching argument with false, so both flags default
      * to false.
      */
-    public BannerData(boolean adsEnabled, boolean fragmentWithAd, int i, g_2 marker) {
+    public BannerData(boolean adsEnabled, boolean fragmentWithAd, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? false : adsEnabled, (i & 2) != 0 ? false : fragmentWithAd);
     }
 }

@@ -9,8 +9,9 @@ import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 import bd.Analytics;
-import hb.l_2;
-import pe.AppLog;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import logging.AppLog;
 
 /**
  * Singleton over the UMP consent flow. The granted callback gets TRUE or FALSE only after an
@@ -22,47 +23,45 @@ public final class ConsentManager {
     private ConsentManager() {
     }
 
-    private static final void loadConsentForm(Activity activity, l_2 granted) {
-        ib.l_2.f(activity, "$activity");
-        ib.l_2.f(granted, "$granted");
+    private static final void loadConsentForm(Activity activity, Function1 granted) {
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(granted, "$granted");
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, formError -> handleConsentResult(activity, granted, formError));
     }
 
     /**
      * On a form error only the log runs, and granted is not invoked.
      */
-    private static final void handleConsentResult(Activity activity, l_2 granted, FormError formError) {
-        ib.l_2.f(activity, "$activity");
-        ib.l_2.f(granted, "$granted");
+    private static final void handleConsentResult(Activity activity, Function1 granted, FormError formError) {
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(granted, "$granted");
         String message;
         if (formError != null) {
-            AppLog appLog = AppLog.instance;
-            message = "Failed to get consent status: " + formError.getErrorCode() + " " + formError.getMessage();
-            appLog.error(message);
+                        message = "Failed to get consent status: " + formError.getErrorCode() + " " + formError.getMessage();
+            AppLog.error(message);
             return;
         }
         // Consent is judged from the stored TCF values, not from the form result itself. Each
         // outcome logs one analytics event before granted runs.
         if (new TcfConsentChecker().hasGdprConsent(activity)) {
             Analytics.instance.tracker(activity).logEvent("gdpr_consent_granted", null);
-            AppLog.instance.info("GDPR consent granted");
+            AppLog.info("GDPR consent granted");
             granted.invoke(Boolean.TRUE);
         } else {
             Analytics.instance.tracker(activity).logEvent("gdpr_consent_not_granted", null);
-            AppLog.instance.info("GDPR consent not granted");
+            AppLog.info("GDPR consent not granted");
             granted.invoke(Boolean.FALSE);
         }
     }
 
     private static final void logConsentError(FormError formError) {
         String message;
-        AppLog appLog = AppLog.instance;
-        message = "Failed to get consent " + formError.getErrorCode() + " " + formError.getMessage();
-        appLog.error(message);
+                message = "Failed to get consent " + formError.getErrorCode() + " " + formError.getMessage();
+        AppLog.error(message);
     }
 
     public final boolean canRequestAds(Context context) {
-        ib.l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return UserMessagingPlatform.getConsentInformation(context).canRequestAds();
     }
 
@@ -70,9 +69,9 @@ public final class ConsentManager {
      * Consent info is refreshed first, and the form is loaded and shown only if that succeeds. A
      * refresh failure is only logged and granted is not invoked.
      */
-    public final void requestConsent(Activity activity, l_2 granted) {
-        ib.l_2.f(activity, "activity");
-        ib.l_2.f(granted, "granted");
+    public final void requestConsent(Activity activity, Function1 granted) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(granted, "granted");
         new ConsentDebugSettings.Builder(activity).addTestDeviceHashedId("F738F02673EC699087778BBAC6340710");
         ConsentRequestParameters build = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
         UserMessagingPlatform.getConsentInformation(activity).requestConsentInfoUpdate(activity, build, () -> loadConsentForm(activity, granted), formError -> logConsentError(formError));
@@ -82,7 +81,7 @@ public final class ConsentManager {
      * Clears the stored consent info, so the next requestConsent starts over.
      */
     public final void reset(Context context) {
-        ib.l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         UserMessagingPlatform.getConsentInformation(context).reset();
     }
 }

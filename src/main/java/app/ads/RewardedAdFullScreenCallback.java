@@ -3,8 +3,8 @@ package app.ads;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import app.collections.l_2;
-import pe.AppLog;
+import kotlin.jvm.internal.Intrinsics;
+import logging.AppLog;
 
 /**
  * Only logs full-screen events. It changes no state and calls back to no caller, so show failures
@@ -15,18 +15,18 @@ public final class RewardedAdFullScreenCallback extends FullScreenContentCallbac
     }
 
     @Override
-    public void b() {
-        AppLog.instance.info("onAdDismissedFullScreenContent");
+    public void onAdDismissedFullScreenContent() {
+        AppLog.info("onAdDismissedFullScreenContent");
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError p0) {
-        l_2.f(p0, "p0");
-        AppLog.instance.info("onAdFailedToShowFullScreenContent");
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        AppLog.info("onAdFailedToShowFullScreenContent");
     }
 
     @Override
-    public void e() {
-        AppLog.instance.info("onAdShowedFullScreenContent");
+    public void onAdShowedFullScreenContent() {
+        AppLog.info("onAdShowedFullScreenContent");
     }
 }

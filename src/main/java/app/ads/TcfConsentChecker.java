@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import va.o_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Decides GDPR consent from the IAB TCF strings kept in the default shared preferences.
@@ -60,7 +60,7 @@ public final class TcfConsentChecker {
     }
 
     public final boolean hasGdprConsent(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String string = preferences.getString("IABTCF_PurposeConsents", "");
         // A stored null is treated as empty, so missing keys leave every bit unset.
@@ -82,6 +82,6 @@ public final class TcfConsentChecker {
         boolean hasLegitimateInterestBit = hasConsentBit(string3, 755);
         // Id 1 is checked by consent only, while ids 2, 7, 9 and 10 may pass through consent or
         // legitimate interest.
-        return checkPurposes(o_2.d(1), string, hasConsentBit) && checkVendors(o_2.l(2, 7, 9, 10), string, str, hasConsentBit, hasLegitimateInterestBit);
+        return checkPurposes(CollectionsKt.listOf(1), string, hasConsentBit) && checkVendors(CollectionsKt.listOf(2, 7, 9, 10), string, str, hasConsentBit, hasLegitimateInterestBit);
     }
 }

@@ -1,7 +1,7 @@
 package app.calbevex;
 
-import bb.a_2;
-import bb.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AxisPosition {
 
@@ -14,6 +14,6 @@ public enum AxisPosition {
   /**
    * Built once from values() when the enum class initialises.
    */
-  private static final a_2 entries = b_2.a(values());
+  private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
 }

@@ -1,9 +1,9 @@
 package app.calbevex;
 
-public final class BlankValueFormatter extends k3.e_2 {
+public final class BlankValueFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
   @Override
-  public String d(float value) {
+  public String getFormattedValue(float value) {
     // Every value is rendered as one space character.
     return " ";
   }

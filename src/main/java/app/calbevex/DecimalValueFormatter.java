@@ -2,7 +2,7 @@ package app.calbevex;
 
 import java.text.DecimalFormat;
 
-public final class DecimalValueFormatter extends k3.e_2 {
+public final class DecimalValueFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
   /**
    * Always one decimal place and at least one integer digit, e.g. 12 becomes "12.0".
@@ -10,7 +10,7 @@ public final class DecimalValueFormatter extends k3.e_2 {
   private final DecimalFormat decimalFormat = new DecimalFormat("#0.0");
 
   @Override
-  public String d(float value) {
+  public String getFormattedValue(float value) {
     return decimalFormat.format(value);
   }
 

@@ -2,24 +2,27 @@ package app.calbevex;
 
 import android.graphics.Canvas;
 
-import i3.a_2;
-import i3.i_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
 
 import java.util.Collection;
 
-import t3.d_2;
-import t3.g_2;
-import t3.h_2;
-import t3.f_2;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-final class SpecificLabelsAxisRenderer extends r3.n_2 {
+import kotlin.text.StringsKt;
+
+final class SpecificLabelsAxisRenderer extends XAxisRenderer {
 
   /**
    * Stored as passed, not copied, so later writes to the caller's array change the labels.
    */
   private final float[] specificLabelPositions;
 
-  public SpecificLabelsAxisRenderer(h_2 viewPortHandler, i_2 xAxis, f_2 trans, float[] specificLabelPositions) {
+  public SpecificLabelsAxisRenderer(ViewPortHandler viewPortHandler, XAxis xAxis, Transformer trans, float[] specificLabelPositions) {
     super(viewPortHandler, xAxis, trans);
 
     this.specificLabelPositions = specificLabelPositions;
@@ -29,28 +32,28 @@ final class SpecificLabelsAxisRenderer extends r3.n_2 {
    * min and max are ignored; the axis always gets exactly the stored positions and their count.
    */
   @Override
-  protected void b(float min, float max) {
-    a_2 axis = b;
-    axis.n = specificLabelPositions.length;
-    axis.l = specificLabelPositions;
-    axis.I(false);
-    d();
+  protected void computeAxisValues(float min, float max) {
+    AxisBase axis = mAxis;
+    axis.mEntryCount = specificLabelPositions.length;
+    axis.mEntries = specificLabelPositions;
+    axis.setCenterAxisLabels(false);
+    computeSize();
   }
 
   @Override
-  protected void f(
+  protected void drawLabel(
     Canvas canvas,
     String formattedLabel,
     float x,
     float y,
-    d_2 anchor,
+    MPPointF anchor,
     float angleDegrees
   ) {
     // Each label must hold two lines separated by "\n". The second line is drawn one text size
     // below the first.
-    String[] splits = (String[]) ((Collection) (qb.h_2.e0(formattedLabel, new String[]{"\n"}, false, 0, 6, null))).toArray(new String[0]);
-    g_2.g(canvas, splits[0], x, y, e, anchor, angleDegrees);
-    g_2.g(canvas, splits[1], x, y + e.getTextSize(), e, anchor, angleDegrees);
+    String[] splits = (String[]) ((Collection) (StringsKt.split(formattedLabel, new String[]{"\n"}, false, 0))).toArray(new String[0]);
+    Utils.drawXAxisValue(canvas, splits[0], x, y, mAxisLabelPaint, anchor, angleDegrees);
+    Utils.drawXAxisValue(canvas, splits[1], x, y + mAxisLabelPaint.getTextSize(), mAxisLabelPaint, anchor, angleDegrees);
   }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.datetime.DateUtils;
 
-import i3.a_2;
+import com.github.mikephil.charting.components.AxisBase;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -14,13 +14,13 @@ import java.util.Objects;
 
 import sk.lorlevia.shmuapp.R;
 
-import t3.h_2;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public final class WeekdayTimeAxisFormatter extends k3.e_2 {
+public final class WeekdayTimeAxisFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
   private final Context context;
 
-  private final h_2 viewPortHandler;
+  private final ViewPortHandler viewPortHandler;
 
   /**
    * Stays 0 until setReferenceTime is called, so axis values are then read as seconds since the
@@ -28,31 +28,31 @@ public final class WeekdayTimeAxisFormatter extends k3.e_2 {
    */
   private long referenceTime;
 
-  public WeekdayTimeAxisFormatter(Context context, h_2 viewPortHandler) {
+  public WeekdayTimeAxisFormatter(Context context, ViewPortHandler viewPortHandler) {
     this.context = context;
     this.viewPortHandler = viewPortHandler;
   }
 
   @Override
-  public String a(float value, a_2 axis) {
+  public String getAxisLabel(float value, AxisBase axis) {
     // The axis value is a whole-second offset from referenceTime, e.g. 3600.9 adds 3,600,000 ms.
     Date date = new Date(referenceTime + (((long) value) * 1000));
     String dayOfWeek = context.getResources()
-      .getStringArray(R.array.days_of_week_short)[DateUtils.instance.getDayOfWeek(date) - 1];
+      .getStringArray(R.array.days_of_week_short)[DateUtils.INSTANCE.getDayOfWeek(date) - 1];
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(date);
     int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
-    float scaleX = viewPortHandler.s();
-    float maxScaleX = viewPortHandler.r();
+    float scaleX = viewPortHandler.getScaleX();
+    float maxScaleX = viewPortHandler.getMaxScaleX();
     // Zoom as a fraction of the allowed range, e.g. scaleX 2 and maxScaleX 5 give 0.25.
     float t = ((scaleX - 1f) / (maxScaleX - 1f));
     String formattedString = "";
 
     Objects.requireNonNull(axis);
-    // Dense axis, more than 60 entries in axis.l. Zoomed out to t ≤ 0.3 shows no hours, up to 0.6
+    // Dense axis, more than 60 entries in axis.mEntries. Zoomed out to t ≤ 0.3 shows no hours, up to 0.6
     // shows every 12 h, beyond that every 6 h. A boundary value takes the first branch that
     // matches.
-    if (axis.l.length > 60) {
+    if (axis.mEntries.length > 60) {
       int n = 6;
       if (0f <= t && t <= 0.3f) {
         n = 0;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import sk.lorlevia.shmuapp.R;
 
-public final class WindDirectionFormatter extends k3.e_2 {
+public final class WindDirectionFormatter extends com.github.mikephil.charting.formatter.ValueFormatter {
 
   private final Context context;
 
@@ -13,7 +13,7 @@ public final class WindDirectionFormatter extends k3.e_2 {
   }
 
   @Override
-  public String d(float value) {
+  public String getFormattedValue(float value) {
     // Exact float comparison, so only multiples of 45 from 0 to 360 get a name; 44.9 falls through
     // to the blank.
     if (value == 0f) {

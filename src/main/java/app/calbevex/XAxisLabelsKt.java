@@ -1,13 +1,11 @@
 package app.calbevex;
 
-import com.github.mikephil.charting.charts.a_2;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import i3.i_2;
-
-import t3.f_2;
-import t3.h_2;
-
-import va.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.Set;
@@ -18,12 +16,12 @@ public abstract class XAxisLabelsKt {
    * Replaces the chart's x-axis renderer with one fixed to the given label positions; a later call
    * replaces it again.
    */
-  public static final void setSpecificLabels(a_2 chart, Set labels) {
-    h_2 viewPortHandler = chart.getViewPortHandler();
-    i_2 xAxis = chart.getXAxis();
-    f_2 transformer = chart.e(chart.getAxisLeft().T());
+  public static final void setSpecificLabels(BarLineChartBase chart, Set labels) {
+    ViewPortHandler viewPortHandler = chart.getViewPortHandler();
+    XAxis xAxis = chart.getXAxis();
+    Transformer transformer = chart.getTransformer(chart.getAxisLeft().getAxisDependency());
 
-    float[] positions = o_2.d0((Collection) labels);
+    float[] positions = CollectionsKt.toFloatArray((Collection) labels);
     chart.setXAxisRenderer(new SpecificLabelsAxisRenderer(
       viewPortHandler,
       xAxis,

@@ -60,7 +60,7 @@ public final class ConsentManager {
         AppLog.error(message);
     }
 
-    public final boolean canRequestAds(Context context) {
+    public static boolean canRequestAds(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         return UserMessagingPlatform.getConsentInformation(context).canRequestAds();
     }
@@ -69,7 +69,7 @@ public final class ConsentManager {
      * Consent info is refreshed first, and the form is loaded and shown only if that succeeds. A
      * refresh failure is only logged and granted is not invoked.
      */
-    public final void requestConsent(Activity activity, Function1 granted) {
+    public static void requestConsent(Activity activity, Function1 granted) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(granted, "granted");
         new ConsentDebugSettings.Builder(activity).addTestDeviceHashedId("F738F02673EC699087778BBAC6340710");
@@ -80,7 +80,7 @@ public final class ConsentManager {
     /**
      * Clears the stored consent info, so the next requestConsent starts over.
      */
-    public final void reset(Context context) {
+    public static void reset(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         UserMessagingPlatform.getConsentInformation(context).reset();
     }

@@ -704,7 +704,7 @@ public final class Calbevex2 {
             combinedChart.invalidate();
          }
       } catch (Exception e) {
-         AppLog.INSTANCE.log("Failed to show calbevex data " + e.getMessage());
+         AppLog.error("Failed to show calbevex data " + e.getMessage());
       }
 
    }

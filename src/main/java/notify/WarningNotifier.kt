@@ -44,7 +44,7 @@ object WarningNotifier {
 
         val title = warning.name + " " + context.getString(R.string.warning_level, warning.level)
         // type must be non-null. A null type throws here.
-        val resId = WarningType.getLightIconRes(warning.type!!)
+        val resId = WarningType.Companion.getLightIconRes(warning.type!!)
 
         return createWarningBuilder(context, channelId, title, validitynText, resId)
     }
@@ -88,7 +88,7 @@ object WarningNotifier {
         // A missing validFrom counts as 0, so that warning is picked and the text ends up empty.
         val minFrom = warnings.minByOrNull { it.validFrom?.time ?: 0L }
             ?.validFrom
-        val maxTo = warnings.minByOrNull { it.validTo?.time ?: 0L }
+        val maxTo = warnings.maxByOrNull { it.validTo?.time ?: 0L }
             ?.validTo
         val validity = if (minFrom != null && maxTo != null) {
             formatValidity(context, minFrom, maxTo)
@@ -98,7 +98,7 @@ object WarningNotifier {
         val title =
             warnings.joinToString(", ") { "${it.name} (${it.level})" }
         // The icon follows only the first warning's type.
-        val resId = WarningType.getLightIconRes(warnings[0].type!!)
+        val resId = WarningType.Companion.getLightIconRes(warnings[0].type!!)
 
         return createWarningBuilder(context, channelId, title, validity, resId)
     }

@@ -2,7 +2,7 @@ package notify
 
 import android.app.NotificationManager
 import android.content.Context
-import model.Warning
+import sk.lorlevia.shmuapp.db.entity.Warning
 
 class WarningNotificationHelper(private val context: Context) {
 

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat
 import app.datetime.AppUtils
 import app.datetime.DateUtils
 import app.ui.NavigationItem
-import model.Warning
+import sk.lorlevia.shmuapp.db.entity.Warning
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.ui.activities.MainActivity
 import warnings.WarningType
@@ -33,8 +33,8 @@ object WarningNotifier {
         channelId: String,
         warning: Warning
     ): NotificationCompat.Builder {
-        val fromDate = warning.validFrom
-        val toDate = warning.validTo
+        val fromDate = warning.timeStart
+        val toDate = warning.timeStop
         // The validity text stays empty unless both ends are known.
         val validitynText = if (fromDate != null && toDate != null) {
             formatValidity(context, fromDate, toDate)
@@ -42,9 +42,9 @@ object WarningNotifier {
             ""
         }
 
-        val title = warning.name + " " + context.getString(R.string.warning_level, warning.level)
-        // type must be non-null. A null type throws here.
-        val resId = WarningType.Companion.getLightIconRes(warning.type!!)
+        val title = warning.title + " " + context.getString(R.string.warning_level, warning.level)
+        // warningId (the type) must be non-null. A null one throws here.
+        val resId = WarningType.Companion.getLightIconRes(warning.warningId!!)
 
         return createWarningBuilder(context, channelId, title, validitynText, resId)
     }
@@ -85,20 +85,20 @@ object WarningNotifier {
         channelId: String,
         warnings: List<Warning>
     ): NotificationCompat.Builder {
-        // A missing validFrom counts as 0, so that warning is picked and the text ends up empty.
-        val minFrom = warnings.minByOrNull { it.validFrom?.time ?: 0L }
-            ?.validFrom
-        val maxTo = warnings.maxByOrNull { it.validTo?.time ?: 0L }
-            ?.validTo
+        // A missing timeStart counts as 0, so that warning is picked and the text ends up empty.
+        val minFrom = warnings.minByOrNull { it.timeStart?.time ?: 0L }
+            ?.timeStart
+        val maxTo = warnings.maxByOrNull { it.timeStop?.time ?: 0L }
+            ?.timeStop
         val validity = if (minFrom != null && maxTo != null) {
             formatValidity(context, minFrom, maxTo)
         } else {
             ""
         }
         val title =
-            warnings.joinToString(", ") { "${it.name} (${it.level})" }
+            warnings.joinToString(", ") { "${it.title} (${it.level})" }
         // The icon follows only the first warning's type.
-        val resId = WarningType.Companion.getLightIconRes(warnings[0].type!!)
+        val resId = WarningType.Companion.getLightIconRes(warnings[0].warningId!!)
 
         return createWarningBuilder(context, channelId, title, validity, resId)
     }

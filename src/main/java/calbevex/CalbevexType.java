@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import sk.lorlevia.shmuapp.R;
 
 /**
- * findByDbId compares MeteogramData.getTypeId() to these ids exactly. Changing one makes parse
+ * findByDbId compares CalbevexData.getType() to these ids exactly. Changing one makes parse
  * return empty results for data carrying the old id.
  */
 public enum CalbevexType {

@@ -1,13 +1,13 @@
 package calbevex;
 
 import kotlin.jvm.internal.Intrinsics;
-import model.MeteogramData;
+import sk.lorlevia.shmuapp.db.entity.CalbevexData;
 
 /**
  * Immutable display options for one calbevex, compared by value over all nine fields.
  */
 public final class CalbevexUiData {
-    private final MeteogramData data;
+    private final CalbevexData data;
     private final boolean drawCloudinessLevels;
     private final boolean drawTimeIndicator;
     private final boolean drawTimeOffset;
@@ -22,7 +22,7 @@ public final class CalbevexUiData {
      * drawTimeIndicator, drawTimeOffset, invertColors, interactiveCalbevex, showWindKmh,
      * showPressure, drawCloudinessLevels, then showWindDirection.
      */
-    public CalbevexUiData(MeteogramData data, boolean drawTimeIndicator, boolean drawTimeOffset, boolean invertColors, boolean interactiveCalbevex, boolean showWindKmh, boolean showPressure, boolean drawCloudinessLevels, boolean showWindDirection) {
+    public CalbevexUiData(CalbevexData data, boolean drawTimeIndicator, boolean drawTimeOffset, boolean invertColors, boolean interactiveCalbevex, boolean showWindKmh, boolean showPressure, boolean drawCloudinessLevels, boolean showWindDirection) {
         Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
         this.drawTimeIndicator = drawTimeIndicator;
@@ -35,7 +35,7 @@ public final class CalbevexUiData {
         this.showWindDirection = showWindDirection;
     }
 
-    public final MeteogramData getData() {
+    public final CalbevexData getData() {
         return data;
     }
 

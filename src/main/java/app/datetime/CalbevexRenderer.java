@@ -20,8 +20,8 @@ import ad.CalbevexSectionAlaef3Days;
 import ad.CalbevexSectionEcmwf10Days;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
-import ld.CalbevexData;
 import sk.lorlevia.shmuapp.R;
+import sk.lorlevia.shmuapp.db.entity.CalbevexData;
 import calbevex.CalbevexType;
 
 /**
@@ -137,7 +137,7 @@ public final class CalbevexRenderer {
         long currentTime = DateUtils.INSTANCE.getNowMillis();
         Float indicatorPosition = progressFraction(
                 currentTime,
-                calbevexData.getStartDate().getTime(),
+                calbevexData.getAladinTimestamp().getTime(),
                 sectionData.getDurationMillis());
         if (indicatorPosition != null) {
             calbevex = drawIndicatorLines(context, calbevex, sectionData, indicatorPosition);
@@ -150,7 +150,7 @@ public final class CalbevexRenderer {
         // enum constant not listed throws.
         switch (calbevexType) {
             case CALBEVEX_ALADIN_3_DAYS: {
-                Date startDate = calbevexData.getStartDate();
+                Date startDate = calbevexData.getAladinTimestamp();
                 Intrinsics.checkNotNull(startDate);
                 long startDateMillis = startDate.getTime();
                 return new CalbevexSectionAladin3Days(startDateMillis);

@@ -12,9 +12,9 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import kotlin.jvm.internal.Intrinsics;
-import ld.ForecastData;
 import app.geo.model.GeoPoint;
 import sk.lorlevia.shmuapp.R;
+import sk.lorlevia.shmuapp.db.entity.CalbevexLocality;
 
 /**
  * Loads calbevex localities from the bundled XML resource and maps them into entries
@@ -33,7 +33,7 @@ public final class LocationLoader {
     /**
      * Reads the bundled XML file and returns parsed localities.
      */
-    public List<ForecastData> loadLocations(Context context) throws XmlPullParserException, IOException {
+    public List<CalbevexLocality> loadLocations(Context context) throws XmlPullParserException, IOException {
         XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
         parserFactory.setNamespaceAware(false);
 
@@ -47,8 +47,8 @@ public final class LocationLoader {
     /**
      * Parses localities from an XML pull parser.
      */
-    private List<ForecastData> parseLocations(XmlPullParser parser) throws IOException, XmlPullParserException {
-        List<ForecastData> localities = new ArrayList<>();
+    private List<CalbevexLocality> parseLocations(XmlPullParser parser) throws IOException, XmlPullParserException {
+        List<CalbevexLocality> localities = new ArrayList<>();
         // After a start tag, next() steps onto its end tag, so this relies on each loc element
         // having no children or text. The loop stops at the first end tag nextTag() reaches,
         // normally the root's closing tag.
@@ -62,15 +62,15 @@ public final class LocationLoader {
                 AppUtils inst = AppUtils.INSTANCE;
                 double latitude = inst.parseDecimal(parser.getAttributeValue(null, "lat"));
                 double longitude = inst.parseDecimal(parser.getAttributeValue(null, "lon"));
-                ForecastData locality = new ForecastData();
+                CalbevexLocality locality = new CalbevexLocality();
 
                 locality.setName(locationName);
                 locality.setNiceName(locationNiceName);
-                locality.setId(id);
-                // Every loaded entry starts hidden with sort order 0.
-                locality.setVisible(false);
-                locality.setSortOrder(0);
-                locality.setLocation(new GeoPoint(latitude, longitude));
+                locality.setLocId(id);
+                // Every loaded entry starts as no favourite with priority 0.
+                locality.setFavourite(false);
+                locality.setPriority(0);
+                locality.setCoordinates(new GeoPoint(latitude, longitude));
 
                 localities.add(locality);
             }
@@ -82,14 +82,14 @@ public final class LocationLoader {
     /**
      * Finds the nearest locality to the input location within a 20km radius.
      */
-    public ForecastData findNearest(
-            List<ForecastData> activeCalbevexLocalities,
+    public CalbevexLocality findNearest(
+            List<CalbevexLocality> activeCalbevexLocalities,
             Location inputLocation) {
         float nearestDistance = Float.MAX_VALUE;
-        ForecastData nearestLocality = null;
+        CalbevexLocality nearestLocality = null;
 
-        for (ForecastData locality : activeCalbevexLocalities) {
-            GeoPoint location = locality.getLocation();
+        for (CalbevexLocality locality : activeCalbevexLocalities) {
+            GeoPoint location = locality.getCoordinates();
             // Each locality must carry a location, or this throws.
             Intrinsics.checkNotNull(location);
             float distance = inputLocation.distanceTo(location.toLocation());

@@ -21,30 +21,8 @@ import model.MeteogramData;
 import ocr.OcrEngine;
 import app.datetime.AppUtils;
 
-import com.github.mikephil.charting.charts.Chart;
-import com.github.mikephil.charting.charts.ScatterChart;
-import com.github.mikephil.charting.components.AxisBase;
-import com.github.mikephil.charting.components.LimitLine;
-import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.BarData;
-import com.github.mikephil.charting.data.BarDataSet;
-import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.BaseEntry;
-import com.github.mikephil.charting.data.CombinedData;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.ScatterData;
-import com.github.mikephil.charting.data.ScatterDataSet;
-
-import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Lambda;
-import kotlin.ranges.IntProgression;
-import kotlin.ranges.IntRange;
-import kotlin.ranges.RangesKt;
+import j3.r_2;
+import j3.s_2;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,6 +35,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import sk.lorlevia.shmuapp.R;
+
+import ua.x_2;
 
 /**
  * Drives four charts that share one x axis counted in seconds after the calbevex's start time.
@@ -84,12 +64,12 @@ public final class CalbevexChartController {
     private boolean precipitationPresent;
     private int pointCount;
     private boolean pressureVisible;
-    private final Function1 scrollDirectionCallback;
-    private final Function1 longPressCallback;
+    private final hb.l_2 scrollDirectionCallback;
+    private final hb.l_2 longPressCallback;
 
     public CalbevexChartController(Context context, CombinedChart chartTemperature, CombinedChart chartCloudiness,
             CombinedChart chartPressure, CombinedChart chartWind, WeekdayTimeAxisFormatter dateCalbevexFormatter,
-            Function1 requestedScrollDirection, Function1 longPress) {
+            hb.l_2 requestedScrollDirection, hb.l_2 longPress) {
         this.context = context;
         this.temperatureChart = chartTemperature;
         this.cloudinessChart = chartCloudiness;
@@ -98,12 +78,12 @@ public final class CalbevexChartController {
         this.dateFormatter = dateCalbevexFormatter;
         this.scrollDirectionCallback = requestedScrollDirection;
         this.longPressCallback = longPress;
-        this.charts = CollectionsKt.listOf(new CombinedChart[]{chartTemperature, chartCloudiness, chartWind, chartPressure});
+        this.charts = va.o_2.l(new CombinedChart[]{chartTemperature, chartCloudiness, chartWind, chartPressure});
         this.gridLines = new HashMap<>();
         this.currentTimeIndicators = new HashMap<>();
         this.selectedTimeIndicators = new HashMap<>();
         this.showWind = true;
-        this.timestamps = CollectionsKt.emptyList();
+        this.timestamps = va.o_2.i();
         // The generic styling runs first, and the chart-specific styles after it replace its draw
         // order and axis settings. Swapping the order would undo them.
         for (CombinedChart chart : (List<CombinedChart>) this.charts) {
@@ -124,10 +104,10 @@ public final class CalbevexChartController {
                     others.add(candidate);
                 }
             }
-            Chart[] otherCharts =
-                    (Chart[]) others.toArray(new Chart[0]);
+            com.github.mikephil.charting.charts.b_2[] otherCharts =
+                    (com.github.mikephil.charting.charts.b_2[]) others.toArray(new com.github.mikephil.charting.charts.b_2[0]);
 
-            final class TouchToggleCallback extends Lambda implements Function1 {
+            final class TouchToggleCallback extends ib.m_2 implements hb.l_2 {
                 TouchToggleCallback() {
                     super(1);
                 }
@@ -139,7 +119,7 @@ public final class CalbevexChartController {
                 @Override
                 public Object invoke(Object p1) {
                     onToggle((Boolean) p1);
-                    return Unit.INSTANCE;
+                    return x_2.a;
                 }
             }
 
@@ -152,14 +132,14 @@ public final class CalbevexChartController {
     private final void updateSelectedTime(CombinedChart chart, long time) {
         this.clearSelectedTime(chart);
         this.selectedTimeIndicators.put(chart, this.createSelectedTimeLine(time));
-        chart.getXAxis().addLimitLine((LimitLine) this.selectedTimeIndicators.get(chart));
+        chart.getXAxis().j((i3.g_2) this.selectedTimeIndicators.get(chart));
     }
 
     private final void setOtherChartsTouchEnabled(CombinedChart chart, boolean enabled) {
         if (enabled) {
             Iterator iterator = this.charts.iterator();
             while (iterator.hasNext()) {
-                Chart other = (CombinedChart) iterator.next();
+                com.github.mikephil.charting.charts.b_2 other = (CombinedChart) iterator.next();
                 if (other != chart) {
                     other.setTouchEnabled(false);
                 }
@@ -172,21 +152,21 @@ public final class CalbevexChartController {
     }
 
     private final void styleCloudinessChart(CombinedChart chart) {
-        chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE});
-        chart.getAxisLeft().setAxisMinimum(0.0F);
-        chart.getAxisLeft().setAxisMaximum(100.0F);
-        chart.getAxisRight().setValueFormatter(new BlankValueFormatter());
-        chart.getAxisLeft().setGranularityEnabled(true);
-        chart.getAxisLeft().setGranularity(25.0F);
+        chart.setDrawOrder(new CombinedChart.a_2[]{CombinedChart.a_2.BAR, CombinedChart.a_2.LINE});
+        chart.getAxisLeft().H(0.0F);
+        chart.getAxisLeft().G(100.0F);
+        chart.getAxisRight().S(new BlankValueFormatter());
+        chart.getAxisLeft().N(true);
+        chart.getAxisLeft().M(25.0F);
     }
 
     private final void styleChart(CombinedChart chart, Context context) {
-        chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.LINE, CombinedChart.DrawOrder.BAR,
-                CombinedChart.DrawOrder.SCATTER});
+        chart.setDrawOrder(new CombinedChart.a_2[]{CombinedChart.a_2.LINE, CombinedChart.a_2.BAR,
+                CombinedChart.a_2.SCATTER});
         chart.setGridBackgroundColor(ContextCompat.getColor(context, R.color.calbevex_chart_grid_line));
         chart.setMaxVisibleValueCount(20);
-        chart.getDescription().setEnabled(false);
-        chart.getLegend().setEnabled(false);
+        chart.getDescription().g(false);
+        chart.getLegend().g(false);
         chart.setScaleYEnabled(false);
         chart.setScaleXEnabled(false);
         chart.setDrawBorders(false);
@@ -197,24 +177,24 @@ public final class CalbevexChartController {
         chart.setHighlightPerTapEnabled(false);
         chart.setHighlightPerDragEnabled(false);
         chart.setHighlightFullBarEnabled(false);
-        YAxis yAxis = chart.getAxisLeft();
-        yAxis.setGranularity(1.0F);
-        yAxis.setTextSize(12.0F);
-        yAxis.setDrawAxisLine(false);
-        yAxis.setTextColor(ContextCompat.getColor(context, R.color.calbevex_chart_text));
-        yAxis.setMinWidth(context.getResources().getDimension(R.dimen.aladin_chart_horizontal_axis_min_width));
-        YAxis yAxisRight = chart.getAxisRight();
-        yAxisRight.setGranularity(1.0F);
-        yAxisRight.setTextSize(12.0F);
-        yAxisRight.setDrawAxisLine(false);
-        yAxisRight.setDrawGridLines(false);
-        yAxisRight.setTextColor(ContextCompat.getColor(context, R.color.calbevex_chart_text));
-        yAxisRight.setMinWidth(context.getResources().getDimension(R.dimen.aladin_chart_horizontal_axis_min_width));
-        XAxis xAxis = chart.getXAxis();
-        xAxis.setDrawAxisLine(false);
-        xAxis.setPosition(XAxis.XAxisPosition.TOP_INSIDE);
-        xAxis.setDrawLabels(false);
-        xAxis.setDrawGridLines(false);
+        i3.j_2 yAxis = chart.getAxisLeft();
+        yAxis.M(1.0F);
+        yAxis.i(12.0F);
+        yAxis.J(false);
+        yAxis.h(ContextCompat.getColor(context, R.color.calbevex_chart_text));
+        yAxis.h0(context.getResources().getDimension(R.dimen.aladin_chart_horizontal_axis_min_width));
+        i3.j_2 yAxisRight = chart.getAxisRight();
+        yAxisRight.M(1.0F);
+        yAxisRight.i(12.0F);
+        yAxisRight.J(false);
+        yAxisRight.K(false);
+        yAxisRight.h(ContextCompat.getColor(context, R.color.calbevex_chart_text));
+        yAxisRight.h0(context.getResources().getDimension(R.dimen.aladin_chart_horizontal_axis_min_width));
+        i3.i_2 xAxis = chart.getXAxis();
+        xAxis.J(false);
+        xAxis.W(i3.i_2.a_2.TOP_INSIDE);
+        xAxis.L(false);
+        xAxis.K(false);
         chart.setOnTouchListener((view, event) -> requestDisallowIntercept(view, event));
     }
 
@@ -232,37 +212,37 @@ public final class CalbevexChartController {
     }
 
     private final void stylePressureChart(CombinedChart chart) {
-        chart.getAxisLeft().setValueFormatter(new IntegerValueFormatter());
-        chart.getAxisRight().setValueFormatter(new BlankValueFormatter());
-        chart.getAxisLeft().setGranularityEnabled(true);
-        chart.getAxisLeft().setGranularity(10.0F);
+        chart.getAxisLeft().S(new IntegerValueFormatter());
+        chart.getAxisRight().S(new BlankValueFormatter());
+        chart.getAxisLeft().N(true);
+        chart.getAxisLeft().M(10.0F);
     }
 
     private final void styleTemperatureChart(CombinedChart chart, Context context, WeekdayTimeAxisFormatter formatter) {
-        chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.LINE, CombinedChart.DrawOrder.BAR});
-        AxisBase yAxisLeft = chart.getAxisLeft();
-        LimitLine zeroLine = new LimitLine(0.0F);
-        zeroLine.setLineColor(ContextCompat.getColor(context, R.color.calbevex_chart_grid_line_zero));
-        zeroLine.setLineWidth(AppUtils.INSTANCE.dpToPx(context, 1));
-        zeroLine.setTextColor(ContextCompat.getColor(context, R.color.calbevex_chart_text));
-        yAxisLeft.addLimitLine(zeroLine);
+        chart.setDrawOrder(new CombinedChart.a_2[]{CombinedChart.a_2.LINE, CombinedChart.a_2.BAR});
+        i3.a_2 yAxisLeft = chart.getAxisLeft();
+        i3.g_2 zeroLine = new i3.g_2(0.0F);
+        zeroLine.r(ContextCompat.getColor(context, R.color.calbevex_chart_grid_line_zero));
+        zeroLine.s(AppUtils.INSTANCE.dpToPx(context, 1));
+        zeroLine.h(ContextCompat.getColor(context, R.color.calbevex_chart_text));
+        yAxisLeft.j(zeroLine);
 
         // Lines below zero share the zero line's color
-        IntRange negativeRange = RangesKt.until(-30, 0);
-        IntProgression negativeSteps = RangesKt.step(negativeRange, 10);
-        int value = negativeSteps.getFirst();
-        int last = negativeSteps.getLast();
-        int step = negativeSteps.getStep();
+        nb.c_2 negativeRange = nb.g_2.j(-30, 0);
+        nb.a_2 negativeSteps = nb.g_2.i(negativeRange, 10);
+        int value = negativeSteps.a();
+        int last = negativeSteps.b();
+        int step = negativeSteps.h();
         // The loop runs only when the step moves toward last. It checks for last before adding, so
         // it stops exactly on last and never steps past it.
         if (step > 0 && value <= last || step < 0 && last <= value) {
             while (true) {
-                AxisBase axis = chart.getAxisLeft();
-                LimitLine line = new LimitLine(value);
-                line.setLineColor(ContextCompat.getColor(context, R.color.calbevex_chart_grid_line_zero));
-                line.setLineWidth(AppUtils.INSTANCE.dpToPx(context, 1));
-                line.setTextColor(ContextCompat.getColor(context, R.color.calbevex_chart_text));
-                axis.addLimitLine(line);
+                i3.a_2 axis = chart.getAxisLeft();
+                i3.g_2 line = new i3.g_2(value);
+                line.r(ContextCompat.getColor(context, R.color.calbevex_chart_grid_line_zero));
+                line.s(AppUtils.INSTANCE.dpToPx(context, 1));
+                line.h(ContextCompat.getColor(context, R.color.calbevex_chart_text));
+                axis.j(line);
                 if (value == last) {
                     break;
                 }
@@ -273,49 +253,49 @@ public final class CalbevexChartController {
         // Lines at 10, 20, 30 and 40 get the positive-side color, unlike the lines from zero
         // downward.
         for (int positive = 10; positive <= 40; positive += 10) {
-            AxisBase axis = chart.getAxisLeft();
-            LimitLine line = new LimitLine(positive);
-            line.setLineColor(ContextCompat.getColor(context, R.color.calbevex_chart_grid_line_positive));
-            line.setLineWidth(AppUtils.INSTANCE.dpToPx(context, 1));
-            line.setTextColor(ContextCompat.getColor(context, R.color.calbevex_chart_text));
-            axis.addLimitLine(line);
+            i3.a_2 axis = chart.getAxisLeft();
+            i3.g_2 line = new i3.g_2(positive);
+            line.r(ContextCompat.getColor(context, R.color.calbevex_chart_grid_line_positive));
+            line.s(AppUtils.INSTANCE.dpToPx(context, 1));
+            line.h(ContextCompat.getColor(context, R.color.calbevex_chart_text));
+            axis.j(line);
         }
 
         chart.setExtraBottomOffset(20.0F);
-        XAxis xAxis = chart.getXAxis();
-        xAxis.setDrawLabels(true);
-        xAxis.setDrawAxisLine(false);
-        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setDrawGridLines(false);
-        xAxis.setLabelCount(4);
-        xAxis.setGranularityEnabled(true);
-        xAxis.setGranularity(1.0F);
-        xAxis.setTextSize(12.0F);
-        xAxis.setTextColor(ContextCompat.getColor(context, R.color.calbevex_chart_text));
-        xAxis.setValueFormatter(formatter);
+        i3.i_2 xAxis = chart.getXAxis();
+        xAxis.L(true);
+        xAxis.J(false);
+        xAxis.W(i3.i_2.a_2.BOTTOM);
+        xAxis.K(false);
+        xAxis.O(4);
+        xAxis.N(true);
+        xAxis.M(1.0F);
+        xAxis.i(12.0F);
+        xAxis.h(ContextCompat.getColor(context, R.color.calbevex_chart_text));
+        xAxis.S(formatter);
     }
 
     private final void styleWindChart(CombinedChart chart, WeekdayTimeAxisFormatter formatter) {
-        chart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE,
-                CombinedChart.DrawOrder.SCATTER});
-        AxisBase yAxisRight = chart.getAxisRight();
-        yAxisRight.setAxisMinimum(0.0F);
-        yAxisRight.setAxisMaximum(360.0F);
-        yAxisRight.setLabelCount(5, true);
+        chart.setDrawOrder(new CombinedChart.a_2[]{CombinedChart.a_2.BAR, CombinedChart.a_2.LINE,
+                CombinedChart.a_2.SCATTER});
+        i3.a_2 yAxisRight = chart.getAxisRight();
+        yAxisRight.H(0.0F);
+        yAxisRight.G(360.0F);
+        yAxisRight.P(5, true);
         Context chartContext = chart.getContext();
-        yAxisRight.setValueFormatter(new WindDirectionFormatter(chartContext));
+        yAxisRight.S(new WindDirectionFormatter(chartContext));
         // With a null formatter, the wind chart keeps the x-axis settings from styleChart.
         if (formatter != null) {
-            XAxis xAxis = chart.getXAxis();
-            xAxis.setDrawLabels(true);
-            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-            xAxis.setValueFormatter(formatter);
-            xAxis.setTextSize(12.0F);
-            xAxis.setTextColor(ContextCompat.getColor(chart.getContext(), R.color.calbevex_chart_text));
+            i3.i_2 xAxis = chart.getXAxis();
+            xAxis.L(true);
+            xAxis.W(i3.i_2.a_2.BOTTOM);
+            xAxis.S(formatter);
+            xAxis.i(12.0F);
+            xAxis.h(ContextCompat.getColor(chart.getContext(), R.color.calbevex_chart_text));
             chart.setExtraBottomOffset(20.0F);
         }
-        chart.getAxisLeft().setGranularity(5.0F);
-        chart.getAxisLeft().setGranularityEnabled(true);
+        chart.getAxisLeft().M(5.0F);
+        chart.getAxisLeft().N(true);
     }
 
     /**
@@ -330,10 +310,10 @@ public final class CalbevexChartController {
         } else {
             lowest = iterator.next();
             if (iterator.hasNext()) {
-                float lowestValue = ((Entry) lowest).getY();
+                float lowestValue = ((j3.m_2) lowest).d();
                 do {
                     Object candidate = iterator.next();
-                    float candidateValue = ((Entry) candidate).getY();
+                    float candidateValue = ((j3.m_2) candidate).d();
                     if (Float.compare(lowestValue, candidateValue) > 0) {
                         lowest = candidate;
                         lowestValue = candidateValue;
@@ -341,9 +321,9 @@ public final class CalbevexChartController {
                 } while (iterator.hasNext());
             }
         }
-        BaseEntry minEntry = (Entry) lowest;
-        float axisMin = minEntry != null ? minEntry.getY() - 10.0F : 0.0F;
-        this.pressureChart.getAxisLeft().setAxisMinimum(axisMin);
+        j3.g_2 minEntry = (j3.m_2) lowest;
+        float axisMin = minEntry != null ? minEntry.d() - 10.0F : 0.0F;
+        this.pressureChart.getAxisLeft().H(axisMin);
     }
 
     /**
@@ -351,8 +331,8 @@ public final class CalbevexChartController {
      * 3.2 gives 5.5, 12 gives 12.5, and an empty list gives 5.5.
      */
     private final void setTemperatureAxisMax(List points) {
-        AxisBase axisRight = this.temperatureChart.getAxisRight();
-        axisRight.setAxisMinimum(0.0F);
+        i3.a_2 axisRight = this.temperatureChart.getAxisRight();
+        axisRight.H(0.0F);
         Iterator iterator = ((Iterable) points).iterator();
         Object highest;
         if (!iterator.hasNext()) {
@@ -360,10 +340,10 @@ public final class CalbevexChartController {
         } else {
             highest = iterator.next();
             if (iterator.hasNext()) {
-                float highestValue = ((Entry) highest).getY();
+                float highestValue = ((j3.m_2) highest).d();
                 do {
                     Object candidate = iterator.next();
-                    float candidateValue = ((Entry) candidate).getY();
+                    float candidateValue = ((j3.m_2) candidate).d();
                     if (Float.compare(highestValue, candidateValue) < 0) {
                         highest = candidate;
                         highestValue = candidateValue;
@@ -371,123 +351,123 @@ public final class CalbevexChartController {
                 } while (iterator.hasNext());
             }
         }
-        BaseEntry maxEntry = (Entry) highest;
-        axisRight.setAxisMaximum(Math.max(maxEntry != null ? maxEntry.getY() : 5.0F, 5.0F) + 0.5F);
+        j3.g_2 maxEntry = (j3.m_2) highest;
+        axisRight.G(Math.max(maxEntry != null ? maxEntry.d() : 5.0F, 5.0F) + 0.5F);
     }
 
-    private final LineDataSet createCloudinessLine(List points, int color) {
-        LineDataSet line = new LineDataSet(points, "");
-        line.setDrawValues(false);
-        line.setDrawCircles(false);
-        line.setHighlightEnabled(false);
-        line.setColor(color);
-        line.setLineWidth(2.0F);
-        line.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+    private final j3.o_2 createCloudinessLine(List points, int color) {
+        j3.o_2 line = new j3.o_2(points, "");
+        line.s0(false);
+        line.F0(false);
+        line.t0(false);
+        line.q0(color);
+        line.E0(2.0F);
+        line.H0(j3.o_2.a_2.CUBIC_BEZIER);
         return line;
     }
 
-    private final BarData createTotalCloudinessBars(MeteogramSection section, List points) {
-        BarDataSet dataSet = new BarDataSet(points, null);
-        dataSet.setColors(ContextCompat.getColor(this.context, R.color.calbevex_chart_cloudiness_total));
-        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        dataSet.setHighlightEnabled(false);
-        BarData data = new BarData();
+    private final j3.a_2 createTotalCloudinessBars(MeteogramSection section, List points) {
+        j3.f_2 dataSet = new j3.b_2(points, null);
+        dataSet.r0(ContextCompat.getColor(this.context, R.color.calbevex_chart_cloudiness_total));
+        dataSet.p0(i3.j_2.a_2.LEFT);
+        dataSet.t0(false);
+        j3.a_2 data = new j3.a_2();
         // The value is 80% of the section's hours expressed in seconds. For example, 3 h is 10800
         // s, which gives 8640. The same factor is used by the other bar builders.
-        data.setBarWidth(TimeUnit.HOURS.toSeconds(section.getHours()) * 0.8F);
-        data.addDataSet(dataSet);
+        data.v(TimeUnit.HOURS.toSeconds(section.getHours()) * 0.8F);
+        data.a(dataSet);
         return data;
     }
 
-    private final LimitLine createCurrentTimeLine(float time) {
-        LimitLine line = new LimitLine(time, null);
-        line.setLineWidth(2.0F);
-        line.enableDashedLine(10.0F, 10.0F, 0.0F);
-        line.setLineColor(ContextCompat.getColor(this.context, R.color.calbevex_chart_current_time_indicator));
+    private final i3.g_2 createCurrentTimeLine(float time) {
+        i3.g_2 line = new i3.g_2(time, null);
+        line.s(2.0F);
+        line.j(10.0F, 10.0F, 0.0F);
+        line.r(ContextCompat.getColor(this.context, R.color.calbevex_chart_current_time_indicator));
         return line;
     }
 
-    private final BarData createPrecipitationBars(MeteogramSection section, List points) {
-        BarDataSet dataSet = new BarDataSet(points, null);
-        dataSet.setColors(ContextCompat.getColor(this.context, R.color.calbevex_chart_precipitation_rain),
+    private final j3.a_2 createPrecipitationBars(MeteogramSection section, List points) {
+        j3.f_2 dataSet = new j3.b_2(points, null);
+        dataSet.r0(ContextCompat.getColor(this.context, R.color.calbevex_chart_precipitation_rain),
                 ContextCompat.getColor(this.context, R.color.calbevex_chart_precipitation_snow));
-        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        dataSet.setHighlightEnabled(false);
-        BarData data = new BarData();
-        data.setBarWidth(TimeUnit.HOURS.toSeconds(section.getHours()) * 0.8F);
-        data.addDataSet(dataSet);
+        dataSet.p0(i3.j_2.a_2.RIGHT);
+        dataSet.t0(false);
+        j3.a_2 data = new j3.a_2();
+        data.v(TimeUnit.HOURS.toSeconds(section.getHours()) * 0.8F);
+        data.a(dataSet);
         return data;
     }
 
-    private final LineDataSet createPressureLine(List points) {
-        LineDataSet line = new LineDataSet(points, "");
-        line.setDrawValues(false);
-        line.setDrawCircles(false);
-        line.setHighlightEnabled(false);
-        line.setColor(ContextCompat.getColor(this.context, R.color.calbevex_chart_pressure));
-        line.setLineWidth(2.0F);
-        line.setValueTextSize(11.0F);
-        line.setCubicIntensity(1.0F);
-        line.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+    private final j3.o_2 createPressureLine(List points) {
+        j3.o_2 line = new j3.o_2(points, "");
+        line.s0(false);
+        line.F0(false);
+        line.t0(false);
+        line.q0(ContextCompat.getColor(this.context, R.color.calbevex_chart_pressure));
+        line.E0(2.0F);
+        line.M(11.0F);
+        line.u0(1.0F);
+        line.H0(j3.o_2.a_2.CUBIC_BEZIER);
         return line;
     }
 
-    private final LimitLine createSelectedTimeLine(float time) {
-        LimitLine line = new LimitLine(time, null);
-        line.setLineWidth(2.0F);
-        line.enableDashedLine(20.0F, 20.0F, 0.0F);
-        line.setLineColor(ContextCompat.getColor(this.context, R.color.calbevex_chart_selected_time_indicator));
+    private final i3.g_2 createSelectedTimeLine(float time) {
+        i3.g_2 line = new i3.g_2(time, null);
+        line.s(2.0F);
+        line.j(20.0F, 20.0F, 0.0F);
+        line.r(ContextCompat.getColor(this.context, R.color.calbevex_chart_selected_time_indicator));
         return line;
     }
 
-    private final LineDataSet createTemperatureLine(List points) {
-        LineDataSet line = new LineDataSet(points, "");
-        line.setDrawValues(false);
-        line.setDrawCircles(false);
-        line.setHighlightEnabled(false);
-        line.setDrawFilled(true);
-        line.setColor(ContextCompat.getColor(this.context, R.color.calbevex_chart_temperature_outline));
-        line.setLineWidth(2.0F);
-        line.setValueTextSize(11.0F);
-        line.setCubicIntensity(1.0F);
-        line.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        line.setFillFormatter(new BottomFillFormatter());
-        line.setFillDrawable(ContextCompat.getDrawable(this.context, R.drawable.calbevex_chart_background));
+    private final j3.o_2 createTemperatureLine(List points) {
+        j3.o_2 line = new j3.o_2(points, "");
+        line.s0(false);
+        line.F0(false);
+        line.t0(false);
+        line.C0(true);
+        line.q0(ContextCompat.getColor(this.context, R.color.calbevex_chart_temperature_outline));
+        line.E0(2.0F);
+        line.M(11.0F);
+        line.u0(1.0F);
+        line.H0(j3.o_2.a_2.CUBIC_BEZIER);
+        line.G0(new BottomFillFormatter());
+        line.D0(ContextCompat.getDrawable(this.context, R.drawable.calbevex_chart_background));
         return line;
     }
 
-    private final ScatterData createWindDirectionSeries(List list) {
-        ScatterDataSet dataSet = new ScatterDataSet(list, null);
-        dataSet.setColor(ContextCompat.getColor(this.context, R.color.calbevex_chart_wind_direction));
-        dataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE);
-        dataSet.setScatterShapeSize(AppUtils.INSTANCE.dpToPx(this.context, 4));
-        dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
-        ScatterData data = new ScatterData();
-        data.addDataSet(dataSet);
+    private final r_2 createWindDirectionSeries(List list) {
+        s_2 dataSet = new s_2(list, null);
+        dataSet.q0(ContextCompat.getColor(this.context, R.color.calbevex_chart_wind_direction));
+        dataSet.D0(com.github.mikephil.charting.charts.c_2.CIRCLE);
+        dataSet.E0(AppUtils.INSTANCE.dpToPx(this.context, 4));
+        dataSet.p0(i3.j_2.a_2.RIGHT);
+        r_2 data = new r_2();
+        data.a(dataSet);
         return data;
     }
 
-    private final BarData createRainBars(MeteogramSection section, List points) {
-        BarDataSet dataSet = new BarDataSet(points, null);
-        dataSet.setColor(ContextCompat.getColor(this.context, R.color.calbevex_chart_precipitation_rain));
-        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        dataSet.setHighlightEnabled(false);
-        BarData data = new BarData();
-        data.setBarWidth(TimeUnit.HOURS.toSeconds(section.getHours()) * 0.8F);
-        data.addDataSet(dataSet);
+    private final j3.a_2 createRainBars(MeteogramSection section, List points) {
+        j3.f_2 dataSet = new j3.b_2(points, null);
+        dataSet.q0(ContextCompat.getColor(this.context, R.color.calbevex_chart_precipitation_rain));
+        dataSet.p0(i3.j_2.a_2.LEFT);
+        dataSet.t0(false);
+        j3.a_2 data = new j3.a_2();
+        data.v(TimeUnit.HOURS.toSeconds(section.getHours()) * 0.8F);
+        data.a(dataSet);
         return data;
     }
 
-    private final LineDataSet createWindLine(List points) {
-        LineDataSet line = new LineDataSet(points, "");
-        line.setDrawValues(false);
-        line.setDrawCircles(false);
-        line.setHighlightEnabled(false);
-        line.setColor(ContextCompat.getColor(this.context, R.color.calbevex_chart_wind));
-        line.setLineWidth(2.0F);
-        line.setValueTextSize(11.0F);
-        line.setCubicIntensity(1.0F);
-        line.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+    private final j3.o_2 createWindLine(List points) {
+        j3.o_2 line = new j3.o_2(points, "");
+        line.s0(false);
+        line.F0(false);
+        line.t0(false);
+        line.q0(ContextCompat.getColor(this.context, R.color.calbevex_chart_wind));
+        line.E0(2.0F);
+        line.M(11.0F);
+        line.u0(1.0F);
+        line.H0(j3.o_2.a_2.CUBIC_BEZIER);
         return line;
     }
 
@@ -518,8 +498,8 @@ public final class CalbevexChartController {
     }
 
     private final void clearSelectedTime(CombinedChart chart) {
-        LimitLine line = (LimitLine) this.selectedTimeIndicators.get(chart);
-        chart.getXAxis().removeLimitLine(line);
+        i3.g_2 line = (i3.g_2) this.selectedTimeIndicators.get(chart);
+        chart.getXAxis().F(line);
     }
 
     /**
@@ -528,11 +508,11 @@ public final class CalbevexChartController {
      * 12600. It is called only from showCalbevex, so the marker reflects the time of that call.
      */
     private final void updateCurrentTime(CombinedChart chart, long time) {
-        LimitLine line = (LimitLine) this.currentTimeIndicators.get(chart);
-        chart.getXAxis().removeLimitLine(line);
+        i3.g_2 line = (i3.g_2) this.currentTimeIndicators.get(chart);
+        chart.getXAxis().F(line);
         float elapsed = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis() - time);
         this.currentTimeIndicators.put(chart, this.createCurrentTimeLine(elapsed));
-        chart.getXAxis().addLimitLine((LimitLine) this.currentTimeIndicators.get(chart));
+        chart.getXAxis().j((i3.g_2) this.currentTimeIndicators.get(chart));
     }
 
     /**
@@ -541,8 +521,8 @@ public final class CalbevexChartController {
     private final void updateGridLines(CombinedChart chart, CalbevexImageData calbevexData) {
         List oldLines = (List) this.gridLines.get(chart);
         if (oldLines != null) {
-            for (LimitLine line : (List<LimitLine>) oldLines) {
-                chart.getXAxis().removeLimitLine(line);
+            for (i3.g_2 line : (List<i3.g_2>) oldLines) {
+                chart.getXAxis().F(line);
             }
         }
         ArrayList dayLines = new ArrayList<>();
@@ -562,13 +542,13 @@ public final class CalbevexChartController {
         }
         for (Number offset : (List<Number>) dayOffsets) {
             long seconds = offset.longValue();
-            LimitLine line = new LimitLine(seconds, null);
-            line.setLineWidth(1.0F);
-            line.setLineColor(ContextCompat.getColor(this.context, R.color.calbevex_chart_grid_line));
+            i3.g_2 line = new i3.g_2(seconds, null);
+            line.s(1.0F);
+            line.r(ContextCompat.getColor(this.context, R.color.calbevex_chart_grid_line));
             dayLines.add(line);
         }
-        for (LimitLine line : (ArrayList<LimitLine>) dayLines) {
-            chart.getXAxis().addLimitLine(line);
+        for (i3.g_2 line : (ArrayList<i3.g_2>) dayLines) {
+            chart.getXAxis().j(line);
         }
         this.gridLines.put(chart, dayLines);
 
@@ -595,12 +575,12 @@ public final class CalbevexChartController {
                 dstHours = newDstHours;
             }
         }
-        Collection labelPositions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(labelOffsets, 10));
+        Collection labelPositions = new ArrayList<>(va.o_2.r(labelOffsets, 10));
         Iterator iterator = labelOffsets.iterator();
         while (iterator.hasNext()) {
             labelPositions.add((float) ((Number) iterator.next()).longValue());
         }
-        XAxisLabelsKt.setSpecificLabels(chart, CollectionsKt.toSet(labelPositions));
+        XAxisLabelsKt.setSpecificLabels(chart, va.o_2.j0(labelPositions));
     }
 
     /**
@@ -609,18 +589,18 @@ public final class CalbevexChartController {
      */
     public final void selectIndex(Integer index) {
         for (CombinedChart chart : (List<CombinedChart>) this.charts) {
-            Unit selected = null;
+            x_2 selected = null;
             if (index != null) {
-                Number time = (Long) CollectionsKt.getOrNull(this.timestamps, index);
+                Number time = (Long) va.o_2.L(this.timestamps, index);
                 if (time != null) {
                     long value = time.longValue();
                     this.updateSelectedTime(chart, value);
                     // Needs at least two timestamps, because get(1) throws on fewer. The argument
                     // is the selected time minus three point spacings. For example, 36000 − 3 ×
                     // 3600 = 25200.
-                    chart.moveViewToX((float) value - 3 * (((Number) this.timestamps.get(1)).longValue()
+                    chart.Q((float) value - 3 * (((Number) this.timestamps.get(1)).longValue()
                             - ((Number) this.timestamps.get(0)).longValue()));
-                    selected = Unit.INSTANCE;
+                    selected = x_2.a;
                 }
             }
             if (selected == null) {
@@ -680,28 +660,28 @@ public final class CalbevexChartController {
                 this.updateGridLines(it, calbevexImageData);
                 this.updateCurrentTime(it, calbevexImageData.getTime().getTime());
             }
-            this.temperatureChart.getAxisLeft().setTextColor(ContextCompat.getColor(this.context, R.color.calbevex_chart_text));
+            this.temperatureChart.getAxisLeft().h(ContextCompat.getColor(this.context, R.color.calbevex_chart_text));
             // A new extractor and OCR engine are built on every call.
             CalbevexExtractor extractor = new CalbevexExtractor(new OcrEngine(this.context));
             extractor.initialize();
             MeteogramData forecastRequest = new MeteogramData();
             forecastRequest.setTime(calbevexImageData.getTime());
             forecastRequest.setDbId(calbevexImageData.getDbId());
-            CalbevexType type = CalbevexType.companion.findByDbId(calbevexImageData.getDbId());
+            CalbevexType type = CalbevexType.companion.fromId(calbevexImageData.getDbId());
             this.threeDayModel = type == CalbevexType.CALBEVEX_ALADIN_3_DAYS;
             this.forecast = extractor.parse(calbevexImageData.getBitmap(), forecastRequest);
 
             Iterable temperatures = (Iterable) this.forecast.getTemperature();
-            ArrayList temperaturePoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(temperatures, 10));
+            ArrayList temperaturePoints = new ArrayList<>(va.o_2.r(temperatures, 10));
             for (TimedValue value : (Iterable<TimedValue>) temperatures) {
-                temperaturePoints.add(new Entry(value.getTime(), value.getValue()));
+                temperaturePoints.add(new j3.m_2(value.getTime(), value.getValue()));
             }
-            LineDataSet temperatureLine = this.createTemperatureLine(temperaturePoints);
+            j3.o_2 temperatureLine = this.createTemperatureLine(temperaturePoints);
 
             Iterable precipitation = (Iterable) this.forecast.getPrecipitation();
-            ArrayList precipitationPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(precipitation, 10));
+            ArrayList precipitationPoints = new ArrayList<>(va.o_2.r(precipitation, 10));
             for (PrecipitationAmount amount : (Iterable<PrecipitationAmount>) precipitation) {
-                precipitationPoints.add(new BarEntry(amount.getTime(), new float[]{amount.getRain(), amount.getSnow()}));
+                precipitationPoints.add(new j3.c_2(amount.getTime(), new float[]{amount.getRain(), amount.getSnow()}));
             }
             // The precipitation points also bound the temperature chart's right axis, which is
             // where createPrecipitationBars places its bars.
@@ -719,107 +699,107 @@ public final class CalbevexChartController {
             this.precipitationPresent = snowPresent;
 
             Iterable cloudiness = (Iterable) this.forecast.getCloudiness();
-            ArrayList totalPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cloudiness, 10));
+            ArrayList totalPoints = new ArrayList<>(va.o_2.r(cloudiness, 10));
             for (CloudinessEntry entry : (Iterable<CloudinessEntry>) cloudiness) {
-                totalPoints.add(new BarEntry(entry.getTime(), entry.getTotal()));
+                totalPoints.add(new j3.c_2(entry.getTime(), entry.getTotal()));
             }
-            BarData totalCloudiness = this.createTotalCloudinessBars(calbevexImageData.getSection(), totalPoints);
+            j3.a_2 totalCloudiness = this.createTotalCloudinessBars(calbevexImageData.getSection(), totalPoints);
 
-            ArrayList lowPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cloudiness, 10));
+            ArrayList lowPoints = new ArrayList<>(va.o_2.r(cloudiness, 10));
             for (CloudinessEntry entry : (Iterable<CloudinessEntry>) cloudiness) {
-                lowPoints.add(new Entry(entry.getTime(), entry.getLow()));
+                lowPoints.add(new j3.m_2(entry.getTime(), entry.getLow()));
             }
-            ArrayList mediumPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cloudiness, 10));
+            ArrayList mediumPoints = new ArrayList<>(va.o_2.r(cloudiness, 10));
             for (CloudinessEntry entry : (Iterable<CloudinessEntry>) cloudiness) {
-                mediumPoints.add(new Entry(entry.getTime(), entry.getMedium()));
+                mediumPoints.add(new j3.m_2(entry.getTime(), entry.getMedium()));
             }
-            ArrayList highPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cloudiness, 10));
+            ArrayList highPoints = new ArrayList<>(va.o_2.r(cloudiness, 10));
             for (CloudinessEntry entry : (Iterable<CloudinessEntry>) cloudiness) {
-                highPoints.add(new Entry(entry.getTime(), entry.getHigh()));
+                highPoints.add(new j3.m_2(entry.getTime(), entry.getHigh()));
             }
-            LineDataSet lowLine = this.createCloudinessLine(lowPoints,
+            j3.o_2 lowLine = this.createCloudinessLine(lowPoints,
                     ContextCompat.getColor(this.context, R.color.calbevex_chart_cloudiness_low));
-            LineDataSet mediumLine = this.createCloudinessLine(mediumPoints,
+            j3.o_2 mediumLine = this.createCloudinessLine(mediumPoints,
                     ContextCompat.getColor(this.context, R.color.calbevex_chart_cloudiness_medium));
-            LineDataSet highLine = this.createCloudinessLine(highPoints,
+            j3.o_2 highLine = this.createCloudinessLine(highPoints,
                     ContextCompat.getColor(this.context, R.color.calbevex_chart_cloudiness_high));
 
             // Wind values come in m/s; 3.6 converts them to km/h
             Iterable windSpeeds = (Iterable) this.forecast.getWind().getSpeeds();
-            ArrayList windPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(windSpeeds, 10));
+            ArrayList windPoints = new ArrayList<>(va.o_2.r(windSpeeds, 10));
             for (TimedValue value : (Iterable<TimedValue>) windSpeeds) {
                 // For example, 5 m/s becomes 18 km/h. Gusts below are converted the same way.
-                windPoints.add(new Entry(value.getTime(), windInKmh ? value.getValue() * 3.6F : value.getValue()));
+                windPoints.add(new j3.m_2(value.getTime(), windInKmh ? value.getValue() * 3.6F : value.getValue()));
             }
-            LineDataSet windLine = this.createWindLine(windPoints);
+            j3.l_2 windLine = this.createWindLine(windPoints);
 
             MeteogramSection section = calbevexImageData.getSection();
             Iterable windGusts = (Iterable) this.forecast.getWind().getGusts();
-            ArrayList gustPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(windGusts, 10));
+            ArrayList gustPoints = new ArrayList<>(va.o_2.r(windGusts, 10));
             for (TimedValue value : (Iterable<TimedValue>) windGusts) {
-                gustPoints.add(new BarEntry(value.getTime(), windInKmh ? value.getValue() * 3.6F : value.getValue()));
+                gustPoints.add(new j3.c_2(value.getTime(), windInKmh ? value.getValue() * 3.6F : value.getValue()));
             }
             // The gust values form the bar series of the wind chart.
-            BarData rainBars = this.createRainBars(section, gustPoints);
+            j3.a_2 rainBars = this.createRainBars(section, gustPoints);
 
-            ScatterData windDirectionSeries;
+            r_2 windDirectionSeries;
             // When wind is hidden, the right-axis labels are blanked and no direction series is
             // added to the wind chart.
             if (showWind) {
-                this.windChart.getAxisRight().setValueFormatter(new WindDirectionFormatter(this.context));
+                this.windChart.getAxisRight().S(new WindDirectionFormatter(this.context));
                 Iterable windDirections = (Iterable) this.forecast.getWindDirection();
-                ArrayList windDirectionPoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(windDirections, 10));
+                ArrayList windDirectionPoints = new ArrayList<>(va.o_2.r(windDirections, 10));
                 for (TimedValue value : (Iterable<TimedValue>) windDirections) {
-                    windDirectionPoints.add(new Entry(value.getTime(), value.getValue()));
+                    windDirectionPoints.add(new j3.m_2(value.getTime(), value.getValue()));
                 }
                 windDirectionSeries = this.createWindDirectionSeries(windDirectionPoints);
             } else {
-                this.windChart.getAxisRight().setValueFormatter(new BlankValueFormatter());
+                this.windChart.getAxisRight().S(new BlankValueFormatter());
                 windDirectionSeries = null;
             }
 
             Iterable pressures = (Iterable) this.forecast.getPressure();
-            ArrayList pressurePoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pressures, 10));
+            ArrayList pressurePoints = new ArrayList<>(va.o_2.r(pressures, 10));
             for (TimedValue value : (Iterable<TimedValue>) pressures) {
-                pressurePoints.add(new BarEntry(value.getTime(), value.getValue()));
+                pressurePoints.add(new j3.c_2(value.getTime(), value.getValue()));
             }
             this.setPressureAxisMin(pressurePoints);
-            LineDataSet pressureLine = this.createPressureLine(pressurePoints);
+            j3.o_2 pressureLine = this.createPressureLine(pressurePoints);
 
-            CombinedData temperatureData = new CombinedData();
-            LineData temperatureLines = new LineData();
-            temperatureLines.addDataSet(temperatureLine);
-            temperatureData.setData(temperatureLines);
-            temperatureData.setData(this.createPrecipitationBars(calbevexImageData.getSection(), precipitationPoints));
+            j3.k_2 temperatureData = new j3.k_2();
+            j3.n_2 temperatureLines = new j3.n_2();
+            temperatureLines.a(temperatureLine);
+            temperatureData.D(temperatureLines);
+            temperatureData.C(this.createPrecipitationBars(calbevexImageData.getSection(), precipitationPoints));
             this.temperatureChart.setData(temperatureData);
 
-            CombinedData cloudinessData = new CombinedData();
-            cloudinessData.setData(totalCloudiness);
+            j3.k_2 cloudinessData = new j3.k_2();
+            cloudinessData.C(totalCloudiness);
             // The low, medium and high cloud lines appear only for the three-day ALADIN type and
             // only when requested. Otherwise the chart shows just the total bars.
             if (this.threeDayModel && showMediumLowCloudiness) {
-                LineData cloudinessLines = new LineData();
-                cloudinessLines.addDataSet(highLine);
-                cloudinessLines.addDataSet(mediumLine);
-                cloudinessLines.addDataSet(lowLine);
-                cloudinessData.setData(cloudinessLines);
+                j3.n_2 cloudinessLines = new j3.n_2();
+                cloudinessLines.a(highLine);
+                cloudinessLines.a(mediumLine);
+                cloudinessLines.a(lowLine);
+                cloudinessData.D(cloudinessLines);
             }
             this.cloudinessChart.setData(cloudinessData);
 
-            CombinedData pressureData = new CombinedData();
-            LineData pressureLines = new LineData();
-            pressureLines.addDataSet(pressureLine);
-            pressureData.setData(pressureLines);
+            j3.k_2 pressureData = new j3.k_2();
+            j3.n_2 pressureLines = new j3.n_2();
+            pressureLines.a(pressureLine);
+            pressureData.D(pressureLines);
             this.pressureChart.setData(pressureData);
 
-            this.windChart.getAxisLeft().setGranularity(!(windLine.getYMax() > 5.0) && !(rainBars.getYMax() > 5.0) ? 1.0F : 5.0F);
-            CombinedData windData = new CombinedData();
-            LineData windLines = new LineData();
-            windLines.addDataSet(windLine);
-            windData.setData(windLines);
-            windData.setData(rainBars);
+            this.windChart.getAxisLeft().M(!(windLine.g() > 5.0) && !(rainBars.n() > 5.0) ? 1.0F : 5.0F);
+            j3.k_2 windData = new j3.k_2();
+            j3.n_2 windLines = new j3.n_2();
+            windLines.a(windLine);
+            windData.D(windLines);
+            windData.C(rainBars);
             if (windDirectionSeries != null) {
-                windData.setData(windDirectionSeries);
+                windData.E(windDirectionSeries);
             }
             this.windChart.setData(windData);
 
@@ -828,7 +808,7 @@ public final class CalbevexChartController {
             // both lists line up.
             this.pointCount = this.forecast.getCloudiness().size();
             Iterable cloudinessEntries = (Iterable) this.forecast.getCloudiness();
-            ArrayList pointTimes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cloudinessEntries, 10));
+            ArrayList pointTimes = new ArrayList<>(va.o_2.r(cloudinessEntries, 10));
             for (CloudinessEntry entry : (Iterable<CloudinessEntry>) cloudinessEntries) {
                 pointTimes.add(entry.getTime());
             }
@@ -838,11 +818,11 @@ public final class CalbevexChartController {
             for (CombinedChart it : (List<CombinedChart>) this.charts) {
                 // With a value of 86400 and 24 points, one spacing is 3600, and times 11 this
                 // gives 39600 s.
-                it.setVisibleXRangeMinimum(((Entry) CollectionsKt.last(temperaturePoints)).getX() / temperaturePoints.size() * 11);
+                it.setVisibleXRangeMinimum(((j3.m_2) va.o_2.T(temperaturePoints)).g() / temperaturePoints.size() * 11);
                 it.invalidate();
             }
         } catch (Exception e) {
-            AppLog.error("Failed to show calbevex data " + e.getMessage());
+            AppLog.INSTANCE.error("Failed to show calbevex data " + e.getMessage());
         }
     }
 
@@ -889,7 +869,7 @@ public final class CalbevexChartController {
         if (closestValue != null) {
             long start = this.startTime;
             if (millis > start) {
-                if (millis < start + TimeUnit.SECONDS.toMillis(((TimedValue) CollectionsKt.last(this.forecast.getTemperature())).getTime())) {
+                if (millis < start + TimeUnit.SECONDS.toMillis(((TimedValue) va.o_2.T(this.forecast.getTemperature())).getTime())) {
                     // indexOf uses equals, so if an earlier element is equal to the closest one,
                     // that earlier index is returned.
                     index = this.forecast.getTemperature().indexOf(closestValue);

@@ -10,7 +10,7 @@ import app.datetime.ImageDownloader
 import app.log.AppLog
 import app.model.ForecastData
 import app.model.MeteogramData
-import app.network.StationApi
+import app.api.StationApi
 import app.state.LoadState
 import app.widget.WidgetDataManager
 import calbevex.CalbevexType

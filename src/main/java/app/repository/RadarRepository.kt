@@ -8,7 +8,7 @@ import app.datetime.ImageCache
 import app.datetime.ImageDownloader
 import app.log.AppLog
 import app.model.LocalityItem
-import app.network.StationApi
+import app.api.StationApi
 import app.radar.RadarProductType
 import okhttp3.OkHttpClient
 import kotlinx.coroutines.runBlocking

@@ -18,7 +18,7 @@ import app.location.LocationProvider2
 import app.location.model.LocationResult
 import app.location.model.Locality
 import app.logging.AppLog
-import app.network.StationApi
+import app.api.StationApi
 import app.weather.model.CurrentWeatherData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -18,7 +18,7 @@ import logging.AppLog
 import app.location.LocationProvider
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.db.CalbevexDatabase
-import api.StationApi
+import app.api.StationApi
 import calbevex.CalbevexType
 
 /**

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.data.model.CurrentWeatherData
-import app.data.network.StationApi
+import app.api.StationApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

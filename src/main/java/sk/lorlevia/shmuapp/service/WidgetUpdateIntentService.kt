@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.core.app.ServiceCompat
 import analytics.Analytics
-import api.StationApi
+import app.api.StationApi
 import images.RadarData
 import images.WidgetImages
 import kotlinx.coroutines.runBlocking

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import androidx.core.app.JobIntentService
-import api.StationApi
+import app.api.StationApi
 import app.repository.RadarRepository
 import app.repository.StationRepository
 import image.RadarData

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import cd.StationApi
+import app.api.StationApi
 import app.configuration.PreferenceStore
 import app.widget.WidgetDataManager
 import app.datetime.DateUtils

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.StationApi
+import app.api.StationApi
 import model.InjectableFragmentD
 import model.TextForecastList
 import model.ValuePoint

@@ -9,7 +9,7 @@ import app.configuration.PreferenceStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.Station
-import network.StationApi
+import app.api.StationApi
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
 import app.ui.WeatherHistoryUiData
 

@@ -1,6 +1,6 @@
 package warnings;
 
-import alerts.Warning;
+import sk.lorlevia.shmuapp.db.entity.Warning;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,6 +17,6 @@ public final class WarningEquality {
     public final boolean isSameWarning(Warning warning1, Warning warning2) {
         Intrinsics.checkNotNullParameter(warning1, "warning1");
         Intrinsics.checkNotNullParameter(warning2, "warning2");
-        return Intrinsics.areEqual(warning1.getType(), warning2.getType()) && warning1.getLevel() == warning2.getLevel() && Intrinsics.areEqual(warning1.getTitle(), warning2.getTitle()) && Intrinsics.areEqual(warning1.getStart(), warning2.getStart()) && Intrinsics.areEqual(warning1.getEnd(), warning2.getEnd()) && Intrinsics.areEqual(warning1.getText(), warning2.getText());
+        return Intrinsics.areEqual(warning1.getWarningId(), warning2.getWarningId()) && warning1.getLevel() == warning2.getLevel() && Intrinsics.areEqual(warning1.getTitle(), warning2.getTitle()) && Intrinsics.areEqual(warning1.getTimeStart(), warning2.getTimeStart()) && Intrinsics.areEqual(warning1.getTimeStop(), warning2.getTimeStop()) && Intrinsics.areEqual(warning1.getText(), warning2.getText());
     }
 }

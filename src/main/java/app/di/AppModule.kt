@@ -247,11 +247,11 @@ class AppModule {
 
     @Provides
     @Singleton
-    fun provideWebService(httpClient: OkHttpClient): StationApi {
+    fun provideWebService(appContext: Context, httpClient: OkHttpClient): StationApi {
         // Retrofit needs the base URL to end in "/", and the relative paths in StationApi resolve
         // against it.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://www.shmu.sk/")
+            .baseUrl(appContext.getString(R.string.base_url))
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient)
             .build()

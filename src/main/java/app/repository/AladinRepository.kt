@@ -7,9 +7,7 @@ import app.configuration.PreferenceStore
 import app.data.dao.CalbevexDao
 import app.data.dao.WeatherDao
 import app.datetime.ImageDownloader
-import app.log.AppLog
-import app.model.ForecastData
-import app.model.MeteogramData
+import logging.AppLog
 import app.api.StationApi
 import app.state.LoadState
 import app.widget.WidgetDataManager
@@ -18,6 +16,8 @@ import okhttp3.OkHttpClient
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.db.CalbevexDatabase
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
+import sk.lorlevia.shmuapp.db.entity.CalbevexData
+import sk.lorlevia.shmuapp.db.entity.CalbevexLocality
 import java.io.File
 
 class AladinRepository(
@@ -33,7 +33,7 @@ class AladinRepository(
      * afterwards.
      */
     private val liveDataByType = HashMap<String, MutableLiveData<LoadState>>()
-    private var currentCalbevex: ForecastData? = null
+    private var currentCalbevex: CalbevexLocality? = null
 
     init {
         initLiveDataMap()
@@ -61,7 +61,7 @@ class AladinRepository(
         currentCalbevex = calbevexDatabase.calbevexDao.getById(id)
     }
 
-    fun getCalbevexByType(type: String): MeteogramData? {
+    fun getCalbevexByType(type: String): CalbevexData? {
         return runtimeDatabase.aladinDao.findByType(type)
     }
 
@@ -69,11 +69,11 @@ class AladinRepository(
         return runtimeDatabase.aladinDao
     }
 
-    fun getCurrentCalbevex(): ForecastData? {
+    fun getCurrentCalbevex(): CalbevexLocality? {
         return currentCalbevex
     }
 
-    fun getRuntimeLiveData(): LiveData<List<MeteogramData>> {
+    fun getRuntimeLiveData(): LiveData<List<CalbevexData>> {
         return runtimeDatabase.aladinDao.observeAll()
     }
 
@@ -83,18 +83,17 @@ class AladinRepository(
 
     suspend fun downloadAladinImages(
         calbevexTypes: Array<CalbevexType>,
-        zoom: Int,
+        localityId: Int,
     ): Boolean {
         // Result of the last attempted image download
         var success = false
         try {
             // Mark every requested type as loading before the download starts
             for (mt in calbevexTypes) {
-                // LiveData.setValue must run on the main thread, so this suspend function has to
-                // be called from a main-thread coroutine.
-                getLiveData(mt.dbId).setValue(LoadState(0, 0))
+                // postValue, as this runs on Dispatchers.IO (AladinViewModel.updateLocality).
+                getLiveData(mt.dbId).postValue(LoadState(0, 0))
             }
-            val meteograms = webService.getMeteograms(zoom)
+            val meteograms = webService.getMeteograms(localityId)
             for (mt in calbevexTypes) {
                 val type = mt.dbId
                 // Only the first entry for a type is used; a type missing from the response gets
@@ -107,7 +106,7 @@ class AladinRepository(
                     val target = File(application.cacheDir, "aladin-download-$type")
                     val imgUrl =
                         application.getString(R.string.base_url) + meteogipath.path + meteogipath.fileName
-                    success = ImageDownloader.downloadToFile(okHttpClient, imgUrl, target)
+                    success = ImageDownloader.INSTANCE.downloadToFile(okHttpClient, imgUrl, target)
                     if (success) {
                         WidgetDataManager.saveCalbevex(
                             application,
@@ -121,7 +120,7 @@ class AladinRepository(
                     }
                 }
                 // Mark the type as finished whether or not its image was found
-                getLiveData(mt.dbId).setValue(LoadState(2, 0))
+                getLiveData(mt.dbId).postValue(LoadState(2, 0))
             }
             return success
         } catch (e: Exception) {
@@ -132,7 +131,7 @@ class AladinRepository(
             for (mt in calbevexTypes) {
                 // This also covers types already marked finished, so every requested type ends in
                 // the finished state.
-                getLiveData(mt.dbId).setValue(LoadState(2, 0))
+                getLiveData(mt.dbId).postValue(LoadState(2, 0))
             }
         }
         // Reached only after an exception; the try block returns on its own.
@@ -140,7 +139,7 @@ class AladinRepository(
     }
 
     suspend fun setSelectedCalbevex(id: Int) {
-        calbevexDatabase.calbevexDao.deleteById(id)
+        calbevexDatabase.calbevexDao.incrementPriority(id)
         prefs.setAladinLastLocality(id)
         selectCalbevex(id)
     }
@@ -157,8 +156,8 @@ class AladinRepository(
         // Does nothing when no calbevex is selected. The row is read back so the cached copy
         // shows the stored flag.
         currentCalbevex?.let { current ->
-            calbevexDatabase.calbevexDao.setFlag(current.id, !current.favorite)
-            currentCalbevex = calbevexDatabase.calbevexDao.getById(current.id)
+            calbevexDatabase.calbevexDao.setFlag(current.locId, !current.isFavourite)
+            currentCalbevex = calbevexDatabase.calbevexDao.getById(current.locId)
         }
     }
 }

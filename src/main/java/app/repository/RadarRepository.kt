@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import app.configuration.PreferenceStore
 import app.datetime.ImageCache
 import app.datetime.ImageDownloader
-import app.log.AppLog
-import app.model.LocalityItem
+import logging.AppLog
+import sk.lorlevia.shmuapp.db.entity.RadarFrameData
 import app.api.StationApi
 import app.radar.RadarProductType
 import okhttp3.OkHttpClient
@@ -25,11 +25,11 @@ class RadarRepository(
     private val db: RuntimeDatabase,
     private val prefs: PreferenceStore,
 ) {
-    private val radarMetaDataLiveData: LiveData<List<LocalityItem?>?> =
+    private val radarMetaDataLiveData: LiveData<List<RadarFrameData?>?> =
         db.dataDao.observeAll()
 
     private fun clearFrames() {
-        db.dataDao.clearAll()
+        db.dataDao.clear()
     }
 
     /**
@@ -50,29 +50,29 @@ class RadarRepository(
         db.dataDao.getAll().forEach {
             // Only rows that have a URL and no local file yet are downloaded; rows without a URL
             // are left as they are.
-            if (it.localPath == null && it.url != null) {
+            if (it.imagePath == null && it.imageUrl != null) {
                 // Image cache directory
-                val cacheDir = ImageCache.getImageCacheDir(application)
+                val cacheDir = ImageCache.INSTANCE.getImageCacheDir(application)
                 if (!cacheDir.exists()) cacheDir.mkdirs()
 
                 // Primary file
-                val target = resolveCacheFile(cacheDir, it.fileName!!)
+                val target = resolveCacheFile(cacheDir, it.imageId!!)
                 if(!target.exists())
                     target.createNewFile()
-                ImageDownloader.downloadToFile(okHttpClient, it.url!!, target)
-                it.localPath = Uri.fromFile(target).toString()
+                ImageDownloader.INSTANCE.downloadToFile(okHttpClient, it.imageUrl!!, target)
+                it.imagePath = Uri.fromFile(target).toString()
 
                 // Secondary file if present
-                if (it.fileName2 != null) {
-                    val target2 = resolveCacheFile(cacheDir, it.fileName2!!)
+                if (it.linetImageId != null) {
+                    val target2 = resolveCacheFile(cacheDir, it.linetImageId!!)
                     if(!target2.exists())
                         target2.createNewFile()
-                    ImageDownloader.downloadToFile(okHttpClient, it.url2!!, target2)
-                    it.localPath2 = Uri.fromFile(target2).toString()
+                    ImageDownloader.INSTANCE.downloadToFile(okHttpClient, it.linetImageUrl!!, target2)
+                    it.linetImagePath = Uri.fromFile(target2).toString()
                 }
                 // The row is written back only after both files are handled; if either step
                 // throws, the stored row keeps a null localPath.
-                db.dataDao.updateItem(it)
+                db.dataDao.insert(it)
             }
         }
     }
@@ -82,9 +82,9 @@ class RadarRepository(
         linetProduct: RadarMetaData?,
         items: Int,
         factor: Int,
-    ): MutableList<LocalityItem?> {
+    ): MutableList<RadarFrameData?> {
         // Take every factor-th frame, items frames in total
-        val list = mutableListOf<LocalityItem?>()
+        val list = mutableListOf<RadarFrameData?>()
         val frameList = targetProduct.frames!!
 
         // With items = 6 and factor = 2, indices 0, 2, 4, 6, 8 and 10 are read, and the check asks
@@ -98,19 +98,19 @@ class RadarRepository(
             val frame = frameList[i]
             val imageFile = frame.fileName
             val target = "${application.getString(R.string.base_url)}${targetProduct.basePath}$imageFile"
-            val item = LocalityItem().apply {
-                this.date = frame.time
-                this.url = target
-                this.fileName = imageFile
+            val item = RadarFrameData().apply {
+                this.timestamp = frame.time
+                this.imageUrl = target
+                this.imageId = imageFile
             }
             if (linetProduct != null && linetProduct.frames != null) {
                 // Lightning frames are matched by exactly equal time. With no match, url2 and
                 // fileName2 stay null and no second file is downloaded.
                 val linetFrame = linetProduct.frames!!.firstOrNull { it.time == frame.time }
                 if (linetFrame != null) {
-                    item.url2 =
+                    item.linetImageUrl =
                         "${application.getString(R.string.base_url)}${linetProduct.basePath}${linetFrame.fileName}"
-                    item.fileName2 = linetFrame.fileName
+                    item.linetImageId = linetFrame.fileName
                 }
             }
             list.add(item)
@@ -165,11 +165,11 @@ class RadarRepository(
         return false
     }
 
-    private fun saveFrames(list: MutableList<LocalityItem?>) {
+    private fun saveFrames(list: MutableList<RadarFrameData?>) {
         db.dataDao.insertAll(list)
     }
 
-    fun getRadarMetaDataLiveData(): LiveData<List<LocalityItem?>?> = radarMetaDataLiveData
+    fun getRadarMetaDataLiveData(): LiveData<List<RadarFrameData?>?> = radarMetaDataLiveData
 
     /**
      * runBlocking holds the calling thread until the request ends. A failure or a missing product
@@ -185,7 +185,7 @@ class RadarRepository(
         }
     }
 
-    fun loadSingleFrame(radarMetaData: RadarMetaData): LocalityItem? {
+    fun loadSingleFrame(radarMetaData: RadarMetaData): RadarFrameData? {
         // Only the first frame is used. The frames list must be non-null and non-empty, and these
         // throws happen outside the IOException handler.
         val frame = radarMetaData.frames!!.get(0)
@@ -193,22 +193,22 @@ class RadarRepository(
         val target =
             "${application.getString(R.string.base_url)}${radarMetaData.basePath}$imageFile"
 
-        val item = LocalityItem().apply {
-            this.date = frame.time
+        val item = RadarFrameData().apply {
+            this.timestamp = frame.time
         }
         try {
-            val cacheDir = ImageCache.getImageCacheDir(application)
+            val cacheDir = ImageCache.INSTANCE.getImageCacheDir(application)
             if (!cacheDir.exists()) cacheDir.mkdirs()
             val file = resolveCacheFile(cacheDir, imageFile)
             val success =
-                ImageDownloader.downloadToFile(okHttpClient, target, file)
+                ImageDownloader.INSTANCE.downloadToFile(okHttpClient, target, file)
             if (!success) {
                 AppLog.error("Failed loading single radar frame from $target")
                 return null
             }
             // localPath is set only after a successful download; otherwise the method returns
             // null.
-            item.localPath = Uri.fromFile(file).toString()
+            item.imagePath = Uri.fromFile(file).toString()
         } catch (e: IOException) {
             AppLog.error("Single frame load failed: ${e.message}")
             return null

@@ -4,19 +4,21 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import app.api.StationApi
 import app.configuration.PreferenceStore
-import app.entity.FavoriteEntity
-import app.entity.GeoPoint
-import app.entity.StationEntity
-import app.logging.AppLog
-import app.model.CurrentWeatherData
+import app.geo.model.GeoPoint
+import app.weather.model.WeatherSnapshot
 import app.widget.WidgetDataManager
+import logging.AppLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import resource.Resource
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherData
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStation
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStationFavourite
 import java.util.concurrent.TimeUnit
 
 class StationRepository(
@@ -24,11 +26,11 @@ class StationRepository(
     private val prefs: PreferenceStore,
     private val db: RuntimeDatabase
 ) {
-    private val stations = MediatorLiveData<CurrentWeatherData>()
+    private val stations = MediatorLiveData<Resource<WeatherSnapshot>>()
 
     private val mutex = Mutex()
 
-    fun getStations(): LiveData<CurrentWeatherData> = stations
+    fun getStations(): LiveData<Resource<WeatherSnapshot>> = stations
 
     fun observeSavedStations() = db.entryDao.observeFavourites()
 
@@ -40,7 +42,7 @@ class StationRepository(
         }
     }
 
-    private suspend fun fetchWeather(currentWeatherStations: List<StationEntity>) {
+    private suspend fun fetchWeather(currentWeatherStations: List<CurrentWeatherData>) {
         val weatherData = WidgetDataManager.buildWeatherWidgetData(
             prefs.getCurrentWeatherLastUpdate(),
             currentWeatherStations,
@@ -48,7 +50,7 @@ class StationRepository(
         )
         // LiveData.value may only be set on the main thread.
         withContext(Dispatchers.Main) {
-            stations.value = CurrentWeatherData.success(weatherData)
+            stations.value = Resource.success(weatherData)
         }
     }
 
@@ -67,7 +69,7 @@ class StationRepository(
                     AppLog.info("Loading current weather station metadata")
                     val metadata = service.getStations().map {
                         val geoPoint = with(it) { GeoPoint(latitude, longitude) }
-                        StationEntity(stationId = it.id, name = it.name, location = geoPoint)
+                        CurrentWeatherStation(stationId = it.id, stationName = it.name, location = geoPoint)
                     }
                     AppLog.info("Loaded ${metadata.size} stations")
                     // The service call above runs before any rows are cleared, so a failed fetch
@@ -86,7 +88,7 @@ class StationRepository(
                 AppLog.error("Failed to load current weather: ${ex.message}")
                 // postValue is used because this can run off the main thread. A null message
                 // becomes the text "null".
-                stations.postValue(CurrentWeatherData.error(ex.message.toString(), null))
+                stations.postValue(Resource.error(ex.message.toString(), null))
                 return false
             }
         }
@@ -96,7 +98,7 @@ class StationRepository(
         if (db.entryDao.isFavourite(stationId)) {
             db.entryDao.deleteFavourite(stationId)
         } else {
-            db.entryDao.insertFavourite(FavoriteEntity(stationId = stationId))
+            db.entryDao.insertFavourite(CurrentWeatherStationFavourite(stationId = stationId))
         }
     }
 }

@@ -8,23 +8,23 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.configuration.PreferenceStore
-import app.data.model.CachedEntry
-import app.data.model.CachedEntryRef
-import app.data.model.Warning
 import app.datetime.LocationUtils
-import app.datetime.toLatLng
+import app.datetime.GeoUtilsKt
 import app.geo.model.GeoPoint
 import app.location.LocationProvider2
 import app.location.model.LocationResult
-import app.location.model.Locality
-import app.logging.AppLog
 import app.api.StationApi
-import app.weather.model.CurrentWeatherData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import locations.Locality
+import logging.AppLog
 import notify.WarningNotificationHelper
+import resource.Resource
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
+import sk.lorlevia.shmuapp.db.entity.CachedEntryRef
+import sk.lorlevia.shmuapp.db.entity.Warning
+import sk.lorlevia.shmuapp.db.entity.WarningRegion
 import sk.lorlevia.shmuapp.dto.WarningItem
 import sk.lorlevia.shmuapp.dto.WarningsRegion
 import warnings.RegionRegistry
@@ -48,13 +48,13 @@ class WarningsRepository(
     private val notifier = WarningNotificationHelper(application)
     private val locationSource = LocationProvider2(application)
 
-    private val warningsData = MediatorLiveData<CurrentWeatherData>()
+    private val warningsData = MediatorLiveData<Resource<List<CachedEntryRef>>>()
     private val loadingData = MutableLiveData<Boolean>()
 
     private var lastLocation: Location? = null
     private var locationLatch: CountDownLatch? = null
 
-    val warningsLiveData: LiveData<CurrentWeatherData>
+    val warningsLiveData: LiveData<Resource<List<CachedEntryRef>>>
         get() = warningsData
 
     val loadingLiveData: MutableLiveData<Boolean>
@@ -66,9 +66,9 @@ class WarningsRepository(
         // A null or empty list maps to the loaded state rather than success.
         warningsData.addSource(db.getSettingsDao().observeAll2()) { warnings ->
             if (warnings.isNullOrEmpty()) {
-                warningsData.value = CurrentWeatherData.loaded(warnings)
+                warningsData.value = Resource.loaded(warnings)
             } else {
-                warningsData.value = CurrentWeatherData.success(warnings)
+                warningsData.value = Resource.success(warnings)
             }
         }
     }
@@ -89,22 +89,22 @@ class WarningsRepository(
     ): Locality {
         if (closestEnabled) {
             if (position != null) {
-                AppLog.instance.info("Searching for closest locality, current position: $position")
+                AppLog.info("Searching for closest locality, current position: $position")
                 val closest = LocationUtils
-                    .findNearestLocality(RegionRegistry.instance.getRegions(), position, 100000F)
+                    .findNearestLocality(RegionRegistry.INSTANCE.getRegions(), position, 100000F)
                 if (closest != null) return closest
-                AppLog.instance.warn("Closest locality too far, choosing selected")
+                AppLog.warning("Closest locality too far, choosing selected")
             } else {
-                AppLog.instance.warn("Closest locality not available, choosing selected")
+                AppLog.warning("Closest locality not available, choosing selected")
             }
         }
 
-        return RegionRegistry.instance.findRegion(selected)?.also {
-            AppLog.instance.info("Selected warnings locality: $it")
+        return RegionRegistry.INSTANCE.findRegion(selected)?.also {
+            AppLog.info("Selected warnings locality: $it")
         }
             ?: run {
-                AppLog.instance.warn("Invalid selected locality, choosing default")
-                RegionRegistry.instance
+                AppLog.warning("Invalid selected locality, choosing default")
+                RegionRegistry.INSTANCE
                     .findRegion(context.getString(R.string.default_warn_region_preference))!!
             }
     }
@@ -123,7 +123,7 @@ class WarningsRepository(
     private suspend fun notifyNewWarnings(warnings: List<Warning>) {
 
         val selectedWarnings = if (prefs.getSettingsWarningIgnoreLevelOneNotifications()) {
-            AppLog.instance.info("Selecting notifications above level 1")
+            AppLog.info("Selecting notifications above level 1")
             warnings.filter { it.level > 1 }
         } else {
             warnings
@@ -132,9 +132,9 @@ class WarningsRepository(
         val pendingNotifications = ArrayList<Warning>()
 
         for (warning in selectedWarnings) {
-            if (!warning.notified) {
+            if (!warning.isNotificationShown) {
                 pendingNotifications.add(warning)
-                warning.notified = true;
+                warning.isNotificationShown = true;
             }
         }
 
@@ -154,7 +154,7 @@ class WarningsRepository(
 
         // Links each warning to its parent entry by the row id returned from the insert.
         warnings.forEach { w ->
-            w.assignedTimestamp = timestamp
+            w.regionId = timestamp
         }
         return warnings
     }
@@ -205,8 +205,8 @@ class WarningsRepository(
         // Every matching pair copies the flag, so the last matching original wins.
         for (orig in originals) {
             for (w in mergeTarget) {
-                if (WarningEquality.instance.isSameWarning(orig, w)) {
-                    w.notified = orig.notified;
+                if (WarningEquality.INSTANCE.isSameWarning(orig, w)) {
+                    w.isNotificationShown = orig.isNotificationShown;
                 }
             }
         }
@@ -220,25 +220,25 @@ class WarningsRepository(
                 // update.
                 val eventKeyValue = item.event!!.key
                 val levelValue = item.level
-                eventKey = eventKeyValue!!
+                warningId = eventKeyValue!!
                 level = levelValue!!
                 text = item.text ?: ""
-                description = item.event?.description ?: ""
+                title = item.event?.description ?: ""
 
                 // Times come in epoch seconds. An end of 1000 becomes Date(1001000), one second
                 // past the given end.
-                startTime = Date(TimeUnit.SECONDS.toMillis(item.startTime!!))
-                endTime = Date(TimeUnit.SECONDS.toMillis(item.endTime!! + 1))
+                timeStart = Date(TimeUnit.SECONDS.toMillis(item.startTime!!))
+                timeStop = Date(TimeUnit.SECONDS.toMillis(item.endTime!! + 1))
             }
         }.sortedWith(Comparator { o1, o2 ->
-            compareValues(o1.startTime, o2.startTime)
+            compareValues(o1.timeStart, o2.timeStart)
         })
     }
 
-    private fun createRegionKey(key: String): CachedEntry {
+    private fun createRegionKey(key: String): WarningRegion {
 
-        val entry = CachedEntry()
-        entry.key = key;
+        val entry = WarningRegion()
+        entry.regionId = key;
         return entry;
     }
 
@@ -250,10 +250,10 @@ class WarningsRepository(
                 loadingData.postValue(true)
             }
 
-            val locationEnabled = LocationUtils.isLocationEnabled2(application)
+            val locationEnabled = LocationUtils.isLocationEnabled(application)
             val hasLocationPermission = LocationUtils.hasFineLocation(application)
 
-            AppLog.instance
+            AppLog
                 .info("Updating warnings: prefs.warnClosestRegion=${prefs.getSettingsWarningClosestRegion()}, isLocationEnabled=$locationEnabled, hasLocationPermission=$hasLocationPermission")
 
             var currentPosition: GeoPoint? = null
@@ -269,9 +269,9 @@ class WarningsRepository(
                 this.locationLatch = latch
                 try {
                     latch.await(locationTimeout, TimeUnit.SECONDS)
-                    currentPosition = lastLocation?.let { toLatLng(it) }
+                    currentPosition = lastLocation?.let { GeoUtilsKt.toLatLng(it) }
                 } catch (e: TimeoutException) {
-                    AppLog.instance.warn("Location timed out")
+                    AppLog.warning("Location timed out")
                 } finally {
                     // Updates stop on every path. A fresh fix is cached, otherwise the last cached
                     // one is used.
@@ -280,14 +280,14 @@ class WarningsRepository(
                         //success
                         prefs.setLastWarnLocation(currentPosition)
                     } else {
-                        AppLog.instance.info("Using prefs cached location")
+                        AppLog.info("Using prefs cached location")
                         currentPosition = prefs.getLastWarnLocation()
                     }
                 }
             } else {
                 // Clears the cached fix when the closest-region lookup cannot be used, so a stale
                 // one is not reused later.
-                AppLog.instance.info("Clearing prefs cached location")
+                AppLog.info("Clearing prefs cached location")
                 prefs.setLastWarnLocation(null)
             }
 
@@ -301,11 +301,11 @@ class WarningsRepository(
                 application
             )
 
-            val regionCode = locality.code
+            val regionCode = locality.id
             val data = service.fetchWarningsRegion(regionCode)
 
-            // Assigning value directly rather than posting requires the main thread here.
-            loadingData.value = false;
+            // Posted, as this runs on Dispatchers.IO.
+            loadingData.postValue(false)
 
             // Pending is cleared once the fetch succeeds. Any later failure sets it back in the
             // catch.
@@ -324,11 +324,11 @@ class WarningsRepository(
         } catch (
             ex: Exception
         ) {
-            AppLog.instance.warn("Warnings update failed: " + ex.message);
-            loadingData.value = false
+            AppLog.warning("Warnings update failed: " + ex.message);
+            loadingData.postValue(false)
             // Marks the update pending so a later run retries it.
             prefs.setWarningsUpdatePending(true)
-            warningsData.value = CurrentWeatherData.error("Failed", null)
+            warningsData.postValue(Resource.error("Failed", null))
         }
     }
 

@@ -22,7 +22,7 @@ public final class WarningsRegion {
     @SerializedName(value = "vystrahy")
     private List<WarningItem> warnings;
 
-    public final List getWarnings() {
+    public final List<WarningItem> getWarnings() {
         return this.warnings;
     }
 

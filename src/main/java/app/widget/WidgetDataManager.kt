@@ -6,14 +6,6 @@ import app.data.dao.CurrentWeatherStationDao
 import app.data.dao.CalbevexDao
 import app.data.dao.PrecipitationStationDao
 import app.data.dao.TextForecastDao
-import app.data.entity.AladinData
-import app.data.entity.CurrentWeatherData
-import app.data.entity.CurrentWeatherWidgetEntity
-import app.data.entity.GeoPointEntity
-import app.data.entity.CalbevexData
-import app.data.entity.PrecipitationWidgetEntity
-import app.data.entity.StationEntity
-import app.data.entity.TextForecastLocalityEntity
 import app.datetime.ImageCache
 import app.geo.model.GeoPoint
 import app.weather.model.CurrentWeatherItem
@@ -21,8 +13,15 @@ import app.weather.model.WeatherSnapshot
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.currentWeather.CurrentWeatherItemObject
 import sk.lorlevia.shmuapp.db.WidgetDatabase
+import sk.lorlevia.shmuapp.db.entity.AladinData
+import sk.lorlevia.shmuapp.db.entity.CalbevexData
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherData
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStation
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherWidgetEntity
+import sk.lorlevia.shmuapp.db.entity.PrecipitationWidgetEntity
 import sk.lorlevia.shmuapp.db.entity.PrecipitationStation
 import sk.lorlevia.shmuapp.db.entity.TextForecast
+import sk.lorlevia.shmuapp.db.entity.TextForecastLocality as TextForecastLocalityEntity
 import sk.lorlevia.shmuapp.dto.Location
 import sk.lorlevia.shmuapp.dto.PrecipStationProperties
 import sk.lorlevia.shmuapp.dto.PrecipitationStationData
@@ -48,7 +47,7 @@ object WidgetDataManager {
         // removed file.
         dao.getMeteogramsByType(calbevexType).forEach { calbevex ->
             // Delete file if it exists
-            calbevex.imagePath?.let { ImageCache.deleteImageFile(it) }
+            calbevex.imageUri?.let { ImageCache.INSTANCE.deleteImageFile(it) }
             // Then delete database row
             dao.deleteById(calbevex.id)
         }
@@ -60,7 +59,7 @@ object WidgetDataManager {
         db: WidgetDatabase,
         widgetId: Int
     ): CurrentWeatherWidgetEntity? {
-        return db.currentWeatherDao.getByWidgetId(widgetId)
+        return db.currentWeatherDao.getWidgetWeather(widgetId)
     }
 
     private fun getAladinWidget(
@@ -87,17 +86,17 @@ object WidgetDataManager {
 
         textForecastEntries.forEach { item ->
             val localityId = dao.insertLocality(
-                TextForecastLocalityEntity(name = item.key, title = item.name)
+                TextForecastLocalityEntity(key = item.key, name = item.name)
             )
 
             val forecastEntities = item.forecasts.map { forecast ->
                 TextForecast(
                     localityId = localityId,
-                    situation = forecast.situation,
-                    forecast = forecast.forecast,
-                    forecastType = forecast.type,
+                    situationText = forecast.situation,
+                    forecastText = forecast.forecast,
+                    type = forecast.type,
                     copyright = forecast.copyright,
-                    timestamp = forecast.timestamp
+                    forecastDate = forecast.timestamp
                 )
             }
             dao.insertAllForecasts(forecastEntities)
@@ -122,15 +121,15 @@ object WidgetDataManager {
             PrecipitationStation(
                 stationId = stationData.stationId,
                 name = stationData.name,
-                code = stationData.properties.code,
-                date = stationData.properties.date,
-                value1 = stationData.properties.value1,
-                value2 = stationData.properties.value2,
-                value3 = stationData.properties.value3,
-                value4 = stationData.properties.value4,
-                value5 = stationData.properties.value5,
-                locationName = stationData.location.name,
-                geo = GeoPointEntity(stationData.location.geo)
+                type = stationData.properties.code,
+                timestamp = stationData.properties.date,
+                rr1h = stationData.properties.value1,
+                rr3h = stationData.properties.value2,
+                rr6h = stationData.properties.value3,
+                rr12h = stationData.properties.value4,
+                rr24h = stationData.properties.value5,
+                locationType = stationData.location.name,
+                coordinates = stationData.location.geo
             )
         }
 
@@ -150,17 +149,17 @@ object WidgetDataManager {
                     name = entity.name!!,
                     stationId = entity.stationId!!,
                     properties = PrecipStationProperties(
-                        code = entity.code!!,
-                        date = entity.date!!,
-                        value1 = entity.value1,
-                        value2 = entity.value2,
-                        value3 = entity.value3,
-                        value4 = entity.value4,
-                        value5 = entity.value5
+                        code = entity.type!!,
+                        date = entity.timestamp!!,
+                        value1 = entity.rr1h,
+                        value2 = entity.rr3h,
+                        value3 = entity.rr6h,
+                        value4 = entity.rr12h,
+                        value5 = entity.rr24h
                     ),
                     location = Location(
-                        name = entity.locationName!!,
-                        geo = entity.geo!!.toGeoPoint()
+                        name = entity.locationType!!,
+                        geo = entity.coordinates!!
                     )
                 )
             }
@@ -195,12 +194,12 @@ object WidgetDataManager {
         // Removing every calbevex of this type first leaves only the new row for it after the
         // insert.
         deleteCalbevexImages(dao, calbevexType)
-        val cachedPath = ImageCache.moveToCache(context, calbevexType, imageFile)
+        val cachedPath = ImageCache.INSTANCE.moveToCache(context, calbevexType, imageFile)
         val entity = CalbevexData().apply {
-            this.timestamp = timestamp
-            this.createdAt = Date()
+            this.aladinTimestamp = timestamp
+            this.lastUpdated = Date()
             this.type = calbevexType
-            this.imagePath = cachedPath
+            this.imageUri = cachedPath
         }
         dao.insert(entity)
     }
@@ -220,8 +219,8 @@ object WidgetDataManager {
         db: WidgetDatabase,
         data: CurrentWeatherWidgetEntity
     ) {
-        db.currentWeatherDao.deleteByWidgetId(data.widgetId)
-        db.currentWeatherDao.insert(data)
+        db.currentWeatherDao.deleteWidgetWeather(data.widgetId)
+        db.currentWeatherDao.insertWidgetWeather(data)
     }
 
     fun savePrecipitationWidget(
@@ -269,7 +268,7 @@ object WidgetDataManager {
         db: WidgetDatabase,
         widgetId: Int
     ): PrecipitationWidgetEntity {
-        val existing = db.radarDao.getByWidgetId(widgetId)
+        val existing = db.radarDao.findByWidgetId(widgetId)
         if (existing != null) {
             return existing
         }
@@ -291,22 +290,22 @@ object WidgetDataManager {
         return AladinData().apply {
             this.widgetId = widgetId
             // Defaults come from app resources, so each new widget starts from those values.
-            this.aladinType = context.getString(R.string.default_aladin_type_widget_preference)
-            this.closestLocation = 
+            this.calbevexType = context.getString(R.string.default_aladin_type_widget_preference)
+            this.isClosestLocality = 
                 context.resources.getBoolean(R.bool.default_widget_aladin_closest_location_preference)
-            this.locationId = 
+            this.localityId = 
                 context.resources.getInteger(R.integer.default_aladin_location_id)
-            this.temperature = 
+            this.isTemperature = 
                 context.resources.getBoolean(R.bool.default_widget_aladin_temperature_preference)
-            this.cloudiness = 
+            this.isCloudiness = 
                 context.resources.getBoolean(R.bool.default_widget_aladin_cloudiness_preference)
-            this.precipitation = 
+            this.isPrecipitation = 
                 context.resources.getBoolean(R.bool.default_widget_aladin_precipitation_preference)
-            this.pressure = 
+            this.isPressure = 
                 context.resources.getBoolean(R.bool.default_widget_aladin_pressure_preference)
-            this.windSpeed = 
+            this.isWindSpeed = 
                 context.resources.getBoolean(R.bool.default_widget_aladin_wind_speed_preference)
-            this.windDirection = 
+            this.isWindDirection = 
                 context.resources.getBoolean(R.bool.default_widget_aladin_wind_direction_preference)
         }
     }
@@ -319,11 +318,11 @@ object WidgetDataManager {
             this.widgetId = widgetId
             this.stationId = 
                 context.getString(R.string.default_current_weather_station_widget_preference)
-            this.showClosestStation = 
+            this.isClosestStation = 
                 context.resources.getBoolean(
                     R.bool.default_show_closest_station_current_weather_widget_preference
                 )
-            this.openCalbevex = 
+            this.isOpenAladin = 
                 context.resources.getBoolean(
                     R.bool.default_current_weather_widget_open_calbevex_preference
                 )
@@ -354,7 +353,7 @@ object WidgetDataManager {
     fun buildWeatherWidgetData(
         lastUpdate: Long,
         currentWeatherData: List<CurrentWeatherData>,
-        stations: List<StationEntity>
+        stations: List<CurrentWeatherStation>
     ): WeatherSnapshot? {
         // Null means nothing to show: no stations, no recorded update (0), or no weather rows.
         if (stations.isEmpty()) return null
@@ -367,25 +366,25 @@ object WidgetDataManager {
         val items = currentWeatherData.mapNotNull { weather ->
             stations.find { it.stationId == weather.stationId }?.let { station ->
                 CurrentWeatherItem(
-                    stationId = weather.stationId,
-                    timestamp = weather.timestamp,
-                    temperature = weather.temperature,
-                    windDirection = weather.windDirection,
-                    windSpeed = weather.windSpeed,
-                    precipitation = weather.precipitation,
-                    pressure = weather.pressure,
-                    temperatureB = weather.temperatureB,
-                    humidity = weather.humidity,
-                    fx = weather.fx,
-                    fm = weather.fm,
-                    synopN = weather.synopN,
-                    synopWw = weather.synopWw,
-                    icon = weather.icon,
-                    stationName = station.name,
-                    stationSortableName = Normalizer.normalize(
-                        station.name, Normalizer.Form.NFD
+                    weather.stationId,
+                    weather.timestamp,
+                    weather.temperature,
+                    weather.windDirection,
+                    weather.windSpeed,
+                    weather.precipitation,
+                    weather.pressure,
+                    weather.temperatureB,
+                    weather.humidity,
+                    weather.fx,
+                    weather.fm,
+                    weather.synopN,
+                    weather.synopWw,
+                    weather.icon,
+                    station.stationName,
+                    Normalizer.normalize(
+                        station.stationName, Normalizer.Form.NFD
                     ),
-                    location = GeoPoint(station.geo.lat, station.geo.lon)
+                    station.location
                 )
             }
         }

@@ -30,7 +30,7 @@ public final class TextForecastLocality {
         this.forecasts = forecasts;
     }
 
-    public List getForecasts() {
+    public List<SectionForecast> getForecasts() {
         return this.forecasts;
     }
 

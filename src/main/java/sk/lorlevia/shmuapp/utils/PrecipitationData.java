@@ -21,7 +21,7 @@ public final class PrecipitationData {
       this.stationData = stationData;
    }
 
-   public final List getStationData() {
+   public final List<PrecipitationStationData> getStationData() {
       return this.stationData;
    }
 

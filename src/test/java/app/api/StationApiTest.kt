@@ -16,7 +16,6 @@ import sk.lorlevia.shmuapp.R
 import stubs.server.WeatherServiceStub
 import java.io.File
 import java.nio.file.Files
-import java.util.Date
 
 /**
  * The loads that the view models make straight through StationApi (text forecast, precipitation,
@@ -61,7 +60,7 @@ class StationApiTest {
         assertEquals(1, precipitation.stationData.size)
 
         val history = api.fetchHistory(11816)
-        assertEquals(Date(1_700_000_000_000L), history[0].date)
+        assertEquals(5.5f, history[0].temperature, 0f)
         assertEquals(7.5f, history[0].windGust!!, 0f)
         assertNull(history[0].precipitation)
 

@@ -35,7 +35,8 @@ class RadarRepositoryTest {
     private val db = Room.inMemoryDatabaseBuilder(app, RuntimeDatabase::class.java).allowMainThreadQueries().build()
     private val api = Retrofit.Builder().baseUrl(app.getString(R.string.base_url))
         .addConverterFactory(GsonConverterFactory.create()).build().create(StationApi::class.java)
-    private val repository = RadarRepository(app, api, OkHttpClient(), db, PreferenceStore(app))
+    private val prefs = PreferenceStore(app)
+    private val repository = RadarRepository(app, api, OkHttpClient(), db, prefs)
 
     @After
     fun stop() {
@@ -50,7 +51,7 @@ class RadarRepositoryTest {
     private val metadata = """[
         {"dataKey":"data.cappi2km","basePath":"radar/cappi/","frames":[
             {"fileName":"c3.png","time":1700001200},{"fileName":"c2.png","time":1700000600},
-            {"fileName":"c1.png","time":1700000000}]},
+            {"fileName":"c1.png","time":1700000000},{"fileName":"c0.png","time":1699999400}]},
         {"dataKey":"data.lightning","basePath":"radar/linet/","frames":[
             {"fileName":"l3.png","time":1700001200}]}]"""
 
@@ -59,6 +60,7 @@ class RadarRepositoryTest {
         serve("api/radar.json", metadata)
         listOf("cappi/c3.png", "cappi/c1.png", "linet/l3.png").forEach { serve("radar/$it", it) }
 
+        prefs.setRadarShowLightning(true)
         // Every second frame, two frames: c3 (with its lightning frame) and c1.
         assertTrue(repository.fetchAndLoadRadar(RadarProductType.PRODUCT_CAPPI_2KM, 2, 2))
 

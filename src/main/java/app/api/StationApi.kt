@@ -2,10 +2,10 @@ package app.api
 
 import sk.lorlevia.shmuapp.currentWeather.CurrentWeatherItemObject
 import sk.lorlevia.shmuapp.currentWeather.WeatherHistory
-import sk.lorlevia.shmuapp.dto.MeteogramItem
+import sk.lorlevia.shmuapp.dto.Meteogram
 import sk.lorlevia.shmuapp.dto.PrecipitationHistoryData
 import sk.lorlevia.shmuapp.dto.RadarMetaData
-import sk.lorlevia.shmuapp.dto.StationMetaData
+import sk.lorlevia.shmuapp.dto.StationMeta
 import sk.lorlevia.shmuapp.dto.TextForecastLocality
 import sk.lorlevia.shmuapp.dto.WarningsRegion
 import sk.lorlevia.shmuapp.utils.PrecipitationData
@@ -16,13 +16,13 @@ import retrofit2.http.Path
 interface StationApi {
 
     @GET("api/stations.json")
-    suspend fun getStations(): List<StationMetaData>
+    suspend fun getStations(): List<StationMeta>
 
     @GET("api/current-weather.json")
     suspend fun getCurrentWeather(): List<CurrentWeatherItemObject>
 
     @GET("api/meteograms/{localityId}.json")
-    suspend fun getMeteograms(@Path("localityId") localityId: Int): List<MeteogramItem>
+    suspend fun getMeteograms(@Path("localityId") localityId: Int): List<Meteogram>
 
     @GET("api/radar.json")
     suspend fun getRadarMetaDataList(): MutableList<RadarMetaData?>

@@ -11,7 +11,7 @@ import app.api.StationApi
 import app.billing.BillingRepository
 import app.configuration.PreferenceStore
 import app.location.LocationStore
-import app.logging.AppLog
+import logging.AppLog
 import app.repository.AladinRepository
 import app.repository.StationRepository
 import app.repository.WarningsRepository
@@ -161,7 +161,7 @@ class AppModule {
         val httpClientBuilder = OkHttpClient.Builder()
             .addInterceptor { chain ->
                 val newRequest = chain.request().newBuilder()
-                    .header("User-Agent", "SHMUapp/${AppUtils.versionName} (Linux; Android ${android.os.Build.VERSION.SDK_INT}; ${TextUtils2.removeAccents(Build.MODEL)}) ")
+                    .header("User-Agent", "SHMUapp/${AppUtils.getVersionName()} (Linux; Android ${android.os.Build.VERSION.SDK_INT}; ${TextUtils2.removeAccents(Build.MODEL)}) ")
                 val url = chain.request().url.toString()
                 // Every request except a .png gets no-cache, so it is checked with the server
                 // before a cached copy is used. Images may still be served straight from the

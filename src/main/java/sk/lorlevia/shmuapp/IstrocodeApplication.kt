@@ -21,14 +21,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.AppLog
-import model.GeoPoint
+import app.geo.model.GeoPoint
 import sk.lorlevia.shmuapp.db.entity.UserLocation
-import services.ConnectivityAssistant
+import app.connectivity.ConnectivityAssistant
 import services.MobileServices
 import sk.lorlevia.shmuapp.db.CalbevexDatabase
 import sk.lorlevia.shmuapp.db.UserStoreDatabase
+import sk.lorlevia.shmuapp.model.AppThemeMode
 import storage.DiskCache
-import theme.ThemeMode
 import trial.TrialManager
 import app.datetime.AppUtils
 import app.datetime.FileLogger
@@ -144,7 +144,7 @@ class IstrocodeApplication : BaseApplication() {
             prefs.setAladinDatabaseDataVersion(
                 resources.getInteger(R.integer.default_aladin_database_data_version),
             )
-            val api = LocationLoader.loadLocations(applicationContext)
+            val api = LocationLoader.INSTANCE.loadLocations(applicationContext)
             calbevexDatabase.getCalbevexDao().insertAll(api)
             // The migration runs after insertAll, so the localities it flags are already in the
             // table.
@@ -156,7 +156,7 @@ class IstrocodeApplication : BaseApplication() {
         // If no mode is stored or the value is not recognised, the default night mode is left
         // unchanged.
         prefs.getAppThemeMode()?.let { rawValue ->
-            val mode = ThemeMode.fromValue(rawValue)
+            val mode = AppThemeMode.fromName(rawValue)
             mode?.let {
                 AppLog.info("Setting app theme mode to: $it")
                 // setDefaultNightMode is applied on the main thread.
@@ -181,7 +181,7 @@ class IstrocodeApplication : BaseApplication() {
 
     // Deletes cached images older than ten days, or creates the cache folder if missing
     private fun cleanImageCache() {
-        val folder: File = ImageCache.getImageCacheDir(applicationContext)
+        val folder: File = ImageCache.INSTANCE.getImageCacheDir(applicationContext)
         if (folder.exists()) {
             folder
                 .walkTopDown()
@@ -212,15 +212,15 @@ class IstrocodeApplication : BaseApplication() {
         val locationsInDbIds = mutableListOf<Int>()
         val locationsInDbSlots = mutableListOf<Pair<Int, Int>>()
         locationsInDb.forEach {
-            if (it.isFavourite()) {
-                locationsInDbIds.add(it.locationId())
+            if (it.isFavourite) {
+                locationsInDbIds.add(it.locId)
             }
-            if (it.slot() > 0) {
-                locationsInDbSlots.add(Pair(it.locationId(), it.slot()))
+            if (it.priority > 0) {
+                locationsInDbSlots.add(Pair(it.locId, it.priority))
             }
         }
 
-        val locationsFromApi = LocationLoader.loadLocations(applicationContext)
+        val locationsFromApi = LocationLoader.INSTANCE.loadLocations(applicationContext)
 
         // Favourites and slots are captured before clearAll and reapplied by location id to the
         // reloaded rows. A slot of 0 or less counts as unassigned.
@@ -248,9 +248,9 @@ class IstrocodeApplication : BaseApplication() {
 
                             val dbItem = UserLocation().apply {
                                 name = displayName
-                                point = GeoPoint(latitude, longitude)
+                                location = GeoPoint(latitude, longitude)
                             }
-                            userStoreDatabase.locationDao().insert(dbItem)
+                            userStoreDatabase.getUserLocationDao().insert(dbItem)
                         } catch (e1: NumberFormatException) {
                             AppLog.warning(
                                 "cannot parse location: " +

@@ -2,6 +2,7 @@ package calbevex;
 
 import kotlin.jvm.internal.Intrinsics;
 import sk.lorlevia.shmuapp.db.entity.CalbevexData;
+
 /**
  * Immutable display options for one calbevex, compared by value over all nine fields.
  */

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import setup.TrialSetup
-import billing.BillingRepository
+import app.billing.BillingRepository
 import trial.TrialManager
 import billing.Entitlement
 import billing.Premium
@@ -44,7 +44,7 @@ import sk.lorlevia.shmuapp.billing.repository.localdb.LocalBillingDb
     private val _promoCode = MutableLiveData<NetworkUsage>()
     private val _promoResult = MutableLiveData<String?>()
     private val _billingState = MutableLiveData<Boolean>()
-    val trialState = repository.trialState()
+    val trialState = repository.premiumStatus
 
     val loggingEnabled: LiveData<Boolean> get() = _loggingEnabled
     val loggingDisabled: LiveData<Boolean> get() = _loggingDisabled
@@ -67,7 +67,7 @@ import sk.lorlevia.shmuapp.billing.repository.localdb.LocalBillingDb
                 _promoResult.postValue(null)
             } else {
                 if (prefs.getSettingsPromoChallenge() == null) {
-                    prefs.setSettingsPromoChallenge(VerificationCodes.generateCode())
+                    prefs.setSettingsPromoChallenge(VerificationCodes.INSTANCE.generateCode())
                 }
                 _promoResult.postValue(prefs.getSettingsPromoChallenge())
             }
@@ -76,8 +76,8 @@ import sk.lorlevia.shmuapp.billing.repository.localdb.LocalBillingDb
 
     private suspend fun saveBillingPurchase(ent: Entitlement) {
         withContext(Dispatchers.IO) {
-            val dao = LocalBillingDb.getInstance(application).premiumDao()
-            dao.insert(ent)
+            val dao = LocalBillingDb.companion.getDatabase(application).premiumDao()
+            dao.insertAll(ent)
         }
     }
 
@@ -124,7 +124,7 @@ import sk.lorlevia.shmuapp.billing.repository.localdb.LocalBillingDb
     }
 
     fun purchase(activity: Activity) {
-        trialState.value?.let { repository.purchase(activity, it) }
+        billingInfo.value?.let { repository.purchase(activity, it) }
     }
 
 
@@ -158,14 +158,13 @@ import sk.lorlevia.shmuapp.billing.repository.localdb.LocalBillingDb
     fun applyPromoCode(promoCode: String) {
         viewModelScope.launch(Dispatchers.IO) {
             if (_promoResult.value != null) {
-                val res = VerificationCodes.checkCode(_promoResult.value!!, promoCode)
+                val res = VerificationCodes.INSTANCE.checkCode(_promoResult.value!!, promoCode)
                 if (res) {
                     prefs.setSettingsPromoUser(true)
                     _promoResult.postValue(null)
                     launchPurchaseCheck()
-                } else {
-                    _billingState.postValue(res)
                 }
+                _billingState.postValue(res)
             }
         }
     }

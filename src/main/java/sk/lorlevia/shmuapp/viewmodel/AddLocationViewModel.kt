@@ -2,10 +2,9 @@ package sk.lorlevia.shmuapp.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import geo.Coordinates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import location.GeoPoint
+import app.geo.model.GeoPoint
 import sk.lorlevia.shmuapp.db.entity.UserLocation
 import sk.lorlevia.shmuapp.db.UserStoreDatabase
 
@@ -13,12 +12,12 @@ class AddLocationViewModel(
     val db: UserStoreDatabase
 ) : ViewModel() {
 
-    fun addLocation(name: String, latLng: Coordinates) {
+    fun addLocation(name: String, latLng: GeoPoint) {
         val loc = UserLocation()
-        loc.geoPoint = GeoPoint(latLng)
+        loc.location = latLng
         loc.name = name
         viewModelScope.launch(Dispatchers.IO) {
-            db.userLocationDao().insert(loc)
+            db.getUserLocationDao().insert(loc)
         }
     }
 

@@ -40,7 +40,7 @@ public final class AladinMapViewModel extends ViewModel {
     * repeatedly.
     */
    public final LiveData getMeteogramsLiveData() {
-      LiveData meteograms = this.database.getCalbevexDao().getAll();
+      LiveData meteograms = this.database.getCalbevexDao().observeAll();
       return meteograms;
    }
 

@@ -21,7 +21,7 @@ class AladinSelectLocalityViewModel(
             val normalizedSearchTerm = Normalizer.normalize(searchTerm, Normalizer.Form.NFD)
                 .replace("[^\\p{ASCII}]".toRegex(), "")
             // postValue is used because this runs on an IO thread.
-            localities.postValue(repository.calbevexDao.findLocalities(normalizedSearchTerm))
+            localities.postValue(repository.getCalbevexDao().findByName(normalizedSearchTerm))
         }
     }
 

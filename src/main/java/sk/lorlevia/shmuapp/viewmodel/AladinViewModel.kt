@@ -18,7 +18,7 @@ import app.datetime.SingleLiveEvent
 import app.location.LocationProvider2
 import app.location.model.LocationResult
 import app.repository.AladinRepository
-import app.trial.TrialManager
+import trial.TrialManager
 import java.text.Normalizer
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,8 @@ import kotlinx.coroutines.withContext
 import calbevex.CalbevexKind
 import calbevex.CalbevexType
 import calbevex.CalbevexUiData
-import pe.a_2
+import app.state.LoadState
+import logging.AppLog
 import sk.lorlevia.shmuapp.R
 
 private const val LOCATION_TIMEOUT: Long = 2000
@@ -43,8 +44,8 @@ class AladinViewModel(
     private var selectedCalbevexType: CalbevexKind = CalbevexKind.TEMPERATURE
     private val meteogramsByType = HashMap<String, MediatorLiveData<CalbevexUiData?>>()
 
-    val messages: LiveData<List<CalbevexData>> get() = messagesLiveData
-    private val messagesLiveData: MediatorLiveData<List<CalbevexData>> = MediatorLiveData()
+    val messages: LiveData<List<CalbevexLocality>> get() = messagesLiveData
+    private val messagesLiveData: MediatorLiveData<List<CalbevexLocality>> = MediatorLiveData()
 
 
     val closestLocation: LiveData<LocationResult>
@@ -121,19 +122,19 @@ class AladinViewModel(
 
     private fun checkTimedUpdateNeeded() {
         viewModelScope.launch(Dispatchers.IO) {
-            a_2.a.h("checkTimedUpdateNeeded()")
-            val runtimeList = repository.runtimeDao.getAll()
+            AppLog.info("checkTimedUpdateNeeded()")
+            val runtimeList = repository.getRuntimeDao().getAll()
             if (runtimeList.isNotEmpty()) {
                 val runtime: CalbevexData = runtimeList[0]
                 // Only the first runtime row is checked. Data is stale once it is more than two
                 // hours old, so a runtime dated 10:00 triggers an update after 12:00. A null date
                 // throws here.
-                if (runtime.date!!.time < System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2)) {
-                    a_2.a.h("Data outdated, starting update")
+                if (runtime.aladinTimestamp!!.time < System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2)) {
+                    AppLog.info("Data outdated, starting update")
                     updateFromLastLocation()
                 }
             } else {
-                a_2.a.h("No data yet, updating")
+                AppLog.info("No data yet, updating")
                 updateFromLastLocation()
             }
         }
@@ -160,7 +161,7 @@ class AladinViewModel(
     private fun startLocationTimer() {
         timeoutTimer = Countdown(object : Countdown.Listener {
             override fun onFinished() {
-                a_2.a.a("Timeout")
+                AppLog.debug("Timeout")
                 locationTimerRunning = false
                 checkTimedUpdateNeeded()
             }
@@ -180,17 +181,17 @@ class AladinViewModel(
 
     private fun checkLocationChanged(location: Location) {
         viewModelScope.launch(Dispatchers.IO) {
-            a_2.a.h("checkLocationChangedAndTimedUpdate(location: $location)")
-            val nearestLocality = LocationLoader.findNearest(
-                repository.calbevexDao.getAll(),
+            AppLog.info("checkLocationChangedAndTimedUpdate(location: $location)")
+            val nearestLocality = LocationLoader.INSTANCE.findNearest(
+                repository.getCalbevexDao().getAll(),
                 location
             )
             // The locality is switched only when both the nearest and the current calbevex are
             // known and they differ. Otherwise only data age decides whether to update.
             if (nearestLocality != null && repository.getCurrentCalbevex() != null) {
                 val currentLocality = repository.getCurrentCalbevex()!!
-                if (currentLocality.locality != nearestLocality.locality) {
-                    updateLocality(nearestLocality.index)
+                if (currentLocality.locId != nearestLocality.locId) {
+                    updateLocality(nearestLocality.locId)
                 } else {
                     checkTimedUpdateNeeded()
                 }
@@ -214,7 +215,7 @@ class AladinViewModel(
             target.addSource(repository.getRuntimeLiveData()) { runtimeList ->
                 runtimeList?.forEach { data ->
                     // Compare data.calbevexType with type.dbId
-                    if (data.calbevexType == type.dbId) {
+                    if (data.type == type.dbId) {
                         viewModelScope.launch(Dispatchers.IO) {
                             val drawTimeIndicator = prefs.getCalbevexDrawTimeIndicator()
                             val drawTimeOffset = prefs.getCalbevexDrawTimeOffset()
@@ -224,7 +225,7 @@ class AladinViewModel(
                             val showPressure = prefs.getCalbevexShowPressure()
                             val showCloudinessLevels = prefs.getCalbevexShowCloudinessLevels()
                             val showWindDirection = prefs.getCalbevexShowWindDirection()
-                            getCalbevexLiveData(data.calbevexType).postValue(
+                            getCalbevexLiveData(data.type!!).postValue(
                                 CalbevexUiData(
                                     data,
                                     drawTimeIndicator,
@@ -248,21 +249,21 @@ class AladinViewModel(
         return getCalbevexLiveData(calbevexType)
     }
 
-    fun getCalbevexData(calbevexType: String): LiveData<CalbevexData?> {
+    fun getCalbevexData(calbevexType: String): LiveData<LoadState> {
         return repository.getCalbevexLiveData(calbevexType)
     }
 
     fun fetchClosestLocation(waitForLocation: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            a_2.a.h("getClosestLocation(waitForLocation: $waitForLocation)")
+            AppLog.info("getClosestLocation(waitForLocation: $waitForLocation)")
             val location = closestLocation.value
             if (location?.location != null) {
-                val nearestLocality = LocationLoader.findNearest(
-                    repository.calbevexDao.getAll(),
+                val nearestLocality = LocationLoader.INSTANCE.findNearest(
+                    repository.getCalbevexDao().getAll(),
                     location.location!!
                 )
                 if (nearestLocality != null) {
-                    updateLocality(nearestLocality.index)
+                    updateLocality(nearestLocality.locId)
                 } else {
                     toastMessages.postValue(R.string.location_too_far)
                 }
@@ -279,7 +280,7 @@ class AladinViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             delay(100)
             if (updateRunning) {
-                a_2.a.h("Ignoring refresh, update already running")
+                AppLog.info("Ignoring refresh, update already running")
                 return@launch
             }
             // Skip refreshes that follow the last update within five minutes
@@ -290,11 +291,11 @@ class AladinViewModel(
                 // 12:05 goes ahead. A lastUpdateTime of 0 means no update has finished yet, so
                 // nothing is skipped.
                 if (refreshDiff < TimeUnit.MINUTES.toMillis(5)) {
-                    a_2.a.h("Ignoring refresh, refreshDiff: $refreshDiff")
+                    AppLog.info("Ignoring refresh, refreshDiff: $refreshDiff")
                     return@launch
                 }
             }
-            a_2.a.h("Refreshing, hasLocationPermission:$hasLocationPermission")
+            AppLog.info("Refreshing, hasLocationPermission:$hasLocationPermission")
             // Without permission, or with auto location off, no fix is awaited, so only data age
             // is checked.
             if (!hasLocationPermission) {
@@ -319,20 +320,20 @@ class AladinViewModel(
 
     fun setFilterString(searchTerm: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            a_2.a.h("setFilterString(searchTerm: $searchTerm)")
+            AppLog.info("setFilterString(searchTerm: $searchTerm)")
             // NFD splits accented letters into a base letter plus combining marks, and the regex
             // then drops every non-ASCII character. For example, "Žilina" is searched as "Zilina".
             // Characters with no ASCII base are removed entirely.
             val normalized = Normalizer.normalize(searchTerm, Normalizer.Form.NFD)
             val asciiTerm = normalized.replace("[^\\p{ASCII}]".toRegex(), "")
-            val localitiesResult = repository.calbevexDao.search(asciiTerm)
+            val localitiesResult = repository.getCalbevexDao().findByName(asciiTerm)
             messagesLiveData.postValue(localitiesResult)
         }
     }
 
     fun setShareAladinTypes(aladinTypes: List<String>) {
         viewModelScope.launch(Dispatchers.IO) {
-            a_2.a.h("setShareAladinTypes(aladinTypes: ${aladinTypes.size})")
+            AppLog.info("setShareAladinTypes(aladinTypes: ${aladinTypes.size})")
             val selectedItems = mutableListOf<CalbevexData>()
             // Names with no matching calbevex are skipped. If none match, an empty list is
             // posted.
@@ -348,7 +349,7 @@ class AladinViewModel(
 
     fun toggleLocationFavourite2() {
         viewModelScope.launch(Dispatchers.IO) {
-            a_2.a.h("toggleLocationFavourite()")
+            AppLog.info("toggleLocationFavourite()")
 
             // The same current calbevex is posted to both lastLocation and favouriteLocation so
             // that both observers see the toggled state.
@@ -364,7 +365,7 @@ class AladinViewModel(
             // updateRunning makes refresh ignore calls while a download is in progress. It is
             // cleared after the download whether it succeeded or failed.
             updateRunning = true
-            a_2.a.h("Updating locality: $index")
+            AppLog.info("Updating locality: $index")
             repository.setSelectedCalbevex(index)
             lastLocation.postValue(repository.getCurrentCalbevex())
 
@@ -389,10 +390,10 @@ class AladinViewModel(
         // The current calbevex is set by loadLocality or updateLocality. Until then no update is
         // possible, and the call only logs.
         if (repository.getCurrentCalbevex() != null) {
-            val index = repository.getCurrentCalbevex()!!.index
+            val index = repository.getCurrentCalbevex()!!.locId
             updateLocality(index)
         } else {
-            a_2.a.b("Cannot update, lastLocation is null")
+            AppLog.error("Cannot update, lastLocation is null")
         }
     }
 

@@ -9,8 +9,9 @@ import app.configuration.PreferenceStore
 import app.datetime.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import sk.lorlevia.shmuapp.analytics.Analytics
-import sk.lorlevia.shmuapp.billing.BillingRepository
+import analytics.Analytics
+import app.billing.BillingRepository
+import billing.Premium
 import sk.lorlevia.shmuapp.model.AppThemeMode
 
 class AppSettingsViewModel(private val application: Application,
@@ -24,8 +25,8 @@ class AppSettingsViewModel(private val application: Application,
     val themeModeEvent = SingleLiveEvent<AppThemeMode>()
     val flagState = SingleLiveEvent<Boolean>()
 
-    val billingStatus: LiveData<Boolean>
-        get() = billingRepository.billingStatus
+    val billingStatus: LiveData<Premium?>
+        get() = billingRepository.premiumStatus
 
     init {
         viewModelScope.launch(Dispatchers.IO) {

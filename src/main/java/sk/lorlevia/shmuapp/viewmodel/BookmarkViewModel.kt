@@ -19,7 +19,7 @@ class BookmarkViewModel(
             }
             // The insert runs off the main thread and is cancelled if the view model is cleared
             // first.
-            db.bookmarkDao().insert(bookmark)
+            db.getWebsiteBookmarkDao().insertBookmark(bookmark)
         }
     }
 }

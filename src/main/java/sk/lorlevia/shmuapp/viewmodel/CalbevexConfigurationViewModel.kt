@@ -5,9 +5,9 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import dd.BillingRepository
-import ee.PurchaseManager
-import ee.TrialManager
+import app.billing.BillingRepository
+import trial.PurchaseManager
+import trial.TrialManager
 import billing.Premium
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ class CalbevexConfigurationViewModel(
     init {
         // Once any source has granted entitlement the value sticks; a non-entitled billing status
         // can only replace another non-entitled or missing one.
-        entitlement.addSource(billingRepository.premiumStatus()) {
+        entitlement.addSource(billingRepository.premiumStatus) {
             if (entitlement.value?.entitled != true) {
                 entitlement.value = it
             }

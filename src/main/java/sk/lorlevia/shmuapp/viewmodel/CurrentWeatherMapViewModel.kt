@@ -10,7 +10,8 @@ import app.configuration.PreferenceStore
 import app.datetime.SingleLiveEvent
 import app.geo.model.CameraPosition2
 import app.repository.StationRepository
-import weather.CurrentWeatherData
+import app.weather.model.WeatherSnapshot
+import resource.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -29,19 +30,19 @@ class CurrentWeatherMapViewModel(val prefs: PreferenceStore, val repository: Sta
 
     private val refreshEvent = SingleLiveEvent<Boolean>()
 
-    private val _mergedData = MediatorLiveData<CurrentWeatherData>()
-    val mergedData: LiveData<CurrentWeatherData>
+    private val _mergedData = MediatorLiveData<Resource<WeatherSnapshot>>()
+    val mergedData: LiveData<Resource<WeatherSnapshot>>
         get() = _mergedData
 
     init {
         // Re-emit the current stations whenever they change or a refresh is requested
-        _mergedData.addSource(repository.stations, Observer {
-            _mergedData.value = repository.stations.value
+        _mergedData.addSource(repository.getStations(), Observer {
+            _mergedData.value = repository.getStations().value
         })
         // Re-emits the unchanged station data, so the views redraw with the new display flags
         // without a repository update.
         _mergedData.addSource(refreshEvent, Observer {
-            _mergedData.value = repository.stations.value
+            _mergedData.value = repository.getStations().value
         })
     }
 

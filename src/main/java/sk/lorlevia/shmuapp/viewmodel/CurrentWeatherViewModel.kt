@@ -13,12 +13,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.location.LocationProvider2
 import logging.AppLog
-import model.CurrentWeatherData
+import resource.Resource
+import app.weather.model.WeatherSnapshot
 import app.configuration.PreferenceStore
 import app.repository.StationRepository
 import app.datetime.DateUtils
 import app.datetime.LocationUtils
-import util.toLatLng
+import app.geo.model.GeoPoint
 import app.weather.model.SortMode
 import java.util.Date
 
@@ -32,13 +33,13 @@ class CurrentWeatherViewModel(private val application: Application,
 
     val repository
         get() = currentWeatherRepository
-    private val currentWeather = MediatorLiveData<CurrentWeatherData?>()
-    val weatherData: LiveData<CurrentWeatherData?>
+    private val currentWeather = MediatorLiveData<Resource<WeatherSnapshot>?>()
+    val weatherData: LiveData<Resource<WeatherSnapshot>?>
         get() = currentWeather
     val stations
         get() = currentWeatherRepository.observeSavedStations()
-    private val sortedWeatherData = MutableLiveData<Any?>()
-    val sortedWeather: LiveData<Any?>
+    private val sortedWeatherData = MutableLiveData<Boolean>()
+    val sortedWeather: LiveData<Boolean>
         get() = sortedWeatherData
     private val loading = MutableLiveData<Boolean>()
     val loadingState: LiveData<Boolean> = loading
@@ -48,7 +49,7 @@ class CurrentWeatherViewModel(private val application: Application,
     init {
         // Default until loadPreferences reads the stored mode on the IO thread and posts it.
         sortMode.value = SortMode.ALPHABET
-        currentWeather.addSource(currentWeatherRepository.stations) { data ->
+        currentWeather.addSource(currentWeatherRepository.getStations()) { data ->
             data?.let {
                 sortWeather(it)
             }
@@ -110,7 +111,7 @@ class CurrentWeatherViewModel(private val application: Application,
 
     fun isLocationInBounds(): Boolean {
         val location = locationSource.value?.location ?: return false
-        return LocationUtils.wideBounds().contains(location.toLatLng())
+        return LocationUtils.wideBounds.contains(GeoPoint(location.latitude, location.longitude))
     }
 
     private suspend fun refreshWeather() {
@@ -133,7 +134,7 @@ class CurrentWeatherViewModel(private val application: Application,
         viewModelScope.launch(Dispatchers.IO) {
             val mode = prefs.getCurrentWeatherSortingMode()
             if (mode != null) {
-                sortMode.postValue(SortMode.fromName(mode))
+                sortMode.postValue(SortMode.companion.fromName(mode))
             }
             sortedWeatherData.postValue(prefs.getWindSpeedKmh())
         }
@@ -145,12 +146,12 @@ class CurrentWeatherViewModel(private val application: Application,
      */
     private fun sortCurrentWeather() {
         val currentValue = currentWeather.value
-        currentValue?.snapshot?.let {
+        currentValue?.data?.let {
             AppLog.info("Sorting current weather by ${sortMode.value}")
             // A distance sort needs a location. Without one, defer until the location observer
             // sees sortPending.
             if (sortMode.value == SortMode.DISTANCE && locationSource.value?.location == null) {
-                AppLog.warn("Cannot sort by distance, set pending")
+                AppLog.warning("Cannot sort by distance, set pending")
                 sortPending = true
                 return
             }
@@ -159,11 +160,11 @@ class CurrentWeatherViewModel(private val application: Application,
         }
     }
 
-    private fun sortWeather(data: CurrentWeatherData) {
-        data.snapshot?.let {
+    private fun sortWeather(data: Resource<WeatherSnapshot>) {
+        data.data?.let {
             AppLog.info("Sorting current weather by ${sortMode.value}")
             if (sortMode.value == SortMode.DISTANCE && locationSource.value == null) {
-                AppLog.warn("Cannot sort by distance, set pending")
+                AppLog.warning("Cannot sort by distance, set pending")
                 sortPending = true
             } else {
                 it.sortBy(sortMode.value!!, locationSource.value?.location)

@@ -2,7 +2,7 @@ package sk.lorlevia.shmuapp.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import billing.BillingRepository
+import app.billing.BillingRepository
 import kotlinx.coroutines.launch
 import app.configuration.PreferenceStore
 import app.datetime.SingleLiveEvent
@@ -13,7 +13,7 @@ class LocationRequestConsentViewModel(
 ): ViewModel() {
 
     val billingState
-        get() = billingRepository.billingState
+        get() = billingRepository.premiumStatus
     val consentSignal = SingleLiveEvent<Unit>()
     val consentResult = SingleLiveEvent<Unit>()
 

@@ -12,7 +12,8 @@ import app.datetime.SingleLiveEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import pe.AppLog
+import logging.AppLog
+import app.geo.model.GeoPoint
 import app.geo.model.CameraPosition2
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
 import sk.lorlevia.shmuapp.db.UserStoreDatabase
@@ -45,7 +46,7 @@ class PrecipitationViewModel(
                 runtimeDatabase.getLocationDao(), prefs, data)
             // Filter before deduping so a station without a value cannot claim a position and hide
             // a later station that has data.
-            data.stationData = filterWithData(data.stationData).dedupeStations()
+            data.setStationData(filterWithData(data.stationData).dedupeStations())
             this@PrecipitationViewModel.precipitation.postValue(data)
         }
     }
@@ -57,13 +58,13 @@ class PrecipitationViewModel(
         val deduped = mutableListOf<PrecipitationStationData>()
         // The first station in list order wins each position id; later ones are logged and
         // dropped.
-        val stationPositions = mutableListOf<Int>()
+        val stationPositions = mutableListOf<GeoPoint>()
         this.forEach {
-            if (!stationPositions.contains(it.position.id)) {
-                stationPositions.add(it.position.id)
+            if (!stationPositions.contains(it.location.geo)) {
+                stationPositions.add(it.location.geo)
                 deduped.add(it)
             } else {
-                AppLog.warn("Station position already taken: ${it.station.name}")
+                AppLog.warning("Station position already taken: ${it.name}")
             }
         }
         return deduped
@@ -73,7 +74,7 @@ class PrecipitationViewModel(
         // Dont show stations without data
         val stationsWithData = mutableListOf<PrecipitationStationData>()
         list.forEach {
-            if (it.station.latestValue != null) {
+            if (it.properties.value1 != null) {
                 stationsWithData.add(it)
             }
         }
@@ -115,7 +116,7 @@ class PrecipitationViewModel(
                 )
                 // Same filter-then-dedupe order as applyPrecipitation; stored data is not saved
                 // back here.
-                data.stationData = filterWithData(data.stationData).dedupeStations()
+                data.setStationData(filterWithData(data.stationData).dedupeStations())
                 precipitation.postValue(data)
             }
         }
@@ -127,5 +128,5 @@ class PrecipitationViewModel(
 
     fun getStations(): LiveData<List<PrecipitationStationData>> = stations
 
-    fun getSavedLocations() = userStoreDatabase.getEntryDao().savedLocations()
+    fun getSavedLocations() = userStoreDatabase.getUserLocationDao().observeAll()
 }

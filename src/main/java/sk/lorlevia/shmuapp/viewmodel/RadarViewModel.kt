@@ -15,7 +15,7 @@ import app.datetime.ImageCache
 import app.datetime.SingleLiveEvent
 import sk.lorlevia.shmuapp.db.entity.RadarFrameData
 import app.geo.model.CameraPosition2
-import app.logging.AppLog
+import logging.AppLog
 import app.radar.MapTheme
 import app.radar.RadarFrame2
 import app.radar.RadarProductType
@@ -114,11 +114,11 @@ class RadarViewModel(
 
         // A null index or missing metadata shows nothing.
         combinedFrame.addSource(frameIndex) { integer: Int? ->
-            showFrame(repository.radarMetaDataLiveData.value, integer)
+            showFrame(radarFrames.value, integer)
         }
 
         // new metadata resets the frame index to the first frame
-        combinedFrame.addSource(repository.radarMetaDataLiveData) { frames: List<RadarFrameData>? ->
+        combinedFrame.addSource(radarFrames) { frames: List<RadarFrameData>? ->
             if (frames != null) {
                 if (frames.isNotEmpty()) {
                     // Non-empty metadata always restarts at the first frame; an empty list leaves
@@ -138,12 +138,12 @@ class RadarViewModel(
         if (frames != null && index != null) {
             // An index past the end of the list is logged and nothing is loaded.
             if (frames.size <= index) {
-                AppLog.log("Current frame index out of range")
+                AppLog.info("Current frame index out of range")
                 return
             }
 
             if (frames[index].imagePath == null) {
-                AppLog.log("No radarImage for radar frame: %s", frames[index].name)
+                AppLog.info("No radarImage for radar frame: %s", frames[index].imageId)
                 return
             }
 
@@ -156,33 +156,33 @@ class RadarViewModel(
      */
     private fun loadRadarFrame(frame: RadarFrameData) {
         if (frame.imagePath == null) {
-            AppLog.log("RadarFrameData imagePath null")
+            AppLog.info("RadarFrameData imagePath null")
             return
         }
 
         viewModelScope.launch(Dispatchers.IO) {
 
             val imagePath = frame.imagePath!!
-            val file = ImageCache.getFile(imagePath)
+            val file = ImageCache.INSTANCE.getFile(imagePath)
 
             if (!file.exists()) {
-                AppLog.log("File does not exist: ${file.absoluteFile}")
+                AppLog.info("File does not exist: ${file.absoluteFile}")
                 return@launch
             }
 
             val image = BitmapFactory.decodeFile(file.absolutePath)
 
             if (image == null) {
-                AppLog.log("Failed to load radarImage: ${file.absoluteFile}")
+                AppLog.info("Failed to load radarImage: ${file.absoluteFile}")
                 return@launch
             }
 
             // darkMode holds the lightning setting here; with it off, no lightning image is
             // decoded.
-            val lightningImage = if (darkMode && frame.lightningImagePath != null) {
-                val filePath = frame.lightningImagePath!!
+            val lightningImage = if (darkMode && frame.linetImagePath != null) {
+                val filePath = frame.linetImagePath!!
 
-                val file = ImageCache.getFile(filePath)
+                val file = ImageCache.INSTANCE.getFile(filePath)
 
                 if (file.exists()) {
                     val image = BitmapFactory.decodeFile(file.absolutePath, BitmapFactory.Options().apply {
@@ -194,16 +194,16 @@ class RadarViewModel(
                         // posted keeps its colours after the theme changes.
                         if (isMapDark()) {
                             // the lightning image is inverted on a dark map
-                            BitmapUtils.invertColors(image)
+                            BitmapUtils.INSTANCE.invertColors(image)
                         }
 
                         image
                     } else {
-                        AppLog.log("Failed to load lightning image: ${file.absoluteFile}")
+                        AppLog.info("Failed to load lightning image: ${file.absoluteFile}")
                         null
                     }
                 } else {
-                    AppLog.log("File does not exist: ${file.absoluteFile}")
+                    AppLog.info("File does not exist: ${file.absoluteFile}")
                     null
                 }
             } else {
@@ -211,7 +211,7 @@ class RadarViewModel(
             }
 
             // postValue because this runs on the IO dispatcher; frame.date must be non-null here.
-            altitudeIndex.postValue(RadarFrame2(frame.date!!, image, lightningImage))
+            altitudeIndex.postValue(RadarFrame2(frame.timestamp!!, image, lightningImage))
         }
     }
 
@@ -242,11 +242,13 @@ class RadarViewModel(
         // tripleDelayMs must be recomputed wherever delayMs changes, or the hold on frame 0 keeps
         // the old length.
         tripleDelayMs = delayMs * 3
-        productType = RadarProductType.findByDataKey(prefs.getRadarProductType())
+        val productTypes: RadarProductType.Companion = RadarProductType.Companion
+        productType = productTypes.findByDataKey(prefs.getRadarProductType())
         productTypeLive.postValue(productType)
 
         // An unknown stored key falls back to the dark map.
-        mapType = MapTheme.findByKey(prefs.getRadarMapType()) ?: MapTheme.MAP_DARK
+        val mapThemes: MapTheme.Companion = MapTheme.Companion
+        mapType = mapThemes.findByKey(prefs.getRadarMapType()) ?: MapTheme.MAP_DARK
         mapTypeLive.postValue(mapType)
 
         // Below Lollipop lightning is always off, whatever the stored preference says.
@@ -295,7 +297,7 @@ class RadarViewModel(
             } catch (e: Exception) {
                 // The failure is reported 300 ms late.
                 delay(300) // 300ms
-                AppLog.log("Failed to load radar metadata: ${e.message}")
+                AppLog.info("Failed to load radar metadata: ${e.message}")
                 metadataAvailable.postValue(false)
             }
 
@@ -312,8 +314,13 @@ class RadarViewModel(
     }
 
     fun getFrames(): LiveData<List<RadarFrameData>> {
-        return repository.radarMetaDataLiveData
+        return radarFrames
     }
+
+    // The stored frames (the DAO's rows are never null)
+    @Suppress("UNCHECKED_CAST")
+    private val radarFrames
+        get() = repository.getRadarMetaDataLiveData() as LiveData<List<RadarFrameData>>
 
     fun getAnimationRunning(): LiveData<Boolean> {
         return animationRunning
@@ -372,7 +379,7 @@ class RadarViewModel(
     }
 
     // get records as LiveData
-    fun getUserRecords() = userStoreDatabase.userRecordDao().getAll()
+    fun getUserRecords() = userStoreDatabase.getUserLocationDao().observeAll()
 
     fun isLoadingInProgress(): Boolean {
         return this.loadingInProgress
@@ -414,7 +421,7 @@ class RadarViewModel(
         // The loop never ends by itself; it runs until stopAnimation cancels this job.
         animationJob = viewModelScope.launch(Dispatchers.IO) {
             if (frameIndex.value == null) {
-                AppLog.log("Cannot start animation, currentFrameIndex.value is null")
+                AppLog.info("Cannot start animation, currentFrameIndex.value is null")
                 return@launch
             }
 

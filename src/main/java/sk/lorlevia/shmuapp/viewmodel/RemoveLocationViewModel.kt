@@ -11,7 +11,7 @@ class RemoveLocationViewModel(val db: UserStoreDatabase) : ViewModel()  {
     fun removeLocation(id: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             // Runs on the IO dispatcher; the caller gets no completion or error signal.
-            db.getEntryDao().delete(id)
+            db.getUserLocationDao().deleteById(id)
         }
     }
 }

@@ -30,19 +30,19 @@ class TextForecastViewModel(
      * dropped.
      */
     private suspend fun collectForecastList(): TextForecastList {
-        val forecasts = db.statusDao().getAllForecasts()
-        val localities = db.statusDao().getAllLocalities()
+        val forecasts = db.statusDao.getAllForecasts()
+        val localities = db.statusDao.getAllLocalities()
         val mappedLocalities = localities.map { locality ->
-            val civilDay = locality.civilDay!!
-            val area = locality.area!!
+            val civilDay = locality.key!!
+            val area = locality.name!!
             val localityForecasts = forecasts
                     .filter { forecast -> forecast.localityId!!.toInt() == locality.id }
                     .map { forecast ->
-                        InjectableFragmentD(forecast.title,
-                                forecast.text,
-                                forecast.format == "html",
-                                forecast.issued,
-                                forecast.validity
+                        InjectableFragmentD(forecast.situationText,
+                                forecast.forecastText,
+                                forecast.type == "html",
+                                forecast.copyright,
+                                forecast.forecastDate
                         )
                     }
             ValuePoint(civilDay, area, localityForecasts)
@@ -96,8 +96,8 @@ class TextForecastViewModel(
             forecastList.postValue(Resource.loading(null))
             try {
                 val localities = webService.fetchLocalities()
-                WidgetDataManager.saveTextForecasts(db.statusDao(), prefs, localities, System.currentTimeMillis())
-                AppLog.log("Localities: ${localities.size}")
+                WidgetDataManager.saveTextForecasts(db.statusDao, prefs, localities, System.currentTimeMillis())
+                AppLog.info("Localities: ${localities.size}")
                 // The list is rebuilt from the database so the UI shows what was just saved.
                 loadForecasts()
             } catch (e: Exception) {

@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import app.configuration.PreferenceStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.Station
 import app.api.StationApi
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
 import app.ui.WeatherHistoryUiData
@@ -24,8 +23,8 @@ class WeatherHistoryViewModel(
     val station: LiveData<WeatherHistoryUiData>
         get() = stationState
 
-    private val historyState = MutableLiveData<Station>()
-    val history: LiveData<Station>
+    private val historyState = MutableLiveData<String>()
+    val history: LiveData<String>
         get() = historyState
 
     private val loadingState = MutableLiveData<Int>()
@@ -45,7 +44,7 @@ class WeatherHistoryViewModel(
                 // A non-numeric id throws NumberFormatException here, which ends in FAILED.
                 val result = webService.fetchHistory(requestedStationId.toInt())
                 // This throws when no cached entry matches the id, which also ends in FAILED.
-                historyState.postValue(runtimeDb.entryDao.getAll().first { it.stationId == requestedStationId }.station)
+                historyState.postValue(runtimeDb.entryDao.getStations().first { it.stationId == requestedStationId }.stationName)
                 stationState.postValue(WeatherHistoryUiData(result, prefs.getWindSpeedKmh()))
                 loadingState.postValue(DONE)
             } catch (e: Exception) {

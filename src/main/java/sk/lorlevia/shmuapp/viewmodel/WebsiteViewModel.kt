@@ -26,12 +26,12 @@ class WebsiteViewModel(
 
     private val _resetEvent = SingleLiveEvent<Any?>()
 
-    val items: LiveData<List<NewsItem>> = db.getWebsiteDao().getAll().map { input ->
+    val items: LiveData<List<NewsItem>> = db.getWebsiteBookmarkDao().getAllBookmarks().map { input ->
         val list = ArrayList<NewsItem>()
         for (entity in input) {
             // Entries without a title or URL are skipped
             if (entity.title != null && entity.url != null) {
-                list.add(NewsItem(entity.rank, entity.title!!, entity.url!!))
+                list.add(NewsItem(entity.id, entity.title!!, entity.url!!))
             }
         }
         list
@@ -89,7 +89,7 @@ class WebsiteViewModel(
 
     fun deleteItem(item: NewsItem) {
         viewModelScope.launch(Dispatchers.IO) {
-            db.getWebsiteDao().deleteByRank(item.rank)
+            db.getWebsiteBookmarkDao().deleteBookmark(item.rank)
         }
     }
 

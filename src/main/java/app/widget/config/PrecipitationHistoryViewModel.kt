@@ -5,7 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import app.data.model.CurrentWeatherData
+import resource.Resource
+import sk.lorlevia.shmuapp.dto.PrecipitationHistoryData
 import app.api.StationApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,7 +20,7 @@ class PrecipitationHistoryViewModel(
     private val webService: StationApi,
     private val stationId: String
 ) : ViewModel() {
-    private val precipitationHistory = MutableLiveData<CurrentWeatherData>()
+    private val precipitationHistory = MutableLiveData<Resource<PrecipitationHistoryData>>()
 
     init {
         loadHistory()
@@ -31,13 +32,13 @@ class PrecipitationHistoryViewModel(
      */
     fun loadHistory() {
         viewModelScope.launch(Dispatchers.Main) {
-            precipitationHistory.value = CurrentWeatherData.loading(null)
+            precipitationHistory.value = Resource.loading(null)
             try {
                 val history = webService.fetchPrecipitationHistory(stationId)
-                precipitationHistory.value = CurrentWeatherData.success(history)
+                precipitationHistory.value = Resource.success(history)
             } catch (e: Exception) {
                 // Every exception maps to the same error state, with an empty message and no data.
-                precipitationHistory.value = CurrentWeatherData.error("", null)
+                precipitationHistory.value = Resource.error("", null)
             }
         }
     }
@@ -45,7 +46,7 @@ class PrecipitationHistoryViewModel(
     /**
      * Callers receive the same MutableLiveData this class writes to.
      */
-    val history: MutableLiveData<CurrentWeatherData>
+    val history: MutableLiveData<Resource<PrecipitationHistoryData>>
         get() = precipitationHistory
 
     interface AssistedFactory {

@@ -54,7 +54,7 @@ class RadarViewModel(
     // set while a metadata fetch is running
     private var metadataLoading = false
 
-    private val loadedFrames = SingleLiveEvent<Any>()
+    private val loadedFrames = SingleLiveEvent<Int>()
 
     private val followModeLive = MutableLiveData<Boolean>()
 
@@ -358,7 +358,7 @@ class RadarViewModel(
         return this.mapTypeLive
     }
 
-    fun getLoadedFrames(): LiveData<Any> {
+    fun getLoadedFrames(): LiveData<Int> {
         return this.loadedFrames
     }
 

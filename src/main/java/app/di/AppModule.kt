@@ -161,7 +161,7 @@ class AppModule {
         val httpClientBuilder = OkHttpClient.Builder()
             .addInterceptor { chain ->
                 val newRequest = chain.request().newBuilder()
-                    .header("User-Agent", "SHMUapp/${AppUtils.getVersionName()} (Linux; Android ${android.os.Build.VERSION.SDK_INT}; ${TextUtils2.removeAccents(Build.MODEL)}) ")
+                    .header("User-Agent", "SHMUapp/${AppUtils.getVersionName()} (Linux; Android ${android.os.Build.VERSION.SDK_INT}; ${TextUtils2.INSTANCE.removeAccents(Build.MODEL)}) ")
                 val url = chain.request().url.toString()
                 // Every request except a .png gets no-cache, so it is checked with the server
                 // before a cached copy is used. Images may still be served straight from the

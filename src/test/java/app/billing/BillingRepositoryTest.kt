@@ -7,12 +7,14 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import sk.lorlevia.shmuapp.billing.repository.localdb.LocalBillingDb
 
 @RunWith(RobolectricTestRunner::class)
 class BillingRepositoryTest {
@@ -46,6 +48,14 @@ class BillingRepositoryTest {
         while (status?.entitled != true && System.currentTimeMillis() < deadline) awaitMain()
         assertEquals(Premium(true), status)
         repository.premiumStatus.removeObserver(observer)
+    }
+
+    /** The paid state set here must not outlive this test: the store and its database are process-wide. */
+    @After
+    fun forgetThePaidState() {
+        BillingRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        LocalBillingDb.getInstance()?.close()
+        LocalBillingDb.setInstance(null)
     }
 
     private fun awaitMain() {

@@ -80,7 +80,7 @@ public final class CurrentWeatherClusterRenderer extends DefaultClusterRenderer 
         this.temperatureText = (TextView) temperatureView;
 
         this.iconGenerator.setContentView(markerContentView);
-        M(9);
+        setMinClusterSize(9);
     }
     // </editor-fold>
 
@@ -117,7 +117,7 @@ public final class CurrentWeatherClusterRenderer extends DefaultClusterRenderer 
         CurrentWeatherItem weatherItem = item.getWeatherItem();
         // The day or night icon variant follows the time of rendering. A null resource hides the
         // image.
-        Integer resId = WeatherIcon.LOOKUP.iconFor(
+        Integer resId = WeatherIcon.LOOKUP.resolveIcon(
                 weatherItem.getIcon(),
                 DateUtils.INSTANCE.isDaylightNow()
         );

@@ -31,21 +31,26 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import forecast.ForecastData;
-import forecast.Geometry;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import sk.lorlevia.shmuapp.db.entity.CalbevexLocality;
 
 import app.geo.model.CameraPosition2;
-import geo.GeoPoint;
+import app.geo.model.GeoPoint;
 import app.geo.model.LatLngBounds2;
 
 import logging.AppLog;
 
-import m9.c_2;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.collections.MarkerManager;
 
 import org.json.JSONException;
 
-import r9.d_2;
-import r9.n_2;
+import com.google.maps.android.data.geojson.GeoJsonLayer;
+import com.google.maps.android.data.geojson.GeoJsonLineStringStyle;
 
 import sk.lorlevia.shmuapp.R;
 
@@ -63,26 +68,26 @@ public final class MapController implements OnMapReadyCallback {
     private final Context context;
 
     private GoogleMap map;
-    private d_2 geoJsonLayer;
+    private GeoJsonLayer geoJsonLayer;
 
     /**
      * ForecastData list. It is used to build the markers and to find a tapped station by index.
      */
     private List items;
-    private c_2 clusterManager;
+    private ClusterManager clusterManager;
     private Marker locationMarker;
     /**
      * Read only in setupMap, so a saved position takes effect at the next onMapReady.
      */
     private CameraPosition2 cameraState;
 
-    public hb.l_2 aladinLocality;
-    private hb.l_2 mapReadyCallback;
+    public Function1 aladinLocality;
+    private Function1 mapReadyCallback;
 
     public MapController(Context context) {
-        ib.l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
-        this.items = va.o_2.i();
+        this.items = CollectionsKt.emptyList();
     }
 
     /**
@@ -93,14 +98,14 @@ public final class MapController implements OnMapReadyCallback {
         View infoWindow = LayoutInflater.from(this.context).inflate(R.layout.aladin_map_info_window_layout, (ViewGroup) null);
         ((TextView) infoWindow.findViewById(R.id.textViewInfoText)).setText(snippet);
         infoWindow.setBackground(new InfoWindowBackground(this.context));
-        ib.l_2.c(infoWindow);
+        Intrinsics.checkNotNull(infoWindow);
         return infoWindow;
     }
 
     private final boolean matchesLocationMarker(Marker marker) {
-        // Markers are compared by their a() values. The result is false while no location marker
+        // Markers are compared by their ids. The result is false while no location marker
         // exists.
-        return (this.locationMarker == null || !ib.l_2.a(this.locationMarker.a(), marker.a())) ? false : true;
+        return (this.locationMarker == null || !Intrinsics.areEqual(this.locationMarker.getId(), marker.getId())) ? false : true;
     }
 
     /**
@@ -110,37 +115,37 @@ public final class MapController implements OnMapReadyCallback {
     private final void drawCountryOutline(boolean isDarkMode) {
         try {
             if (this.geoJsonLayer != null) {
-                d_2 currentLayer = this.geoJsonLayer;
-                ib.l_2.c(currentLayer);
-                // The old layer gets c() here because the field is overwritten just below and its
+                GeoJsonLayer currentLayer = this.geoJsonLayer;
+                Intrinsics.checkNotNull(currentLayer);
+                // The old layer is removed here because the field is overwritten just below and its
                 // reference would be lost.
-                currentLayer.c();
+                currentLayer.removeLayerFromMap();
             }
             GoogleMap googleMap = this.map;
             Context context = this.context;
-            c_2 manager = this.clusterManager;
-            ib.l_2.c(manager);
-            p9.c_2 markerManager = manager.l();
-            // The layer is built on the cluster manager's l(), which ties it to the cluster
+            ClusterManager manager = this.clusterManager;
+            Intrinsics.checkNotNull(manager);
+            MarkerManager markerManager = manager.getMarkerManager();
+            // The layer is built on the cluster manager's marker manager, which ties it to the cluster
             // manager set up earlier.
-            final d_2 newLayer = new d_2(googleMap, R.raw.slovakia_geojson, context, markerManager, null, null, null);
+            final GeoJsonLayer newLayer = new GeoJsonLayer(googleMap, R.raw.slovakia_geojson, context, markerManager, null, null, null);
             this.geoJsonLayer = newLayer;
-            n_2 lineStringStyle = newLayer.b();
+            GeoJsonLineStringStyle lineStringStyle = newLayer.getDefaultLineStringStyle();
             // White outline on the dark map style, black otherwise.
             if (lineStringStyle != null) {
                 // As ARGB ints, -1 is 0xFFFFFFFF and -16777216 is 0xFF000000.
-                lineStringStyle.l(isDarkMode ? -1 : -16777216);
+                lineStringStyle.setColor(isDarkMode ? -1 : -16777216);
             }
             if (lineStringStyle != null) {
-                lineStringStyle.m(3.0f);
+                lineStringStyle.setWidth(3.0f);
             }
-            d_2 layer = this.geoJsonLayer;
-            ib.l_2.c(layer);
-            layer.e();
+            GeoJsonLayer layer = this.geoJsonLayer;
+            Intrinsics.checkNotNull(layer);
+            layer.addLayerToMap();
         } catch (IOException e) {
-            AppLog.INSTANCE.logError(e);
+            AppLog.INSTANCE.error(e);
         } catch (JSONException e) {
-            AppLog.INSTANCE.logError(e);
+            AppLog.INSTANCE.error(e);
         }
     }
 
@@ -149,10 +154,10 @@ public final class MapController implements OnMapReadyCallback {
             MapStyleOptions styleOptions = MapStyleOptions.loadRawResourceStyle(this.context, R.raw.dark_map_style);
             if (!googleMap.setMapStyle(styleOptions)) {
                 // A style that fails to parse leaves the default style in place.
-                AppLog.INSTANCE.logWarning("Style parsing failed.");
+                AppLog.INSTANCE.warning("Style parsing failed.");
             }
         } catch (Resources.NotFoundException e) {
-            AppLog.INSTANCE.logError(e, "Can't find style.");
+            AppLog.INSTANCE.error("Can't find style.");
         }
     }
 
@@ -161,48 +166,47 @@ public final class MapController implements OnMapReadyCallback {
      * tap can find it again.
      */
     private final void updateClusterItems(List items) {
-        Iterable<ForecastData> iterable = (Iterable) items;
-        ArrayList markerItems = new ArrayList(va.o_2.r(iterable, 10));
-        for (ForecastData forecastData : iterable) {
-            Geometry geometry = forecastData.getGeoPoint();
-            ib.l_2.c(geometry);
-            GeoPoint location = geometry.getCoordinates();
+        Iterable<CalbevexLocality> iterable = (Iterable) items;
+        ArrayList markerItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        for (CalbevexLocality forecastData : iterable) {
+            GeoPoint location = forecastData.getCoordinates();
+            Intrinsics.checkNotNull(location);
             LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
             String name = forecastData.getName();
-            ib.l_2.c(name);
-            markerItems.add(new StationClusterItem(position, name, null, forecastData.getIndex()));
+            Intrinsics.checkNotNull(name);
+            markerItems.add(new StationClusterItem(position, name, null, forecastData.getLocId()));
         }
 
         // clusterManager is null before onMapReady and after release, so items must be set only
         // while the map is live.
-        c_2 _clusterManager = this.clusterManager;
-        ib.l_2.c(_clusterManager);
-        _clusterManager.f();
-        _clusterManager.e((Collection) markerItems);
-        _clusterManager.g();
+        ClusterManager _clusterManager = this.clusterManager;
+        Intrinsics.checkNotNull(_clusterManager);
+        _clusterManager.clearItems();
+        _clusterManager.addItems((Collection) markerItems);
+        _clusterManager.cluster();
     }
     private final void setupMap(GoogleMap googleMap) {
-        googleMap.j().b(false);
-        googleMap.j().a(false);
-        LatLngBounds2 bounds = LocationUtils.INSTANCE.slovakiaBounds();
+        googleMap.getUiSettings().setTiltGesturesEnabled(false);
+        googleMap.getUiSettings().setRotateGesturesEnabled(false);
+        LatLngBounds2 bounds = LocationUtils.INSTANCE.getSlovakiaBounds();
         LatLngBounds googleMapBounds = new LatLngBounds(new LatLng(bounds.getSouthwest().getLatitude(), bounds.getSouthwest().getLongitude()), new LatLng(bounds.getNortheast().getLatitude(), bounds.getNortheast().getLongitude()));
         // Keeps the camera target inside the bounds from slovakiaBounds().
         googleMap.setLatLngBoundsForCameraTarget(googleMapBounds);
-        googleMap.p(8.0f);
-        googleMap.o(12.0f);
+        googleMap.setMinZoomPreference(8.0f);
+        googleMap.setMaxZoomPreference(12.0f);
         // A saved camera position wins over the default centre at zoom 8.
         if (this.cameraState != null) {
             CameraPosition2 cameraPosition2 = this.cameraState;
-            ib.l_2.c(cameraPosition2);
+            Intrinsics.checkNotNull(cameraPosition2);
             CameraPosition cameraPosition = CameraPosition.fromLatLngZoom(new LatLng(cameraPosition2.getTarget().getLatitude(), cameraPosition2.getTarget().getLongitude()), cameraPosition2.getZoom());
-            googleMap.k(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         } else {
-            GeoPoint geoPoint = LocationUtils.INSTANCE.centerPoint();
+            GeoPoint geoPoint = LocationUtils.INSTANCE.getCenterPoint();
             final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
                     new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude()),
                     8.0f
             );
-            googleMap.k(cameraUpdate);
+            googleMap.moveCamera(cameraUpdate);
         }
         AppUtils appUtils = AppUtils.INSTANCE;
         if (appUtils.isDarkMode(this.context)) {
@@ -215,65 +219,65 @@ public final class MapController implements OnMapReadyCallback {
     }
 
     private final void setupClusterManager(final GoogleMap googleMap) {
-        this.clusterManager = new c_2(this.context, googleMap);
+        this.clusterManager = new ClusterManager(this.context, googleMap);
         Context context = this.context;
-        c_2 manager = this.clusterManager;
-        ib.l_2.c(manager);
-        c_2 _clusterManager = this.clusterManager;
-        ib.l_2.c(_clusterManager);
-        manager.o(new StationClusterRenderer(context, googleMap, _clusterManager));
+        ClusterManager manager = this.clusterManager;
+        Intrinsics.checkNotNull(manager);
+        ClusterManager _clusterManager = this.clusterManager;
+        Intrinsics.checkNotNull(_clusterManager);
+        manager.setRenderer(new StationClusterRenderer(context, googleMap, _clusterManager));
 
-        c_2 _clusterManager2 = this.clusterManager;
-        ib.l_2.c(_clusterManager2);
-        _clusterManager2.k().j(new GoogleMap.InfoWindowAdapter() {
+        ClusterManager _clusterManager2 = this.clusterManager;
+        Intrinsics.checkNotNull(_clusterManager2);
+        _clusterManager2.getMarkerCollection().setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View c(Marker arg0) {
-                ib.l_2.f(arg0, "arg0");
+            public View getInfoContents(Marker arg0) {
+                Intrinsics.checkNotNullParameter(arg0, "arg0");
                 return null;
             }
             @Override
-            public View h(Marker arg0) {
-                ib.l_2.f(arg0, "arg0");
+            public View getInfoWindow(Marker arg0) {
+                Intrinsics.checkNotNullParameter(arg0, "arg0");
                 // The user's location marker gets null here. Station markers get an inflated view
-                // with their e() text.
+                // with their title.
                 if (matchesLocationMarker(arg0)) {
                     return null;
                 }
-                String title = arg0.e();
-                ib.l_2.c(title);
+                String title = arg0.getTitle();
+                Intrinsics.checkNotNull(title);
                 return inflateInfoWindow(title);
             }
         });
 
-        c_2 _clusterManager3 = this.clusterManager;
-        ib.l_2.c(_clusterManager3);
+        ClusterManager _clusterManager3 = this.clusterManager;
+        Intrinsics.checkNotNull(_clusterManager3);
         // A tap on a single station resolves its locality through the stored items.
-        _clusterManager3.n(item -> selectLocalityForItem(this, (StationClusterItem) item));
-        c_2 _clusterManager4 = this.clusterManager;
-        ib.l_2.c(_clusterManager4);
+        _clusterManager3.setOnClusterItemInfoWindowClickListener(item -> selectLocalityForItem(this, (StationClusterItem) item));
+        ClusterManager _clusterManager4 = this.clusterManager;
+        Intrinsics.checkNotNull(_clusterManager4);
         // A tap on a cluster zooms in on it.
-        _clusterManager4.j().l(marker -> zoomToMarker(this, googleMap, marker));
+        _clusterManager4.getClusterMarkerCollection().setOnMarkerClickListener(marker -> zoomToMarker(this, googleMap, marker));
 
-        // release() later passes null to q, undoing this registration.
-        googleMap.q(this.clusterManager);
+        // release() later passes null to setOnCameraIdleListener, undoing this registration.
+        googleMap.setOnCameraIdleListener(this.clusterManager);
     }
     /**
      * Linear search in which the first item with the same index wins. When no item matches,
      * nothing is reported.
      */
     private static final void selectLocalityForItem(MapController mapController, StationClusterItem stationClusterItem) {
-        ib.l_2.f(mapController, "this$0");
-        Iterator<ForecastData> it = mapController.items.iterator();
-        ForecastData locality = null;
+        Intrinsics.checkNotNullParameter(mapController, "this$0");
+        Iterator<CalbevexLocality> it = mapController.items.iterator();
+        CalbevexLocality locality = null;
         while (it.hasNext()) {
-            ForecastData forecastData = it.next();
-            if (forecastData.getIndex() == stationClusterItem.getIndex()) {
+            CalbevexLocality forecastData = it.next();
+            if (forecastData.getLocId() == stationClusterItem.getIndex()) {
                 locality = forecastData;
                 break;
             }
         }
         if (locality != null) {
-            AppLog.INSTANCE.logDebug("aladinLocality " + locality.getIndex());
+            AppLog.INSTANCE.debug("aladinLocality " + locality.getLocId());
             mapController.getAladinLocality().invoke(locality);
         }
     }
@@ -284,16 +288,16 @@ public final class MapController implements OnMapReadyCallback {
             GoogleMap googleMap,
             Marker marker
     ) {
-        ib.l_2.f(mapController, "this$0");
-        ib.l_2.f(googleMap, "$map");
-        ib.l_2.f(marker, "it");
+        Intrinsics.checkNotNullParameter(mapController, "this$0");
+        Intrinsics.checkNotNullParameter(googleMap, "$map");
+        Intrinsics.checkNotNullParameter(marker, "it");
         // Checks mapController.map, so a tap arriving after release does nothing.
         GoogleMap googleMap2 = mapController.map;
         if (googleMap2 != null) {
             // With a current zoom of 9, the camera animates to 11.
-            float zoom = googleMap.h().b;
+            float zoom = googleMap.getCameraPosition().zoom;
             final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
-                    marker.b(),
+                    marker.getPosition(),
                     zoom + 2
             );
             googleMap2.animateCamera(cameraUpdate, null);
@@ -305,33 +309,33 @@ public final class MapController implements OnMapReadyCallback {
 
     @Override // com.google.android.gms.maps.OnMapReadyCallback
     public void onMapReady(GoogleMap googleMap) {
-        ib.l_2.f(googleMap, "map");
+        Intrinsics.checkNotNullParameter(googleMap, "map");
         this.map = googleMap;
         setupMap(googleMap);
-        hb.l_2 callback = this.mapReadyCallback;
+        Function1 callback = this.mapReadyCallback;
         if (callback != null) {
-            callback.invoke(ua.x_2.a);
+            callback.invoke(Unit.INSTANCE);
         }
     }
 
-    public final void attachTo(ViewGroup parent, FragmentManager fragmentManager, String fragmentTag, hb.l_2 onMapReady) {
-        ib.l_2.f(fragmentManager, "childFragmentManager");
-        ib.l_2.f(fragmentTag, "tag");
-        ib.l_2.f(onMapReady, "mapReady");
+    public final void attachTo(ViewGroup parent, FragmentManager fragmentManager, String fragmentTag, Function1 onMapReady) {
+        Intrinsics.checkNotNullParameter(fragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullParameter(fragmentTag, "tag");
+        Intrinsics.checkNotNullParameter(onMapReady, "mapReady");
 
         // An existing map fragment in mapContainer is reused. A new one is created only when none
         // exists. With a null parent and no existing fragment, the method returns without
         // requesting the map or storing onMapReady.
         SupportMapFragment supportMapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.mapContainer);
         if (supportMapFragment == null) {
-            SupportMapFragment newInstance = SupportMapFragment.s();
+            SupportMapFragment newInstance = SupportMapFragment.newInstance();
             supportMapFragment = newInstance;
             if (parent == null) {
                 return;
             }
-            fragmentManager.n().c(R.id.mapContainer, newInstance, fragmentTag).i();
+            fragmentManager.beginTransaction().add(R.id.mapContainer, newInstance, fragmentTag).commit();
         }
-        ib.l_2.c(supportMapFragment);
+        Intrinsics.checkNotNull(supportMapFragment);
         supportMapFragment.getMapAsync(this);
         // Stored after getMapAsync. onMapReady invokes it only if it is set by then.
         this.mapReadyCallback = onMapReady;
@@ -341,7 +345,7 @@ public final class MapController implements OnMapReadyCallback {
      * Does nothing before the map is ready or after release.
      */
     public final void moveCamera(GeoPoint newLatLng, float zoomLevel, int durationMs) {
-        ib.l_2.f(newLatLng, "newLatLng");
+        Intrinsics.checkNotNullParameter(newLatLng, "newLatLng");
         GoogleMap googleMap = this.map;
         if (googleMap != null) {
             googleMap.animateCamera(
@@ -361,9 +365,9 @@ public final class MapController implements OnMapReadyCallback {
     public final void release() {
         GoogleMap googleMap = this.map;
         if (googleMap != null) {
-            googleMap.s(null);
-            googleMap.l(null);
-            googleMap.q(null);
+            googleMap.setOnInfoWindowClickListener(null);
+            googleMap.setInfoWindowAdapter(null);
+            googleMap.setOnCameraIdleListener(null);
         }
         this.map = null;
         this.locationMarker = null;
@@ -373,18 +377,18 @@ public final class MapController implements OnMapReadyCallback {
     /**
      * Same callback as setAladinLocality.
      */
-    public final void setCalbevexLocality(hb.l_2 calbevexLocality) {
-        ib.l_2.f(calbevexLocality, "calbevexLocality");
+    public final void setCalbevexLocality(Function1 calbevexLocality) {
+        Intrinsics.checkNotNullParameter(calbevexLocality, "calbevexLocality");
         setAladinLocality(calbevexLocality);
     }
 
-    public final void updateLocationMarker(boolean zoom, Location location, hb.l_2 animated) {
-        ib.l_2.f(animated, "animated");
+    public final void updateLocationMarker(boolean zoom, Location location, Function1 animated) {
+        Intrinsics.checkNotNullParameter(animated, "animated");
         if (location != null) {
             GeoPoint geoPoint = new GeoPoint(location.getLatitude(), location.getLongitude());
             // The camera move and the animated callback happen only for a location inside the
             // bounds. animated is still invoked when the map is null.
-            if (zoom && LocationUtils.INSTANCE.slovakiaBounds().contains(geoPoint)) {
+            if (zoom && LocationUtils.INSTANCE.getSlovakiaBounds().contains(geoPoint)) {
                 GoogleMap googleMap = this.map;
                 if (googleMap != null) {
                     final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(
@@ -392,12 +396,12 @@ public final class MapController implements OnMapReadyCallback {
                             8.0f);
                     googleMap.animateCamera(cameraUpdate, null);
                 }
-                animated.invoke(ua.x_2.a);
+                animated.invoke(Unit.INSTANCE);
             }
             // An existing marker is moved instead of being added again.
             if (this.locationMarker != null) {
                 Marker _location = this.locationMarker;
-                ib.l_2.c(_location);
+                Intrinsics.checkNotNull(_location);
                 _location.setPosition(new LatLng(location.getLatitude(), location.getLongitude()));
                 return;
             }
@@ -406,10 +410,10 @@ public final class MapController implements OnMapReadyCallback {
                 MarkerOptions markerOptions = new MarkerOptions()
                         .position(
                                 new LatLng(location.getLatitude(), location.getLongitude())
-                        ).a1(0.5f, 0.5f);
+                        ).anchor(0.5f, 0.5f);
                 BitmapUtils bitmapUtils = BitmapUtils.INSTANCE;
                 Bitmap bitmap = bitmapUtils.loadDrawable(this.context, R.drawable.my_location_dot);
-                ib.l_2.c(bitmap);
+                Intrinsics.checkNotNull(bitmap);
                 BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
                 Marker locationMarker = googleMap2.addMarker(markerOptions.icon(descriptor));
                 this.locationMarker = locationMarker;
@@ -422,17 +426,17 @@ public final class MapController implements OnMapReadyCallback {
     /**
      * Must be set before a station is tapped; selectLocalityForItem invokes the result directly.
      */
-    public final hb.l_2 getAladinLocality() {
-        hb.l_2 callback = this.aladinLocality;
+    public final Function1 getAladinLocality() {
+        Function1 callback = this.aladinLocality;
         if (callback != null) {
             return callback;
         }
-        ib.l_2.t("aladinLocality");
+        Intrinsics.throwUninitializedPropertyAccessException("aladinLocality");
         return null;
     }
 
-    public final void setAladinLocality(hb.l_2 callback) {
-        ib.l_2.f(callback, "<set-?>");
+    public final void setAladinLocality(Function1 callback) {
+        Intrinsics.checkNotNullParameter(callback, "<set-?>");
         this.aladinLocality = callback;
     }
 
@@ -440,7 +444,7 @@ public final class MapController implements OnMapReadyCallback {
      * Items are stored before the markers are rebuilt, so tap lookups see the new list.
      */
     public final void setItems(List items) {
-        ib.l_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
         updateClusterItems(items);
     }
@@ -451,13 +455,13 @@ public final class MapController implements OnMapReadyCallback {
     public final CameraPosition2 getCameraState() {
         CameraPosition cameraPosition;
         GoogleMap googleMap = this.map;
-        if (googleMap != null && (cameraPosition = googleMap.h()) != null) {
-            GeoPoint target = new GeoPoint(cameraPosition.a.a, cameraPosition.a.b);
+        if (googleMap != null && (cameraPosition = googleMap.getCameraPosition()) != null) {
+            GeoPoint target = new GeoPoint(cameraPosition.target.latitude, cameraPosition.target.longitude);
             return new CameraPosition2(
                     target,
-                    cameraPosition.d,
-                    cameraPosition.c,
-                    cameraPosition.b);
+                    cameraPosition.bearing,
+                    cameraPosition.tilt,
+                    cameraPosition.zoom);
         }
         return null;
     }

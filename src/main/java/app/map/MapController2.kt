@@ -18,7 +18,7 @@ import sk.lorlevia.shmuapp.db.entity.UserLocation
 import app.geo.model.CameraPosition2
 import app.geo.model.GeoPoint
 import app.geo.model.LatLngBounds2
-import app.log.AppLog
+import logging.AppLog
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.GoogleMap.InfoWindowAdapter
@@ -35,10 +35,10 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import m9.ClusterManager
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.collections.MarkerManager
+import com.google.maps.android.data.geojson.GeoJsonLayer
 import org.json.JSONException
-import p9.MarkerManager
-import r9.GeoJsonLayer
 import sk.lorlevia.shmuapp.R
 import java.io.IOException
 
@@ -50,7 +50,7 @@ class MapController2(
     private var imageOverlay: GroundOverlay? = null
     private var borderOverlay: GroundOverlay? = null
     private var geoJsonLayer: GeoJsonLayer? = null
-    private var clusterManager: ClusterManager? = null
+    private var clusterManager: ClusterManager<WeatherStationItem>? = null
     private var markerManager: MarkerManager? = null
     private var markerCollection: MarkerManager.Collection? = null
     private var userMarker: Marker? = null
@@ -65,18 +65,18 @@ class MapController2(
     private val infoWindowClickListener = OnInfoWindowClickListener { marker ->
         if (containsMarker(marker)) {
             // Only markers created in updateLocations pass this check, and each had its
-            // UserLocation passed to k, so the cast holds for them.
-            userLocationRemoveCallback?.invoke(marker.d() as UserLocation)
+            // UserLocation set as tag, so the cast holds for them.
+            userLocationRemoveCallback?.invoke(marker.tag as UserLocation)
         }
     }
 
     private val longClickListener = OnMapLongClickListener { latLng ->
-        longClickCallback?.invoke(GeoPoint(latitude = latLng.a, longitude = latLng.b))
+        longClickCallback?.invoke(GeoPoint(latitude = latLng.latitude, longitude = latLng.longitude))
     }
 
     private fun setupMap(map: GoogleMap) {
 
-        map.g()
+        map.clear()
 
         // Dropping these references makes the next setImageOverlay and setBorderOverlay build new
         // overlays on this map instead of updating ones made earlier.
@@ -85,30 +85,30 @@ class MapController2(
 
         val resources = context.resources
         // In landscape the left padding is 40 dp; the bottom padding is always 50 dp.
-        val toolbarSpace = if (AppUtils.isLandscape(resources)) {
+        val toolbarSpace = if (with(AppUtils) { resources.isLandscape }) {
             AppUtils.dpToPx(context, 40)
         } else {
             0
         }
-        map.y(toolbarSpace, 0, 0, AppUtils.dpToPx(context, 50))
-        map.j().b(false)
-        map.j().a(false)
+        map.setPadding(toolbarSpace, 0, 0, AppUtils.dpToPx(context, 50))
+        map.uiSettings.setTiltGesturesEnabled(false)
+        map.uiSettings.setRotateGesturesEnabled(false)
 
         // markers
         setupMarkers(map)
-        map.t(longClickListener)
+        map.setOnMapLongClickListener(longClickListener)
 
         // restrict map scroll
-        val bounds = RegionBounds.centralEuropeBounds()
+        val bounds = RegionBounds.INSTANCE.centralEuropeBounds()
         val latLngBounds = LatLngBounds(
             LatLng(bounds.southwest.latitude, bounds.southwest.longitude),
             LatLng(bounds.northeast.latitude, bounds.northeast.longitude)
         )
-        map.m(latLngBounds)
+        map.setLatLngBoundsForCameraTarget(latLngBounds)
 
         // zoom
-        map.p(6.0f)
-        map.o(12.0f)
+        map.setMinZoomPreference(6.0f)
+        map.setMaxZoomPreference(12.0f)
 
         // camera position
         val state = cameraState
@@ -116,12 +116,12 @@ class MapController2(
         if (state != null) {
             val newLatLng = LatLng(state.target.latitude, state.target.longitude)
             val zoom = state.zoom
-            map.k(CameraUpdateFactory.a(CameraPosition.a1(newLatLng, zoom)))
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.fromLatLngZoom(newLatLng, zoom)))
         } else {
             // With no saved state the camera opens on the region center at zoom 6.
-            val centerPoint = LocationUtils.centerPoint()
+            val centerPoint = LocationUtils.centerPoint
             val centralEuropeLatLng = LatLng(centerPoint.latitude, centerPoint.longitude)
-            map.k(CameraUpdateFactory.c(centralEuropeLatLng, 6.0f))
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(centralEuropeLatLng, 6.0f))
         }
 
         // map style and geo json set-up
@@ -133,36 +133,36 @@ class MapController2(
 
     private fun setupMarkers(map: GoogleMap) {
         markerManager = MarkerManager(map).also {
-            markerCollection = it.n()
+            markerCollection = it.newCollection()
 
-            clusterManager = ClusterManager(context, map, it).also { cluster ->
-                map.q(cluster)
-                cluster.o(PrecipitationMapRenderer(context, map, cluster))
-                cluster.j().l { cluster ->
-                    map.f(
-                        CameraUpdateFactory.c(cluster.b(), map.h().b + 1),
+            clusterManager = ClusterManager<WeatherStationItem>(context, map, it).also { cluster ->
+                map.setOnCameraIdleListener(cluster)
+                cluster.setRenderer(PrecipitationMapRenderer(context, map, cluster))
+                cluster.clusterMarkerCollection.setOnMarkerClickListener { cluster ->
+                    map.animateCamera(
+                        CameraUpdateFactory.newLatLngZoom(cluster.position, map.cameraPosition.zoom + 1),
                         null
                     )
                     true
                 }
                 // Safe to dereference: markerCollection was assigned just above, before the
                 // ClusterManager was built.
-                markerCollection!!.l {
-                    map.e(
-                        CameraUpdateFactory.b(it.b()),
+                markerCollection!!.setOnMarkerClickListener {
+                    map.animateCamera(
+                        CameraUpdateFactory.newLatLng(it.position),
                         200,
                         null
                     )
-                    // The user's own dot is compared by a() rather than by reference, and it skips
-                    // m().
+                    // The user's own dot is compared by id rather than by reference, and it skips
+                    // showInfoWindow().
                     if (isSelectedMarker(it).not()) {
-                        it.m()
+                        it.showInfoWindow()
                     }
                     true
                 }
-                markerCollection!!.j(object : InfoWindowAdapter {
+                markerCollection!!.setInfoWindowAdapter(object : InfoWindowAdapter {
 
-                    override fun c(marker: Marker): View? {
+                    override fun getInfoContents(marker: Marker): View? {
                         // Info windows are built only for saved-location markers; every other
                         // marker gets null.
                         return if (markers.contains(marker)) {
@@ -172,11 +172,11 @@ class MapController2(
                         }
                     }
 
-                    override fun h(marker: Marker): View? {
+                    override fun getInfoWindow(marker: Marker): View? {
                         return null
                     }
                 })
-                markerCollection!!.k(infoWindowClickListener)
+                markerCollection!!.setOnInfoWindowClickListener(infoWindowClickListener)
             }
         }
     }
@@ -185,8 +185,8 @@ class MapController2(
         return LayoutInflater.from(context)
             .inflate(R.layout.user_location_info_window, null)
             .also {
-                val name = it.findViewById<TextView>(R.id.user_location_name)
-                name.text = marker.e()
+                val name = it.findViewById<TextView>(R.id.user_location_name)!!
+                name.text = marker.title
             }
     }
 
@@ -195,7 +195,7 @@ class MapController2(
      */
     private fun isSelectedMarker(marker: Marker): Boolean {
         return userMarker?.let {
-            it.a() == marker.a()
+            it.id == marker.id
         } ?: false
     }
 
@@ -205,8 +205,8 @@ class MapController2(
 
     private fun applyDarkStyle(map: GoogleMap) {
         try {
-            val parsed = map.n(
-                MapStyleOptions.Z0(
+            val parsed = map.setMapStyle(
+                MapStyleOptions.loadRawResourceStyle(
                     context,
                     R.raw.dark_map_style
                 )
@@ -214,10 +214,10 @@ class MapController2(
             // A false result means the style JSON was rejected; the map keeps going without the
             // dark style.
             if (!parsed) {
-                AppLog.w("Style parsing failed.")
+                AppLog.warning("Style parsing failed.")
             }
         } catch (e: Resources.NotFoundException) {
-            AppLog.e(e, "Can't find style.")
+            AppLog.error("Can't find style.")
         }
     }
 
@@ -226,29 +226,29 @@ class MapController2(
      * image.
      */
     fun setImageOverlay(bounds: LatLngBounds2, image: Bitmap, alpha: Float) {
-        val descriptor = BitmapDescriptorFactory.a(image)
+        val descriptor = BitmapDescriptorFactory.fromBitmap(image)
         if (imageOverlay == null) {
-            imageOverlay = googleMap?.a(
+            imageOverlay = googleMap?.addGroundOverlay(
                 GroundOverlayOptions()
-                    .l1(
+                    .positionFromBounds(
                         LatLngBounds(
                             LatLng(bounds.southwest.latitude, bounds.southwest.longitude),
                             LatLng(bounds.northeast.latitude, bounds.northeast.longitude)
                         )
                     )
-                    .i1(descriptor)
-                    .m1(alpha)
+                    .image(descriptor)
+                    .transparency(alpha)
             )
         } else {
-            imageOverlay!!.b(descriptor)
+            imageOverlay!!.setImage(descriptor)
         }
     }
 
     fun setImageOverlayAlpha(alpha: Float) {
-        imageOverlay?.c(alpha)
+        imageOverlay?.setTransparency(alpha)
     }
 
-    override fun a(map: GoogleMap) {
+    override fun onMapReady(map: GoogleMap) {
         googleMap = map
         setupMap(map)
         // Runs after setupMap, so the caller sees a fully configured map.
@@ -261,16 +261,16 @@ class MapController2(
         tag: String,
         mapReady: (Unit) -> Unit
     ) {
-        val existingFragment = childFragmentManager.f0(R.id.mapContainer) as SupportMapFragment?
+        val existingFragment = childFragmentManager.findFragmentById(R.id.mapContainer) as SupportMapFragment?
         var fragment = existingFragment
         // With no existing fragment and a null group, the method returns without registering this
         // callback, so mapReady is never invoked.
         if (fragment == null) {
-            fragment = SupportMapFragment.s()
+            fragment = SupportMapFragment.newInstance()
             if (group != null) {
-                childFragmentManager.n()
-                    .c(R.id.mapContainer, fragment, tag)
-                    .i()
+                childFragmentManager.beginTransaction()
+                    .add(R.id.mapContainer, fragment, tag)
+                    .commit()
             } else {
                 return
             }
@@ -278,7 +278,7 @@ class MapController2(
 
         // An existing fragment is reused and registered again, which keeps restored fragments
         // working.
-        fragment!!.r(this)
+        fragment!!.getMapAsync(this)
         mapReadyCallback = mapReady
     }
 
@@ -286,25 +286,25 @@ class MapController2(
         // Previous markers are removed first, so the list always mirrors only the latest
         // locations.
         for (marker in markers) {
-            markerCollection?.i(marker)
+            markerCollection?.remove(marker)
         }
         markers.clear()
 
         for (location in locations) {
-            val markerOptions = UserLocationMarkerFactory.createMarkerOptions(context, location)
+            val markerOptions = UserLocationMarkerFactory.INSTANCE.createMarkerOptions(context, location)
             // Before the map is ready markerCollection is null, and the locations are dropped with
             // the list left empty.
             markerCollection?.let { mc ->
-                val marker = mc.h(markerOptions)
-                marker.k(location)
+                val marker = mc.addMarker(markerOptions)
+                marker.tag = location
                 markers.add(marker)
             }
         }
     }
 
     fun moveCamera(newLatLng: GeoPoint, zoom: Float, animationDuration: Int) {
-        googleMap?.e(
-            CameraUpdateFactory.c(
+        googleMap?.animateCamera(
+            CameraUpdateFactory.newLatLngZoom(
                 LatLng(newLatLng.latitude, newLatLng.longitude),
                 zoom
             ),
@@ -321,12 +321,12 @@ class MapController2(
      * Null until the map is ready.
      */
     fun getCameraState(): CameraPosition2? {
-        return googleMap?.h()?.let {
+        return googleMap?.cameraPosition?.let {
             CameraPosition2(
-                target = GeoPoint(latitude = it.a.a, longitude = it.a.b),
-                zoom = it.d,
-                tilt = it.c,
-                bearing = it.b
+                GeoPoint(latitude = it.target.latitude, longitude = it.target.longitude),
+                it.bearing,
+                it.tilt,
+                it.zoom
             )
         }
     }
@@ -347,9 +347,9 @@ class MapController2(
             )
             // The camera centers only when the fix lies inside Slovakia's bounds, and `animated`
             // is invoked only in that case.
-            if (centerOnUser && LocationUtils.slovakiaBounds().contains(point)) {
-                googleMap?.f(
-                    CameraUpdateFactory.c(
+            if (centerOnUser && LocationUtils.slovakiaBounds.contains(point)) {
+                googleMap?.animateCamera(
+                    CameraUpdateFactory.newLatLngZoom(
                         LatLng(point.latitude, point.longitude),
                         8f
                     ),
@@ -361,16 +361,16 @@ class MapController2(
             // The dot is created on the first fix and moved afterwards; if the map is not ready
             // yet, userMarker stays null and creation is retried on the next fix.
             userMarker?.run {
-                i(LatLng(it.latitude, it.longitude))
+                position = LatLng(it.latitude, it.longitude)
             } ?: run {
                 userMarker = googleMap
-                    ?.b(
+                    ?.addMarker(
                         MarkerOptions()
-                            .t1(LatLng(it.latitude, it.longitude))
-                            .a1(.5f, .5f)
-                            .o1(
-                                BitmapDescriptorFactory.a(
-                                    BitmapUtils.loadDrawable(context, R.drawable.my_location_dot)!!
+                            .position(LatLng(it.latitude, it.longitude))
+                            .anchor(.5f, .5f)
+                            .icon(
+                                BitmapDescriptorFactory.fromBitmap(
+                                    BitmapUtils.INSTANCE.loadDrawable(context, R.drawable.my_location_dot)!!
                                 )
                             )
                     )
@@ -380,7 +380,7 @@ class MapController2(
     }
 
     fun clearBorderOverlay() {
-        borderOverlay?.a()
+        borderOverlay?.remove()
         // Cleared so the next setBorderOverlay creates a fresh overlay.
         borderOverlay = null
     }
@@ -395,57 +395,57 @@ class MapController2(
      */
     fun loadGeoJson(isDarkMode: Boolean) {
         try {
-            geoJsonLayer?.c()
+            geoJsonLayer?.removeLayerFromMap()
             geoJsonLayer = GeoJsonLayer(
                 googleMap,
                 R.raw.slovakia_geojson,
                 context,
-                clusterManager!!.l(),
+                clusterManager!!.markerManager,
                 null,
                 null,
                 null
             ).also {
-                val stroke = it.b()
-                stroke?.l(
+                val stroke = it.defaultLineStringStyle
+                stroke?.setColor(
                     if (isDarkMode) {
                         Color.WHITE
                     } else {
                         Color.BLACK
                     }
                 )
-                stroke?.m(3f)
-                stroke?.n(.2f)
-                it.e()
+                stroke?.setWidth(3f)
+                stroke?.setZIndex(.2f)
+                it.addLayerToMap()
             }
         } catch (e: IOException) {
-            AppLog.e(e)
+            AppLog.error(e)
         } catch (e: JSONException) {
-            AppLog.e(e)
+            AppLog.error(e)
         }
     }
 
     fun setBorderOverlayAlpha(alpha: Float) {
-        borderOverlay?.c(alpha)
+        borderOverlay?.setTransparency(alpha)
     }
 
     fun setBorderOverlay(bounds: LatLngBounds2, image: Bitmap, alpha: Float) {
-        val descriptor = BitmapDescriptorFactory.a(image)
+        val descriptor = BitmapDescriptorFactory.fromBitmap(image)
         // As with the image overlay, bounds and alpha are used only on first creation.
         if (borderOverlay == null) {
-            borderOverlay = googleMap?.a(
+            borderOverlay = googleMap?.addGroundOverlay(
                 GroundOverlayOptions()
-                    .n1(.1f)
-                    .l1(
+                    .zIndex(.1f)
+                    .positionFromBounds(
                         LatLngBounds(
                             LatLng(bounds.southwest.latitude, bounds.southwest.longitude),
                             LatLng(bounds.northeast.latitude, bounds.northeast.longitude)
                         )
                     )
-                    .i1(descriptor)
-                    .m1(alpha)
+                    .image(descriptor)
+                    .transparency(alpha)
             )
         } else {
-            borderOverlay!!.b(descriptor)
+            borderOverlay!!.setImage(descriptor)
         }
     }
 
@@ -454,7 +454,7 @@ class MapController2(
             googleMap?.let { applyDarkStyle(it) }
         } else {
             // Light mode passes null to the same call that applies the dark style.
-            googleMap?.n(null)
+            googleMap?.setMapStyle(null)
         }
     }
 }

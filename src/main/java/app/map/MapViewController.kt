@@ -13,10 +13,9 @@ import androidx.fragment.app.FragmentManager
 import app.datetime.AppUtils
 import app.datetime.BitmapUtils
 import app.datetime.LocationUtils
-import app.datetime.TextUtils2
 import app.geo.model.CameraPosition2
 import app.geo.model.GeoPoint
-import app.logging.AppLog
+import logging.AppLog
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -78,12 +77,12 @@ class MapViewController(
 
             childFragmentManager
                 .beginTransaction()
-                .c(
+                .add(
                     R.id.mapContainer,
                     mapFragment,
                     tag
                 )
-                .i()
+                .commit()
         }
 
         mapFragment!!.getMapAsync(this)
@@ -93,17 +92,17 @@ class MapViewController(
     @SuppressLint("PotentialBehaviorOverride")
     private fun setupMap(map: GoogleMap) {
         with(map) {
-            g()
+            clear()
 
             uiSettings.apply {
-                b(false)
-                a(false)
+                setTiltGesturesEnabled(false)
+                setRotateGesturesEnabled(false)
             }
 
             setupMarkers(this)
 
             setOnMapLongClickListener(mapLongClickListener)
-            val bounds = LocationUtils.slovakiaBounds()
+            val bounds = LocationUtils.slovakiaBounds
             // The camera target is kept inside LocationUtils.slovakiaBounds(), and zoom stays
             // within 8 to 12.
             setLatLngBoundsForCameraTarget(
@@ -118,7 +117,7 @@ class MapViewController(
             // A target saved via setCameraTarget wins. Otherwise the camera starts on
             // centerPoint() at zoom 8, the minimum allowed.
             cameraTarget?.let {
-                k(
+                moveCamera(
                     CameraUpdateFactory.newCameraPosition(
                         CameraPosition.fromLatLngZoom(
                             LatLng(it.target.latitude, it.target.longitude),
@@ -127,8 +126,8 @@ class MapViewController(
                     )
                 )
             } ?: run {
-                val position = LocationUtils.centerPoint()
-                k(
+                val position = LocationUtils.centerPoint
+                moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         LatLng(position.latitude, position.longitude),
                         8f
@@ -154,10 +153,10 @@ class MapViewController(
                 )
             )
             if (!success) {
-                AppLog.logError("Style parsing failed.")
+                AppLog.error("Style parsing failed.")
             }
         } catch (e: Resources.NotFoundException) {
-            AppLog.logExceptionWithMessage(e, "Can't find style.")
+            AppLog.error("Can't find style.")
         }
     }
 
@@ -172,11 +171,11 @@ class MapViewController(
         // The cluster manager and markerCollection share one MarkerManager, and the GeoJSON layer
         // reuses it too.
         stationRenderer = ClusterManager<WeatherStationItem>(context, map, markerManager).apply {
-            map.q(this)
+            map.setOnCameraIdleListener(this)
             setRenderer(PrecipitationMapRenderer(context, map, this))
 
             // A cluster tap zooms one level in on it; returning true consumes the tap.
-            j().setOnMarkerClickListener {
+            clusterMarkerCollection.setOnMarkerClickListener {
                 map.animateCamera(CameraUpdateFactory.newLatLngZoom(it.position, map.cameraPosition.zoom + 1), null)
                 true
             }
@@ -188,14 +187,14 @@ class MapViewController(
                     map.animateCamera(CameraUpdateFactory.newLatLng(it.position), 200, null)
 
                     if (!it.isSelected()) {
-                        it.m()
+                        it.showInfoWindow()
                     }
                     true
                 }
                 setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
                     // The selected marker gets null. Markers listed in stationMarkers get the
                     // user-location view; all others get the station view.
-                    override fun c(marker: Marker): View? =
+                    override fun getInfoContents(marker: Marker): View? =
                         when {
                             marker.isSelected() -> {
                                 null
@@ -210,13 +209,13 @@ class MapViewController(
                             }
                         }
 
-                    override fun h(marker: Marker): View? = null
+                    override fun getInfoWindow(marker: Marker): View? = null
 
                 })
                 setOnInfoWindowClickListener(infoWindowClickListener)
             }
-            n {
-                it.locality
+            setOnClusterItemInfoWindowClickListener {
+                it.snippet
                     ?.let { key ->
                         markerClickListener?.invoke(key)
                     }
@@ -231,39 +230,39 @@ class MapViewController(
 
     private fun Marker.createStationInfoView(): View {
         return LayoutInflater.from(context).inflate(R.layout.precipitaion_info_window, null).apply {
-            // Throws if e() is null.
-            findViewById<TextView>(R.id.station_name).text =
-                TextUtils2.formatStationName(" - ", this@createStationInfoView.e()!!)
+            // Throws if the title is null.
+            findViewById<TextView>(R.id.station_name)!!.text =
+                this@createStationInfoView.title!!
         }
     }
 
     private fun Marker.createUserLocationInfoView(): View {
         return LayoutInflater.from(context).inflate(R.layout.user_location_info_window, null).apply {
-            findViewById<TextView>(R.id.user_location_name).text =
-                this@createUserLocationInfoView.e()
+            findViewById<TextView>(R.id.user_location_name)!!.text =
+                this@createUserLocationInfoView.title
         }
     }
 
     private var infoWindowClickListener: GoogleMap.OnInfoWindowClickListener? = GoogleMap.OnInfoWindowClickListener {
         // Markers from setUserLocations carry their UserLocation as tag, which this cast relies
-        // on. Other markers report c() to markerClickListener when it is non-null.
+        // on. Other markers report their snippet to markerClickListener when it is non-null.
         val listener = userLocationRemoveListener
         if (it.isStationMarker()) {
             listener?.invoke(it.tag as UserLocation)
         } else {
-            it.c()?.let {
+            it.snippet?.let {
                 markerClickListener?.invoke(it)
             }
         }
     }
 
     /**
-     * False when nothing is selected. Otherwise this compares a() of both markers, with a null
+     * False when nothing is selected. Otherwise this compares the ids of both markers, with a null
      * receiver comparing as null.
      */
     private fun Marker?.isSelected(): Boolean {
         val selectedMarker = this@MapViewController.selectedMarker ?: return false
-        if (selectedMarker.a() == this?.a()) {
+        if (selectedMarker.id == this?.id) {
             return true
         }
         return false
@@ -275,9 +274,9 @@ class MapViewController(
 
     private fun updatePrecipitationLayer(darkMode: Boolean) {
         try {
-            precipitationLayer?.c()
+            precipitationLayer?.removeLayerFromMap()
             // If loading or parsing the raw GeoJSON throws, the exception is logged.
-            // precipitationLayer then keeps its old reference, on which c() was already called.
+            // precipitationLayer then keeps its old reference, which was already removed from the map.
             precipitationLayer = GeoJsonLayer(
                 map,
                 R.raw.slovakia_geojson,
@@ -285,22 +284,22 @@ class MapViewController(
                 stationRenderer!!.markerManager,
                 null, null, null
             ).also {
-                val geoJsonPolygons = it.b()
-                geoJsonPolygons?.l(
+                val geoJsonPolygons = it.defaultLineStringStyle
+                geoJsonPolygons?.setColor(
                     if (darkMode) {
                         Color.WHITE
                     } else {
                         Color.BLACK
                     }
                 )
-                geoJsonPolygons?.m(3f)
-                it.e()
+                geoJsonPolygons?.setWidth(3f)
+                it.addLayerToMap()
             }
 
         } catch (e: IOException) {
-            AppLog.logException(e)
+            AppLog.error(e)
         } catch (e: JSONException) {
-            AppLog.logException(e)
+            AppLog.error(e)
         }
     }
 
@@ -320,7 +319,7 @@ class MapViewController(
         stationMarkers.clear()
 
         locations.forEach {
-            val options = UserLocationMarkerFactory.createMarkerOptions(context, it)
+            val options = UserLocationMarkerFactory.INSTANCE.createMarkerOptions(context, it)
             val marker = markerCollection!!.addMarker(options)
             marker.tag = it
             stationMarkers.add(marker)
@@ -348,16 +347,16 @@ class MapViewController(
      * nothing until attachMapFragment runs again.
      */
     fun clear() {
-        stationMarkers.forEach { it.g() }
+        stationMarkers.forEach { it.remove() }
         stationMarkers.clear()
-        selectedMarker?.g()
+        selectedMarker?.remove()
         map?.let {
-            it.s(null)
-            it.u(null)
+            it.setOnInfoWindowClickListener(null)
+            it.setOnMarkerClickListener(null)
             it.setOnMapLongClickListener(null)
-            it.l(null)
-            it.q(null)
-            it.g()
+            it.setInfoWindowAdapter(null)
+            it.setOnCameraIdleListener(null)
+            it.clear()
         }
         map = null
         mapLongClickListener = null
@@ -374,10 +373,10 @@ class MapViewController(
         val position = map?.cameraPosition ?: return null
 
         return CameraPosition2(
-            target = GeoPoint(position.target.latitude, position.target.longitude),
-            tilt = position.d,
-            bearing = position.c,
-            zoom = position.zoom
+            GeoPoint(position.target.latitude, position.target.longitude),
+            position.bearing,
+            position.tilt,
+            position.zoom
         )
     }
 
@@ -395,30 +394,30 @@ class MapViewController(
 
     /**
      * search picks the window in hours: 1, 3, 6, 12 or 24. Any other value uses the last hour, and
-     * a missing reading becomes 0.0; e.g. search = 6 with last6Hours null gives 0.0.
+     * a missing reading becomes 0.0; e.g. search = 6 with value3 null gives 0.0.
      */
     fun showPrecipitation(items: List<PrecipitationStationData>, search: Int) {
         stationRenderer?.apply {
             val data = items.map {
                 val position = LatLng(
-                    it.station.location.latitude,
-                    it.station.location.longitude
+                    it.location.geo.latitude,
+                    it.location.geo.longitude
                 )
-                val name = it.precipitation.stationName
+                val name = it.name
                 val altitude = it.stationId
                 val value = when (search) {
-                    1 -> it.precipitation.lastHour?.toDouble()
-                    3 -> it.precipitation.last3Hours?.toDouble()
-                    6 -> it.precipitation.last6Hours?.toDouble()
-                    12 -> it.precipitation.last12Hours?.toDouble()
-                    24 -> it.precipitation.last24Hours?.toDouble()
-                    else -> it.precipitation.lastHour?.toDouble()
+                    1 -> it.properties.value1?.toDouble()
+                    3 -> it.properties.value2?.toDouble()
+                    6 -> it.properties.value3?.toDouble()
+                    12 -> it.properties.value4?.toDouble()
+                    24 -> it.properties.value5?.toDouble()
+                    else -> it.properties.value1?.toDouble()
                 } ?: 0.0
                 WeatherStationItem(position, name, altitude, value)
             }
-            f()
-            e(data)
-            g()
+            clearItems()
+            addItems(data)
+            cluster()
         }
     }
 
@@ -434,7 +433,7 @@ class MapViewController(
     ) {
         location ?: return
         val geoLocation = GeoPoint(location.latitude, location.longitude)
-        if (isSlovakiaBounds && LocationUtils.slovakiaBounds().contains(geoLocation)) {
+        if (isSlovakiaBounds && LocationUtils.slovakiaBounds.contains(geoLocation)) {
             map?.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     LatLng(geoLocation.latitude, geoLocation.longitude), 8f
@@ -452,9 +451,9 @@ class MapViewController(
                     map?.addMarker(
                         MarkerOptions()
                             .position(LatLng(location.latitude, location.longitude))
-                            .a1(0.5f, 0.5f)
+                            .anchor(0.5f, 0.5f)
                             .icon(BitmapDescriptorFactory.fromBitmap(
-                                BitmapUtils.loadDrawable(
+                                BitmapUtils.INSTANCE.loadDrawable(
                                     context,
                                     R.drawable.my_location_dot
                                 )!!

@@ -25,7 +25,7 @@ import sk.lorlevia.shmuapp.R;
  * Draws each station as a text bubble showing its value. One IconGenerator serves all items, so
  * background and text style are set again before each makeIcon.
  */
-public final class PrecipitationMapRenderer extends DefaultClusterRenderer {
+public final class PrecipitationMapRenderer extends DefaultClusterRenderer<WeatherStationItem> {
     private final Context context;
     private final GoogleMap googleMap;
     private final ClusterManager clusterManager;
@@ -35,7 +35,7 @@ public final class PrecipitationMapRenderer extends DefaultClusterRenderer {
     public PrecipitationMapRenderer(
             Context context,
             GoogleMap googleMap,
-            ClusterManager clusterManager
+            ClusterManager<WeatherStationItem> clusterManager
     ) {
         super(context, googleMap, clusterManager);
         Intrinsics.checkNotNullParameter(context, "context");
@@ -47,12 +47,12 @@ public final class PrecipitationMapRenderer extends DefaultClusterRenderer {
         this.clusterManager = clusterManager;
         this.iconGenerator = new IconGenerator(context);
 
-        M(7);
+        setMinClusterSize(7);
     }
     // </editor-fold>
 
     @Override
-    protected int C(int bucket) {
+    protected int getColor(int bucket) {
         // Ignores bucket: every cluster gets the same blue.
         return ContextCompat.getColor(
                 this.context,
@@ -61,7 +61,7 @@ public final class PrecipitationMapRenderer extends DefaultClusterRenderer {
     }
 
     @Override
-    public void onBeforeClusterItemRendered(ClusterItem clusterItem, MarkerOptions markerOptions) {
+    public void onBeforeClusterItemRendered(WeatherStationItem clusterItem, MarkerOptions markerOptions) {
         renderPrecipitationItem(
                 (WeatherStationItem) clusterItem,
                 markerOptions

@@ -1,8 +1,11 @@
 package app.map;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterItem;
 
-public final class StationClusterItem implements m9.b_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class StationClusterItem implements ClusterItem {
 
     private final LatLng position;
     private final String title;
@@ -14,8 +17,8 @@ public final class StationClusterItem implements m9.b_2 {
     private final int index;
 
     public StationClusterItem(LatLng position, String title, String snippet, int index) {
-        ib.l_2.f(position, "position");
-        ib.l_2.f(title, "title");
+        Intrinsics.checkNotNullParameter(position, "position");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.position = position;
         this.title = title;
         this.snippet = snippet;
@@ -26,7 +29,7 @@ public final class StationClusterItem implements m9.b_2 {
      * May be null; MapController always builds station items with a null snippet.
      */
     @Override
-    public String a() {
+    public String getSnippet() {
         return snippet;
     }
 

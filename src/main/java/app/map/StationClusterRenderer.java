@@ -10,23 +10,27 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import m9.c_2;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import sk.lorlevia.shmuapp.R;
 
 import app.datetime.BitmapUtils;
 
-public final class StationClusterRenderer extends o9.b_2 {
+public final class StationClusterRenderer extends DefaultClusterRenderer {
     private final Context context;
     private final GoogleMap map;
-    private final c_2 clusterManager;
+    private final ClusterManager clusterManager;
     private final BitmapDescriptor descriptor;
 
-    public StationClusterRenderer(Context context, GoogleMap map, c_2 clusterManager) {
+    public StationClusterRenderer(Context context, GoogleMap map, ClusterManager clusterManager) {
         super(context, map, clusterManager);
-        ib.l_2.f(context, "context");
-        ib.l_2.f(map, "map");
-        ib.l_2.f(clusterManager, "clusterManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(map, "map");
+        Intrinsics.checkNotNullParameter(clusterManager, "clusterManager");
         this.context = context;
         this.map = map;
         this.clusterManager = clusterManager;
@@ -34,31 +38,31 @@ public final class StationClusterRenderer extends o9.b_2 {
         // One icon is built here and reused for every station marker. The drawable must load,
         // because the bitmap goes straight into fromBitmap.
         Bitmap image = BitmapUtils.INSTANCE.loadDrawable(context, R.drawable.station_location_dot);
-        ib.l_2.c(image);
+        Intrinsics.checkNotNull(image);
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(image);
-        ib.l_2.e(descriptor, "fromBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(descriptor, "fromBitmap(...)");
         this.descriptor = descriptor;
 
-        M(9);
+        setMinClusterSize(9);
     }
 
     @Override
-    protected int C(int clusterSize) {
+    protected int getColor(int clusterSize) {
         // Every cluster gets the same colour, whatever its size.
         return ContextCompat.getColor(context, R.color.station_color);
     }
 
     protected void applyItemOptions(StationClusterItem item, MarkerOptions markerOptions) {
-        ib.l_2.f(item, "item");
-        ib.l_2.f(markerOptions, "markerOptions");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(markerOptions, "markerOptions");
 
         // The base options are applied first, so the icon set next wins over anything they set.
-        super.G(item, markerOptions);
+        super.onBeforeClusterItemRendered(item, markerOptions);
         markerOptions.icon(this.descriptor);
     }
 
     @Override
-    public void G(m9.b_2 item, MarkerOptions markerOptions) {
+    public void onBeforeClusterItemRendered(ClusterItem item, MarkerOptions markerOptions) {
         // The cast assumes the cluster manager holds only StationClusterItem; any other item type
         // throws ClassCastException.
         applyItemOptions((StationClusterItem) item, markerOptions);

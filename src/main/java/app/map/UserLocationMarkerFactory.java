@@ -8,7 +8,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.datetime.BitmapUtils;
 import app.geo.model.GeoPoint;
-import app.location.LocationDetails;
 import sk.lorlevia.shmuapp.db.entity.UserLocation;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,22 +26,21 @@ public final class UserLocationMarkerFactory {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(userLocation, "userLocation");
 
-        // Throws when the location has no details. The drawable is loaded again on every call, and
+        // Throws when the location has no point. The drawable is loaded again on every call, and
         // the marker title is the location name.
         MarkerOptions optionsBuilder = new MarkerOptions();
-        LocationDetails details = userLocation.getDetails();
-        Intrinsics.checkNotNull(details);
-        GeoPoint point = details.getGeoPoint();
+        GeoPoint point = userLocation.getLocation();
+        Intrinsics.checkNotNull(point);
         MarkerOptions markerOptions = optionsBuilder.position(
                 new LatLng(
                         point.getLatitude(),
                         point.getLongitude()
                 )
         )
-            .w1(
+            .title(
                 userLocation.getName()
             )
-            .a1(0.5f, 0.5f)
+            .anchor(0.5f, 0.5f)
             .icon(
                 BitmapDescriptorFactory.fromBitmap(
                     BitmapUtils.INSTANCE.loadDrawable(

@@ -1,16 +1,18 @@
 package app.map;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterItem;
 
 import java.util.List;
 
-import geo.GeoPoint;
+import app.geo.model.GeoPoint;
 
-import va.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.weather.model.CurrentWeatherItem;
 
-public final class WeatherClusterItem implements m9.b_2 {
+public final class WeatherClusterItem implements ClusterItem {
     private final CurrentWeatherItem weatherItem;
     /**
      * Fixed at construction; changing the highlight needs a new item.
@@ -18,7 +20,7 @@ public final class WeatherClusterItem implements m9.b_2 {
     private final boolean highlighted;
 
     public WeatherClusterItem(CurrentWeatherItem currentWeatherItemObject, boolean highlighted) {
-        ib.l_2.f(currentWeatherItemObject, "currentWeatherItemObject");
+        Intrinsics.checkNotNullParameter(currentWeatherItemObject, "currentWeatherItemObject");
         this.weatherItem = currentWeatherItemObject;
         this.highlighted = highlighted;
     }
@@ -28,13 +30,13 @@ public final class WeatherClusterItem implements m9.b_2 {
      * list, the snippet is null.
      */
     private final String buildSnippet(CurrentWeatherItem currentWeatherItemObject) {
-        List snippetLines = i_2.r(new String[]{
+        List snippetLines = CollectionsKt.listOfNotNull(
                 currentWeatherItemObject.getSynopN(),
                 currentWeatherItemObject.getSynopWw()
-        });
+        );
 
         if (!snippetLines.isEmpty()) {
-            return sk.lorlevia.shmuapp.R(snippetLines, null, null, null, 0, null, null, 63, null);
+            return CollectionsKt.joinToString(snippetLines, ", ", "", "", -1, "...", null);
         }
         return null;
     }
@@ -43,7 +45,7 @@ public final class WeatherClusterItem implements m9.b_2 {
      * The snippet is rebuilt on every call and never cached.
      */
     @Override
-    public String a() {
+    public String getSnippet() {
         return buildSnippet(this.weatherItem);
     }
 

@@ -45,7 +45,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 
-import r9.n_2;
+import com.google.maps.android.data.geojson.GeoJsonLineStringStyle;
+
+import logging.AppLog;
 
 import sk.lorlevia.shmuapp.R;
 
@@ -83,26 +85,26 @@ public final class WeatherMapController implements OnMapReadyCallback {
     private final void setupMap(GoogleMap map) {
         boolean darkMode;
 
-        map.g();
-        map.j().b(false);
-        map.j().a(false);
+        map.clear();
+        map.getUiSettings().setTiltGesturesEnabled(false);
+        map.getUiSettings().setRotateGesturesEnabled(false);
 
         setupClusterManager(map);
 
-        LatLngBounds2 bounds = LocationUtils.INSTANCE.slovakiaBounds();
+        LatLngBounds2 bounds = LocationUtils.INSTANCE.getSlovakiaBounds();
         LatLng southwest = new LatLng(bounds.getSouthwest().getLatitude(), bounds.getSouthwest().getLongitude());
         LatLng northeast = new LatLng(bounds.getNortheast().getLatitude(), bounds.getNortheast().getLongitude());
         // Keeps the camera target inside slovakiaBounds, for both a restored camera and user
         // gestures.
         map.setLatLngBoundsForCameraTarget(new LatLngBounds(southwest, northeast));
-        map.p(8f);
-        map.o(12f);
+        map.setMinZoomPreference(8f);
+        map.setMaxZoomPreference(12f);
 
         // A saved state restores only target and zoom; tilt and bearing start from their defaults.
         if (this.cameraState != null) {
             CameraPosition2 state = this.cameraState;
             Intrinsics.checkNotNull(state);
-            map.k(
+            map.moveCamera(
                     CameraUpdateFactory.newCameraPosition(
                             CameraPosition.fromLatLngZoom(
                                     new LatLng(
@@ -115,8 +117,8 @@ public final class WeatherMapController implements OnMapReadyCallback {
             );
 
         } else {
-            GeoPoint center = LocationUtils.INSTANCE.centerPoint();
-            map.k(
+            GeoPoint center = LocationUtils.INSTANCE.getCenterPoint();
+            map.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                             new LatLng(
                                     center.getLatitude(),
@@ -143,7 +145,7 @@ public final class WeatherMapController implements OnMapReadyCallback {
      */
     private final void setupClusterManager(GoogleMap map) {
         this.clusterManager = new ClusterManager(this.context, map);
-        map.q(this.clusterManager);
+        map.setOnCameraIdleListener(this.clusterManager);
         ClusterManager managerForRenderer = this.clusterManager;
         Intrinsics.checkNotNull(managerForRenderer);
         managerForRenderer.setRenderer(
@@ -156,17 +158,17 @@ public final class WeatherMapController implements OnMapReadyCallback {
         );
         ClusterManager managerForItemClicks = this.clusterManager;
         Intrinsics.checkNotNull(managerForItemClicks);
-        managerForItemClicks.m().d(clusterItem -> isClusterItemClickable((WeatherClusterItem) clusterItem));
+        managerForItemClicks.getRenderer().setOnClusterItemClickListener(clusterItem -> isClusterItemClickable((WeatherClusterItem) clusterItem));
         ClusterManager managerForMarkerClicks = this.clusterManager;
         Intrinsics.checkNotNull(managerForMarkerClicks);
-        managerForMarkerClicks.j().l(marker -> zoomToMarker(map, marker));
+        managerForMarkerClicks.getClusterMarkerCollection().setOnMarkerClickListener(marker -> zoomToMarker(map, marker));
         ClusterManager managerForInfoWindows = this.clusterManager;
         Intrinsics.checkNotNull(managerForInfoWindows);
         // For the user-location dot this adapter returns null. Every other marker gets the view
         // from buildInfoWindow.
-        managerForInfoWindows.k().j(new GoogleMap.InfoWindowAdapter() {
+        managerForInfoWindows.getMarkerCollection().setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View c(Marker marker) {
+            public View getInfoContents(Marker marker) {
                 Intrinsics.checkNotNullParameter(marker, "marker");
                 return isUserLocationMarker(marker)
                         ? null
@@ -174,7 +176,7 @@ public final class WeatherMapController implements OnMapReadyCallback {
             }
 
             @Override
-            public View h(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 Intrinsics.checkNotNullParameter(marker, "marker");
                 return null;
             }
@@ -182,11 +184,11 @@ public final class WeatherMapController implements OnMapReadyCallback {
         ClusterManager managerForInfoWindowClicks = this.clusterManager;
         Intrinsics.checkNotNull(managerForInfoWindowClicks);
         // Tapping a station's info window reports that item's station id.
-        managerForInfoWindowClicks.n(clusterItem -> notifyLocalityClicked(this, (WeatherClusterItem) clusterItem));
+        managerForInfoWindowClicks.setOnClusterItemInfoWindowClickListener(clusterItem -> notifyLocalityClicked(this, (WeatherClusterItem) clusterItem));
     }
 
     /**
-     * Animates to the tapped marker over 200 ms, with position.b plus 2 as the new zoom (e.g. 9
+     * Animates to the tapped marker over 200 ms, with the zoom plus 2 as the new zoom (e.g. 9
      * becomes 11). Always returns true.
      */
     private static final boolean zoomToMarker(GoogleMap googleMap, Marker marker) {
@@ -194,7 +196,7 @@ public final class WeatherMapController implements OnMapReadyCallback {
         Intrinsics.checkNotNullParameter(marker, "marker");
         CameraPosition position = googleMap.getCameraPosition();
 
-        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), position.b + 2), 200, null);
+        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.getPosition(), position.zoom + 2), 200, null);
         return true;
     }
 
@@ -216,17 +218,17 @@ public final class WeatherMapController implements OnMapReadyCallback {
     // <editor-fold desc="INFO Window bridging">
     private View buildInfoWindow(Marker marker) {
         // Inflated fresh for every marker, with no parent. The detail row is hidden only when
-        // marker.c() is null, so an empty non-null value still shows an empty row.
+        // the snippet is null, so an empty non-null value still shows an empty row.
         View infoWindowView = LayoutInflater.from(this.context).inflate(
                 R.layout.current_weather_map_info_window_layout, null
         );
         TextView textViewLocality = infoWindowView.findViewById(R.id.textViewLocality);
         TextView textViewWeatherDetail = infoWindowView.findViewById(R.id.textViewWeatherDetail);
 
-        textViewLocality.setText(marker.e());
+        textViewLocality.setText(marker.getTitle());
 
-        if (marker.c() != null) {
-            textViewWeatherDetail.setText(marker.c());
+        if (marker.getSnippet() != null) {
+            textViewWeatherDetail.setText(marker.getSnippet());
             textViewWeatherDetail.setVisibility(View.VISIBLE);
         } else {
             textViewWeatherDetail.setVisibility(View.GONE);
@@ -238,9 +240,9 @@ public final class WeatherMapController implements OnMapReadyCallback {
     // </editor-fold>
 
     private boolean isUserLocationMarker(Marker marker) {
-        // Matches by a(), not by object identity. Always false before the dot has been added.
+        // Matches by id, not by object identity. Always false before the dot has been added.
         return this.userLocationMarker != null
-                && Intrinsics.areEqual(this.userLocationMarker.a(), marker.a());
+                && Intrinsics.areEqual(this.userLocationMarker.getId(), marker.getId());
     }
 
     /**
@@ -255,7 +257,7 @@ public final class WeatherMapController implements OnMapReadyCallback {
             if (this.weatherOverlay != null) {
                 GeoJsonLayer previousLayer = this.weatherOverlay;
                 Intrinsics.checkNotNull(previousLayer);
-                previousLayer.c();
+                previousLayer.removeLayerFromMap();
             }
             GoogleMap googleMap = this.googleMap;
             Context context = this.context;
@@ -265,7 +267,7 @@ public final class WeatherMapController implements OnMapReadyCallback {
             this.weatherOverlay = new GeoJsonLayer(googleMap, R.raw.slovakia_geojson, context, markerManager, null, null, null);
             GeoJsonLayer layer = this.weatherOverlay;
             Intrinsics.checkNotNull(layer);
-            n_2 style = layer.b();
+            GeoJsonLineStringStyle style = layer.getDefaultLineStringStyle();
             if (style != null) {
                 // White outline in dark mode, opaque black otherwise.
                 if (darkMode) {
@@ -273,19 +275,19 @@ public final class WeatherMapController implements OnMapReadyCallback {
                 } else {
                     color = -16777216;
                 }
-                style.l(color);
+                style.setColor(color);
             }
             if (style != null) {
-                style.m(3f);
+                style.setWidth(3f);
             }
             GeoJsonLayer addedLayer = this.weatherOverlay;
             if (addedLayer != null) {
-                addedLayer.e();
+                addedLayer.addLayerToMap();
             }
         } catch (IOException e) {
-            pe.a_2.a.c(e);
+            AppLog.INSTANCE.error(e);
         } catch (JSONException e2) {
-            pe.a_2.a.c(e2);
+            AppLog.INSTANCE.error(e2);
         }
     }
 
@@ -297,10 +299,10 @@ public final class WeatherMapController implements OnMapReadyCallback {
         try {
             boolean success = map.setMapStyle(MapStyleOptions.loadRawResourceStyle(this.context, R.raw.dark_map_style));
             if (!success) {
-                pe.a_2.a.b("Style parsing failed.");
+                AppLog.INSTANCE.warning("Style parsing failed.");
             }
         } catch (Resources.NotFoundException e) {
-            pe.a_2.a.d(e, "Can't find style.");
+            AppLog.INSTANCE.error("Can't find style.");
         }
     }
 
@@ -343,9 +345,9 @@ public final class WeatherMapController implements OnMapReadyCallback {
             }
 
             childFragmentManager
-                    .n()
-                    .c(R.id.mapContainer, mapFragment, tag)
-                    .i();
+                    .beginTransaction()
+                    .add(R.id.mapContainer, mapFragment, tag)
+                    .commit();
 
         }
 
@@ -381,9 +383,9 @@ public final class WeatherMapController implements OnMapReadyCallback {
         // camera state is also dropped, so read getCameraState first if it should survive.
         GoogleMap map = this.googleMap;
         if (map != null) {
-            map.s(null);
-            map.l(null);
-            map.q(null);
+            map.setOnInfoWindowClickListener(null);
+            map.setInfoWindowAdapter(null);
+            map.setOnCameraIdleListener(null);
         }
 
         this.googleMap = null;
@@ -402,12 +404,12 @@ public final class WeatherMapController implements OnMapReadyCallback {
                 LatLng target = position.target;
                 cameraState = new CameraPosition2(
                         new GeoPoint(
-                                target.a,
-                                target.b
+                                target.latitude,
+                                target.longitude
                         ),
-                        position.d,
-                        position.c,
-                        position.b
+                        position.bearing,
+                        position.tilt,
+                        position.zoom
                 );
             }
         }
@@ -437,7 +439,7 @@ public final class WeatherMapController implements OnMapReadyCallback {
         // adds no items.
         ClusterManager manager = this.clusterManager;
         Intrinsics.checkNotNull(manager);
-        manager.f();
+        manager.clearItems();
         List<CurrentWeatherItem> list = items;
         Collection clusterItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (CurrentWeatherItem item : list) {
@@ -445,7 +447,7 @@ public final class WeatherMapController implements OnMapReadyCallback {
             clusterItems.add(new WeatherClusterItem(item, userLocation));
         }
         manager.addItems(clusterItems);
-        manager.g();
+        manager.cluster();
     }
 
     public final void updateUserLocation(
@@ -461,7 +463,7 @@ public final class WeatherMapController implements OnMapReadyCallback {
 
             // Recentres at zoom 8 only when animate is set and the point lies inside
             // slovakiaBounds. onCameraMoved fires in that case even if no map is set.
-            if (animate && LocationUtils.INSTANCE.slovakiaBounds().contains(point)) {
+            if (animate && LocationUtils.INSTANCE.getSlovakiaBounds().contains(point)) {
                 GoogleMap map = this.googleMap;
                 if (map != null) {
                     map.animateCamera(
@@ -499,7 +501,7 @@ public final class WeatherMapController implements OnMapReadyCallback {
                                         userLocation.getLongitude()
                                 )
                             )
-                            .a1(0.5f, 0.5f)
+                            .anchor(0.5f, 0.5f)
                             .icon(
                                     BitmapDescriptorFactory.fromBitmap(
 

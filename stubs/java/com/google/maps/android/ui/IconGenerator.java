@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class IconGenerator {
@@ -19,6 +20,8 @@ public class IconGenerator {
 
   public IconGenerator(Context context) {
     this.textView = new TextView(context);
+    textView.setLayoutParams(new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     this.contentView = textView;
   }
 

@@ -11,9 +11,9 @@ import app.datetime.BitmapUtils
 import app.datetime.ImageDownloader
 import app.datetime.LocationLoader
 import app.datetime.ResultCode
-import model.AladinData
+import sk.lorlevia.shmuapp.db.entity.AladinData
 import kotlinx.coroutines.runBlocking
-import widget.WidgetImageRenderer
+import images.WidgetImages
 import logging.AppLog
 import app.location.LocationProvider
 import sk.lorlevia.shmuapp.R
@@ -41,7 +41,7 @@ class AladinWidgetUpdater(
             // first() throws when no calbevex matches the type id; the outer catch turns that
             // into RESULT_FAILED.
             service.getMeteograms(localityId).first { item ->
-                item.typeId == calbevexId
+                item.type == calbevexId
             }.let { calbevex ->
                 val url = "${calbevex.path}${calbevex.fileName}"
                 // Relative paths are resolved against the base URL
@@ -55,7 +55,7 @@ class AladinWidgetUpdater(
      */
     private fun findAladinLocality(location: Location?): Int? {
         location?.let { currentLocation ->
-            LocationLoader.findNearest(calbevexDb.getCalbevexDao().getAllLocalities(), currentLocation)?.let { locality ->
+            LocationLoader.INSTANCE.findNearest(calbevexDb.getCalbevexDao().getAll(), currentLocation)?.let { locality ->
                 AppLog.info("Aladin locality selected: ${locality.id}")
                 return locality.id
             }
@@ -70,12 +70,12 @@ class AladinWidgetUpdater(
      */
     private fun cacheFlags() {
         flags = arrayOf(
-            data.showFirstSection,
-            data.showSecondSection,
-            data.showThirdSection,
-            data.showFourthSection,
-            data.showFifthSection,
-            data.showSixthSection
+            data.isTemperature,
+            data.isCloudiness,
+            data.isPrecipitation,
+            data.isPressure,
+            data.isWindSpeed,
+            data.isWindDirection
         )
     }
 
@@ -94,7 +94,7 @@ class AladinWidgetUpdater(
             cacheFlags()
 
             var localityId: Int? = data.localityId
-            if (data.useCurrentLocation) {
+            if (data.isClosestLocality) {
                 // A null result here falls through to the last stored locality below.
                 localityId = findAladinLocality(LocationProvider.getLastLocation(context))
             }
@@ -103,9 +103,9 @@ class AladinWidgetUpdater(
                 localityId = prefs.getAladinLastLocality()
             }
 
-            val calbevexUrl = resolveCalbevexUrl(context, data.calbevexTypeId, localityId)
+            val calbevexUrl = resolveCalbevexUrl(context, data.calbevexType, localityId)
             val os = ByteArrayOutputStream()
-            ImageDownloader.download(okHttpClient, calbevexUrl, os)
+            ImageDownloader.INSTANCE.download(okHttpClient, calbevexUrl, os)
 
             // decodeByteArray returns null for data that is not a decodable image.
             val bitmap = BitmapFactory.decodeByteArray(os.toByteArray(), 0, os.toByteArray().size)
@@ -117,14 +117,14 @@ class AladinWidgetUpdater(
             val zoom = prefs.getCalbevexWidgetZoom()
             // A null type id or unknown type throws here and ends as RESULT_FAILED via the outer
             // catch.
-            val calbevexType = CalbevexType.findByDbId(data.calbevexTypeId!!)!!
-            val image = WidgetImageRenderer.composeImage(bitmap, flags!!, zoom, calbevexType)
+            val calbevexType = CalbevexType.companion.findByDbId(data.calbevexType!!)!!
+            val image = WidgetImages.composeImage(bitmap, flags!!, zoom, calbevexType)
 
             // Only IO errors while saving take this path with a pause; other errors reach the
             // outer catch without one.
             try {
-                val file = WidgetImageRenderer.imageFile(context, data.calbevexTypeId!!)
-                BitmapUtils.saveAsPng(file, image!!)
+                val file = WidgetImages.imageFile(context, data.calbevexType!!)
+                BitmapUtils.INSTANCE.saveAsPng(file, image!!)
             } catch (e: IOException) {
                 e.printStackTrace()
                 pauseBriefly()

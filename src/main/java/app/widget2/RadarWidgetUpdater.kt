@@ -11,7 +11,7 @@ import app.datetime.BitmapUtils
 import app.datetime.ImageCache
 import app.datetime.ResultCode
 import sk.lorlevia.shmuapp.db.entity.PrecipitationWidgetEntity
-import widget.WidgetImageRenderer
+import images.WidgetImages
 import logging.AppLog
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.widgets.WidgetRadarProvider
@@ -33,18 +33,18 @@ class RadarWidgetUpdater(
         var bitmap = BitmapFactory.decodeFile(file.absolutePath)!!
         // Colors removed from the radar image before the overlay is drawn
         val colors = listOf(-1644826, -2565928, -16645630)
-        bitmap = BitmapUtils.removeColors(bitmap, colors)
+        bitmap = BitmapUtils.INSTANCE.removeColors(bitmap, colors)
         val overlay = BitmapFactory.decodeResource(context.resources, R.drawable.radar_widget_overlay)!!
-        bitmap = BitmapUtils.overlay(bitmap, overlay)
+        bitmap = BitmapUtils.INSTANCE.overlay(bitmap, overlay)
         // Overwrites the input file in place.
-        BitmapUtils.saveAsPng(file, bitmap)
+        BitmapUtils.INSTANCE.saveAsPng(file, bitmap)
     }
 
     private fun updateWidgetButton(iconResId: Int, appWidgetId: Int) {
         val views = RemoteViews(application.packageName, R.layout.widget_radar_layout).apply {
             setImageViewResource(R.id.buttonUpdate, iconResId)
         }
-        WidgetRadarProvider.helper.updateWidget(application, views, appWidgetId)
+        WidgetRadarProvider.RadarWidgetHelper.pushViewsDefault(application, views, appWidgetId)
     }
 
     private fun setButtonIcon(isDownload: Boolean, appWidgetId: Int) {
@@ -70,15 +70,15 @@ class RadarWidgetUpdater(
         AppLog.debug("Started widget image fetch")
         try {
             val type = prefs.getRadarWidgetProductType()
-            val productType = RadarProductType.findByDataKey(type)
+            val productType = RadarProductType.values().firstOrNull { it.dataKey == type } ?: RadarProductType.PRODUCT_CAPPI_2KM
             val metaData = repository.getRadarMetaData(productType)
                 ?: return ResultCode.RESULT_FAILED
 
             val imageFrame = repository.loadSingleFrame(metaData)
 
-            val imageFile = ImageCache.createImageFile(application)
+            val imageFile = ImageCache.INSTANCE.createImageFile(application)
             // The frame's URI is reduced to its path and read as a local file.
-            val cacheFilePath = Uri.parse(imageFrame!!.fileUri).path!!
+            val cacheFilePath = Uri.parse(imageFrame!!.imagePath).path!!
             // Copying keeps the cached frame untouched, since the overlay rewrites the copy;
             // overwrite is enabled so an existing file is replaced.
             File(cacheFilePath).copyTo(
@@ -88,11 +88,11 @@ class RadarWidgetUpdater(
 
             applyWidgetOverlay(application, imageFile)
 
-            WidgetImageRenderer.storeWidgetImage(
+            WidgetImages.storeWidgetImage(
                 application,
                 prefs,
                 imageFile,
-                imageFrame.date!!
+                imageFrame.timestamp!!
             )
 
             return ResultCode.RESULT_OK

@@ -8,7 +8,7 @@ import app.repository.WarningsRepository
 import kotlinx.coroutines.runBlocking
 import logging.AppLog
 import sk.lorlevia.shmuapp.R
-import tracking.Analytics
+import analytics.Analytics
 
 class WarnDownloadService : WarnDownloadServiceBase() {
 
@@ -39,7 +39,7 @@ class WarnDownloadService : WarnDownloadServiceBase() {
             }
 
             analytics.logEvent("notificationWarnUpdate", null)
-            warningsRepository.updateWarnings(forceUpdate = true)
+            warningsRepository.updateWarnings(isUpdateTriggered = true)
         }
     }
 

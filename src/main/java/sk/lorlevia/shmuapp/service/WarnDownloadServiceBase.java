@@ -4,8 +4,8 @@ import androidx.core.app.JobIntentService;
 
 import managers.ServiceComponentManager;
 
-import hilt.GeneratedComponentManager;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import injection.WarnDownloadServiceInjector;
 
@@ -21,8 +21,8 @@ public abstract class WarnDownloadServiceBase extends JobIntentService implement
     }
 
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -50,7 +50,7 @@ public abstract class WarnDownloadServiceBase extends JobIntentService implement
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((WarnDownloadServiceInjector) c()).injectWarnDownloadService((WarnDownloadService) UnsafeCasts.a(this));
+            ((WarnDownloadServiceInjector) generatedComponent()).injectWarnDownloadService((WarnDownloadService) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -34,7 +34,7 @@ import app.widget.WidgetDataManager
  * Handles three widget jobs chosen by the intent action, each reading the target widget id from
  * the "widgetId" extra. Unknown actions do nothing.
  */
-internal class WidgetUpdateIntentService :
+class WidgetUpdateIntentService :
   WidgetUpdateIntentServiceBase(WidgetUpdateIntentService::class.java.simpleName) {
   lateinit var prefs: PreferenceStore
   lateinit var db: RuntimeDatabase
@@ -47,9 +47,9 @@ internal class WidgetUpdateIntentService :
   lateinit var analytics: Analytics
 
   private suspend fun updateCalbevexWidget(appWidgetId: Int) {
-    val darkWidget = prefs.calbevexDarkWidget()
+    val darkWidget = prefs.getCalbevexDarkWidget()
 
-    WidgetCalbevexProvider.helper.showRefreshIcon(this, darkWidget, true, appWidgetId)
+    WidgetCalbevexProvider.CalbevexWidgetHelper.showRefreshIcon(this, darkWidget, true, appWidgetId)
 
     val aladinWidget = WidgetDataManager.getOrCreateAladinWidget(this, database, appWidgetId)
 
@@ -64,10 +64,10 @@ internal class WidgetUpdateIntentService :
 
     val resultCode = widgetUpdater.downloadWidgetImage()
     if (resultCode === ResultCode.RESULT_OK) {
-      WidgetCalbevexProvider.helper.showRefreshIcon(this, darkWidget, false, appWidgetId)
+      WidgetCalbevexProvider.CalbevexWidgetHelper.showRefreshIcon(this, darkWidget, false, appWidgetId)
 
       // A successful download is expected to have set the file name. A null name throws here.
-      val absoluteFilePath = WidgetImages.resolveFile(applicationContext, aladinWidget.getFileName()!!).absolutePath
+      val absoluteFilePath = WidgetImages.imageFile(applicationContext, aladinWidget.calbevexType!!).absolutePath
       val boundsOptions = BitmapFactory.Options()
       // Asks for a mutable bitmap. decodeFile returns null for a missing or unreadable file, and
       // that case shows the warning icon.
@@ -75,69 +75,69 @@ internal class WidgetUpdateIntentService :
       val bitmap = BitmapFactory.decodeFile(absoluteFilePath, boundsOptions)
 
       if (bitmap != null) {
-        WidgetCalbevexProvider.helper
+        WidgetCalbevexProvider.CalbevexWidgetHelper
           .showCalbevex(this, darkWidget, aladinWidget, bitmap, appWidgetId)
       } else {
-        WidgetCalbevexProvider.helper.showWarningIcon(this, darkWidget, appWidgetId)
+        WidgetCalbevexProvider.CalbevexWidgetHelper.showWarningIcon(this, darkWidget, appWidgetId)
       }
     } else {
-      WidgetCalbevexProvider.helper.showWarningIcon(this, darkWidget, appWidgetId)
+      WidgetCalbevexProvider.CalbevexWidgetHelper.showWarningIcon(this, darkWidget, appWidgetId)
     }
   }
 
   private suspend fun updateCurrentWeatherWidget(appWidgetId: Int) {
-    WidgetCurrentWeatherProvider.updater.showLoading(this, database, true, appWidgetId)
+    WidgetCurrentWeatherProvider.showLoading(this, database, true, appWidgetId)
 
     // Reload station data before building the widget.
     val loaded = currentWeatherRepository.loadStations()
     // On a failed load, the error state is shown and the widget's existing data is not rebuilt.
     if (!loaded) {
-      WidgetCurrentWeatherProvider.updater.showError(this, database, appWidgetId)
+      WidgetCurrentWeatherProvider.showError(this, database, appWidgetId)
       return
     }
 
-    val dateTime = prefs.currentWeatherLastUpdate()
+    val dateTime = prefs.getCurrentWeatherLastUpdate()
 
     val weatherEntityData =
-      WidgetDataManager.buildWeatherWidgetData(dateTime, db.entryDao.entries, db.entryDao.favorites)
+      WidgetDataManager.buildWeatherWidgetData(dateTime, db.entryDao.getWeatherData(), db.entryDao.getStations())
 
     // A null result leaves the widget content unchanged.
     if (weatherEntityData != null) {
-      val kmh = prefs.windSpeedKmh()
+      val kmh = prefs.getWindSpeedKmh()
 
-      WidgetCurrentWeatherProvider.updater
+      WidgetCurrentWeatherProvider
         .updateCurrentWeather(database, this, weatherEntityData, kmh, appWidgetId)
     }
   }
 
   private suspend fun updateRadarWidget(appWidgetId: Int) {
-    WidgetRadarProvider.helper.showRefreshIcon(this, true, appWidgetId)
+    WidgetRadarProvider.RadarWidgetHelper.showRefreshIcon(this, true, appWidgetId)
 
     val widget = WidgetDataManager.getOrCreatePrecipitationWidget(database, appWidgetId)
     val radarWidgetUpdater = RadarWidgetUpdater(application, prefs, repository)
 
     val resultCode = radarWidgetUpdater.downloadRadarWidget(widget)
     if (resultCode !== ResultCode.RESULT_OK) {
-      WidgetRadarProvider.helper.showWarningIcon(this, appWidgetId)
+      WidgetRadarProvider.RadarWidgetHelper.showWarningIcon(this, appWidgetId)
     } else {
-      WidgetRadarProvider.helper.showRefreshIcon(this, false, appWidgetId)
+      WidgetRadarProvider.RadarWidgetHelper.showRefreshIcon(this, false, appWidgetId)
 
       // A second fetch can still fail after a successful widget download. A null result shows the
       // warning icon.
-      val radarData = WidgetImages.downloadRadar(applicationContext, prefs)
+      val radarData = WidgetImages.loadRadarData(applicationContext, prefs)
       if (radarData == null) {
-        WidgetRadarProvider.helper.showWarningIcon(this, appWidgetId)
+        WidgetRadarProvider.RadarWidgetHelper.showWarningIcon(this, appWidgetId)
       } else {
-        val location = LocationProvider.instance.getLastLocation(this)
+        val location = LocationProvider.getLastLocation(this)
 
         // Mark location and crop if zoom is enabled
-        var bitmap = LocationOverlay.markLocation(location, radarData.bitmap)
-        if (prefs.radarWidgetZoom()) {
-          bitmap = LocationOverlay.cropBitmap(bitmap)
+        var bitmap = LocationOverlay.INSTANCE.markLocation(location, radarData.bitmap)
+        if (prefs.getRadarWidgetZoom()) {
+          bitmap = LocationOverlay.INSTANCE.cropBitmap(bitmap)
         }
 
         // The marked or cropped bitmap is rewrapped so that it keeps the original radar timestamp.
-        WidgetRadarProvider.helper.showRadar(
+        WidgetRadarProvider.RadarWidgetHelper.showRadar(
           this,
           RadarData(bitmap, radarData.date),
           appWidgetId
@@ -164,7 +164,7 @@ internal class WidgetUpdateIntentService :
   override fun onHandleIntent(intent: Intent?) {
     // Get the job type from the intent action
     val jobType = intent!!.action
-    AppLog.log("onHandleIntent jobType=$jobType")
+    AppLog.info("onHandleIntent jobType=$jobType")
     // If extras are missing, the job is skipped and no analytics event is logged.
     if ("runRadarWidgetFetcher" == jobType) {
       val extras = intent.extras

@@ -4,8 +4,8 @@ import android.app.IntentService;
 
 import managers.ServiceComponentManager;
 
-import hilt.GeneratedComponentManager;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import injection.WidgetUpdateIntentServiceInjector;
 
@@ -41,8 +41,8 @@ public abstract class WidgetUpdateIntentServiceBase extends IntentService implem
     }
 
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -51,7 +51,7 @@ public abstract class WidgetUpdateIntentServiceBase extends IntentService implem
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((WidgetUpdateIntentServiceInjector) c()).injectWidgetUpdateIntentService((WidgetUpdateIntentService) UnsafeCasts.a(this));
+            ((WidgetUpdateIntentServiceInjector) generatedComponent()).injectWidgetUpdateIntentService((WidgetUpdateIntentService) UnsafeCasts.unsafeCast(this));
         }
     }
 

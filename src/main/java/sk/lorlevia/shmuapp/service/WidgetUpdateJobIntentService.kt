@@ -10,8 +10,8 @@ import androidx.core.app.JobIntentService
 import app.api.StationApi
 import app.repository.RadarRepository
 import app.repository.StationRepository
-import image.RadarData
-import image.WidgetImageStore
+import images.RadarData
+import images.WidgetImages
 import kotlinx.coroutines.runBlocking
 import app.location.LocationProvider
 import logging.AppLog
@@ -47,12 +47,12 @@ class WidgetUpdateJobIntentService : WidgetUpdateJobIntentServiceBase() {
 
     private suspend fun updateCurrentWeather(appWidgetId: Int) {
         // The loading state is shown first. A failed station load replaces it with the error view.
-        WidgetCurrentWeatherProvider.updater.showLoading(this, database, true, appWidgetId)
+        WidgetCurrentWeatherProvider.showLoading(this, database, true, appWidgetId)
 
         val isSuccess = currentWeatherRepository.loadStations()
 
         if (!isSuccess) {
-            WidgetCurrentWeatherProvider.updater.showError(this, database, appWidgetId)
+            WidgetCurrentWeatherProvider.showError(this, database, appWidgetId)
             return
         }
 
@@ -61,12 +61,12 @@ class WidgetUpdateJobIntentService : WidgetUpdateJobIntentServiceBase() {
         // A null model ends the update without any widget call.
         val widgetDataModel = WidgetDataManager.buildWeatherWidgetData(
             lastUpdate,
-            db.entryDao.getStations(),
-            db.entryDao.getLocalities()
+            db.entryDao.getWeatherData(),
+            db.entryDao.getStations()
         ) ?: return
 
         val windSpeedUnit = prefs.getWindSpeedKmh()
-        WidgetCurrentWeatherProvider.updater.updateCurrentWeather(
+        WidgetCurrentWeatherProvider.updateCurrentWeather(
             database,
             this,
             widgetDataModel,
@@ -83,40 +83,40 @@ class WidgetUpdateJobIntentService : WidgetUpdateJobIntentServiceBase() {
 
         // The refresh icon is switched off only after a successful download. Every failure path
         // shows the warning icon instead.
-        WidgetRadarProvider.helper.showRefreshIcon(this, true, appWidgetId)
+        WidgetRadarProvider.RadarWidgetHelper.showRefreshIcon(this, true, appWidgetId)
 
         val radarWidgetUpdater = RadarWidgetUpdater(application, prefs, repository)
 
         val resultCode = radarWidgetUpdater.downloadRadarWidget(widgetEntityState)
 
         if (resultCode != ResultCode.RESULT_OK) {
-            WidgetRadarProvider.helper.showWarningIcon(this, appWidgetId)
+            WidgetRadarProvider.RadarWidgetHelper.showWarningIcon(this, appWidgetId)
             return
         }
 
-        WidgetRadarProvider.helper.showRefreshIcon(this, false, appWidgetId)
+        WidgetRadarProvider.RadarWidgetHelper.showRefreshIcon(this, false, appWidgetId)
 
-        val radarData = WidgetImageStore.loadRadarData(applicationContext, prefs)
+        val radarData = WidgetImages.loadRadarData(applicationContext, prefs)
 
         if (radarData == null) {
-            WidgetRadarProvider.helper.showWarningIcon(this, appWidgetId)
+            WidgetRadarProvider.RadarWidgetHelper.showWarningIcon(this, appWidgetId)
             return
         }
 
-        val location = LocationProvider.instance.getLastLocation(this)
+        val location = LocationProvider.getLastLocation(this)
 
         // The location is marked on the full radar image. The result is cropped only when the zoom
         // preference is on.
-        var bitmap = LocationOverlay.markLocation(location, radarData.bitmap)
+        var bitmap = LocationOverlay.INSTANCE.markLocation(location, radarData.bitmap)
 
         if (prefs.getRadarWidgetZoom()) {
-            bitmap = LocationOverlay.cropBitmap(bitmap)
+            bitmap = LocationOverlay.INSTANCE.cropBitmap(bitmap)
         }
 
         // The original radar date is kept with the new bitmap.
-        val radarData2 = RadarData(bitmap, radarData.radarDate)
+        val radarData2 = RadarData(bitmap, radarData.date)
 
-        WidgetRadarProvider.helper.showRadar(this, radarData2, appWidgetId)
+        WidgetRadarProvider.RadarWidgetHelper.showRadar(this, radarData2, appWidgetId)
     }
 
     private suspend fun updateCalbevex(appWidgetId: Int) {
@@ -129,7 +129,7 @@ class WidgetUpdateJobIntentService : WidgetUpdateJobIntentServiceBase() {
             appWidgetId
         )
 
-        WidgetCalbevexProvider.helper.showRefreshIcon(this, isDark, true, appWidgetId)
+        WidgetCalbevexProvider.CalbevexWidgetHelper.showRefreshIcon(this, isDark, true, appWidgetId)
 
         val imageUpdater = AladinWidgetUpdater(
             applicationContext,
@@ -143,11 +143,11 @@ class WidgetUpdateJobIntentService : WidgetUpdateJobIntentServiceBase() {
         val resultCode = imageUpdater.downloadWidgetImage()
 
         if (resultCode == ResultCode.RESULT_OK) {
-            WidgetCalbevexProvider.helper.showRefreshIcon(this, isDark, false, appWidgetId)
+            WidgetCalbevexProvider.CalbevexWidgetHelper.showRefreshIcon(this, isDark, false, appWidgetId)
 
-            val file = WidgetImageStore.getImageFile(
+            val file = WidgetImages.imageFile(
                 applicationContext,
-                widgetEntityState.imageName!!
+                widgetEntityState.calbevexType!!
             )
             val filePath = file.absolutePath
             val opt = BitmapFactory.Options()
@@ -157,11 +157,11 @@ class WidgetUpdateJobIntentService : WidgetUpdateJobIntentServiceBase() {
             val bitmap = BitmapFactory.decodeFile(filePath, opt)
 
             if (bitmap == null) {
-                WidgetCalbevexProvider.helper.showWarningIcon(this, isDark, appWidgetId)
+                WidgetCalbevexProvider.CalbevexWidgetHelper.showWarningIcon(this, isDark, appWidgetId)
                 return
             }
 
-            WidgetCalbevexProvider.helper.showCalbevex(
+            WidgetCalbevexProvider.CalbevexWidgetHelper.showCalbevex(
                 this,
                 isDark,
                 widgetEntityState,
@@ -169,7 +169,7 @@ class WidgetUpdateJobIntentService : WidgetUpdateJobIntentServiceBase() {
                 appWidgetId
             )
         } else {
-            WidgetCalbevexProvider.helper.showWarningIcon(this, isDark, appWidgetId)
+            WidgetCalbevexProvider.CalbevexWidgetHelper.showWarningIcon(this, isDark, appWidgetId)
         }
     }
 
@@ -188,7 +188,7 @@ class WidgetUpdateJobIntentService : WidgetUpdateJobIntentServiceBase() {
                     bundle.putString("widget_type", "aladin")
                     analytics.logEvent("widget_job", bundle)
 
-                    AppLog.writer.info("onHandleWork jobType=${intent.extras!!.getInt("job_type")}")
+                    AppLog.info("onHandleWork jobType=${intent.extras!!.getInt("job_type")}")
                     // The extra holds one Int written by enqueue. If the value is missing or of
                     // another type, this falls back to 0.
                     val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, 0)
@@ -206,7 +206,7 @@ class WidgetUpdateJobIntentService : WidgetUpdateJobIntentServiceBase() {
                     bundle.putString("widget_type", "radar")
                     analytics.logEvent("widget_job", bundle)
 
-                    AppLog.writer.info("onHandleWork jobType=${intent.extras!!.getInt("job_type")}")
+                    AppLog.info("onHandleWork jobType=${intent.extras!!.getInt("job_type")}")
                     val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, 0)
                     runBlocking {
                         updateRadar(appWidgetId)
@@ -220,14 +220,14 @@ class WidgetUpdateJobIntentService : WidgetUpdateJobIntentServiceBase() {
                     bundle.putString("widget_type", "current_weather")
                     analytics.logEvent("widget_job", bundle)
 
-                    AppLog.writer.info("onHandleWork jobType=${intent.extras!!.getInt("job_type")}")
+                    AppLog.info("onHandleWork jobType=${intent.extras!!.getInt("job_type")}")
                     val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, 0)
                     runBlocking {
                         updateCurrentWeather(appWidgetId)
                     }
                 }
             }
-            else -> AppLog.writer.warn( "Unknown job type")
+            else -> AppLog.warning( "Unknown job type")
         }
     }
 
@@ -245,7 +245,7 @@ class WidgetUpdateJobIntentService : WidgetUpdateJobIntentServiceBase() {
                 1,
                 work
             )
-            AppLog.writer.info("enqueueWork jobType=${jobType}, widetId=${appWidetId}")
+            AppLog.info("enqueueWork jobType=${jobType}, widetId=${appWidetId}")
         }
     }
 }

@@ -4,8 +4,8 @@ import androidx.core.app.JobIntentService;
 
 import managers.ServiceComponentManager;
 
-import hilt.GeneratedComponentManager;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import injection.WidgetUpdateJobIntentServiceInjector;
 
@@ -21,8 +21,8 @@ public abstract class WidgetUpdateJobIntentServiceBase extends JobIntentService 
     }
 
     @Override
-    public final Object c() {
-        return componentManager().c();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     /**
@@ -50,7 +50,7 @@ public abstract class WidgetUpdateJobIntentServiceBase extends JobIntentService 
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((WidgetUpdateJobIntentServiceInjector) c()).injectWidgetUpdateJobIntentService((WidgetUpdateJobIntentService) UnsafeCasts.a(this));
+            ((WidgetUpdateJobIntentServiceInjector) generatedComponent()).injectWidgetUpdateJobIntentService((WidgetUpdateJobIntentService) UnsafeCasts.unsafeCast(this));
         }
     }
 

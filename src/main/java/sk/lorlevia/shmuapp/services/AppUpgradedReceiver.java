@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import upgrade.AppUpgradeHandler;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Acts only on ACTION_MY_PACKAGE_REPLACED, which arrives after this app's own package is updated.
@@ -17,10 +17,10 @@ public final class AppUpgradedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(intent, "intent");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
-        if (Intrinsics.a(Intent.ACTION_MY_PACKAGE_REPLACED, intent.getAction())) {
+        if (Intrinsics.areEqual(Intent.ACTION_MY_PACKAGE_REPLACED, intent.getAction())) {
             AppUpgradeHandler.Companion.onAppUpgraded(context);
         }
     }

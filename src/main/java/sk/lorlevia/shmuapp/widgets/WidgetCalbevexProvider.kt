@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.RemoteViews
 import sk.lorlevia.shmuapp.db.entity.AladinData
 import extensions.launchOnIO
-import log.AppLog
+import logging.AppLog
 import app.ui.NavigationItem
 import app.widget.WidgetDataManager
 import widgetbase.AladinViewBuilder
@@ -79,7 +79,7 @@ class WidgetCalbevexProvider : BaseMeteogramWidgetProvider()
         // buttons respond, then queue the fetch that fills in the data.
         for (widgetId in appWidgetIds)
         {
-            AppLog.log("Performing update of Calbevex widget :$widgetId")
+            AppLog.info("Performing update of Calbevex widget :$widgetId")
 
             // Creates the row when the widget has none yet, so the queued job finds settings for
             // this id.
@@ -109,7 +109,7 @@ class WidgetCalbevexProvider : BaseMeteogramWidgetProvider()
     )
     {
         // Passes 1 here where the radar provider passes 2 to the same call.
-        WidgetUpdateJobIntentService.enqueueUpdate(
+        WidgetUpdateJobIntentService.enqueue(
             context,
             1,
             widgetId

@@ -2,7 +2,6 @@ package sk.lorlevia.shmuapp.widgets
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
-import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -23,7 +22,6 @@ import sk.lorlevia.shmuapp.service.WidgetUpdateJobIntentService
 import sk.lorlevia.shmuapp.ui.activities.MainActivity
 import app.ui.NavigationItem
 import app.datetime.BitmapUtils
-import app.datetime.CoroutineLauncher
 import app.datetime.DateUtils
 import app.datetime.TextUtils2
 import app.datetime.WeatherIcon
@@ -32,23 +30,25 @@ import app.weather.model.WeatherSnapshot
 import app.weather.model.WindCondition
 import app.weather.model.WindParser
 import app.widget.WidgetDataManager
+import extensions.launchOnIO
+import widgetbase.BaseCurrentWeatherWidgetProvider
 
-class WidgetCurrentWeatherProvider : AppWidgetProvider() {
+class WidgetCurrentWeatherProvider : BaseCurrentWeatherWidgetProvider() {
 
     lateinit var db: WidgetDatabase
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // db must be assigned before onUpdate or onDeleted runs. Reading the lateinit before that
         // throws UninitializedPropertyAccessException.
-        CoroutineLauncher.runAsync(this) {
+        launchOnIO {
             updateWidgets(context, appWidgetManager, appWidgetIds)
         }
     }
 
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
-        CoroutineLauncher.runAsync(this) {
+        launchOnIO {
             for (appWidgetId in appWidgetIds) {
-                db.getCurrentWeatherDao().delete(appWidgetId)
+                db.getCurrentWeatherDao().deleteWidgetWeather(appWidgetId)
             }
         }
     }
@@ -56,7 +56,7 @@ class WidgetCurrentWeatherProvider : AppWidgetProvider() {
     private fun updateWidgets(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         // Update each widget
         for (appWidgetId in appWidgetIds) {
-            AppLog.log("Performing update of Current Weather widget :$appWidgetId")
+            AppLog.info("Performing update of Current Weather widget :$appWidgetId")
             // Creates the settings row if it is missing, so buildContentIntent finds one during
             // refreshWidget.
             WidgetDataManager.getOrCreateCurrentWeatherWidget(context, db, appWidgetId)
@@ -69,7 +69,7 @@ class WidgetCurrentWeatherProvider : AppWidgetProvider() {
 
     private fun scheduleUpdateJob(context: Context, appWidgetId: Int) {
         // 3 selects the current weather widget update
-        WidgetUpdateJobIntentService.enqueueWork(context, 3, appWidgetId)
+        WidgetUpdateJobIntentService.enqueue(context, 3, appWidgetId)
     }
 
     companion object {
@@ -78,7 +78,7 @@ class WidgetCurrentWeatherProvider : AppWidgetProvider() {
             val widget = WidgetDataManager.getOrCreateCurrentWeatherWidget(context, database, appWidgetId)
             // The fragment is passed as a NavigationItem ordinal, so reordering that enum changes
             // the screen an existing intent opens.
-            val isAladin = widget.isAladin
+            val isAladin = widget.isOpenAladin
             val fragmentToLaunch = if (isAladin) {
                 NavigationItem.ALADIN_FRAGMENT.ordinal
             } else {
@@ -208,7 +208,7 @@ class WidgetCurrentWeatherProvider : AppWidgetProvider() {
 
         private fun bindWind(currentWeatherWidgetData: CurrentWeatherItem, context: Context, widget: RemoteViews, isLoading: Boolean) {
             // Set arrow icon
-            val sWindArrow = WindParser.parseWindState(currentWeatherWidgetData.windDirection)
+            val sWindArrow = WindParser.instance.parseWindState(currentWeatherWidgetData.windDirection)
 
             if (sWindArrow != null) {
                 when (sWindArrow) {
@@ -222,11 +222,11 @@ class WidgetCurrentWeatherProvider : AppWidgetProvider() {
                     }
                     WindCondition.REGULAR -> {
                         val drawableRes = R.drawable.ic_arrow_light_16dp
-                        val windDirectionInDegrees = WindParser.toWindDirectionDegrees(currentWeatherWidgetData.windDirection)
+                        val windDirectionInDegrees = WindParser.instance.toWindDirectionDegrees(currentWeatherWidgetData.windDirection)
                         if (windDirectionInDegrees != null) {
-                            val arrow = BitmapUtils.loadDrawable(context, drawableRes)
+                            val arrow = BitmapUtils.INSTANCE.loadDrawable(context, drawableRes)
                             // Throws if the arrow drawable cannot be loaded.
-                            val rotatedArrow = BitmapUtils.rotate(arrow!!, windDirectionInDegrees)
+                            val rotatedArrow = BitmapUtils.INSTANCE.rotate(arrow!!, windDirectionInDegrees.toFloat())
                             widget.setImageViewBitmap(R.id.image_arrow_wind, rotatedArrow)
                             widget.setViewVisibility(R.id.image_arrow_wind, View.VISIBLE)
                         } else {
@@ -244,8 +244,8 @@ class WidgetCurrentWeatherProvider : AppWidgetProvider() {
 
             // The wind strength text is shown only when a direction exists and is not calm,
             // whatever the arrow shows.
-            if (!WindParser.isCalm(currentWeatherWidgetData.windDirection) && currentWeatherWidgetData.windDirection != null) {
-                val textWindStrength = WindParser.formatWindSpeed(currentWeatherWidgetData.windSpeed, isLoading)
+            if (!WindParser.instance.isCalm(currentWeatherWidgetData.windDirection) && currentWeatherWidgetData.windDirection != null) {
+                val textWindStrength = WindParser.instance.formatWindSpeed(currentWeatherWidgetData.windSpeed.toFloat(), isLoading)
                 widget.setTextViewText(R.id.text_wind_strength, textWindStrength)
                 widget.setViewVisibility(R.id.text_wind_strength, View.VISIBLE)
             } else {
@@ -263,10 +263,10 @@ class WidgetCurrentWeatherProvider : AppWidgetProvider() {
             val widget = RemoteViews(context.packageName, R.layout.widget_current_weather_layout)
             val currentWeatherWidgetData = WidgetDataManager.getOrCreateCurrentWeatherWidget(context, db, appWidgetId)
             val lastKnownId = currentWeatherWidgetData.stationId
-            val shouldShowWeather = currentWeatherWidgetData.showWeather
-            val shouldShowWind = currentWeatherWidgetData.showWind
+            val shouldShowWeather = currentWeatherWidgetData.isDetails
+            val shouldShowWind = currentWeatherWidgetData.isWind
             // The stored station id is the fallback when location gives no match.
-            val currentWeatherWidgetData2 = resolveWeather(context, currentWeatherObject, lastKnownId, currentWeatherWidgetData.useLocation)
+            val currentWeatherWidgetData2 = resolveWeather(context, currentWeatherObject, lastKnownId, currentWeatherWidgetData.isClosestStation)
             if (currentWeatherWidgetData2 == null) {
                 // Nothing loaded
                 widget.setViewVisibility(R.id.txtLocality, View.INVISIBLE)
@@ -278,7 +278,7 @@ class WidgetCurrentWeatherProvider : AppWidgetProvider() {
                 widget.setViewVisibility(R.id.imageCurrentWeather, View.VISIBLE)
             } else {
                 val temperature = currentWeatherWidgetData2.temperature
-                val sTemperature = TextUtils2.formatFloat(temperature)
+                val sTemperature = TextUtils2.INSTANCE.formatFloat(temperature)
                 val sCelsius = context.getString(R.string.temperature_celsius, sTemperature)
                 widget.setViewVisibility(R.id.txtLocality, View.VISIBLE)
                 widget.setViewVisibility(R.id.txtTemperature, View.VISIBLE)
@@ -308,7 +308,7 @@ class WidgetCurrentWeatherProvider : AppWidgetProvider() {
                 val sWeatherIcon = currentWeatherWidgetData2.icon
                 // Day or night is taken from the current clock, not from the observation time.
                 val isDay = DateUtils.isDaylightNow()
-                val weatherIconLookup = WeatherIcon.LOOKUP.resolve(sWeatherIcon, isDay)
+                val weatherIconLookup = WeatherIcon.LOOKUP.resolveIcon(sWeatherIcon, isDay)
                 val drawable = if (weatherIconLookup != null) ContextCompat.getDrawable(context, weatherIconLookup) else null
                 if (drawable != null) {
                     // mutate() keeps the white tint from changing the shared state of other

@@ -11,11 +11,11 @@ import android.widget.RemoteViews
 import androidx.core.net.ConnectivityManagerCompat
 import androidx.preference.PreferenceManager
 import extensions.launchOnIO
-import log.AppLog
+import logging.AppLog
 import app.ui.NavigationItem
 import app.widget.WidgetDataManager
 import widgetbase.BaseRadarWidgetProvider
-import widgetbase.RadarData
+import images.RadarData
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.configuration.RadarWidgetConfigurationActivity
 import sk.lorlevia.shmuapp.db.WidgetDatabase
@@ -79,7 +79,7 @@ class WidgetRadarProvider : BaseRadarWidgetProvider()
         // keeps the buttons working, including the manual update button.
         for (widgetId in appWidgetIds)
         {
-            AppLog.log("Performing update of Radar widget :$widgetId")
+            AppLog.info("Performing update of Radar widget :$widgetId")
 
             WidgetDataManager.getOrCreatePrecipitationWidget(
                 database,
@@ -104,7 +104,7 @@ class WidgetRadarProvider : BaseRadarWidgetProvider()
             }
             else
             {
-                AppLog.log("Widget update not allowed")
+                AppLog.info("Widget update not allowed")
             }
         }
     }
@@ -115,7 +115,7 @@ class WidgetRadarProvider : BaseRadarWidgetProvider()
     )
     {
         // Passes 2 here where the calbevex provider passes 1 to the same call.
-        WidgetUpdateJobIntentService.enqueueUpdate(
+        WidgetUpdateJobIntentService.enqueue(
             context,
             2,
             widgetId
@@ -145,13 +145,13 @@ class WidgetRadarProvider : BaseRadarWidgetProvider()
             {
                 // Read before deleting, otherwise the row would be gone before it can be re-saved
                 // under the new id.
-                val widget = db.radarDao.getByWidgetId(oldWidgetIds[i])
+                val widget = db.radarDao.findByWidgetId(oldWidgetIds[i])
                 db.radarDao.deleteByWidgetId(oldWidgetIds[i])
 
                 // An old id with no stored row is simply dropped; nothing is saved for its new id.
                 widget?.let()
                 {
-                    it.updateWidgetId(newWidgetIds[i])
+                    it.widgetId = newWidgetIds[i]
                     WidgetDataManager.savePrecipitationWidget(
                         db,
                         it
@@ -373,7 +373,7 @@ class WidgetRadarProvider : BaseRadarWidgetProvider()
             {
                 setImageViewBitmap(
                     R.id.imageRadar,
-                    radarData.radarImage
+                    radarData.bitmap
                 )
                 setTextViewText(
                     R.id.widgetTimestamp,

@@ -10,8 +10,8 @@ import sk.lorlevia.shmuapp.widgets.WidgetCurrentWeatherProvider
 import sk.lorlevia.shmuapp.widgets.WidgetRadarProvider
 
 /**
- * Work after the app was upgraded: the home-screen widgets are redrawn with the new layouts and
- * refreshed, since an upgrade keeps their stored settings but not their views.
+ * Work after the app was upgraded: each home-screen widget gets an update, so it is drawn with the
+ * new version's layout and refreshed; its stored settings are kept.
  */
 class AppUpgradeHandler {
 

@@ -29,7 +29,7 @@ class ConcatSectionGridAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val rootView = LayoutInflater.from(context)
             .inflate(R.layout.concat_adapter_section_layout, parent, false)
-        val rview = rootView.findViewById<RecyclerView>(R.id.concatRecyclerView)
+        val rview = rootView.findViewById<RecyclerView>(R.id.concatRecyclerView)!!
         // GridLayoutManager throws unless columns is at least 1. The layout manager is set once
         // per created holder. Each bind only reattaches the adapter.
         rview.layoutManager = GridLayoutManager(context, columns)
@@ -46,7 +46,7 @@ class ConcatSectionGridAdapter(
     inner class SectionViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         fun bindAdapter(adapter: CurrentWeatherAdapter) {
-            itemView.findViewById<RecyclerView>(R.id.concatRecyclerView).adapter = adapter
+            itemView.findViewById<RecyclerView>(R.id.concatRecyclerView)!!.adapter = adapter
         }
     }
 }

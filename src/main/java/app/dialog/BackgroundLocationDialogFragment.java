@@ -9,10 +9,10 @@ import androidx.fragment.app.DialogFragment;
 
 import sk.lorlevia.shmuapp.R;
 
-import v6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.collections.g_2;
-import app.collections.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Theme comes from the "style" argument, and the message text has the app name formatted into it.
@@ -24,7 +24,7 @@ public final class BackgroundLocationDialogFragment extends DialogFragment {
      * The OK button only dismisses this fragment.
      */
     private static final void onPositiveClick(BackgroundLocationDialogFragment this$0, DialogInterface dialog, int which) {
-        l_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 
@@ -35,11 +35,11 @@ public final class BackgroundLocationDialogFragment extends DialogFragment {
         if (getArguments() != null) {
             int style = requireArguments().getInt("style");
 
-            androidx.appcompat.app.c_2 alertDialog = new b_2(new ContextThemeWrapper(getActivity(), style))
-                    .t(getString(R.string.title_background_location_permission))
-                    .h(getString(R.string.permission_request_background_text, getString(R.string.app_name)))
-                    .M(R.string.dialog_ok, (dialog, which) -> BackgroundLocationDialogFragment.onPositiveClick(BackgroundLocationDialogFragment.this, dialog, which)).a();
-            l_2.e(alertDialog, "create(...)");
+            androidx.appcompat.app.AlertDialog alertDialog = new MaterialAlertDialogBuilder(new ContextThemeWrapper(getActivity(), style))
+                    .setTitle(getString(R.string.title_background_location_permission))
+                    .setMessage(getString(R.string.permission_request_background_text, getString(R.string.app_name)))
+                    .setPositiveButton(R.string.dialog_ok, (dialog, which) -> BackgroundLocationDialogFragment.onPositiveClick(BackgroundLocationDialogFragment.this, dialog, which)).create();
+            Intrinsics.checkNotNullExpressionValue(alertDialog, "create(...)");
             return alertDialog;
         } else {
             throw new IllegalArgumentException("No style was specified");
@@ -47,7 +47,7 @@ public final class BackgroundLocationDialogFragment extends DialogFragment {
     }
 
     public static final class Companion {
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import app.datetime.AppUtils;
 import sk.lorlevia.shmuapp.R;
 import sk.lorlevia.shmuapp.viewmodel.BookmarkViewModel;
-import v6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog that asks for a bookmark title. The url, the pre-filled title and the theme come only
@@ -43,8 +43,8 @@ public final class BookmarkDialogFragment extends BookmarkDialogFragmentBase {
      * Hides the keyboard before cancelling; the typed text is discarded.
      */
     private static final void onCancelClicked$lambda$1(BookmarkDialogFragment bookmarkDialogFragment, EditText editText, DialogInterface dialogInterface, int which) {
-        ib.l_2.f(bookmarkDialogFragment, "this$0");
-        ib.l_2.f(editText, "$input");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookmarkDialogFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editText, "$input");
         AppUtils.INSTANCE.hideKeyboard(bookmarkDialogFragment.getContext(), editText);
         dialogInterface.cancel();
     }
@@ -54,17 +54,17 @@ public final class BookmarkDialogFragment extends BookmarkDialogFragmentBase {
      * untrimmed, and may be empty.
      */
     private static final void onAddClicked$lambda$2(BookmarkDialogFragment bookmarkDialogFragment, String str, EditText editText, DialogInterface dialogInterface, int which) {
-        ib.l_2.f(bookmarkDialogFragment, "this$0");
-        ib.l_2.f(editText, "$input");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bookmarkDialogFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editText, "$input");
         BookmarkViewModel viewModel = bookmarkDialogFragment.getViewModel();
-        ib.l_2.c(str);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(str);
         viewModel.addBookmark(str, editText.getText().toString());
         AppUtils.INSTANCE.hideKeyboard(bookmarkDialogFragment.getContext(), editText);
         dialogInterface.dismiss();
     }
 
     @Override
-    public Dialog y(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // Arguments exist only when the fragment was made through FACTORY.newInstance; any other
         // construction fails here.
         if (getArguments() == null) {
@@ -89,25 +89,25 @@ public final class BookmarkDialogFragment extends BookmarkDialogFragmentBase {
         editText.setLayoutParams(layoutParams);
         frameLayout.addView(editText);
         // The builder and each view get their own themed wrapper, all built from the same style.
-        androidx.appcompat.app.c_2 create = new b_2(createThemedContext(style)).Q(R.string.bookmark_page).v(frameLayout)
-                .H(R.string.dialog_cancel, (dialogInterface, which) -> onCancelClicked$lambda$1(this, editText, dialogInterface, which))
-                .M(R.string.dialog_add_confirm, (dialogInterface, which) -> onAddClicked$lambda$2(this, string, editText, dialogInterface, which))
-                .a();
-        ib.l_2.e(create, "create(...)");
+        androidx.appcompat.app.AlertDialog create = new MaterialAlertDialogBuilder(createThemedContext(style)).setTitle(R.string.bookmark_page).setView(frameLayout)
+                .setNegativeButton(R.string.dialog_cancel, (dialogInterface, which) -> onCancelClicked$lambda$1(this, editText, dialogInterface, which))
+                .setPositiveButton(R.string.dialog_add_confirm, (dialogInterface, which) -> onAddClicked$lambda$2(this, string, editText, dialogInterface, which))
+                .create();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         return create;
     }
 
     public static final class BookmarkDialogFactory {
-        public BookmarkDialogFactory(ib.g_2 marker) {
+        public BookmarkDialogFactory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         private BookmarkDialogFactory() {
         }
 
-        public final androidx.fragment.app.m_2 newInstance(String url, String title, int style) {
-            ib.l_2.f(url, "url");
-            ib.l_2.f(title, "title");
+        public final androidx.fragment.app.DialogFragment newInstance(String url, String title, int style) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
             Bundle bundle = new Bundle();
             bundle.putInt("style_key", style);
             bundle.putString("url_key", url);

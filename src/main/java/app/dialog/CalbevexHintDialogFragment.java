@@ -9,10 +9,10 @@ import androidx.fragment.app.DialogFragment;
 
 import sk.lorlevia.shmuapp.R;
 
-import v6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import app.collections.g_2;
-import app.collections.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The dialog theme comes from the "style" argument, so build instances with Companion.newInstance
@@ -25,7 +25,7 @@ public final class CalbevexHintDialogFragment extends DialogFragment {
      * The OK button does nothing except dismiss this fragment.
      */
     private static final void onPositiveClick(CalbevexHintDialogFragment this$0, DialogInterface dialog, int which) {
-        l_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.dismiss();
     }
 
@@ -35,17 +35,17 @@ public final class CalbevexHintDialogFragment extends DialogFragment {
         // "style" gives 0.
         int style = requireArguments().getInt("style");
 
-        androidx.appcompat.app.c_2 alertDialog = new b_2(new ContextThemeWrapper(getActivity(), style))
-                .Q(R.string.dialog_calbevex_interactive_calbevex_hint_title)
-                .E(R.string.dialog_calbevex_interactive_calbevex_hint_message)
-                .B(true)
-                .M(R.string.dialog_ok, (dialog, which) -> CalbevexHintDialogFragment.onPositiveClick(CalbevexHintDialogFragment.this, dialog, which)).a();
-        l_2.e(alertDialog, "create(...)");
+        androidx.appcompat.app.AlertDialog alertDialog = new MaterialAlertDialogBuilder(new ContextThemeWrapper(getActivity(), style))
+                .setTitle(R.string.dialog_calbevex_interactive_calbevex_hint_title)
+                .setMessage(R.string.dialog_calbevex_interactive_calbevex_hint_message)
+                .setCancelable(true)
+                .setPositiveButton(R.string.dialog_ok, (dialog, which) -> CalbevexHintDialogFragment.onPositiveClick(CalbevexHintDialogFragment.this, dialog, which)).create();
+        Intrinsics.checkNotNullExpressionValue(alertDialog, "create(...)");
         return alertDialog;
     }
 
     public static final class Companion {
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -6,35 +6,35 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 
 import sk.lorlevia.shmuapp.R;
-import v6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog with a single OK button. Its theme comes only from the "style" argument set by
  * PremiumDialogFactory.
  */
-public final class PremiumActivatedDialogFragment extends androidx.fragment.app.m_2 {
+public final class PremiumActivatedDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public static final PremiumDialogFactory FACTORY = new PremiumDialogFactory(null);
 
     private static final void onPositiveClicked$lambda$1(PremiumActivatedDialogFragment premiumActivatedDialogFragment, DialogInterface dialogInterface, int which) {
-        ib.l_2.f(premiumActivatedDialogFragment, "this$0");
-        premiumActivatedDialogFragment.u();
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(premiumActivatedDialogFragment, "this$0");
+        premiumActivatedDialogFragment.dismiss();
     }
 
     @Override
-    public Dialog y(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // requireArguments throws when the fragment was not made by the factory. A missing "style"
         // key reads as 0. The body is inflated from premium_activated_dialog.
-        b_2 builder = new b_2(new ContextThemeWrapper(getActivity(), requireArguments().getInt("style"))).Q(R.string.premium_activated_title).S(R.layout.premium_activated_dialog).B(true)
-                .M(R.string.dialog_ok, (dialogInterface, which) -> onPositiveClicked$lambda$1(this, dialogInterface, which));
-        ib.l_2.e(builder, "setPositiveButton(...)");
-        androidx.appcompat.app.c_2 create = builder.a();
-        ib.l_2.e(create, "create(...)");
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(new ContextThemeWrapper(getActivity(), requireArguments().getInt("style"))).setTitle(R.string.premium_activated_title).setView(R.layout.premium_activated_dialog).setCancelable(true)
+                .setPositiveButton(R.string.dialog_ok, (dialogInterface, which) -> onPositiveClicked$lambda$1(this, dialogInterface, which));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "setPositiveButton(...)");
+        androidx.appcompat.app.AlertDialog create = builder.create();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(create, "create(...)");
         return create;
     }
 
     public static final class PremiumDialogFactory {
-        public PremiumDialogFactory(ib.g_2 marker) {
+        public PremiumDialogFactory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -31,7 +31,7 @@ public final class BackgroundPermissionSlideFragment extends AppIntroBaseFragmen
         super.onSlideSelected();
         Context context = getContext();
         if (context != null && !LocationUtils.INSTANCE.hasBackgroundLocation(context)) {
-            DialogFragment dialog = BackgroundLocationDialogFragment.Companion.newInstance(R.style.AppTheme_Dialog);
+            DialogFragment dialog = BackgroundLocationDialogFragment.companion.newInstance(R.style.AppTheme_Dialog);
             dialog.setCancelable(false);
             dialog.show(getChildFragmentManager(), "background-permission-info-dialog");
         }

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import sk.lorlevia.shmuapp.R;
 
-import v6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class UpdateDialogFragment extends DialogFragment {
 
@@ -72,14 +72,14 @@ public final class UpdateDialogFragment extends DialogFragment {
 		DrawableCompat.setTint(wrapped, AppUtils.INSTANCE.getPrimaryTextColor(requireContext()));
 
 		final UpdateDialogFragment this_ = UpdateDialogFragment.this;
-		final AlertDialog dialog = new b_2(requireContext())
-				.Q(message)
-				.E(R.string.update_message_text)
-				.B(false)
-				.f(wrapped)
-				.M(R.string.update, (final DialogInterface d, final int w) -> openMarketOrStore(this_, forced, d, w))
-				.H(R.string.dialog_cancel, (final DialogInterface d, final int w) -> dismissAndFinish(forced, this_, d, w))
-				.w();
+		final AlertDialog dialog = new MaterialAlertDialogBuilder(requireContext())
+				.setTitle(message)
+				.setMessage(R.string.update_message_text)
+				.setCancelable(false)
+				.setIcon(wrapped)
+				.setPositiveButton(R.string.update, (final DialogInterface d, final int w) -> openMarketOrStore(this_, forced, d, w))
+				.setNegativeButton(R.string.dialog_cancel, (final DialogInterface d, final int w) -> dismissAndFinish(forced, this_, d, w))
+				.create();
 
 		return dialog;
 	}

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Objects;
 
 import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStationFavourite;
-import app.logging.AppLog;
+import logging.AppLog;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -132,7 +132,7 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
       }
 
       // Day or night is taken from the current time, not the observation time.
-      Integer iconRes = WeatherIcon.Companion.resolve(station.getIcon(), DateUtils.INSTANCE.isDaylightNow());
+      Integer iconRes = WeatherIcon.LOOKUP.resolveIcon(station.getIcon(), DateUtils.INSTANCE.isDaylightNow());
       if (iconRes != null) {
          holder.getWeatherImage().setImageDrawable(ContextCompat.getDrawable(holder.getWeatherImage().getContext(), iconRes));
          holder.getWeatherImage().setVisibility(View.VISIBLE);

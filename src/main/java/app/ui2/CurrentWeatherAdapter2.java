@@ -295,7 +295,7 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
 
         // WIND ARROW
         // adds the arrow to the view
-        var windCondition = WindParser.INSTANCE.parseWindState(item.getWindDirection());
+        var windCondition = WindParser.instance.parseWindState(item.getWindDirection());
         // Every branch sets rotation, image, tint and visibility, because a recycled holder still
         // carries the values of the card it showed before.
         if (windCondition != null) {
@@ -317,7 +317,7 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
                 case REGULAR -> {
                     // If the direction cannot be turned into degrees, the arrow is hidden instead
                     // of being drawn at a leftover angle.
-                    var windDirection = WindParser.INSTANCE.toWindDirectionDegrees(item.getWindDirection());
+                    var windDirection = WindParser.instance.toWindDirectionDegrees(item.getWindDirection());
                     if (windDirection == null) {
                         holder.getWindArrow().setVisibility(View.GONE);
                     } else {
@@ -334,9 +334,9 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
 
         // WIND SPEED
         // adds wind speed to the view
-        if (!WindParser.INSTANCE.isCalm(item.getWindDirection()) && item.getWindDirection() != null) {
+        if (!WindParser.instance.isCalm(item.getWindDirection()) && item.getWindDirection() != null) {
             holder.getWindSpeedText().setVisibility(View.VISIBLE);
-            holder.getWindSpeedText().setText(WindParser.INSTANCE.formatWindSpeed(item.getWindSpeed(), kmhUnits));
+            holder.getWindSpeedText().setText(WindParser.instance.formatWindSpeed(item.getWindSpeed(), kmhUnits));
         } else {
             holder.getWindSpeedText().setVisibility(View.GONE);
         }
@@ -352,7 +352,7 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
 
         // WEATHER ICON
         // adds new weather icon to the view if is it available, otherwise leaves the icon blank
-        Integer iconResource = WeatherIcon.Companion.lookup(item.getIcon(), DateUtils.INSTANCE.isDaytime());
+        Integer iconResource = WeatherIcon.LOOKUP.resolveIcon(item.getIcon(), DateUtils.INSTANCE.isDaytime());
         if (iconResource != null) {
             holder.getWeatherIcon().setImageDrawable(ContextCompat.getDrawable(holder.getWeatherIcon().getContext(), iconResource));
             holder.getWeatherIcon().setVisibility(View.VISIBLE);

@@ -130,12 +130,12 @@ class CurrentWeatherMapAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         clearMapItems(container)
 
         for (iteration in items) {
-            val text = context.getString(R.string.temperature_celsius, TextUtils2.formatFloat(iteration.temperature))
+            val text = context.getString(R.string.temperature_celsius, TextUtils2.INSTANCE.formatFloat(iteration.temperature))
 
             // A null drawable shows the text alone. Day or night is taken from the current clock
             // at bind time, not from the item.
             val drawableResId: Int? =
-                WeatherIcon.LOOKUP.drawableFor(
+                WeatherIcon.LOOKUP.resolveIcon(
                     iteration.icon,
                     DateUtils.isDaylightNow()
                 )
@@ -195,8 +195,8 @@ class CurrentWeatherMapAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         val icon: ImageView
 
         init {
-            layout = v.findViewById(R.id.constraintLayoutMap)
-            icon = v.findViewById(R.id.imageMap)
+            layout = v.findViewById(R.id.constraintLayoutMap)!!
+            icon = v.findViewById(R.id.imageMap)!!
             ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(ContextCompat.getColor(icon.context, R.color.CurrentWeatherMap)))
             layout.setOnClickListener { view -> handleClick(this, listener, view) }
         }

@@ -50,7 +50,7 @@ public final class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.Wa
             super(itemView);
             var ntfView = itemView.findViewById(R.id.txtText);
             this.warningText = (TextView) ntfView;
-            ntfView = itemView.findViewById(com.inmobi.ads.R.id.title);
+            ntfView = itemView.findViewById(R.id.title);
             this.titleText = (TextView) ntfView;
             ntfView = itemView.findViewById(R.id.warning_level);
             this.warningLevelText = (TextView) ntfView;
@@ -193,7 +193,7 @@ public final class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.Wa
         holder.getTitleText().setText(item.getTitle());
         // The level number is formatted into the warning_level string resource.
         holder.getWarningLevelText().setText(context.getString(R.string.warning_level, item.getLevel()));
-        holder.getWarnIcon().setImageResource(WarningType.Companion.iconResFor(item.getWarningId()));
+        holder.getWarnIcon().setImageResource(WarningType.Companion.getIconRes(item.getWarningId()));
     }
 
     @Override

@@ -20,15 +20,15 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 public final class BookmarkDialogFragment extends BookmarkDialogFragmentBase {
 
     public static final BookmarkDialogFactory FACTORY = new BookmarkDialogFactory(null);
-    private final ua.h_2 viewModel;
+    private final kotlin.Lazy viewModel;
 
     public BookmarkDialogFragment() {
         OwnerProvider ownerProvider = new OwnerProvider(this);
         // The view model store owner is this fragment itself, resolved lazily
-        ua.h_2 owner = ua.i_2.b(ua.l_2.NONE, new StoreOwnerProvider(ownerProvider));
+        kotlin.Lazy owner = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.NONE, new StoreOwnerProvider(ownerProvider));
         // The store, the creation extras and the factory are all read from the same owner
         // instance.
-        this.viewModel = androidx.fragment.app.a1_2.b(this, ib.z_2.b(BookmarkViewModel.class), new ViewModelStoreProvider(owner), new CreationExtrasProvider(null, owner), new ViewModelFactoryProvider(this, owner));
+        this.viewModel = androidx.fragment.app.FragmentViewModelLazyKt.createViewModelLazy(this, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(BookmarkViewModel.class), new ViewModelStoreProvider(owner), new CreationExtrasProvider(null, owner), new ViewModelFactoryProvider(this, owner));
     }
 
     private final BookmarkViewModel getViewModel() {

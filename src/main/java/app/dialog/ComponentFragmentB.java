@@ -65,7 +65,7 @@ public abstract class ComponentFragmentB extends DialogFragment implements Gener
     protected void inject() {
         if(!this.injected) {
             this.injected = true;
-            ((FragmentInjectorE)this.generatedComponent()).injectFragment((InjectableFragmentE)UnsafeCasts.unsafeCast(this));
+            ((FragmentInjectorE)this.generatedComponent()).injectFragment((RemoveLocationDialog)UnsafeCasts.unsafeCast(this));
         }
 
     }

@@ -1,8 +1,8 @@
 package app.dialog;
 
 /**
- * Same single-method shape as FragmentInjectorA, taking InjectableFragmentD.
+ * Same single-method shape as FragmentInjectorA, taking AddLocationDialog.
  */
 public interface FragmentInjectorD {
-    void injectFragment(InjectableFragmentD fragment);
+    void injectFragment(AddLocationDialog fragment);
 }

@@ -4,5 +4,5 @@ package app.dialog;
  * ComponentFragmentB casts c() to this, so a mismatch throws ClassCastException.
  */
 public interface FragmentInjectorE {
-    void injectFragment(InjectableFragmentE fragment);
+    void injectFragment(RemoveLocationDialog fragment);
 }

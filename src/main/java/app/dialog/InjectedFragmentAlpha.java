@@ -17,7 +17,7 @@ import viewmodel.DefaultViewModelFactories;
 
 /**
  * Base that injects the fragment into its component once attached. The concrete subclass must be
- * an InjectableFragmentD.
+ * an AddLocationDialog.
  */
 public abstract class InjectedFragmentAlpha extends DialogFragment implements GeneratedComponentManager {
 
@@ -69,7 +69,7 @@ public abstract class InjectedFragmentAlpha extends DialogFragment implements Ge
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((FragmentInjectorD) generatedComponent()).injectFragment((InjectableFragmentD) UnsafeCasts.unsafeCast(this));
+            ((FragmentInjectorD) generatedComponent()).injectFragment((AddLocationDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -1,8 +1,8 @@
 package app.dialog;
 
 /**
- * Same single-method shape as FragmentInjectorA, taking InjectableFragmentP.
+ * Same single-method shape as FragmentInjectorA, taking RatingDialog.
  */
 public interface FragmentInjectorP {
-    void injectFragment(InjectableFragmentP fragment);
+    void injectFragment(RatingDialog fragment);
 }

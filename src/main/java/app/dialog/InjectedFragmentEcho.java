@@ -17,7 +17,7 @@ import viewmodel.DefaultViewModelFactories;
 
 /**
  * Base that injects the fragment into its component once attached. The concrete subclass must be
- * an InjectableFragmentP.
+ * a RatingDialog.
  */
 public abstract class InjectedFragmentEcho extends DialogFragment implements GeneratedComponentManager {
 
@@ -69,7 +69,7 @@ public abstract class InjectedFragmentEcho extends DialogFragment implements Gen
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((FragmentInjectorP) generatedComponent()).injectFragment((InjectableFragmentP) UnsafeCasts.unsafeCast(this));
+            ((FragmentInjectorP) generatedComponent()).injectFragment((RatingDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -11,9 +11,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.MainViewModel
-import ui.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
-class RatingDialog : RatingDialogBase() {
+class RatingDialog : InjectedFragmentEcho() {
     private val viewModel: MainViewModel by activityViewModels()
 
     /**

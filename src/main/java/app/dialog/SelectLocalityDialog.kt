@@ -43,7 +43,7 @@ class SelectLocalityDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppUtils.fixInputMethodLeak(requireContext())
+        AppUtils.clearInputMethodViewsIfNeeded(requireContext())
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -76,7 +76,7 @@ class SelectLocalityDialog : DialogFragment() {
             val favouriteLocality = adapter.getItem(position)
             // getItem can return null. The click is then ignored and the dialog stays open.
             if (favouriteLocality != null) {
-                viewModel.selectPosition(favouriteLocality.position)
+                viewModel.selectPosition(favouriteLocality.locId)
 
                 AppUtils.hideKeyboard(activity, autoComplete)
                 dialog?.dismiss()

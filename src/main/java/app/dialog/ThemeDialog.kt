@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import md.ValuePoint
+import sk.lorlevia.shmuapp.model.AppThemeMode as ValuePoint
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.AppSettingsViewModel
 

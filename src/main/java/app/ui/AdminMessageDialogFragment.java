@@ -16,13 +16,13 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.DialogFragment;
 
 import app.datetime.AppUtils;
-import app.model.UserMessage;
+import model.UserMessage;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import sk.lorlevia.shmuapp.R;
 
-import v6.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Dialog for an admin message built from the arguments that Companion.newInstance writes.
@@ -72,22 +72,22 @@ public final class AdminMessageDialogFragment extends DialogFragment {
         } else {
             link = null;
         }
-        D(false);
+        setCancelable(false);
         Drawable alpha = ContextCompat.getDrawable(requireContext(), R.drawable.ic_info_outline_24dp);
         Intrinsics.checkNotNull(alpha);
-        Drawable drawable2 = DrawableCompat.r(alpha);
+        Drawable drawable2 = DrawableCompat.wrap(alpha);
         AppUtils appUtils = AppUtils.INSTANCE;
         // The tint colour comes from requireContext(), not from the themed context built from
         // style.
         Context context = this.requireContext();
         primaryText = appUtils.getPrimaryTextColor(context);
-        DrawableCompat.n(drawable2, primaryText);
+        DrawableCompat.setTint(drawable2, primaryText);
         // The builder gets the themed context, so the caller's style applies to the dialog.
-        b_2 builder = new b_2(createThemedContext(style));
-        builder.Q(R.string.admin_message_title);
-        builder.h(message);
-        builder.B(false);
-        builder.f(drawable2);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(createThemedContext(style));
+        builder.setTitle(R.string.admin_message_title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setIcon(drawable2);
         // With a link, admin_message_moreinfo is bound to opening it and dialog_ok to dismissing.
         // Without a link, dialog_ok is the only label and it just dismisses.
         if (link != null) {
@@ -95,12 +95,12 @@ public final class AdminMessageDialogFragment extends DialogFragment {
             // these final copies.
             AdminMessageDialogFragment fragment = this;
             String linkText = link;
-            builder.M(R.string.admin_message_moreinfo, (clicked, which) -> onLinkClicked(fragment, linkText, clicked, which));
-            builder.J(R.string.dialog_ok, (clicked, which) -> onDismissClicked(clicked, which));
+            builder.setPositiveButton(R.string.admin_message_moreinfo, (clicked, which) -> onLinkClicked(fragment, linkText, clicked, which));
+            builder.setNeutralButton(R.string.dialog_ok, (clicked, which) -> onDismissClicked(clicked, which));
         } else {
-            builder.M(R.string.dialog_ok, (clicked, which) -> onOkClicked(clicked, which));
+            builder.setPositiveButton(R.string.dialog_ok, (clicked, which) -> onOkClicked(clicked, which));
         }
-        AlertDialog dialog = builder.w();
+        AlertDialog dialog = builder.create();
         return dialog;
     }
 

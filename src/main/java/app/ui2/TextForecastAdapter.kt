@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.data.InjectableFragmentD
 import app.datetime.AppUtils
 import app.forecast.Forecast
 import java.util.Date
+import model.InjectableFragmentD
 import sk.lorlevia.shmuapp.R
 
 class TextForecastAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -21,13 +21,13 @@ class TextForecastAdapter(private val context: Context) : RecyclerView.Adapter<R
     private val forecasts = mutableListOf<Forecast>()
 
     private fun collapseDetails(view: View) {
-        view.findViewById<View>(R.id.txtSituationText).visibility = View.GONE
-        view.findViewById<ImageView>(R.id.expand_collapse_view).setImageResource(R.drawable.ic_keyboard_arrow_down_24dp)
+        view.findViewById<View>(R.id.txtSituationText)!!.visibility = View.GONE
+        view.findViewById<ImageView>(R.id.expand_collapse_view)!!.setImageResource(R.drawable.ic_keyboard_arrow_down_24dp)
     }
 
     private fun expandDetails(view: View) {
-        view.findViewById<View>(R.id.txtSituationText).visibility = View.VISIBLE
-        view.findViewById<ImageView>(R.id.expand_collapse_view).setImageResource(R.drawable.ic_keyboard_arrow_up_24dp)
+        view.findViewById<View>(R.id.txtSituationText)!!.visibility = View.VISIBLE
+        view.findViewById<ImageView>(R.id.expand_collapse_view)!!.setImageResource(R.drawable.ic_keyboard_arrow_up_24dp)
     }
 
     private fun countItems(): Int {
@@ -60,10 +60,11 @@ class TextForecastAdapter(private val context: Context) : RecyclerView.Adapter<R
             data.map { x ->
                 Forecast(
                     x.title,
-                    x.summary,
-                    x.alert,
-                    x.description,
-                    x.date!!
+                    x.text,
+                    x.isHtml,
+                    x.footer,
+                    x.date!!,
+                    false
                 )
             }
         )
@@ -79,7 +80,7 @@ class TextForecastAdapter(private val context: Context) : RecyclerView.Adapter<R
         holder.temperature.text = AppUtils.capitalizedDayLabel(context, item.forecastDate)
         // Alert summaries are parsed as HTML, and the assertion throws if an alert has no summary.
         // Other summaries are shown as plain text.
-        holder.forecastText.text = if (item.alert) HtmlCompat.fromHtml(item.summary!!, HtmlCompat.FROM_HTML_MODE_LEGACY) else item.summary
+        holder.forecastText.text = if (item.isAlert) HtmlCompat.fromHtml(item.summary!!, HtmlCompat.FROM_HTML_MODE_LEGACY) else item.summary
         // Runs of whitespace, including newlines, collapse to one space, so "a\n  b" becomes "a
         // b".
         holder.copyright.text = item.description?.replace("\\s+".toRegex(), " ")
@@ -87,7 +88,7 @@ class TextForecastAdapter(private val context: Context) : RecyclerView.Adapter<R
         // Both branches set the icon and detail state, because recycled holders keep what the
         // previous row left behind.
         if (item.title != null) {
-            if (item.read) {
+            if (item.isRead) {
                 expandDetails(holder.itemView)
             } else {
                 collapseDetails(holder.itemView)
@@ -110,7 +111,7 @@ class TextForecastAdapter(private val context: Context) : RecyclerView.Adapter<R
                     override fun onToggle(position: Int) {
                         // The read flag doubles as the expanded state. notifyItemChanged rebinds
                         // the row so the new state is drawn.
-                        forecasts[position].read = !forecasts[position].read
+                        forecasts[position].isRead = !forecasts[position].isRead
                         notifyItemChanged(position)
                     }
                 }
@@ -136,12 +137,12 @@ class TextForecastAdapter(private val context: Context) : RecyclerView.Adapter<R
 
         //region Constructor
         constructor(v: View, listener: ToggleListener) : super(v) {
-            card = v.findViewById(R.id.card_view_text_forecast)
-            situationText = v.findViewById(R.id.txtSituationText)
-            temperature = v.findViewById(R.id.txtForecast)
-            forecastText = v.findViewById(R.id.txtForecastText)
-            copyright = v.findViewById(R.id.textViewCopyright)
-            expandIcon = v.findViewById(R.id.expand_collapse_view)
+            card = v.findViewById(R.id.card_view_text_forecast)!!
+            situationText = v.findViewById(R.id.txtSituationText)!!
+            temperature = v.findViewById(R.id.txtForecast)!!
+            forecastText = v.findViewById(R.id.txtForecastText)!!
+            copyright = v.findViewById(R.id.textViewCopyright)!!
+            expandIcon = v.findViewById(R.id.expand_collapse_view)!!
 
             this.listener = listener
 

@@ -1,8 +1,8 @@
 package app.dialog;
 
 /**
- * Same single-method shape as FragmentInjectorA, taking InjectableFragmentL.
+ * Same single-method shape as FragmentInjectorA, taking LocationRequestConsentDialog.
  */
 public interface FragmentInjectorL {
-    void injectFragment(InjectableFragmentL fragment);
+    void injectFragment(LocationRequestConsentDialog fragment);
 }

@@ -17,7 +17,7 @@ import viewmodel.DefaultViewModelFactories;
 
 /**
  * Base that injects the fragment into its component once attached. The concrete subclass must be
- * an InjectableFragmentL.
+ * a LocationRequestConsentDialog.
  */
 public abstract class InjectedFragmentDelta extends DialogFragment implements GeneratedComponentManager {
 
@@ -69,7 +69,7 @@ public abstract class InjectedFragmentDelta extends DialogFragment implements Ge
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((FragmentInjectorL) generatedComponent()).injectFragment((InjectableFragmentL) UnsafeCasts.unsafeCast(this));
+            ((FragmentInjectorL) generatedComponent()).injectFragment((LocationRequestConsentDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

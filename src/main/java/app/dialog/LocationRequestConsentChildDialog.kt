@@ -15,9 +15,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import consent.LocationConsentFlow
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.LocationRequestConsentViewModel
-import ui.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
-class LocationRequestConsentChildDialog : LocationRequestConsentChildDialogBase() {
+class LocationRequestConsentChildDialog : InjectedFragmentFoxtrot() {
     /**
      * Resolved on first use. requireParentFragment throws unless this dialog is shown as a child
      * fragment. If the parent has no default factory, empty extras and this dialog's own factory

@@ -12,9 +12,9 @@ import androidx.fragment.app.activityViewModels
 import consent.LocationConsentFlow
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.LocationRequestConsentViewModel
-import ui.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
-class LocationRequestConsentDialog : LocationRequestConsentDialogBase() {
+class LocationRequestConsentDialog : InjectedFragmentDelta() {
     /**
      * Scoped to the activity, so consent and billing state are shared with everything else in that
      * activity using this view model.

@@ -52,6 +52,9 @@ class AppComponent(private val application: Application) :
     private val aladinRepository by lazy {
         module.provideCalbevexRepository(application, stationApi, okHttpClient, preferenceStore, runtimeDatabase, calbevexDatabase)
     }
+    private val warningsRepository by lazy {
+        module.provideForecastRepository(application, preferenceStore, runtimeDatabase, stationApi)
+    }
     private val billingRepository by lazy { module.provideConfig(application) }
     private val networkMonitor by lazy { module.provideNetworkMonitor(application) }
     private val cacheStore by lazy { module.provideCacheStore(preferenceStore) }

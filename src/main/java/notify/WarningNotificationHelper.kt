@@ -3,6 +3,7 @@ package notify
 import android.app.NotificationManager
 import android.content.Context
 import sk.lorlevia.shmuapp.db.entity.Warning
+
 class WarningNotificationHelper(private val context: Context) {
 
     private val notificationManager =

@@ -1,7 +1,7 @@
 package sk.lorlevia.shmuapp.dto
 
-/** One current-weather station as the web service lists it (StationApi.getStations). */
-data class StationMetaData(
+/** Metadata of one weather station: its id, name and position in degrees. */
+data class StationMeta(
     val id: String,
     val name: String,
     val latitude: Double,

@@ -5,10 +5,10 @@ import sk.lorlevia.shmuapp.api.UtcDateTypeAdapter
 import java.util.Date
 
 /**
- * One meteogram image of a locality (StationApi.getMeteograms). type is a CalbevexType dbId; the
- * image is at base_url + path + fileName.
+ * One meteogram image of a locality. type is a CalbevexType dbId ("calbevex", "ecmgram", ...);
+ * the image is at base_url + path + fileName; date is the forecast time it starts at.
  */
-data class MeteogramItem(
+data class Meteogram(
     val type: String,
     val path: String,
     val fileName: String,

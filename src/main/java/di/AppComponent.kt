@@ -15,8 +15,30 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
 import sk.lorlevia.shmuapp.IstrocodeApplication
+import sk.lorlevia.shmuapp.viewmodel.AboutAppViewModel
+import sk.lorlevia.shmuapp.viewmodel.AddLocationViewModel
+import sk.lorlevia.shmuapp.viewmodel.AladinMapViewModel
+import sk.lorlevia.shmuapp.viewmodel.AladinSelectLocalityViewModel
 import sk.lorlevia.shmuapp.viewmodel.AladinTabViewModel
+import sk.lorlevia.shmuapp.viewmodel.AladinViewModel
+import sk.lorlevia.shmuapp.viewmodel.AppIntroViewModel
+import sk.lorlevia.shmuapp.viewmodel.AppSettingsViewModel
+import sk.lorlevia.shmuapp.viewmodel.BookmarkViewModel
+import sk.lorlevia.shmuapp.viewmodel.CalbevexConfigurationViewModel
+import sk.lorlevia.shmuapp.viewmodel.CurrentWeatherMapViewModel
+import sk.lorlevia.shmuapp.viewmodel.CurrentWeatherViewModel
+import sk.lorlevia.shmuapp.viewmodel.LocationRequestConsentViewModel
+import sk.lorlevia.shmuapp.viewmodel.LocationViewModel
+import sk.lorlevia.shmuapp.viewmodel.MainViewModel
+import sk.lorlevia.shmuapp.viewmodel.PrecipitationViewModel
+import sk.lorlevia.shmuapp.viewmodel.RadarViewModel
+import sk.lorlevia.shmuapp.viewmodel.RemoveLocationViewModel
+import sk.lorlevia.shmuapp.viewmodel.TextForecastViewModel
+import sk.lorlevia.shmuapp.viewmodel.WarningConfigurationViewModel
+import sk.lorlevia.shmuapp.viewmodel.WeatherHistoryViewModel
+import sk.lorlevia.shmuapp.viewmodel.WebsiteViewModel
 import storage.DiskCache
+import trial.PurchaseManager
 import trial.TrialManager
 import viewmodel.DefaultViewModelFactories
 
@@ -66,6 +88,7 @@ class AppComponent(private val application: Application) :
     private val analytics by lazy { Analytics() }
     private val fileLogger by lazy { FileLogger(application) }
     private val trialManager by lazy { TrialManager(preferenceStore) }
+    private val purchaseManager by lazy { PurchaseManager(preferenceStore) }
     private val diskCache by lazy { DiskCache(application) }
 
     override fun injectIstrocodeApplication(application: IstrocodeApplication) {
@@ -94,7 +117,33 @@ class AppComponent(private val application: Application) :
 
     /** The app's ViewModels with their dependencies; null for a class this component doesn't build. */
     private fun createViewModel(modelClass: Class<*>): ViewModel? = when (modelClass) {
+        AboutAppViewModel::class.java ->
+            AboutAppViewModel(application, preferenceStore, fileLogger, billingRepository, trialManager)
+        AddLocationViewModel::class.java -> AddLocationViewModel(userStoreDatabase)
+        AladinMapViewModel::class.java -> AladinMapViewModel(calbevexDatabase)
+        AladinSelectLocalityViewModel::class.java -> AladinSelectLocalityViewModel(aladinRepository)
         AladinTabViewModel::class.java -> AladinTabViewModel(application)
+        AladinViewModel::class.java -> AladinViewModel(application, preferenceStore, aladinRepository, trialManager)
+        AppIntroViewModel::class.java -> AppIntroViewModel(preferenceStore)
+        AppSettingsViewModel::class.java ->
+            AppSettingsViewModel(application, analytics, preferenceStore, billingRepository)
+        BookmarkViewModel::class.java -> BookmarkViewModel(userStoreDatabase)
+        CalbevexConfigurationViewModel::class.java ->
+            CalbevexConfigurationViewModel(billingRepository, trialManager, purchaseManager)
+        CurrentWeatherMapViewModel::class.java -> CurrentWeatherMapViewModel(preferenceStore, stationRepository)
+        CurrentWeatherViewModel::class.java -> CurrentWeatherViewModel(application, preferenceStore, stationRepository)
+        LocationRequestConsentViewModel::class.java -> LocationRequestConsentViewModel(preferenceStore, billingRepository)
+        LocationViewModel::class.java -> LocationViewModel(application)
+        MainViewModel::class.java ->
+            MainViewModel(application, preferenceStore, billingRepository, trialManager, purchaseManager, runtimeDatabase)
+        PrecipitationViewModel::class.java ->
+            PrecipitationViewModel(preferenceStore, runtimeDatabase, userStoreDatabase, stationApi)
+        RadarViewModel::class.java -> RadarViewModel(application, preferenceStore, radarRepository, userStoreDatabase)
+        RemoveLocationViewModel::class.java -> RemoveLocationViewModel(userStoreDatabase)
+        TextForecastViewModel::class.java -> TextForecastViewModel(application, stationApi, preferenceStore, runtimeDatabase)
+        WarningConfigurationViewModel::class.java -> WarningConfigurationViewModel(application, preferenceStore)
+        WeatherHistoryViewModel::class.java -> WeatherHistoryViewModel(application, stationApi, runtimeDatabase, preferenceStore)
+        WebsiteViewModel::class.java -> WebsiteViewModel(preferenceStore, userStoreDatabase)
         else -> null
     }
 }

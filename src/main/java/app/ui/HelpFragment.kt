@@ -49,9 +49,9 @@ class HelpFragment : Fragment() {
 
     requireActivity().setTitle(R.string.page_help)
     (activity as AppCompatActivity).supportActionBar?.apply {
-      q(ColorDrawable(ContextCompat.getColor(requireActivity(), R.color.TabPrecipitationBlue)))
-      y(true)
-      w(false)
+      setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireActivity(), R.color.TabPrecipitationBlue)))
+      setDisplayHomeAsUpEnabled(true)
+      setDisplayShowTitleEnabled(false)
     }
     setHasOptionsMenu(true)
 
@@ -62,12 +62,12 @@ class HelpFragment : Fragment() {
       }
     }
 
-    swipeRefresh = view.findViewById(R.id.swipe_container)
-    progressBar = view.findViewById(R.id.progress_bar_status)
-    statusIcon = view.findViewById(R.id.status_icon)
-    statusText = view.findViewById(R.id.status_text)
-    this.container = view.findViewById(R.id.webViewContainer)
-    webView = view.findViewById(R.id.webView)
+    swipeRefresh = view.findViewById<SwipeRefreshLayout>(R.id.swipe_container)!!
+    progressBar = view.findViewById<ProgressBar>(R.id.progress_bar_status)!!
+    statusIcon = view.findViewById<ImageView>(R.id.status_icon)!!
+    statusText = view.findViewById<TextView>(R.id.status_text)!!
+    this.container = view.findViewById<RelativeLayout>(R.id.webViewContainer)!!
+    webView = view.findViewById<WebView>(R.id.webView)!!
     webView.settings.builtInZoomControls = true
     webView.settings.displayZoomControls = false
     webView.settings.loadWithOverviewMode = true

@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelLazy;
 import com.github.appintro.AppIntroFragment;
 import com.github.appintro.model.SliderPage;
 
-import app.collections.Intrinsics;
-import app.collections.Lambda;
-import app.collections.Reflection;
-import app.collections.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import app.datetime.LocationUtils;
 
@@ -20,13 +20,13 @@ import app.ui.BackgroundPermissionSlideFragment;
 
 import java.util.Arrays;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import sk.lorlevia.shmuapp.R;
 import sk.lorlevia.shmuapp.viewmodel.AppIntroViewModel;
 
-import lang.Lazy;
-import lang.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 /**
  * First-run intro. It shows feature slides, an optional permission slide and a closing slide. It
@@ -35,7 +35,7 @@ import lang.Unit;
 public final class AppIntroActivity extends AppIntroBaseActivity {
 
     private final Lazy viewModelDelegate = new ViewModelLazy(
-            Reflection.b(AppIntroViewModel.class),
+            Reflection.getOrCreateKotlinClass(AppIntroViewModel.class),
             new ViewModelStoreProvider(this),
             new DefaultFactoryProvider(this),
             new CreationExtrasProvider(null, this)
@@ -55,20 +55,20 @@ public final class AppIntroActivity extends AppIntroBaseActivity {
 
         AppIntroFragment.Companion companion = AppIntroFragment.Companion;
 
-        StringCompanionObject format = StringCompanionObject.a;
+        StringCompanionObject format = StringCompanionObject.INSTANCE;
         String title;
         String content;
         int backColor;
         int imageResId;
 
         title = getString(R.string.intro_title_welcome);
-        Intrinsics.e(title, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         // The welcome title resource holds a format placeholder, which is filled with the app
         // name. Arrays.copyOf only copies the one-element argument array.
         title = String.format(title, Arrays.copyOf(new Object[]{getString(R.string.app_name)}, 1));
-        Intrinsics.e(title, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(title, "format(format, *args)");
         content = getString(R.string.intro_text_welcome);
-        backColor = ContextCompat.d(this, R.color.MediumSlateBlue);
+        backColor = ContextCompat.getColor(this, R.color.MediumSlateBlue);
         imageResId = R.drawable.ic_app_icon_large;
         // Every slide passes the same trailing SliderPage arguments. Keep them identical when
         // adding a slide so it renders like the others.
@@ -77,100 +77,86 @@ public final class AppIntroActivity extends AppIntroBaseActivity {
                         title,
                         content,
                         imageResId,
-                        backColor,
-                        0, 0, 0, 0,
-                        null, null, 0, 2032, null
+                        backColor
                 ))
         );
 
         title = getString(R.string.nav_aladin);
         content = getString(R.string.intro_text_aladin);
-        backColor = ContextCompat.d(this, R.color.app_intro_calbevex);
+        backColor = ContextCompat.getColor(this, R.color.app_intro_calbevex);
         imageResId = R.drawable.ic_assessment_144dp_light;
         addSlide(
                 companion.newInstance(new SliderPage(
                         title,
                         content,
                         imageResId,
-                        backColor,
-                        0, 0, 0, 0,
-                        null, null, 0, 2032, null
+                        backColor
                 ))
         );
 
         title = getString(R.string.nav_text_forecast);
         content = getString(R.string.intro_text_text_forecast);
-        backColor = ContextCompat.d(this, R.color.app_intro_calbevex);
+        backColor = ContextCompat.getColor(this, R.color.app_intro_calbevex);
         imageResId = R.drawable.ic_description_144dp_light;
         addSlide(
                 companion.newInstance(new SliderPage(
                         title,
                         content,
                         imageResId,
-                        backColor,
-                        0, 0, 0, 0,
-                        null, null, 0, 2032, null
+                        backColor
                 ))
         );
 
         title = getString(R.string.nav_radar);
         content = getString(R.string.intro_text_radars);
-        backColor = ContextCompat.d(this, R.color.Green);
+        backColor = ContextCompat.getColor(this, R.color.Green);
         imageResId = R.drawable.ic_radars_144dp_light;
         addSlide(
                 companion.newInstance(new SliderPage(
                         title,
                         content,
                         imageResId,
-                        backColor,
-                        0, 0, 0, 0,
-                        null, null, 0, 2032, null
+                        backColor
                 ))
         );
 
         title = getString(R.string.nav_warnings);
         content = getString(R.string.intro_text_warnings);
-        backColor = ContextCompat.d(this, R.color.WarnOrangeVariant);
+        backColor = ContextCompat.getColor(this, R.color.WarnOrangeVariant);
         imageResId = R.drawable.ic_warn_storm_144dp_light;
         addSlide(
                 companion.newInstance(new SliderPage(
                         title,
                         content,
                         imageResId,
-                        backColor,
-                        0, 0, 0, 0,
-                        null, null, 0, 2032, null
+                        backColor
                 ))
         );
 
 
         title = getString(R.string.widgets);
         content = getString(R.string.intro_text_widgets);
-        backColor = ContextCompat.d(this, R.color.IntroColorWidget);
+        backColor = ContextCompat.getColor(this, R.color.IntroColorWidget);
         imageResId = R.drawable.ic_widgets_144dp_light;
         addSlide(
                 companion.newInstance(new SliderPage(
                         title,
                         content,
                         imageResId,
-                        backColor,
-                        0, 0, 0, 0,
-                        null, null, 0, 2032, null
+                        backColor
                 ))
         );
 
         title = getString(R.string.nav_web);
         content = getString(R.string.intro_text_web);
-        backColor = ContextCompat.d(this, R.color.app_intro_calbevex);
+        backColor = ContextCompat.getColor(this, R.color.app_intro_calbevex);
         imageResId = R.drawable.ic_public_144dp_light;
         addSlide(
                 companion.newInstance(new SliderPage(
                         title,
                         content,
                         imageResId,
-                        backColor,
-                        0, 0, 0, 0,
-                        null, null, 0, 2032, null
+                        backColor
                 ))
         );
 
@@ -178,20 +164,18 @@ public final class AppIntroActivity extends AppIntroBaseActivity {
         // This slide is shown only while background location is not granted, so the intro has
         // either 8 or 9 slides.
         if (!LocationUtils.INSTANCE.hasBackgroundLocation(this)) {
-            BackgroundPermissionSlideFragment.Factory factory = BackgroundPermissionSlideFragment.factory;
+            BackgroundPermissionSlideFragment.Companion factory = BackgroundPermissionSlideFragment.Companion;
             title = getString(R.string.title_background_location_permission);
             // The app name is passed as the format argument of the permission text.
             content = getString(R.string.permission_request_background_text, getString(R.string.app_name));
-            backColor = ContextCompat.d(this, R.color.app_intro_calbevex);
+            backColor = ContextCompat.getColor(this, R.color.app_intro_calbevex);
             imageResId = R.drawable.ic_location_white_144dp;
             addSlide(
                     factory.create(new SliderPage(
                             title,
                             content,
                             imageResId,
-                            backColor,
-                            0, 0, 0, 0,
-                            null, null, 0, 2032, null
+                            backColor
                     ))
             );
         }
@@ -200,16 +184,14 @@ public final class AppIntroActivity extends AppIntroBaseActivity {
         // completes the intro.
         title = getString(R.string.intro_title_done);
         content = getString(R.string.intro_text_done);
-        backColor = ContextCompat.d(this, R.color.MediumSlateBlue);
+        backColor = ContextCompat.getColor(this, R.color.MediumSlateBlue);
         imageResId = R.drawable.ic_app_icon_large;
         addSlide(
                 companion.newInstance(new SliderPage(
                         title,
                         content,
                         imageResId,
-                        backColor,
-                        0, 0, 0, 0,
-                        null, null, 0, 2032, null
+                        backColor
                 ))
         );
 
@@ -232,7 +214,7 @@ public final class AppIntroActivity extends AppIntroBaseActivity {
              * true sets -1 and finishes.
              */
             public final void onIntroStateChanged(Boolean introCompleted) {
-                Intrinsics.c(introCompleted);
+                Intrinsics.checkNotNull(introCompleted);
                 if (introCompleted) {
                     AppIntroActivity.this.setResult(-1);
                     AppIntroActivity.this.finish();
@@ -242,12 +224,12 @@ public final class AppIntroActivity extends AppIntroBaseActivity {
             @Override
             public Object invoke(Object object) {
                 onIntroStateChanged((Boolean) object);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
 
         AppIntroViewModel viewModel = getViewModel();
-        viewModel.getIntroState().j(this, new FunctionObserver(new IntroStateHandler()));
+        viewModel.getIntroCompletedState().observe(this, new FunctionObserver(new IntroStateHandler()));
     }
 
     /**

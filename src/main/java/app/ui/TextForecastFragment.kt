@@ -30,16 +30,16 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 
-import app.data.TextForecastData
-import app.data.ValuePoint
+import model.TextForecastList
+import model.ValuePoint
 import app.datetime.AppUtils
-import app.resource.LoadStatus
+import resource.ResultStatus
 import app.ui2.TextForecastAdapter
 
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.TextForecastViewModel
 
-class TextForecastFragment : BaseFragment() {
+class TextForecastFragment : HiltDialogFragmentBaseE() {
     private val viewModel: TextForecastViewModel by viewModels()
 
     private lateinit var coordinatorLayout: CoordinatorLayout
@@ -62,11 +62,11 @@ class TextForecastFragment : BaseFragment() {
         )
         layoutParams.gravity = Gravity.START
 
-        coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout)
-        recyclerView = rootView.findViewById(R.id.recycler_view)
-        swipeRefreshLayout = rootView.findViewById(R.id.swipe_container)
-        statusLayout = rootView.findViewById(R.id.status_layout)
-        tabLayout = rootView.findViewById(R.id.tab_layout_forecast)
+        coordinatorLayout = rootView.findViewById<CoordinatorLayout>(R.id.coordinatorLayout)!!
+        recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view)!!
+        swipeRefreshLayout = rootView.findViewById<SwipeRefreshLayout>(R.id.swipe_container)!!
+        statusLayout = rootView.findViewById<LinearLayout>(R.id.status_layout)!!
+        tabLayout = rootView.findViewById<TabLayout>(R.id.tab_layout_forecast)!!
 
         // The title is hidden just below. The tab strip stands in for it, but the activity title
         // is still set.
@@ -197,10 +197,10 @@ class TextForecastFragment : BaseFragment() {
         viewModel.forecastsLiveData.observe(viewLifecycleOwner, Observer {
             // A null resource takes the else branch and leaves the screen unchanged.
             when (it?.status) {
-                LoadStatus.SUCCESS -> {
+                ResultStatus.SUCCESS -> {
                     updateRefreshing(false)
 
-                    val locData: TextForecastData? = it.data
+                    val locData: TextForecastList? = it.data
                     // The list is rendered for the locality held at the moment forecasts arrive.
                     val locSelect: String? = viewModel.localityLiveData.value
 
@@ -211,8 +211,8 @@ class TextForecastFragment : BaseFragment() {
                     else
                         resetContent()
                 }
-                LoadStatus.LOADING -> updateRefreshing(true)
-                LoadStatus.ERROR -> {
+                ResultStatus.LOADING -> updateRefreshing(true)
+                ResultStatus.ERROR -> {
                     updateRefreshing(false)
 
                     resetContent()
@@ -258,7 +258,7 @@ class TextForecastFragment : BaseFragment() {
 
     private fun shareClicked() {
         // Sharing needs loaded data. Without it, only a snackbar is shown.
-        val textForecastData: TextForecastData? = viewModel.forecastsLiveData.value?.data
+        val textForecastData: TextForecastList? = viewModel.forecastsLiveData.value?.data
         if (textForecastData == null) {
             Snackbar.make(coordinatorLayout, getString(R.string.download_data_first), Snackbar.LENGTH_SHORT).show()
         } else {
@@ -267,7 +267,7 @@ class TextForecastFragment : BaseFragment() {
         }
     }
 
-    private fun selectForecast(forecastData: TextForecastData, isDetailed: Boolean) {
+    private fun selectForecast(forecastData: TextForecastList, isDetailed: Boolean) {
         val selectedLocality = viewModel.localityLiveData.value
         val currentLocality = forecastData.localities.find { value -> value.key == selectedLocality }
         // If no locality matches the selected key, the share action does nothing.
@@ -379,13 +379,13 @@ class TextForecastFragment : BaseFragment() {
         return textToShare
     }
 
-    private fun showLocalityForecast(textForecastData: TextForecastData, locality: String) {
+    private fun showLocalityForecast(textForecastData: TextForecastList, locality: String) {
         // The status layout is hidden before the lookup. If the key matches no locality, the
         // adapter keeps whatever list it had.
         statusLayout.visibility = View.GONE
         val currentLocality = textForecastData.localities.find { value -> value.key == locality }
         if (currentLocality != null){
-            forecastAdapter.forecasts = currentLocality.forecasts
+            forecastAdapter.setForecasts(currentLocality.forecasts)
         }
     }
 

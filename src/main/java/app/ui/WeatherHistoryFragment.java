@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 
-import app.calbevex.Calbevex;
+import app.calbevex.Calbevex2;
 import app.calbevex.WeekdayLabelFormatter;
 
 import app.datetime.AppUtils;
@@ -36,7 +36,7 @@ import sk.lorlevia.shmuapp.viewmodel.WeatherHistoryViewModel;
  * Shows one station's weather history as five charts, with progress and error views driven by the
  * view model's LiveData.
  */
-public final class WeatherHistoryFragment extends HiltWeatherHistoryFragment {
+public final class WeatherHistoryFragment extends HiltFragment {
 
     public static final Companion companion = new Companion();
 
@@ -50,7 +50,7 @@ public final class WeatherHistoryFragment extends HiltWeatherHistoryFragment {
 
     private TextView localityText;
 
-    private Calbevex chartController;
+    private Calbevex2 chartController;
 
     private CombinedChart temperatureChart;
 
@@ -211,7 +211,7 @@ public final class WeatherHistoryFragment extends HiltWeatherHistoryFragment {
 
         // Calbevex gets all five charts plus the pressure and precipitation titles. It must exist
         // before showData runs.
-        chartController = new Calbevex(
+        chartController = new Calbevex2(
                 requireContext(), temperatureChart, precipitationChart, humidityChart,
                 pressureChart, windChart, pressureTitle, precipitationTitle, dateWeatherHistoryFormatter);
 

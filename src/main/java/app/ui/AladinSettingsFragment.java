@@ -13,19 +13,19 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 
-import app.collections.FunctionAdapter;
-import app.collections.Intrinsics;
-import app.collections.Lambda;
-import app.collections.Reflection;
-import app.core.Function;
-import app.core.Lazy;
-import app.core.LazyKt;
-import app.core.LazyThreadSafetyMode;
-import app.core.Unit;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Function;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 import app.dialog.CalbevexInfoDialogFragment;
-import app.extras.CreationExtras;
-import app.functions.Function0;
-import app.functions.Function1;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import billing.Premium;
 
@@ -37,7 +37,7 @@ import sk.lorlevia.shmuapp.viewmodel.CalbevexConfigurationViewModel;
  * codes: 0 when opened, -1 after any checkbox change, and 3 after the buy-premium tap, which also
  * finishes the activity.
  */
-public final class AladinSettingsFragment extends HiltPreferenceFragmentBase {
+public final class AladinSettingsFragment extends HiltPreferenceFragmentBaseB {
     private final Lazy viewModel$delegate;
     private CheckBoxPreference cloudinessPreference;
     private CheckBoxPreference pressurePreference;
@@ -136,7 +136,7 @@ public final class AladinSettingsFragment extends HiltPreferenceFragmentBase {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
         if (Intrinsics.areEqual(newValue, Boolean.TRUE)) {
-            final CalbevexInfoDialogFragment calbevexInfoDialog = CalbevexInfoDialogFragment.Companion.newInstance(R.style.AppTheme_Dialog);
+            final CalbevexInfoDialogFragment calbevexInfoDialog = CalbevexInfoDialogFragment.companion.newInstance(R.style.AppTheme_Dialog);
             final FragmentManager parentFragmentManager = this$0.getParentFragmentManager();
             // The tag identifies this dialog in the parent fragment manager.
             calbevexInfoDialog.show(parentFragmentManager, "calbevex-vectorization");
@@ -182,7 +182,7 @@ public final class AladinSettingsFragment extends HiltPreferenceFragmentBase {
         // is tied to the view lifecycle, so updates stop when the view is destroyed.
         super.onActivityCreated(savedInstanceState);
         Function1 calbevexHandler = premium -> AladinSettingsFragment.onEntitlementChanged(this, (Premium) premium);
-        getViewModel().getEntitlement().observe(getViewLifecycleOwner(), new FunctionObserver(calbevexHandler));
+        getViewModel().getPremiumStatus().observe(getViewLifecycleOwner(), new FunctionObserver(calbevexHandler));
     }
 
     /**
@@ -249,7 +249,7 @@ public final class AladinSettingsFragment extends HiltPreferenceFragmentBase {
         @Override
         public final ViewModelProvider.Factory invoke() {
             Lazy ownerLazy = this.ownerLazy;
-            ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(ownerLazy);
+            ViewModelStoreOwner owner = ((ViewModelStoreOwner) ownerLazy.getValue());
             ViewModelProvider.Factory factory = owner instanceof HasDefaultViewModelProviderFactory ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelProviderFactory() : null;
             return factory != null ? factory : fragment.getDefaultViewModelProviderFactory();
         }
@@ -287,7 +287,7 @@ public final class AladinSettingsFragment extends HiltPreferenceFragmentBase {
         @Override
         public final ViewModelStore invoke() {
             Lazy ownerLazy = this.ownerLazy;
-            return FragmentViewModelLazyKt.a(ownerLazy).getViewModelStore();
+            return ((ViewModelStoreOwner) ownerLazy.getValue()).getViewModelStore();
         }
     }
 
@@ -310,7 +310,7 @@ public final class AladinSettingsFragment extends HiltPreferenceFragmentBase {
             if (localExtras != null) {
                 return localExtras;
             }
-            final ViewModelStoreOwner owner = FragmentViewModelLazyKt.a(ownerLazy);
+            final ViewModelStoreOwner owner = ((ViewModelStoreOwner) ownerLazy.getValue());
             return owner instanceof HasDefaultViewModelProviderFactory
                     ? ((HasDefaultViewModelProviderFactory)owner).getDefaultViewModelCreationExtras()
                     : CreationExtras.Empty.INSTANCE;

@@ -33,7 +33,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import app.calbevex.DayHourFormatter;
 import app.calbevex.DecimalValueFormatter;
-import resource.CurrentWeatherData;
+import resource.Resource;
 import app.widget.config.PrecipitationHistoryViewModel;
 import app.datetime.ValueMarkerView;
 
@@ -274,7 +274,7 @@ public final class PrecipitationHistoryFragment extends HiltDialogFragmentBaseA 
       /**
        * A null result is ignored, and so is any status besides the three handled here.
        */
-      public final void handleResult(CurrentWeatherData historyResult) {
+      public final void handleResult(Resource historyResult) {
         if (historyResult != null) {
           switch (historyResult.getStatus()) {
             case SUCCESS: {
@@ -300,7 +300,7 @@ public final class PrecipitationHistoryFragment extends HiltDialogFragmentBaseA 
 
       @Override
       public Object invoke(Object value) {
-        this.handleResult((CurrentWeatherData)value);
+        this.handleResult((Resource)value);
         return Unit.INSTANCE;
       }
     }
@@ -460,7 +460,7 @@ public final class PrecipitationHistoryFragment extends HiltDialogFragmentBaseA 
 
     @Override
     public final ViewModelStore invoke() {
-      return FragmentViewModelLazyKt.a(owner).getViewModelStore();
+      return ((ViewModelStoreOwner) owner.getValue()).getViewModelStore();
     }
   }
 
@@ -488,7 +488,7 @@ public final class PrecipitationHistoryFragment extends HiltDialogFragmentBaseA 
           return extras;
         }
       }
-      ViewModelStoreOwner storeOwner = FragmentViewModelLazyKt.a(owner);
+      ViewModelStoreOwner storeOwner = (ViewModelStoreOwner) owner.getValue();
       HasDefaultViewModelProviderFactory factoryOwner;
       if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
         factoryOwner = (HasDefaultViewModelProviderFactory)storeOwner;

@@ -5,7 +5,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.d0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -19,19 +25,24 @@ import app.dialog.LocationPermissionDialog;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.collections.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import model.Locality;
+import locations.Locality;
 
 import sk.lorlevia.shmuapp.R;
 import sk.lorlevia.shmuapp.viewmodel.RequestLocationPermissionViewModel;
 import sk.lorlevia.shmuapp.viewmodel.WarningConfigurationViewModel;
 
-import ua.h_2;
-import ua.i_2;
-import ua.x_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import warnings.RegionRegistry;
 
@@ -39,8 +50,8 @@ import warnings.RegionRegistry;
  * Warning settings screen. It shows, hides and enables preferences according to the fine-location,
  * background-location and notification permissions.
  */
-public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment {
-    public static final Companion Companion = new Companion((g_2)null);
+public final class WarningSettingsFragment extends HiltPreferenceFragment {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     private Preference locationPermissionPref;
     private Preference backgroundLocationPref;
     private CheckBoxPreference closestRegionPref;
@@ -49,29 +60,29 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
     private Preference notificationPref;
     private Preference ignoreLevelOnePref;
     public View rootView;
-    private final h_2 warningViewModel$delegate;
-    private final h_2 permissionViewModel$delegate;
-    private final e.c_2 permissionLauncher;
+    private final Lazy warningViewModel$delegate;
+    private final Lazy permissionViewModel$delegate;
+    private final ActivityResultLauncher permissionLauncher;
 
     public WarningSettingsFragment() {
         FragmentProducer ownerProducer = new FragmentProducer(this);
         // The warning view model is scoped to this fragment through owner$delegate. The permission
         // view model below uses the hosting activity's store, so other fragments in that activity
         // share it.
-        h_2 owner$delegate = i_2.b(ua.l_2.NONE, new ParentStoreProducer(ownerProducer));
-        this.warningViewModel$delegate = androidx.fragment.app.a1_2.b(this, ib.z_2.b(WarningConfigurationViewModel.class),
+        Lazy owner$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ParentStoreProducer(ownerProducer));
+        this.warningViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(WarningConfigurationViewModel.class),
                 new OwnerViewModelStoreProducer(owner$delegate),
                 new OwnerCreationExtrasProducer(null, owner$delegate),
                 new OwnerViewModelFactoryProducer(this, owner$delegate));
-        this.permissionViewModel$delegate = androidx.fragment.app.a1_2.b(this, ib.z_2.b(RequestLocationPermissionViewModel.class),
+        this.permissionViewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(RequestLocationPermissionViewModel.class),
                 new ActivityViewModelStoreProducer(this),
                 new ActivityCreationExtrasProducer(null, this),
                 new ActivityViewModelFactoryProducer(this));
         // Result launchers must be registered before the fragment is created, which is why this
         // happens in the constructor.
-        e.c_2 launcher = this.registerForActivityResult(new f.c_2(),
+        ActivityResultLauncher launcher = this.registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                 granted -> onNotificationPermissionResult(this, ((Boolean) granted).booleanValue()));
-        ib.l_2.e(launcher, "registerForActivityResult(...)");
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResult(...)");
         this.permissionLauncher = launcher;
     }
 
@@ -84,8 +95,8 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
      * each describes the same locality. An empty registry gives two empty arrays.
      */
     private final void populateRegionList() {
-        List localities = RegionRegistry.instance.getRegions();
-        ListPreference region = (ListPreference)this.b(this.getString(R.string.settings_warn_region_key));
+        List localities = RegionRegistry.INSTANCE.getRegions();
+        ListPreference region = (ListPreference)this.findPreference(this.getString(R.string.settings_warn_region_key));
         String[] ids = new String[localities.size()];
         String[] names = new String[localities.size()];
 
@@ -93,16 +104,16 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
 
         for(int count = localities.size(); index < count; ++index) {
             ids[index] = ((Locality)localities.get(index)).getId();
-            names[index] = ((Locality)localities.get(index)).getDisplayName();
+            names[index] = ((Locality)localities.get(index)).getName();
         }
 
         // If no preference matches the key, both arrays are dropped.
         if (region != null) {
-            region.W0((CharSequence[])names);
+            region.setEntries((CharSequence[])names);
         }
 
         if (region != null) {
-            region.X0((CharSequence[])ids);
+            region.setEntryValues((CharSequence[])ids);
         }
 
     }
@@ -120,22 +131,22 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
      * preference calls it with true.
      */
     private static final boolean disableWarningsClicked(WarningSettingsFragment this$0, Preference it) {
-        ib.l_2.f(this$0, "this$0");
-        ib.l_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         this$0.getWarningViewModel().requestPermission(false);
         return true;
     }
 
     private static final boolean enableWarningsClicked(WarningSettingsFragment this$0, Preference it) {
-        ib.l_2.f(this$0, "this$0");
-        ib.l_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         this$0.getWarningViewModel().requestPermission(true);
         return true;
     }
 
     private static final boolean openAppSettingsClicked(WarningSettingsFragment this$0, Preference it) {
-        ib.l_2.f(this$0, "this$0");
-        ib.l_2.f(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         AppUtils.INSTANCE.requestNotificationPermissionWithRationale(this$0, this$0.getRootView(), this$0.permissionLauncher);
         return true;
     }
@@ -145,8 +156,8 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
      * checkbox.
      */
     private static final boolean onClosestRegionChanged(WarningSettingsFragment this$0, Preference preference, Object newValue) {
-        ib.l_2.f(this$0, "this$0");
-        ib.l_2.f(preference, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
         this$0.refreshPermissionState();
         return true;
     }
@@ -158,12 +169,12 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
     private final void refreshPermissionState() {
         LocationUtils locationUtils = LocationUtils.INSTANCE;
         Context context = this.requireContext();
-        ib.l_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         boolean hasBackgroundLocation = locationUtils.hasBackgroundLocation(context);
         context = this.requireContext();
-        ib.l_2.e(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         boolean hasFineLocation = locationUtils.hasFineLocation(context);
-        boolean hasNotification = androidx.core.content.a_2.a(this.requireContext(), "android.permission.POST_NOTIFICATIONS") == 0;
+        boolean hasNotification = ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.POST_NOTIFICATIONS") == 0;
         this.updatePreferenceStates(hasFineLocation, hasBackgroundLocation, hasNotification);
     }
 
@@ -171,7 +182,7 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
      * A denial shows its message on rootView, so this requires onViewCreated to have run.
      */
     private static final void onNotificationPermissionResult(WarningSettingsFragment this$0, boolean granted) {
-        ib.l_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (granted) {
             this$0.refreshPermissionState();
         } else {
@@ -188,19 +199,19 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
     private final void updatePreferenceStates(boolean hasFineLocation, boolean hasBackgroundLocation, boolean hasNotificationPermission) {
         Preference preference = this.locationPermissionPref;
         if (preference != null) {
-            preference.E0(!hasFineLocation);
+            preference.setVisible(!hasFineLocation);
         }
 
         preference = this.backgroundLocationPref;
         if (preference != null) {
             // Offered only when fine location is granted, background location is not, and
             // notifications are allowed.
-            preference.E0(hasFineLocation && !hasBackgroundLocation && hasNotificationPermission);
+            preference.setVisible(hasFineLocation && !hasBackgroundLocation && hasNotificationPermission);
         }
 
         preference = (Preference)this.closestRegionPref;
         if (preference != null) {
-            preference.E0(hasFineLocation);
+            preference.setVisible(hasFineLocation);
         }
 
         Preference target;
@@ -213,19 +224,19 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
                 TwoStatePreference closestRegion = (TwoStatePreference)this.closestRegionPref;
                 Boolean useClosestRegion;
                 if (closestRegion != null) {
-                    useClosestRegion = closestRegion.K0();
+                    useClosestRegion = closestRegion.isChecked();
                 } else {
                     useClosestRegion = null;
                 }
 
-                ib.l_2.c(useClosestRegion);
-                target.q0(!useClosestRegion);
+                Intrinsics.checkNotNull(useClosestRegion);
+                target.setEnabled(!useClosestRegion);
             }
         } else {
             target = this.regionPref;
             if (target != null) {
                 // Without fine location, q0 is always set to true on the region preference.
-                target.q0(true);
+                target.setEnabled(true);
             }
         }
 
@@ -234,32 +245,32 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
         if (hasNotificationPermission) {
             target = this.notificationPermissionPref;
             if (target != null) {
-                target.E0(false);
+                target.setVisible(false);
             }
 
             target = this.ignoreLevelOnePref;
             if (target != null) {
-                target.E0(true);
+                target.setVisible(true);
             }
 
             target = this.notificationPref;
             if (target != null) {
-                target.E0(true);
+                target.setVisible(true);
             }
         } else {
             target = this.notificationPermissionPref;
             if (target != null) {
-                target.E0(true);
+                target.setVisible(true);
             }
 
             target = this.ignoreLevelOnePref;
             if (target != null) {
-                target.E0(false);
+                target.setVisible(false);
             }
 
             target = this.notificationPref;
             if (target != null) {
-                target.E0(false);
+                target.setVisible(false);
             }
         }
 
@@ -270,34 +281,34 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
      * looks its preference up by key. It then binds preferences and listeners.
      */
     @Override
-    public void A(Bundle savedInstanceState, String rootKey) {
-        this.r(R.xml.warn_settings);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        this.addPreferencesFromResource(R.xml.warn_settings);
         this.populateRegionList();
-        this.locationPermissionPref = this.b(this.getString(R.string.settings_warning_grant_location_permission_key));
-        this.backgroundLocationPref = this.b(this.getString(R.string.settings_warning_grant_background_location_permission_key));
-        this.closestRegionPref = (CheckBoxPreference)this.b(this.getString(R.string.settings_warning_closest_region_key));
-        this.regionPref = this.b(this.getString(R.string.settings_warn_region_key));
-        this.notificationPermissionPref = this.b(this.getString(R.string.settings_warning_grant_notification_permission_key));
-        this.notificationPref = this.b(this.getString(R.string.settings_warn_notification_key));
-        this.ignoreLevelOnePref = this.b(this.getString(R.string.settings_warning_ignore_level_one_notifications_key));
+        this.locationPermissionPref = this.findPreference(this.getString(R.string.settings_warning_grant_location_permission_key));
+        this.backgroundLocationPref = this.findPreference(this.getString(R.string.settings_warning_grant_background_location_permission_key));
+        this.closestRegionPref = (CheckBoxPreference)this.findPreference(this.getString(R.string.settings_warning_closest_region_key));
+        this.regionPref = this.findPreference(this.getString(R.string.settings_warn_region_key));
+        this.notificationPermissionPref = this.findPreference(this.getString(R.string.settings_warning_grant_notification_permission_key));
+        this.notificationPref = this.findPreference(this.getString(R.string.settings_warn_notification_key));
+        this.ignoreLevelOnePref = this.findPreference(this.getString(R.string.settings_warning_ignore_level_one_notifications_key));
         Preference preference = this.locationPermissionPref;
         if (preference != null) {
-            preference.y0(pref -> disableWarningsClicked(this, pref));
+            preference.setOnPreferenceClickListener(pref -> disableWarningsClicked(this, pref));
         }
 
         preference = this.backgroundLocationPref;
         if (preference != null) {
-            preference.y0(pref -> enableWarningsClicked(this, pref));
+            preference.setOnPreferenceClickListener(pref -> enableWarningsClicked(this, pref));
         }
 
         preference = this.notificationPermissionPref;
         if (preference != null) {
-            preference.y0(pref -> openAppSettingsClicked(this, pref));
+            preference.setOnPreferenceClickListener(pref -> openAppSettingsClicked(this, pref));
         }
 
         preference = (Preference)this.closestRegionPref;
         if (preference != null) {
-            preference.x0((pref, newValue) -> onClosestRegionChanged(this, pref, newValue));
+            preference.setOnPreferenceChangeListener((pref, newValue) -> onClosestRegionChanged(this, pref, newValue));
         }
 
         // Runs last, so every preference field is already assigned.
@@ -313,13 +324,13 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
         if (view != null) {
             return view;
         } else {
-            ib.l_2.t("rootView");
+            Intrinsics.throwUninitializedPropertyAccessException("rootView");
             return null;
         }
     }
 
     public final void setRootView(View view) {
-        ib.l_2.f(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         this.rootView = view;
     }
 
@@ -328,10 +339,10 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
         super.onActivityCreated(savedInstanceState);
         // All three observers are bound to the view lifecycle, so they detach when the view is
         // destroyed.
-        d0_2 preferenceChanged = this.getWarningViewModel().getPreferenceChanged();
-        androidx.lifecycle.y_2 owner = this.getViewLifecycleOwner();
+        LiveData preferenceChanged = this.getWarningViewModel().getPreferenceChanged();
+        LifecycleOwner owner = this.getViewLifecycleOwner();
         // Reports the change to the hosting activity and refreshes the permission state.
-        final class PreferenceChangedCallback extends ib.m_2 implements hb.l_2 {
+        final class PreferenceChangedCallback extends Lambda implements Function1 {
             PreferenceChangedCallback() {
                 super(1);
             }
@@ -339,7 +350,7 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
             public final void handle(Boolean changed) {
                 // Only TRUE means RESULT_OK (-1) plus a refresh. False or null gives
                 // RESULT_CANCELED (0).
-                if (ib.l_2.a(changed, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(changed, Boolean.TRUE)) {
                     Activity activity = WarningSettingsFragment.this.getActivity();
                     if (activity != null) {
                         activity.setResult(-1);
@@ -357,47 +368,47 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
             @Override
             public Object invoke(Object value) {
                 handle((Boolean) value);
-                return x_2.a;
+                return Unit.INSTANCE;
             }
         }
         PreferenceChangedCallback preferenceChangedCallback = new PreferenceChangedCallback();
-        preferenceChanged.j(owner, new FunctionObserver(preferenceChangedCallback));
-        d0_2 permissionRequest = this.getWarningViewModel().getPermissionRequest();
-        androidx.lifecycle.y_2 dialogOwner = this.getViewLifecycleOwner();
+        preferenceChanged.observe(owner, new FunctionObserver(preferenceChangedCallback));
+        LiveData permissionRequest = this.getWarningViewModel().getPermissionRequest();
+        LifecycleOwner dialogOwner = this.getViewLifecycleOwner();
         // Shows the permission dialog for the requested permission.
-        final class PermissionDialogCallback extends ib.m_2 implements hb.l_2 {
+        final class PermissionDialogCallback extends Lambda implements Function1 {
             PermissionDialogCallback() {
                 super(1);
             }
 
             public final void handle(String permission) {
-                LocationPermissionDialog.Companion companion = LocationPermissionDialog.companion;
-                ib.l_2.c(permission);
-                androidx.fragment.app.m_2 dialog = companion.newInstance(R.style.AppTheme_Dialog_Warnings, permission);
+                LocationPermissionDialog.Companion companion = LocationPermissionDialog.Companion;
+                Intrinsics.checkNotNull(permission);
+                DialogFragment dialog = companion.newInstance(R.style.AppTheme_Dialog_Warnings, permission);
                 // The dialog is added to the child fragment manager under the tag
                 // "request_permission".
-                WarningSettingsFragment.this.getChildFragmentManager().n().e(dialog, "request_permission").k();
+                WarningSettingsFragment.this.getChildFragmentManager().beginTransaction().add(dialog, "request_permission").commit();
             }
 
             @Override
             public Object invoke(Object value) {
                 handle((String) value);
-                return x_2.a;
+                return Unit.INSTANCE;
             }
         }
         PermissionDialogCallback permissionDialogCallback = new PermissionDialogCallback();
-        permissionRequest.j(dialogOwner, new FunctionObserver(permissionDialogCallback));
+        permissionRequest.observe(dialogOwner, new FunctionObserver(permissionDialogCallback));
         SingleLiveEvent locationPermissionRequest = this.getPermissionViewModel().getPermissionRequest();
-        androidx.lifecycle.y_2 requestOwner = this.getViewLifecycleOwner();
-        ib.l_2.e(requestOwner, "getViewLifecycleOwner(...)");
+        LifecycleOwner requestOwner = this.getViewLifecycleOwner();
+        Intrinsics.checkNotNullExpressionValue(requestOwner, "getViewLifecycleOwner(...)");
         // Asks the system for the requested permission.
-        final class PermissionRequestCallback extends ib.m_2 implements hb.l_2 {
+        final class PermissionRequestCallback extends Lambda implements Function1 {
             PermissionRequestCallback() {
                 super(1);
             }
 
             public final void handle(String permissions) {
-                ib.l_2.f(permissions, "permissions");
+                Intrinsics.checkNotNullParameter(permissions, "permissions");
                 // Request code 2 must match the check in onRequestPermissionsResult, or the result
                 // is ignored.
                 WarningSettingsFragment.this.requestPermissions(new String[]{permissions}, 2);
@@ -406,30 +417,30 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
             @Override
             public Object invoke(Object value) {
                 handle((String) value);
-                return x_2.a;
+                return Unit.INSTANCE;
             }
         }
         PermissionRequestCallback permissionRequestCallback = new PermissionRequestCallback();
-        locationPermissionRequest.j(requestOwner, new FunctionObserver(permissionRequestCallback));
+        locationPermissionRequest.observe(requestOwner, new FunctionObserver(permissionRequestCallback));
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        ib.l_2.f(permissions, "permissions");
-        ib.l_2.f(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every permission state is recomputed, whatever was requested. The loop sets
         // hasDeniedPermission only if some result is not 0 (granted). An empty grantResults, as
         // after a cancelled request, shows no snackbar.
         if (requestCode == 2) {
             boolean hasDeniedPermission = true;
-            boolean hasNotificationPermission = androidx.core.content.a_2.a(this.requireContext(), "android.permission.POST_NOTIFICATIONS") == 0;
+            boolean hasNotificationPermission = ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.POST_NOTIFICATIONS") == 0;
             LocationUtils locationUtils = LocationUtils.INSTANCE;
             Context context = this.requireContext();
-            ib.l_2.e(context, "requireContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
             boolean hasFineLocation = locationUtils.hasFineLocation(context);
             context = this.requireContext();
-            ib.l_2.e(context, "requireContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
             boolean hasBackgroundLocation = locationUtils.hasBackgroundLocation(context);
             this.updatePreferenceStates(hasFineLocation, hasBackgroundLocation, hasNotificationPermission);
             int length = grantResults.length;
@@ -450,7 +461,7 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
             }
 
             if (hasDeniedPermission) {
-                Snackbar.n0(this.requireView(), R.string.warnings_permission_denied_grant_in_settings, 0).Y();
+                Snackbar.make(this.requireView(), R.string.warnings_permission_denied_grant_in_settings, 0).show();
             }
 
         }
@@ -458,7 +469,7 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ib.l_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Stored here because message display and the notification prompt read it through
         // getRootView.
@@ -469,7 +480,7 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
         private Companion() {
         }
 
-        public Companion(g_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -9,7 +9,7 @@ import chart.MeteogramSection;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import logging.AppLog;
-import sk.lorlevia.shmuapp.db.entity.CalbevexData;
+import model.MeteogramData;
 import recognition.OcrEngine;
 import app.datetime.CalbevexRenderer;
 
@@ -30,7 +30,7 @@ public final class CalbevexExtractor {
      * gives a result of empty lists rather than an error. An axis label that does not parse as a
      * number throws NumberFormatException from the helpers.
      */
-    public CalbevexResult parse(Bitmap bitmap, CalbevexData calbevexData) {
+    public CalbevexResult parse(Bitmap bitmap, MeteogramData calbevexData) {
         Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         Intrinsics.checkNotNullParameter(calbevexData, "calbevexData");
         // Section coordinates are absolute pixels, so only a 600 x 923 bitmap is accepted.
@@ -43,12 +43,12 @@ public final class CalbevexExtractor {
         }
 
         CalbevexType.Companion companion = CalbevexType.companion;
-        String typeId = calbevexData.getType();
+        String typeId = calbevexData.getTypeId();
         // A null type id throws here instead of reaching the lookup.
         Intrinsics.checkNotNull(typeId);
         CalbevexType calbevexType = companion.findByDbId(typeId);
         if (calbevexType == null) {
-            AppLog.warning("CalbevexType null for " + calbevexData.getType());
+            AppLog.logger.warn("CalbevexType null for " + calbevexData.getTypeId());
             return new CalbevexResult(
                     CollectionsKt.emptyList(),
                     CollectionsKt.emptyList(),
@@ -60,7 +60,7 @@ public final class CalbevexExtractor {
 
         MeteogramSection section = CalbevexRenderer.INSTANCE.createSection(calbevexType, calbevexData);
         if (section == null) {
-            AppLog.warning("SectionType null for " + calbevexType);
+            AppLog.logger.warn("SectionType null for " + calbevexType);
             return new CalbevexResult(
                     CollectionsKt.emptyList(),
                     CollectionsKt.emptyList(),

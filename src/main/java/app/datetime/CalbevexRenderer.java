@@ -8,7 +8,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import java.util.Date;
@@ -20,8 +20,8 @@ import ad.CalbevexSectionAlaef3Days;
 import ad.CalbevexSectionEcmwf10Days;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
+import ld.CalbevexData;
 import sk.lorlevia.shmuapp.R;
-import sk.lorlevia.shmuapp.db.entity.CalbevexData;
 import calbevex.CalbevexType;
 
 /**
@@ -93,7 +93,7 @@ public final class CalbevexRenderer {
      * fills the vacated right edge with white, and draws a small circle marker at x = 7 on the
      * block's bottom edge.
      */
-    public Bitmap drawSections(@NotNull Bitmap bmp1, @NotNull CalbevexSection sectionData, int margin) {
+    public Bitmap drawSections(@NonNull Bitmap bmp1, @NonNull CalbevexSection sectionData, int margin) {
         Paint fillPaint = new Paint();
         fillPaint.setColor(Color.WHITE);
         fillPaint.setStyle(Paint.Style.FILL);
@@ -131,13 +131,13 @@ public final class CalbevexRenderer {
         return bmp1;
     }
 
-    public Bitmap drawIndicator(Context context, Bitmap calbevex, @NotNull CalbevexSection sectionData, @NotNull CalbevexData calbevexData) {
+    public Bitmap drawIndicator(Context context, Bitmap calbevex, @NonNull CalbevexSection sectionData, @NonNull CalbevexData calbevexData) {
         // Lines are drawn only while now lies within start to start + duration; otherwise the
         // bitmap comes back unchanged.
         long currentTime = DateUtils.INSTANCE.getNowMillis();
         Float indicatorPosition = progressFraction(
                 currentTime,
-                calbevexData.getAladinTimestamp().getTime(),
+                calbevexData.getStartDate().getTime(),
                 sectionData.getDurationMillis());
         if (indicatorPosition != null) {
             calbevex = drawIndicatorLines(context, calbevex, sectionData, indicatorPosition);
@@ -150,7 +150,7 @@ public final class CalbevexRenderer {
         // enum constant not listed throws.
         switch (calbevexType) {
             case CALBEVEX_ALADIN_3_DAYS: {
-                Date startDate = calbevexData.getAladinTimestamp();
+                Date startDate = calbevexData.getStartDate();
                 Intrinsics.checkNotNull(startDate);
                 long startDateMillis = startDate.getTime();
                 return new CalbevexSectionAladin3Days(startDateMillis);
@@ -171,7 +171,7 @@ public final class CalbevexRenderer {
      * white and 0x000078 (120); all other colours stay. Works in place, so the bitmap must be
      * mutable.
      */
-    public Bitmap recolorCalbevex(@NotNull Bitmap calbevexBitmap, CalbevexType calbevexType) {
+    public Bitmap recolorCalbevex(@NonNull Bitmap calbevexBitmap, CalbevexType calbevexType) {
         int w = calbevexBitmap.getWidth(), h = calbevexBitmap.getHeight();
         int[] pixels = new int[w * h];
         calbevexBitmap.getPixels(pixels, 0, w, 0, 0, w, h);

@@ -9,22 +9,18 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
+import la.a_2;
 
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.Preconditions;
-import dagger.hilt.internal.UnsafeCasts;
-import viewmodel.DefaultViewModelFactories;
+import ra.b_2;
 
 /**
  * Base for dialog fragments injected through FragmentInjectorI. The package-private constructor
  * keeps subclasses inside app.dialog.
  */
-public abstract class ComponentFragmentC extends DialogFragment implements GeneratedComponentManager {
+public abstract class ComponentFragmentC extends DialogFragment implements b_2 {
     private ContextWrapper contextWrapper;
     private boolean isHiltContext;
-    private volatile FragmentComponentManager componentManager;
+    private volatile pa.g_2 componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -33,8 +29,8 @@ public abstract class ComponentFragmentC extends DialogFragment implements Gener
 
     private void initContext() {
         if(this.contextWrapper == null) {
-            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            this.contextWrapper = pa.g_2.b(super.getContext(), this);
+            this.isHiltContext = a_2.a(super.getContext());
         }
     }
 
@@ -42,7 +38,7 @@ public abstract class ComponentFragmentC extends DialogFragment implements Gener
      * Volatile read, then a re-check under componentLock, so only one component manager is ever
      * created per fragment.
      */
-    public final FragmentComponentManager getComponentManager() {
+    public final pa.g_2 getComponentManager() {
         if(this.componentManager == null) {
             synchronized(this.componentLock) {
                 if(this.componentManager == null) {
@@ -54,8 +50,8 @@ public abstract class ComponentFragmentC extends DialogFragment implements Gener
         return this.componentManager;
     }
 
-    protected FragmentComponentManager createComponentManager() {
-        return new FragmentComponentManager(this);
+    protected pa.g_2 createComponentManager() {
+        return new pa.g_2(this);
     }
 
     /**
@@ -65,14 +61,14 @@ public abstract class ComponentFragmentC extends DialogFragment implements Gener
     protected void inject() {
         if(!this.injected) {
             this.injected = true;
-            ((FragmentInjectorI)this.generatedComponent()).injectFragment((InjectableFragmentI)UnsafeCasts.unsafeCast(this));
+            ((FragmentInjectorI)this.c()).injectFragment((InjectableFragmentI)ra.d_2.a(this));
         }
 
     }
 
     @Override
-    public final Object generatedComponent() {
-        return this.getComponentManager().generatedComponent();
+    public final Object c() {
+        return this.getComponentManager().c();
     }
 
     @Override
@@ -89,7 +85,7 @@ public abstract class ComponentFragmentC extends DialogFragment implements Gener
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return oa.a_2.b(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -102,16 +98,16 @@ public abstract class ComponentFragmentC extends DialogFragment implements Gener
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+        return inflater.cloneInContext(pa.g_2.d(inflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         // On re-attach, the cached wrapper must resolve to the same activity. Otherwise the check
-        // given to Preconditions.checkState fails.
+        // given to ra.c_2.d fails.
         super.onAttach(activity);
         ContextWrapper wrapper = this.contextWrapper;
-        Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ra.c_2.d(wrapper == null || pa.g_2.e(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         this.inject();
     }

@@ -50,8 +50,8 @@ class HelpFragment : Fragment() {
     requireActivity().setTitle(R.string.page_help)
     (activity as AppCompatActivity).supportActionBar?.apply {
       setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireActivity(), R.color.TabPrecipitationBlue)))
-      setDisplayHomeAsUpEnabled(true)
-      setDisplayShowTitleEnabled(false)
+      setDisplayShowTitleEnabled(true)
+      setDisplayShowCustomEnabled(false)
     }
     setHasOptionsMenu(true)
 

@@ -24,6 +24,11 @@ public enum NavigationItem {
         this.topLevel = topLevel;
     }
 
+    /** The item of a drawer menu id. */
+    public static NavigationItem fromItemId(int itemId) {
+        return Companion.fromOrdinal(Companion.fromMenuId(itemId));
+    }
+
     public final boolean isTopLevel() {
         return topLevel;
     }

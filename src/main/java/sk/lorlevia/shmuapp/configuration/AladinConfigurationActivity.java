@@ -5,8 +5,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import sk.lorlevia.shmuapp.R;
 
@@ -25,23 +25,23 @@ public final class AladinConfigurationActivity extends InjectableAladinConfigura
         // The fragment is added only on first creation. After recreation the restored fragment is
         // kept, so adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().n().r(16908290, new AladinSettingsFragment(), this.fragmentTag).k();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new AladinSettingsFragment(), this.fragmentTag).commitNow();
         }
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(true);
-            supportActionBar.F(getResources().getString(R.string.calbevex_settings));
-            supportActionBar.x(true);
-            supportActionBar.C(true);
-            supportActionBar.u(true);
+            supportActionBar.setDisplayShowTitleEnabled(true);
+            supportActionBar.setTitle(getResources().getString(R.string.calbevex_settings));
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Other items go to the base class. This id closes the screen and returns true to mark the
         // item handled.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();

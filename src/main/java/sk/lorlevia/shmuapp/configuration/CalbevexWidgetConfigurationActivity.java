@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.AppLog;
 
@@ -39,7 +39,7 @@ public final class CalbevexWidgetConfigurationActivity extends InjectableCalbeve
         super.onBackPressed();
         Intent forceIntent = new Intent(this, WidgetUpdateIntentService.class).putExtra("widgetId", this.widgetId);
         Intent action = forceIntent.setAction("runAladinWidgetFetcher");
-        Intrinsics.e(action, "setAction(...)");
+        Intrinsics.checkNotNullExpressionValue(action, "setAction(...)");
         startService(action);
     }
 
@@ -57,37 +57,37 @@ public final class CalbevexWidgetConfigurationActivity extends InjectableCalbeve
         if (num2 == null || (num2 != null && num2.intValue() == 0)) {
             throw new IllegalArgumentException("Must provide AppWidgetManager.EXTRA_APPWIDGET_ID");
         }
-        AppLog.Companion.log("Config for widget id: %s", this.widgetId);
+        AppLog.INSTANCE.debug("Config for widget id: %s", this.widgetId);
         // Only on first creation, so a restored fragment is not added twice. The widget id is
         // passed through the fragment arguments.
         if (savedInstanceState == null) {
             Fragment fragment = new AladinWidgetSettingsFragment();
             Bundle args = new Bundle();
             Integer num3 = this.widgetId;
-            Intrinsics.c(num3);
+            Intrinsics.checkNotNull(num3);
             args.putInt("appWidgetId", num3.intValue());
             fragment.setArguments(args);
-            getSupportFragmentManager().n().r(16908290, fragment, "fragment_settings").k();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, "fragment_settings").commitNow();
         }
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(true);
-            supportActionBar.F(getResources().getString(R.string.calbevex_settings));
-            supportActionBar.x(true);
-            supportActionBar.C(true);
-            supportActionBar.u(true);
-            Drawable drawableResult = ContextCompat.f(this, R.drawable.ic_done);
-            Intrinsics.c(drawableResult);
-            Drawable drawable = DrawableCompat.r(drawableResult);
-            DrawableCompat.n(drawable, AppUtils.INSTANCE.getPrimaryTextColor(this));
-            Intrinsics.e(drawable, "apply(...)");
-            supportActionBar.B(drawable);
+            supportActionBar.setDisplayShowTitleEnabled(true);
+            supportActionBar.setTitle(getResources().getString(R.string.calbevex_settings));
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            Drawable drawableResult = ContextCompat.getDrawable(this, R.drawable.ic_done);
+            Intrinsics.checkNotNull(drawableResult);
+            Drawable drawable = DrawableCompat.wrap(drawableResult);
+            DrawableCompat.setTint(drawable, AppUtils.INSTANCE.getPrimaryTextColor(this));
+            Intrinsics.checkNotNullExpressionValue(drawable, "apply(...)");
+            supportActionBar.setHomeAsUpIndicator(drawable);
         }
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.f(item, "item");
-        if (item.getItemId() != 16908332) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         // Returns result code -1 with the widget id, then closes.

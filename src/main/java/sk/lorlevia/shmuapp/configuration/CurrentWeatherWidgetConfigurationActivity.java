@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import logging.AppLog;
 
@@ -42,37 +42,37 @@ public final class CurrentWeatherWidgetConfigurationActivity extends InjectableC
         if (num2 == null || (num2 != null && num2.intValue() == 0)) {
             throw new IllegalArgumentException("Must provide AppWidgetManager.EXTRA_APPWIDGET_ID");
         }
-        AppLog.Companion.log("Config for widget id: %s", this.widgetId);
+        AppLog.INSTANCE.debug("Config for widget id: %s", this.widgetId);
         // The widget id reaches the fragment through its arguments. The fragment is added only on
         // first creation, so a restored fragment is not duplicated.
         if (savedInstanceState == null) {
             Fragment fragment = new CurrentWeatherWidgetConfigFragment();
             Bundle args = new Bundle();
             Integer num3 = this.widgetId;
-            Intrinsics.c(num3);
+            Intrinsics.checkNotNull(num3);
             args.putInt("appWidgetId", num3.intValue());
             fragment.setArguments(args);
-            getSupportFragmentManager().n().r(16908290, fragment, this.fragmentTag).k();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, this.fragmentTag).commitNow();
         }
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(true);
-            supportActionBar.F(getResources().getString(R.string.current_weather));
-            supportActionBar.x(true);
-            supportActionBar.C(true);
-            supportActionBar.u(true);
-            Drawable drawableResult = ContextCompat.f(this, R.drawable.ic_done);
-            Intrinsics.c(drawableResult);
-            Drawable drawable = DrawableCompat.r(drawableResult);
-            DrawableCompat.n(drawable, AppUtils.INSTANCE.getPrimaryTextColor(this));
-            Intrinsics.e(drawable, "apply(...)");
-            supportActionBar.B(drawable);
+            supportActionBar.setDisplayShowTitleEnabled(true);
+            supportActionBar.setTitle(getResources().getString(R.string.current_weather));
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            Drawable drawableResult = ContextCompat.getDrawable(this, R.drawable.ic_done);
+            Intrinsics.checkNotNull(drawableResult);
+            Drawable drawable = DrawableCompat.wrap(drawableResult);
+            DrawableCompat.setTint(drawable, AppUtils.INSTANCE.getPrimaryTextColor(this));
+            Intrinsics.checkNotNullExpressionValue(drawable, "apply(...)");
+            supportActionBar.setHomeAsUpIndicator(drawable);
         }
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.f(item, "item");
-        if (item.getItemId() != 16908332) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         // Only this exit sets a result: code -1 with the widget id. Other ways of leaving set no

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sk.lorlevia.shmuapp.R;
 
@@ -44,32 +44,32 @@ public final class RadarWidgetConfigurationActivity extends InjectableRadarWidge
             Fragment fragment = new RadarWidgetConfigurationFragment();
             Bundle args = new Bundle();
             Integer num3 = this.widgetId;
-            Intrinsics.c(num3);
+            Intrinsics.checkNotNull(num3);
             args.putInt("appWidgetId", num3.intValue());
             fragment.setArguments(args);
             // Added without a tag, unlike the other configuration screens, so it cannot be found
             // by "fragment_settings".
-            getSupportFragmentManager().n().b(16908290, fragment).k();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         }
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(true);
-            supportActionBar.F(getResources().getString(R.string.radar_settings_name));
-            supportActionBar.x(true);
-            supportActionBar.C(true);
-            supportActionBar.u(true);
-            Drawable drawableResult = ContextCompat.f(this, R.drawable.ic_done);
-            Intrinsics.c(drawableResult);
-            Drawable drawable = DrawableCompat.r(drawableResult);
-            DrawableCompat.n(drawable, AppUtils.INSTANCE.getPrimaryTextColor(this));
-            Intrinsics.e(drawable, "apply(...)");
-            supportActionBar.B(drawable);
+            supportActionBar.setDisplayShowTitleEnabled(true);
+            supportActionBar.setTitle(getResources().getString(R.string.radar_settings_name));
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            Drawable drawableResult = ContextCompat.getDrawable(this, R.drawable.ic_done);
+            Intrinsics.checkNotNull(drawableResult);
+            Drawable drawable = DrawableCompat.wrap(drawableResult);
+            DrawableCompat.setTint(drawable, AppUtils.INSTANCE.getPrimaryTextColor(this));
+            Intrinsics.checkNotNullExpressionValue(drawable, "apply(...)");
+            supportActionBar.setHomeAsUpIndicator(drawable);
         }
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.f(item, "item");
-        if (item.getItemId() != 16908332) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         // Returns result code -1 with the widget id, then closes.

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sk.lorlevia.shmuapp.R;
 
@@ -22,22 +22,22 @@ public final class WarnConfigurationActivity extends InjectableWarnConfiguration
         // Added only on first creation. After recreation the restored fragment is kept instead of
         // adding a second one.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().n().r(16908290, new WarningSettingsFragment(), this.fragmentTag).k();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new WarningSettingsFragment(), this.fragmentTag).commitNow();
         }
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.y(true);
-            supportActionBar.F(getResources().getString(R.string.warn_settings));
-            supportActionBar.x(true);
-            supportActionBar.C(true);
-            supportActionBar.u(true);
+            supportActionBar.setDisplayShowTitleEnabled(true);
+            supportActionBar.setTitle(getResources().getString(R.string.warn_settings));
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setHomeButtonEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Other items go to the base class. This id only closes the screen.
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         finish();

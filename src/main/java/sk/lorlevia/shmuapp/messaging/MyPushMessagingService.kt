@@ -173,7 +173,7 @@ class MyPushMessagingService : FirebaseMessagingService() {
             }
 
             else -> {
-                AppLog.warn("Unknown topic: %s", from)
+                AppLog.warning("Unknown topic: %s", from)
             }
         }
     }

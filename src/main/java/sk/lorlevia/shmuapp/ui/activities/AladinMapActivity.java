@@ -6,19 +6,19 @@ import android.view.MenuItem;
 
 import androidx.lifecycle.ViewModelLazy;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
-import app.collections.Lambda;
-import app.collections.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import app.ui.AladinMapFragment;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import sk.lorlevia.shmuapp.viewmodel.AladinMapViewModel;
 
-import lang.Lazy;
-import lang.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 /**
  * Hosts the map fragment and returns the chosen locality index to the activity that started it.
@@ -32,7 +32,7 @@ public final class AladinMapActivity extends AladinMapBaseActivity {
      * null extras producer falls back to the activity's default creation extras.
      */
     private final Lazy viewModelDelegate = new ViewModelLazy(
-        Reflection.b(AladinMapViewModel.class),
+        Reflection.getOrCreateKotlinClass(AladinMapViewModel.class),
         new ViewModelStoreProvider(this),
         new DefaultFactoryProvider(this),
         new CreationExtrasProvider(null, this)
@@ -50,10 +50,10 @@ public final class AladinMapActivity extends AladinMapBaseActivity {
 
         // Checks the content container first, so a fragment restored after recreation is not added
         // a second time.
-        if (getSupportFragmentManager().f0(android.R.id.content) == null) {
-            getSupportFragmentManager().n()
-                .b(android.R.id.content, new AladinMapFragment())
-                .i();
+        if (getSupportFragmentManager().findFragmentById(android.R.id.content) == null) {
+            getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new AladinMapFragment())
+                .commit();
         }
 
         final class SelectedIndexHandler extends Lambda implements Function1 {
@@ -68,7 +68,7 @@ public final class AladinMapActivity extends AladinMapBaseActivity {
             public final void onIndexSelected(Integer locality) {
                 if (locality != null) {
                     Intent intent = new Intent().putExtra("aladinlocality", locality.intValue());
-                    Intrinsics.e(intent, "putExtra(...)");
+                    Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                     AladinMapActivity.this.setResult(-1, intent);
                     AladinMapActivity.this.finish();
                 }
@@ -77,18 +77,18 @@ public final class AladinMapActivity extends AladinMapBaseActivity {
             @Override
             public Object invoke(Object object) {
                 onIndexSelected((Integer) object);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
 
         AladinMapViewModel viewModel = getViewModel();
-        viewModel.getSelectedIndexLiveData().j(this, new FunctionObserver(new SelectedIndexHandler()));
+        viewModel.getSelectedIndexLiveData().observe(this, new FunctionObserver(new SelectedIndexHandler()));
     }
 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         boolean handled;
 
         // The home button closes the screen without setting a result, so the caller receives no

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.AppSettingsFragment;
 
@@ -26,19 +26,19 @@ public final class AppConfigurationActivity extends AppConfigurationBaseActivity
         // Runs only on the first creation. After recreation the fragment manager restores the
         // tagged fragment, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().n()
-                .r(android.R.id.content, new AppSettingsFragment(), fragmentTag)
-                .k();
+            getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new AppSettingsFragment(), fragmentTag)
+                .commitNow();
         }
 
         // There may be no action bar, depending on the theme, so every toolbar call is guarded.
         ActionBar toolbar = getSupportActionBar();
         if (toolbar != null) {
-            toolbar.y(true);
-            toolbar.F(getResources().getString(R.string.app_settings));
-            toolbar.x(true);
-            toolbar.C(true);
-            toolbar.u(true);
+            toolbar.setDisplayShowTitleEnabled(true);
+            toolbar.setTitle(getResources().getString(R.string.app_settings));
+            toolbar.setDisplayShowHomeEnabled(true);
+            toolbar.setHomeButtonEnabled(true);
+            toolbar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -48,7 +48,7 @@ public final class AppConfigurationActivity extends AppConfigurationBaseActivity
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intrinsics.f(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         boolean handled;
 
         switch (item.getItemId()) {

@@ -20,17 +20,17 @@ public final class CurrentWeatherMapActivity extends CurrentWeatherMapBaseActivi
 
         // Without an action bar the screen keeps no styling and no back arrow.
         if (actionBar != null) {
-            actionBar.q(new ColorDrawable(ContextCompat.getColor(this, R.color.TabCalbevexBlue)));
-            actionBar.A(R.drawable.ic_arrow_back_24dp);
-            actionBar.u(true);
-            actionBar.C(true);
+            actionBar.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(this, R.color.TabCalbevexBlue)));
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // Added only on first creation; after recreation the fragment manager restores the
         // fragment, and adding again would duplicate it.
         if (savedInstanceState == null) {
             Fragment fragment = new CurrentWeatherMapFragment();
-            this.getSupportFragmentManager().n().b(android.R.id.content, fragment).i();
+            this.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         }
 
     }

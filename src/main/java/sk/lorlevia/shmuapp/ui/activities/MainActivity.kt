@@ -46,8 +46,8 @@ import sk.lorlevia.shmuapp.IstrocodeApplication
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.LocationRequestConsentViewModel
 import sk.lorlevia.shmuapp.viewmodel.MainViewModel
-import ca.b_2
-import c0.c_2
+import com.michaelflisar.changelog.ChangelogBuilder
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
 class MainActivity : MainBaseActivity(),
 	NavigationView.OnNavigationItemSelectedListener {
@@ -113,7 +113,7 @@ class MainActivity : MainBaseActivity(),
 	}
 
 	private fun showUpdateDialog(updateNecessary: Boolean) {
-		UpdateDialogFragment.factory(updateNecessary)
+		UpdateDialogFragment.factory.newInstance(updateNecessary)
 			.show(supportFragmentManager, "update_dialog")
 	}
 
@@ -155,7 +155,7 @@ class MainActivity : MainBaseActivity(),
 			adContainer!!.addView(bannerAd!!.view)
 			bannerAd!!.loadAd()
 		} catch (e: Exception) {
-			AppLog.logError("Failed to load ad: ${e.message}")
+			AppLog.error("Failed to load ad: ${e.message}")
 		}
 	}
 
@@ -235,13 +235,13 @@ class MainActivity : MainBaseActivity(),
 		}
 		viewModel.consentLive.observe(this) { startAppIntro() }
 		viewModel.changelogLive.observe(this) { lastShownVersion ->
-			b_2()
-				.r(R.xml.changelog)
-				.q(true)
-				.n(lastShownVersion!!)
-				.p(getString(R.string.changelog_title))
-				.o(getString(R.string.dialog_ok))
-				.c(this, AppUtils.isDarkTheme(this))
+			ChangelogBuilder()
+				.withXmlFile(R.xml.changelog)
+				.withUseBulletList(true)
+				.withMinVersionToShow(lastShownVersion!!)
+				.withTitle(getString(R.string.changelog_title))
+				.withOkButtonLabel(getString(R.string.dialog_ok))
+				.buildAndShowDialog(this, AppUtils.isDarkMode(this))
 		}
 		viewModel.counterLive.observe(this) { warningsCount ->
 			setWarningTitle(warningsCount)
@@ -274,7 +274,7 @@ class MainActivity : MainBaseActivity(),
 			}
 		}
 		viewModel.adsRemovalPromptLive.observe(this) {
-			PremiumActivatedDialogFragment.create(R.style.AppTheme_Dialog).show(
+			PremiumActivatedDialogFragment.FACTORY.newInstance(R.style.AppTheme_Dialog).show(
 				supportFragmentManager,
 				"premium-activated"
 			)
@@ -295,7 +295,7 @@ class MainActivity : MainBaseActivity(),
 		}
 		viewModel.premiumRefresh.observe(this) {
 			if (it!!) {
-				AppLog.log("Activity ready")
+				AppLog.debug("Activity ready")
 			}
 		}
 		// Ads are started only when Play services are available; otherwise that check may prompt
@@ -356,9 +356,9 @@ class MainActivity : MainBaseActivity(),
 			val navigationItem = NavigationItem.fromItemId(itemId)
 			mainViewModel.navigateTo(navigationItem)
 		} catch (e: IllegalArgumentException) {
-			AppLog.log("Illegal menu item")
+			AppLog.debug("Illegal menu item")
 		}
-		val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
+		val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)!!
 		drawer.closeDrawer(GravityCompat.START)
 		return true
 	}
@@ -387,19 +387,19 @@ class MainActivity : MainBaseActivity(),
 	}
 
 	/**
-	 * On M and later the base onCreate runs before c_2.b.a(this); below M the theme is set first,
+	 * On M and later the base onCreate runs before installSplashScreen(); below M the theme is set first,
 	 * because setTheme must come before super.onCreate and the content view are created.
 	 */
 	override fun onCreate(savedInstanceState: Bundle?) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			super.onCreate(savedInstanceState)
-			c_2.b.a(this)
+			installSplashScreen()
 		} else {
 			setTheme(R.style.AppTheme_NoActionBar)
 			super.onCreate(savedInstanceState)
 		}
 		setContentView(R.layout.activity_main)
-		val content: View = findViewById(android.R.id.content)
+		val content: View = findViewById<View>(android.R.id.content)!!
 		// Holds back the first frame: returning false cancels each draw until
 		// mainViewModel.isStartupDone is true.
 		content.viewTreeObserver.addOnPreDrawListener(
@@ -433,7 +433,7 @@ class MainActivity : MainBaseActivity(),
 		frequentUserMessageLayout = findViewById(R.id.frequent_user_message_layout)
 		frequentUserConfirmButton = findViewById(R.id.frequent_user_message_button_confirm)
 		frequentUserConfirmButton!!.setOnClickListener { view -> onFrequentMessageConfirm(view) }
-		val locationPermissionState = locationViewModel.acceptLocationConsent()
+		val locationPermissionState = locationViewModel.consentResult
 		locationPermissionState.observe(this) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				AppUtils.requestLocationPermission(
@@ -447,7 +447,7 @@ class MainActivity : MainBaseActivity(),
 		actionBar?.setHomeAsUpIndicator(R.drawable.ic_menu_24dp)
 		actionBar?.setDisplayHomeAsUpEnabled(true)
 		actionBar?.setDisplayShowHomeEnabled(true)
-		val userDatabaseReady = IstrocodeApplication.instance.userStoreDatabase
+		val userDatabaseReady = IstrocodeApplication.get().collectionEnabled
 		// The drawer and all view model observers are wired only after the user database reports
 		// true; until then the menu has no listener and no fragment is chosen.
 		userDatabaseReady.observe(this) {

@@ -35,16 +35,16 @@ public final class PrecipitationHistoryActivity extends PrecipitationHistoryBase
               arguments.putString("STATION_ID_KEY", this.stationId);
               fragment.setArguments(arguments);
               // The tag must match the one looked up in onDestroy.
-              this.getSupportFragmentManager().n().c(android.R.id.content, fragment, "precip-history-fragment").i();
+              this.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "precip-history-fragment").commit();
            }
 
            if (this.getSupportActionBar() != null) {
               ActionBar it = this.getSupportActionBar();
-              it.A(R.drawable.ic_arrow_back_24dp);
+              it.setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp);
               it = this.getSupportActionBar();
-              it.u(true);
+              it.setDisplayHomeAsUpEnabled(true);
               it = this.getSupportActionBar();
-              it.C(true);
+              it.setHomeButtonEnabled(true);
            }
 
         }
@@ -54,9 +54,9 @@ public final class PrecipitationHistoryActivity extends PrecipitationHistoryBase
     protected void onDestroy() {
         super.onDestroy();
         // Same tag as in onCreate; the null check covers the case where no fragment was added.
-        Fragment fragment = this.getSupportFragmentManager().g0("precip-history-fragment");
+        Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("precip-history-fragment");
         if (fragment != null) {
-           this.getSupportFragmentManager().n().p(fragment).j();
+           this.getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
 
     }

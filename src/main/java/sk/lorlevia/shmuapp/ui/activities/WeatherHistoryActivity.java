@@ -50,22 +50,22 @@ public final class WeatherHistoryActivity extends WeatherHistoryBaseActivity {
               Bundle arguments = new Bundle();
               arguments.putString("stationId", stationId);
               fragment.setArguments(arguments);
-              this.getSupportFragmentManager().n().b(android.R.id.content, fragment).i();
+              this.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
            }
 
            if (this.getSupportActionBar() != null) {
               ActionBar it = this.getSupportActionBar();
-              it.u(true);
+              it.setDisplayHomeAsUpEnabled(true);
               it = this.getSupportActionBar();
-              it.C(true);
+              it.setHomeButtonEnabled(true);
               Drawable backIcon = ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_24dp);
               // Throws NullPointerException if the back icon resource cannot be loaded.
               Objects.requireNonNull(backIcon);
               // Tint the back arrow with the theme's primary text color
-              Drawable tintedIcon = DrawableCompat.r(backIcon);
-              DrawableCompat.n(tintedIcon, AppUtils.INSTANCE.getPrimaryTextColor(this));
+              Drawable tintedIcon = DrawableCompat.wrap(backIcon);
+              DrawableCompat.setTint(tintedIcon, AppUtils.INSTANCE.getPrimaryTextColor(this));
               it = this.getSupportActionBar();
-              it.B(tintedIcon);
+              it.setHomeAsUpIndicator(tintedIcon);
            }
 
         }

@@ -1,5 +1,6 @@
 package analytics
 
+import android.content.Context
 import android.os.Bundle
 import logging.AppLog
 
@@ -13,5 +14,15 @@ class Analytics {
     fun logEvent(name: String, parameters: Bundle?) {
         val values = parameters?.keySet()?.sorted()?.joinToString { "$it=${parameters.get(it)}" }
         AppLog.info("Analytics event: $name${values?.let { " {$it}" } ?: ""}")
+    }
+
+    companion object {
+        private val shared = Analytics()
+
+        /** Java callers reach it as `Analytics.instance.tracker(context)`. */
+        @JvmField
+        val instance = this
+
+        fun tracker(context: Context): Analytics = shared
     }
 }

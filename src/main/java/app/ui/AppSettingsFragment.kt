@@ -9,7 +9,7 @@ import androidx.preference.CheckBoxPreference
 import androidx.preference.Preference
 import app.ads.ConsentManager
 import app.consent.LocationConsent
-import app.data.SettingsRepository
+import app.settings.SettingsStore
 import app.datetime.LocationUtils
 import app.dialog.LanguageDialog
 import app.dialog.LocationRequestConsentChildDialog
@@ -26,7 +26,7 @@ class AppSettingsFragment : HiltPreferenceFragment2() {
 	private val appSettingsViewModel: AppSettingsViewModel by activityViewModels()
 
 	@Inject
-	lateinit var settingsRepository: SettingsRepository
+	lateinit var settingsRepository: SettingsStore
 
 	private lateinit var languagePreference: Preference
 	private lateinit var themePreference: Preference

@@ -8,13 +8,43 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.datetime.FileLogger
 import app.di.AppModule
+import app.dialog.AddLocationDialog
+import app.dialog.BookmarkDialogFragment
+import app.dialog.BookmarkDialogInjector
+import app.dialog.FragmentInjectorD
+import app.dialog.FragmentInjectorE
+import app.dialog.FragmentInjectorH
+import app.dialog.FragmentInjectorL
+import app.dialog.FragmentInjectorM
+import app.dialog.FragmentInjectorP
+import app.dialog.LocationRequestConsentChildDialog
+import app.dialog.LocationRequestConsentChildDialogInjector
+import app.dialog.LocationRequestConsentDialog
+import app.dialog.RatingDialog
+import app.dialog.RemoveLocationDialog
+import app.dialog.SelectLocalityDialog
+import app.dialog.ThemeDialog
 import app.repository.RadarRepository
+import app.ui.AladinSettingsFragment
+import app.ui.AladinSettingsInjector
+import app.ui.PrecipitationHistoryFragment
+import app.ui.PrecipitationHistoryFragmentInjector
+import app.ui.PrecipitationHistoryInjection
+import app.ui.PreferenceInjector
+import app.ui.SettingsFragmentInjector
+import app.ui.TextForecastFragment
+import app.ui.WarningSettingsFragment
+import app.ui.WeatherHistoryFragment
+import app.ui.WeatherHistoryInjector
+import app.widget.config.PrecipitationHistoryViewModel
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponent
+import fendatec.AppIntroInjector
 import sk.lorlevia.shmuapp.IstrocodeApplication
+import sk.lorlevia.shmuapp.ui.activities.AppIntroActivity
 import sk.lorlevia.shmuapp.viewmodel.AboutAppViewModel
 import sk.lorlevia.shmuapp.viewmodel.AddLocationViewModel
 import sk.lorlevia.shmuapp.viewmodel.AladinMapViewModel
@@ -49,6 +79,9 @@ import viewmodel.DefaultViewModelFactories
  * Activities and fragments get this same object as their component (ActivityComponentManager,
  * FragmentComponentManager), so it also stands for the fragment component: a class whose fields
  * are set here adds its injector interface and one method.
+ *
+ * The last part of the supertypes and of the body serves targets still on the build's exclude
+ * list; it names them by their full names, so that it can be cut or brought in on its own.
  */
 class AppComponent(private val application: Application) :
     GeneratedComponent,
@@ -57,7 +90,52 @@ class AppComponent(private val application: Application) :
     FragmentComponentManager.FragmentComponentBuilderEntryPoint,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint,
     DefaultViewModelFactories.ViewModelFactoryEntryPoint,
-    IstrocodeApplicationInjector {
+    IstrocodeApplicationInjector,
+    AppIntroInjector,
+    AladinSettingsInjector,
+    PrecipitationHistoryFragmentInjector,
+    PreferenceInjector,
+    SettingsFragmentInjector,
+    WeatherHistoryInjector,
+    BookmarkDialogInjector,
+    FragmentInjectorD,
+    FragmentInjectorE,
+    FragmentInjectorH,
+    FragmentInjectorL,
+    FragmentInjectorM,
+    FragmentInjectorP,
+    LocationRequestConsentChildDialogInjector,
+    // ---- Targets still excluded (with MainActivity, the other activities, services, widgets, screens) ----
+    fendatec.MainInjector,
+    fendatec.AladinMapInjector,
+    fendatec.AppConfigurationInjector,
+    fendatec.CurrentWeatherMapInjector,
+    fendatec.PrecipitationHistoryInjector,
+    fendatec.WeatherHistoryInjector,
+    app.configuration.AladinConfigurationCallback,
+    app.configuration.WarnConfigurationCallback,
+    app.configuration.CalbevexWidgetConfigurationCallback,
+    app.configuration.CurrentWeatherWidgetConfigurationCallback,
+    app.configuration.RadarWidgetConfigurationCallback,
+    injection.WarnDownloadServiceInjector,
+    injection.WidgetUpdateIntentServiceInjector,
+    injection.WidgetUpdateJobIntentServiceInjector,
+    widgetbase.WidgetCalbevexProviderInjector,
+    widgetbase.WidgetRadarProviderInjector,
+    widgetbase.WidgetCurrentWeatherProviderInjector,
+    app.ui.TargetInjector,
+    app.ui.OnSelectionListener,
+    app.ui.ViewModelInjector,
+    app.ui.FragmentInjector3,
+    app.ui.SettingsInjector,
+    app.ui.OnPreferenceSelectedListener,
+    app.ui.DialogInjector,
+    app.ui.RadarMapFragmentInjector,
+    app.ui.ComponentInjector,
+    app.ui.WeatherInjector,
+    app.ui.CurrentWeatherWidgetInjector,
+    app.ui.RadarWidgetConfigurationFragmentInjector,
+    app.ui.FragmentInjector {
 
     private val module = AppModule()
 
@@ -91,6 +169,10 @@ class AppComponent(private val application: Application) :
     private val purchaseManager by lazy { PurchaseManager(preferenceStore) }
     private val diskCache by lazy { DiskCache(application) }
 
+    private val precipitationHistoryViewModelFactory = object : PrecipitationHistoryViewModel.AssistedFactory {
+        override fun create(stationId: String) = PrecipitationHistoryViewModel(application, stationApi, stationId)
+    }
+
     override fun injectIstrocodeApplication(application: IstrocodeApplication) {
         application.analytics = analytics
         application.prefs = preferenceStore
@@ -100,6 +182,38 @@ class AppComponent(private val application: Application) :
         application.trialManager = trialManager
         application.cache = diskCache
     }
+
+    override fun injectPrecipitationHistoryFragment(fragment: PrecipitationHistoryFragment) {
+        PrecipitationHistoryInjection.injectViewModelFactory(fragment, precipitationHistoryViewModelFactory)
+    }
+
+    // Activities, screens and dialogs without fields: their injection only makes this the
+    // component of their ViewModels and fragments.
+    override fun inject(activity: AppIntroActivity) {}
+
+    override fun inject(fragment: AladinSettingsFragment) {}
+
+    override fun inject(fragment: TextForecastFragment) {}
+
+    override fun injectSettingsFragment(fragment: WarningSettingsFragment) {}
+
+    override fun injectFragment(fragment: WeatherHistoryFragment) {}
+
+    override fun injectBookmarkDialog(bookmarkDialogFragment: BookmarkDialogFragment) {}
+
+    override fun injectFragment(fragment: AddLocationDialog) {}
+
+    override fun injectFragment(fragment: RemoveLocationDialog) {}
+
+    override fun injectFragment(fragment: SelectLocalityDialog) {}
+
+    override fun injectFragment(fragment: LocationRequestConsentDialog) {}
+
+    override fun injectFragment(fragment: ThemeDialog) {}
+
+    override fun injectFragment(fragment: RatingDialog) {}
+
+    override fun inject(locationRequestConsentChildDialog: LocationRequestConsentChildDialog) {}
 
     override fun fragmentComponentBuilder(): FragmentComponentBuilder = this
 
@@ -144,6 +258,127 @@ class AppComponent(private val application: Application) :
         WarningConfigurationViewModel::class.java -> WarningConfigurationViewModel(application, preferenceStore)
         WeatherHistoryViewModel::class.java -> WeatherHistoryViewModel(application, stationApi, runtimeDatabase, preferenceStore)
         WebsiteViewModel::class.java -> WebsiteViewModel(preferenceStore, userStoreDatabase)
+        // Still excluded: comes in with WarningsRepository and WarningsFragment.
+        sk.lorlevia.shmuapp.viewmodel.WarningViewModel::class.java ->
+            sk.lorlevia.shmuapp.viewmodel.WarningViewModel(application, preferenceStore, warningsRepository)
         else -> null
     }
+
+    // ---- Targets still excluded: their injectors, in the order of the supertypes above ----
+
+    override fun inject(activity: sk.lorlevia.shmuapp.ui.activities.MainActivity) {}
+
+    override fun inject(activity: sk.lorlevia.shmuapp.ui.activities.AladinMapActivity) {}
+
+    override fun inject(activity: sk.lorlevia.shmuapp.ui.activities.AppConfigurationActivity) {}
+
+    override fun inject(activity: sk.lorlevia.shmuapp.ui.activities.CurrentWeatherMapActivity) {}
+
+    override fun inject(activity: sk.lorlevia.shmuapp.ui.activities.PrecipitationHistoryActivity) {}
+
+    override fun inject(activity: sk.lorlevia.shmuapp.ui.activities.WeatherHistoryActivity) {}
+
+    override fun configure(activity: sk.lorlevia.shmuapp.configuration.AladinConfigurationActivity) {}
+
+    override fun configure(activity: sk.lorlevia.shmuapp.configuration.WarnConfigurationActivity) {}
+
+    override fun configure(activity: sk.lorlevia.shmuapp.configuration.CalbevexWidgetConfigurationActivity) {}
+
+    override fun configure(activity: sk.lorlevia.shmuapp.configuration.CurrentWeatherWidgetConfigurationActivity) {}
+
+    override fun configure(activity: sk.lorlevia.shmuapp.configuration.RadarWidgetConfigurationActivity) {}
+
+    override fun injectWarnDownloadService(service: sk.lorlevia.shmuapp.service.WarnDownloadService) {
+        service.warningsRepository = warningsRepository
+        service.analytics = analytics
+    }
+
+    override fun injectWidgetUpdateIntentService(service: sk.lorlevia.shmuapp.service.WidgetUpdateIntentService) {
+        service.prefs = preferenceStore
+        service.db = runtimeDatabase
+        service.database = widgetDatabase
+        service.calbevexDb = calbevexDatabase
+        service.service = stationApi
+        service.okHttpClient = okHttpClient
+        service.repository = radarRepository
+        service.currentWeatherRepository = stationRepository
+        service.analytics = analytics
+    }
+
+    override fun injectWidgetUpdateJobIntentService(service: sk.lorlevia.shmuapp.service.WidgetUpdateJobIntentService) {
+        service.prefs = preferenceStore
+        service.db = runtimeDatabase
+        service.calbevexDb = calbevexDatabase
+        service.database = widgetDatabase
+        service.service = stationApi
+        service.okHttpClient = okHttpClient
+        service.repository = radarRepository
+        service.currentWeatherRepository = stationRepository
+        service.analytics = analytics
+    }
+
+    override fun injectWidgetCalbevexProvider(provider: sk.lorlevia.shmuapp.widgets.WidgetCalbevexProvider) {
+        provider.db = widgetDatabase
+    }
+
+    override fun injectWidgetRadarProvider(provider: sk.lorlevia.shmuapp.widgets.WidgetRadarProvider) {
+        provider.db = widgetDatabase
+    }
+
+    override fun injectWidgetCurrentWeatherProvider(provider: sk.lorlevia.shmuapp.widgets.WidgetCurrentWeatherProvider) {
+        provider.db = widgetDatabase
+    }
+
+    override fun injectTarget(fragment: app.ui.AboutAppFragment) {
+        app.ui.TargetInjection.injectTargetField(fragment, analytics)
+    }
+
+    override fun onSelected(fragment: app.ui.AladinFragment) {}
+
+    override fun injectViewModel(fragment: app.ui.AladinMapFragment) {}
+
+    override fun injectFragment(fragment: app.ui.AppSettingsFragment) {
+        app.ui.CallbackBinder.bindCallback(fragment, settingsStore)
+    }
+
+    override fun inject(fragment: app.ui.CurrentWeatherFragment) {}
+
+    override fun onPreferenceSelected(fragment: app.ui.CurrentWeatherMapFragment) {}
+
+    override fun inject(fragment: app.ui.PrecipitationFragment) {}
+
+    override fun inject(fragment: app.ui.RadarMapFragment) {}
+
+    override fun inject(fragment: app.ui.WarningsFragment) {}
+
+    override fun inject(fragment: app.ui.WebsiteFragment) {}
+
+    override fun inject(fragment: app.ui.CurrentWeatherWidgetConfigFragment) {
+        app.ui.CurrentWeatherWidgetFactoryInjector.injectFactory(fragment, currentWeatherWidgetViewModelFactory)
+    }
+
+    override fun injectRadarWidgetConfigurationFragment(fragment: app.ui.RadarWidgetConfigurationFragment) {
+        app.ui.RadarWidgetConfigurationInjection.injectViewModelFactory(fragment, radarWidgetViewModelFactory)
+    }
+
+    override fun inject(fragment: app.ui.AladinWidgetSettingsFragment) {
+        app.ui.FragmentFactoryInjector.injectFactory(fragment, calbevexWidgetViewModelFactory)
+    }
+
+    private val currentWeatherWidgetViewModelFactory = object : app.widget.config.WidgetConfigViewModel.AssistedFactory {
+        override fun create(widgetId: Int) =
+            app.widget.config.WidgetConfigViewModel(application, widgetDatabase, runtimeDatabase, stationRepository, widgetId)
+    }
+
+    private val radarWidgetViewModelFactory = object : app.widget.config.RadarWidgetConfigurationViewModel.AssistedFactory {
+        override fun create(widgetId: Int) =
+            app.widget.config.RadarWidgetConfigurationViewModel(application, widgetDatabase, widgetId)
+    }
+
+    private val calbevexWidgetViewModelFactory =
+        object : app.widget.config.CalbevexWidgetConfigurationViewModel.AssistedFactory {
+            override fun create(widgetId: Int) = app.widget.config.CalbevexWidgetConfigurationViewModel(
+                application, calbevexDatabase, widgetDatabase, widgetId
+            )
+        }
 }

@@ -25,12 +25,14 @@ import app.geo.model.GeoPoint
 import app.location.LocationRequestConfig
 import app.location.LocationRequestParams
 import app.location.LocationSettingsChecker
-import app.log.AppLog
+import app.location.model.LocationResult
+import logging.AppLog
 import app.map.MapController
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 import sk.lorlevia.shmuapp.R
+import sk.lorlevia.shmuapp.db.entity.CalbevexLocality
 import sk.lorlevia.shmuapp.viewmodel.AladinMapViewModel
 import sk.lorlevia.shmuapp.viewmodel.LocationRequestConsentViewModel
 import sk.lorlevia.shmuapp.viewmodel.LocationViewModel
@@ -87,7 +89,7 @@ class AladinMapFragment : HiltFragmentBase() {
         mapContainer = view.findViewById(R.id.mapContainer)
 
         fab = view.findViewById<FloatingActionButton>(R.id.fab).also {
-            it.setOnClickListener(this::onFabClick)
+            it!!.setOnClickListener(this::onFabClick)
         }
 
         coordinatorLayout = view.findViewById(R.id.coordinatorLayout)
@@ -95,9 +97,9 @@ class AladinMapFragment : HiltFragmentBase() {
         aladinMap = MapController(this.requireContext())
         // Both observers are registered inside the attach callback, so items and location reach
         // the map only once that callback has run.
-        aladinMap!!.attachTo(mapContainer, childFragmentManager, tag = "map") {
-            aladinMapViewModel.meteogramsLiveData.observe(viewLifecycleOwner, Observer { aladinItems ->
-                aladinItems?.let {
+        aladinMap!!.attachTo(mapContainer, childFragmentManager, "map") { _: Any? ->
+            aladinMapViewModel.meteogramsLiveData.observe(viewLifecycleOwner, Observer<Any?> { aladinItems ->
+                (aladinItems as List<*>?)?.let {
                     aladinMap?.setItems(it)
                 }
             })
@@ -108,9 +110,10 @@ class AladinMapFragment : HiltFragmentBase() {
                 observeLocation()
             }
         }
-        aladinMap!!.setCalbevexLocality { item ->
-            AppLog.info("aladinLocalitySelected ${item.locality}")
-            aladinMapViewModel.setSelectedIndex(item.locality)
+        aladinMap!!.setCalbevexLocality { item: Any? ->
+            item as CalbevexLocality
+            AppLog.info("aladinLocalitySelected ${item.locId}")
+            aladinMapViewModel.setSelectedIndex(item.locId)
         }
         locationConsentViewModel.consentSignal.observe(viewLifecycleOwner, Observer {
             // Each consent signal launches the system permission request, and the answer arrives
@@ -161,8 +164,8 @@ class AladinMapFragment : HiltFragmentBase() {
     }
 
     private fun observeLocation() {
-        locationViewModel.locationLiveData.observe(viewLifecycleOwner, Observer { locationResult ->
-            this.location = locationResult?.coordinate
+        locationViewModel.locationLiveData.observe(viewLifecycleOwner, Observer<Any?> { locationResult ->
+            this.location = (locationResult as LocationResult?)?.location
             toggleLocationMode()
         })
     }
@@ -177,7 +180,7 @@ class AladinMapFragment : HiltFragmentBase() {
             val geoPoint = this.location!!.let { GeoPoint(it.latitude, it.longitude) }
             // Only points inside the country bounds are centered. Anything else gets a too-far
             // message.
-            if (LocationUtils.countryBounds().contains(geoPoint)) {
+            if (LocationUtils.getCountryBounds().contains(geoPoint)) {
                 aladinMap?.moveCamera(geoPoint, 12f, 3000)
             } else {
             Snackbar.make(coordinatorLayout!!, R.string.location_too_far, Snackbar.LENGTH_SHORT).show()
@@ -190,7 +193,7 @@ class AladinMapFragment : HiltFragmentBase() {
     private fun onLocationPermissionResult(isGranted: Boolean) {
         if (isGranted) {
             when {
-                LocationUtils.isLocationEnabled2(requireContext()) -> observeLocation()
+                LocationUtils.isLocationEnabled(requireContext()) -> observeLocation()
                 else -> requestLocationSettings()
             }
         } else {
@@ -205,7 +208,7 @@ class AladinMapFragment : HiltFragmentBase() {
     private fun checkLocationConsent() {
         when {
             LocationUtils.hasFineLocation(requireContext()) -> when {
-                LocationUtils.isLocationEnabled2(requireContext()) -> centerOnLocation()
+                LocationUtils.isLocationEnabled(requireContext()) -> centerOnLocation()
                 else -> requestLocationSettings()
             }
             else -> LocationRequestConsentChildDialog.newInstance(R.style.AppTheme_Dialog).show(childFragmentManager, "location-consent")
@@ -215,7 +218,7 @@ class AladinMapFragment : HiltFragmentBase() {
     private fun requestLocationSettings() {
         val params = LocationRequestParams(102, 10_000L, 5_000L)
         val config = LocationRequestConfig(params)
-        LocationSettingsChecker.client(requireContext()).check(config) { success, intentSender ->
+        LocationSettingsChecker.client(requireContext()).checkSettings(config) { success, intentSender ->
             if (!success) {
                 intentSender?.let {
                     // Request code 2 must match the branch in onActivityResult that observes
@@ -234,12 +237,12 @@ class AladinMapFragment : HiltFragmentBase() {
         // The marker is enabled only while no refresh is pending. Once the map's callback sets
         // pendingRefresh, later location updates pass false. The flag sits in the activity-scoped
         // ViewModel, so it survives view recreation.
-        setMapLocationEnabled(!aladinMapViewModel.pendingRefresh)
+        setMapLocationEnabled(!aladinMapViewModel.isPendingRefresh)
     }
 
     private fun setMapLocationEnabled(isEnabled: Boolean) {
-        aladinMap?.updateLocationMarker(isEnabled, this.location) {
-            aladinMapViewModel.pendingRefresh = true
+        aladinMap?.updateLocationMarker(isEnabled, this.location) { _: Any? ->
+            aladinMapViewModel.isPendingRefresh = true
         }
     }
 

@@ -42,8 +42,9 @@ import app.dialog.LocationRequestConsentChildDialog
 import app.dialog.RemoveLocationDialog
 import app.geo.model.GeoPoint
 import app.location.LocationRequestConfig
-import app.location.LocationSettings
-import app.location.CalbevexResult
+import app.location.LocationSettingsChecker
+import app.location.LocationRequestParams
+import app.location.model.LocationResult
 import app.map.MapController2
 import app.radar.FrameDuration
 import app.radar.FrameInterval
@@ -60,10 +61,17 @@ import sk.lorlevia.shmuapp.viewmodel.LocationRequestConsentViewModel
 import sk.lorlevia.shmuapp.viewmodel.LocationViewModel
 import sk.lorlevia.shmuapp.viewmodel.RadarViewModel
 
+// The enums' Java companions, read as typed values so Kotlin reaches their lookups.
+private val frameDurations: FrameDuration.Companion = FrameDuration.Companion
+private val frameIntervalLabels: FrameIntervalLabel.Companion = FrameIntervalLabel.Companion
+private val radarProducts: RadarProductInfo.Companion = RadarProductInfo.Companion
+private val mapThemes: MapTheme.Companion = MapTheme.Companion
+private val frameIntervals: FrameInterval.Companion = FrameInterval.Companion
+
 /**
  * This fragment shows map for weather radars.
  */
-class RadarMapFragment : BaseRadarMapFragment() {
+class RadarMapFragment : HiltDialogFragmentBaseC() {
 
     private var coordinatorLayout: CoordinatorLayout? = null
     private var location: Location? = null
@@ -100,7 +108,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
      */
     private fun onLocationPermissionResult(granted: Boolean) {
         if (granted) {
-            if (LocationUtils.isLocationEnabled2(requireContext())) {
+            if (LocationUtils.isLocationEnabled(requireContext())) {
                 observeLocation()
             } else {
                 requestLocationSettings()
@@ -112,9 +120,9 @@ class RadarMapFragment : BaseRadarMapFragment() {
 
     private fun requestLocationSettings() {
         // request settings
-        val config = CalbevexResult(102, 10000L, 5000L)
+        val config = LocationRequestParams(102, 10000L, 5000L)
         val request = LocationRequestConfig(config)
-        val client = LocationSettings.client(requireContext())
+        val client = LocationSettingsChecker.client(requireContext())
         client.checkSettings(request) { success, intentSender ->
             if (!success) {
                 // show location settings dialog
@@ -173,10 +181,10 @@ class RadarMapFragment : BaseRadarMapFragment() {
     }
 
     private fun observeLocation() {
-        locationViewModel.locationLiveData.observe(viewLifecycleOwner, Observer { result ->
+        locationViewModel.locationLiveData.observe(viewLifecycleOwner, Observer<Any?> { result ->
 
             // update marker
-            location = result?.location
+            location = (result as LocationResult?)?.location
             // Each location update calls updateRadarCamera with the inverse of
             // isLoadingInProgress. The callback in updateRadarCamera sets that flag to true, so
             // once it has run, later updates pass false.
@@ -186,21 +194,21 @@ class RadarMapFragment : BaseRadarMapFragment() {
 
 
     private fun observeRadarState() {
-        radarViewModel.altitudeIndex.observe(viewLifecycleOwner, Observer {
+        radarViewModel.getAltitudeIndex().observe(viewLifecycleOwner, Observer {
             // Emissions are skipped while the frame is null or no map controller exists.
             val frame = it ?: return@Observer
             val map = map ?: return@Observer
             // Uses the current follow-mode value, treating null as false, which gives an alpha of
             // 0.
-            val isFollowMode = radarViewModel.followModeLive.value ?: false
+            val isFollowMode = radarViewModel.getFollowModeLive().value ?: false
             val overlayAlpha = getOverlayAlpha(isFollowMode)
             showTimestamp(frame.timestamp)
             // The radar image always covers the central Europe bounds. The border image, when
             // present, covers only the Slovakia bounds.
-            map.setImageOverlay(RegionBounds.centralEuropeBounds(), frame.radarImage, overlayAlpha)
+            map.setImageOverlay(RegionBounds.INSTANCE.centralEuropeBounds(), frame.radarImage, overlayAlpha)
             val thumbnail = frame.thumbnail
             if (thumbnail != null) {
-                map.setBorderOverlay(RegionBounds.slovakiaBounds(), thumbnail, overlayAlpha)
+                map.setBorderOverlay(RegionBounds.INSTANCE.slovakiaBounds(), thumbnail, overlayAlpha)
             } else {
                 // Frames without a thumbnail clear the border overlay, so an image from an earlier
                 // frame does not stay on screen.
@@ -209,11 +217,11 @@ class RadarMapFragment : BaseRadarMapFragment() {
         })
 
         // A null map type would throw here, so mapTypeLive must only emit non-null values.
-        radarViewModel.mapTypeLive.observe(viewLifecycleOwner, Observer { style -> applyMapStyle(style!!) })
+        radarViewModel.getMapTypeLive().observe(viewLifecycleOwner, Observer { style -> applyMapStyle(style!!) })
     }
 
     private fun observeOverlayVisibility() {
-        radarViewModel.panelExpandedLive.observe(viewLifecycleOwner, Observer { show ->
+        radarViewModel.getPanelExpandedLive().observe(viewLifecycleOwner, Observer { show ->
             if (show != null) {
                 animateSettingsPanel(show)
             }
@@ -283,7 +291,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
         for (value in values) {
             menu.menu.add(value.titleRes)
         }
-        menu.c()
+        menu.show()
         menu.setOnMenuItemClickListener { item -> onAnimationSpeedSelected(item) }
     }
 
@@ -291,7 +299,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
         val context = requireContext()
         // Menu items carry only their title, so the selected item is mapped back by its displayed
         // text. A title that matches nothing leaves the speed unchanged.
-        val info = FrameDuration.findByTitle(context, item.title.toString())
+        val info = frameDurations.findByTitle(context, item.title.toString())
         if (info != null) {
             radarViewModel.setDelay(info.durationMs)
         }
@@ -307,7 +315,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
             // parses them.
             menu.menu.add(value.hours.toString())
         }
-        menu.c()
+        menu.show()
         menu.setOnMenuItemClickListener { item -> onFrameCountSelected(item) }
     }
 
@@ -324,12 +332,12 @@ class RadarMapFragment : BaseRadarMapFragment() {
         for (value in values) {
             menu.menu.add(value.label)
         }
-        menu.c()
+        menu.show()
         menu.setOnMenuItemClickListener { item -> onFrameIntervalSelected(item) }
     }
 
     private fun onFrameIntervalSelected(item: MenuItem): Boolean {
-        val info = FrameIntervalLabel.findByLabel(item.title.toString())
+        val info = frameIntervalLabels.findByLabel(item.title.toString())
         if (info != null) {
             radarViewModel.setElevationLevel(info.steps)
         }
@@ -339,8 +347,8 @@ class RadarMapFragment : BaseRadarMapFragment() {
     private fun onProductSelected(item: MenuItem): Boolean {
         val context = requireContext()
         // Unlike the other lookups, this result is used without a null check.
-        val info = RadarProductInfo.findByTitle(context, item.title.toString())
-        radarViewModel.setProductType(info.type)
+        val info = radarProducts.findByTitle(context, item.title.toString())
+        radarViewModel.changeProductType(info.type)
         return true
     }
 
@@ -351,7 +359,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
         val context = requireContext()
         if (LocationUtils.hasFineLocation(context)) {
             // move map to my location
-            if (LocationUtils.isLocationEnabled2(requireContext())) {
+            if (LocationUtils.isLocationEnabled(requireContext())) {
                 showMyLocation()
             } else {
                 requestLocationSettings()
@@ -361,7 +369,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
             val dialogFragment = LocationRequestConsentChildDialog.newInstance(R.style.AppTheme_Dialog_Radars)
             // Without permission a consent dialog comes first. The system permission prompt
             // appears only after consentSignal fires.
-            dialogFragment.H(childFragmentManager,
+            dialogFragment.show(childFragmentManager,
                     TAG_PERMISSION_REQUEST_DIALOG)
         }
     }
@@ -374,7 +382,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
             val geoPoint = GeoPoint(loc.latitude, loc.longitude)
             // The camera moves, at zoom 10, only for positions inside the country bounds.
             // Positions outside produce a snackbar instead.
-            if (LocationUtils.countryBounds().contains(geoPoint)) {
+            if (LocationUtils.getCountryBounds().contains(geoPoint)) {
                 // zoom into my location
                 map?.moveCamera(geoPoint, 10.0f, 3000)
             } else {
@@ -402,22 +410,22 @@ class RadarMapFragment : BaseRadarMapFragment() {
         radarViewModel.setSystemDark(AppUtils.isDarkMode(requireContext()))
 
         // observe info message
-        radarViewModel.loadedFrames.observe(viewLifecycleOwner, Observer<Int> { message -> if (message != null) {
+        radarViewModel.getLoadedFrames().observe(viewLifecycleOwner, Observer<Int> { message -> if (message != null) {
             showSnackbar(message)
         }})
 
         // observe user records
-        radarViewModel.userRecords.observe(viewLifecycleOwner, Observer { markers ->
+        radarViewModel.getUserRecords().observe(viewLifecycleOwner, Observer { markers ->
             if (markers != null) {
                 map?.updateLocations(markers)
             }
         })
-        radarViewModel.followModeLive.observe(viewLifecycleOwner, Observer<Boolean> { state -> if (state != null) {
+        radarViewModel.getFollowModeLive().observe(viewLifecycleOwner, Observer<Boolean> { state -> if (state != null) {
             setFollowModeState(state)
         }})
 
         // observe frame data
-        radarViewModel.frames.observe(viewLifecycleOwner, Observer { frames ->
+        radarViewModel.getFrames().observe(viewLifecycleOwner, Observer { frames ->
             if (frames != null && frames.isNotEmpty()) {
                 // The selector is sized to the frame count. Steps whose frame has no marker are
                 // disabled. A null or empty list leaves the selector as it was.
@@ -425,42 +433,42 @@ class RadarMapFragment : BaseRadarMapFragment() {
 
                 stepSelector!!.setStepsCount(size)
                 for (i in 0 until size) {
-                    val markerVisible = frames[i].marker != null
+                    val markerVisible = frames[i].imagePath != null
                     stepSelector!!.setStepEnabled(i, markerVisible)
                 }
             }
         })
-        radarViewModel.frameIndex.observe(viewLifecycleOwner, Observer<Int> { index -> if (index != null) {
+        radarViewModel.getFrameIndex().observe(viewLifecycleOwner, Observer<Int?> { index -> if (index != null) {
             stepSelector!!.setSelected(index)
         }})
-        radarViewModel.animationRunning.observe(viewLifecycleOwner, Observer<Boolean> { playing -> if (playing != null) {
+        radarViewModel.getAnimationRunning().observe(viewLifecycleOwner, Observer<Boolean> { playing -> if (playing != null) {
             updatePlayIcon(playing)
         }})
-        radarViewModel.elevationLive.observe(viewLifecycleOwner, Observer<Int> { elevationIndex -> if (elevationIndex != null) {
+        radarViewModel.getElevationLive().observe(viewLifecycleOwner, Observer<Int> { elevationIndex -> if (elevationIndex != null) {
             updateFrameIntervalLabel(elevationIndex)
         }})
-        radarViewModel.delayLive.observe(viewLifecycleOwner, Observer<Int> { delayIndex -> if (delayIndex != null) {
+        radarViewModel.getDelayLive().observe(viewLifecycleOwner, Observer<Int> { delayIndex -> if (delayIndex != null) {
             updateAnimationSpeedLabel(delayIndex)
         }})
-        radarViewModel.frameCountLive.observe(viewLifecycleOwner, Observer<Int> { frameCount -> if (frameCount != null) {
+        radarViewModel.getFrameCountLive().observe(viewLifecycleOwner, Observer<Int> { frameCount -> if (frameCount != null) {
             updateFrameCountLabel(frameCount)
         }})
-        radarViewModel.productTypeLive.observe(viewLifecycleOwner, Observer { type -> if (type != null) {
-            val product = RadarProductInfo.findByType(type)
+        radarViewModel.getProductTypeLive().observe(viewLifecycleOwner, Observer { type -> if (type != null) {
+            val product = radarProducts.findByType(type)
             updateScaleLayout(product)
             updateProductLabel(product)
         }})
-        radarViewModel.darkModeLive.observe(viewLifecycleOwner, Observer<Boolean> { mode -> if (mode != null) {
+        radarViewModel.getDarkModeLive().observe(viewLifecycleOwner, Observer<Boolean> { mode -> if (mode != null) {
             updateLightningIcon(mode)
         }})
         // A null value would throw, so metadataAvailable must only emit true or false.
-        radarViewModel.metadataAvailable.observe(viewLifecycleOwner, Observer { available -> updateErrorSnackbar(available!!) })
+        radarViewModel.getMetadataAvailable().observe(viewLifecycleOwner, Observer { available -> updateErrorSnackbar(available!!) })
         // Each consent signal leads to the permission request with rationale. The result then
         // arrives in onLocationPermissionResult.
         consentViewModel.consentSignal.observe(viewLifecycleOwner, Observer { requestLocationPermission() })
 
         // restore map state
-        val overlay = radarViewModel.overlay
+        val overlay = radarViewModel.getOverlay()
         // The map controller is created in onViewCreated, which runs before onActivityCreated, so
         // it is non-null here.
         val map = map!!
@@ -479,7 +487,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
                                 onRetryClicked(v)
                             }
                         })
-                        .s(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
+                        .addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
                             override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                                 super.onDismissed(transientBottomBar, event)
                                 // Clearing this reference is what allows a later failure to create
@@ -488,12 +496,12 @@ class RadarMapFragment : BaseRadarMapFragment() {
                             }
                         })
             }
-            snackbar!!.Y()
+            snackbar!!.show()
         } else {
             // hide it if we have error snackbar
             if (snackbar != null) {
-                if (snackbar!!.L()) {
-                    snackbar!!.y()
+                if (snackbar!!.isShown) {
+                    snackbar!!.dismiss()
                 }
             }
         }
@@ -590,7 +598,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
         {
             // The camera state is kept in the view model across recreation and restored in
             // onActivityCreated.
-            radarViewModel.setOverlay(map.cameraState)
+            radarViewModel.setOverlay(map.getCameraState())
         }
 
         // pause animation if user is switching to another activity
@@ -622,9 +630,9 @@ class RadarMapFragment : BaseRadarMapFragment() {
         val actionBar = (activity as AppCompatActivity).supportActionBar
         if (actionBar != null) {
             val color = ContextCompat.getColor(requireContext(), R.color.RadarGreen)
-            actionBar.q(ColorDrawable(color))
-            actionBar.w(false)
-            actionBar.y(true)
+            actionBar.setBackgroundDrawable(ColorDrawable(color))
+            actionBar.setDisplayShowCustomEnabled(false)
+            actionBar.setDisplayShowTitleEnabled(true)
         }
         setHasOptionsMenu(true)
 
@@ -644,20 +652,20 @@ class RadarMapFragment : BaseRadarMapFragment() {
         animation.setOnItemSelectedListener(object : StepSelector.OnItemSelectedListener {
             override fun onItemSelected(position: Int) {
                 val viewModel = radarViewModel
-                viewModel.selectStep(position)
+                viewModel.setFrameIndex(position)
             }
         })
         // Starts with no steps until the first frame list arrives.
         stepSelector!!.setStepsCount(0)
 
         // setup settings panel
-        val settingsLayout = rootView.findViewById<LinearLayout>(R.id.settingsLayout)
+        val settingsLayout = rootView.findViewById<LinearLayout>(R.id.settingsLayout)!!
         this.settingsLayout = settingsLayout
         // The panel has to be moved off-screen by its own width, and that width is only known
         // after measurement. If the view is already laid out this is done now; otherwise it waits
         // for the first layout pass. Panel observation starts only after that, so the first show
         // or hide animation uses a real width.
-        if (ViewCompat.Y(settingsLayout) && !settingsLayout.isLayoutRequested) {
+        if (ViewCompat.isLaidOut(settingsLayout) && !settingsLayout.isLayoutRequested) {
 
             // we can move settings immediately, view is already measured
             val layout = this.settingsLayout
@@ -730,16 +738,16 @@ class RadarMapFragment : BaseRadarMapFragment() {
         mapController.setLongClickCallback { latLng ->
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 val dialogFragment = AddLocationDialog.newInstance(latLng, R.style.AppTheme_Dialog_Radars)
-                dialogFragment.H(childFragmentManager,
+                dialogFragment.show(childFragmentManager,
                         TAG_ADD_LOCATION_DIALOG)
             }
         }
         mapController.setUserLocationRemoveCallback { userMarker ->
-            val locality = userMarker.locality
+            val locality = userMarker.name
             // Only markers with a locality offer removal. Other markers ignore the callback.
             if (locality != null) {
                 val dialogFragment = RemoveLocationDialog.newInstance(userMarker, R.style.AppTheme_Dialog_Radars)
-                dialogFragment.H(childFragmentManager,
+                dialogFragment.show(childFragmentManager,
                         TAG_REMOVE_LOCATION_DIALOG)
             }
         }
@@ -773,21 +781,21 @@ class RadarMapFragment : BaseRadarMapFragment() {
     private fun updateAnimationSpeedLabel(delayIndex: Int) {
         // An unknown delay value leaves the chip text unchanged, and so do the other label lookups
         // below.
-        val frameDuration = FrameDuration.findByDuration(delayIndex)
+        val frameDuration = frameDurations.findByDuration(delayIndex)
         if (frameDuration != null) {
             animationSpeedChip!!.text = getString(frameDuration.titleRes)
         }
     }
 
     private fun updateFrameCountLabel(count: Int) {
-        val label = FrameInterval.findByHours(count)
+        val label = frameIntervals.fromHours(count)
         if (label != null) {
             frameCountChip!!.text = getString(R.string.title_radar_frames_count_preference, label.hours)
         }
     }
 
     private fun updateFrameIntervalLabel(elevationIndex: Int) {
-        val label = FrameIntervalLabel.findBySteps(elevationIndex)
+        val label = frameIntervalLabels.findBySteps(elevationIndex)
         if (label != null) {
             frameIntervalChip!!.text = getString(R.string.title_radar_frame_interval, label.label)
         }
@@ -807,12 +815,12 @@ class RadarMapFragment : BaseRadarMapFragment() {
             MapTheme.MAP_LIGHT -> {
                 val map = map
                 // isDarkMode is set before the GeoJSON is loaded with the matching flag.
-                map!!.isDarkMode = false
+                map!!.setDarkMode(false)
                 map.loadGeoJson(false)
             }
             MapTheme.MAP_DARK -> {
                 val map = map
-                map!!.isDarkMode = true
+                map!!.setDarkMode(true)
                 map.loadGeoJson(true)
             }
             MapTheme.FOLLOW_THEME -> {
@@ -820,11 +828,11 @@ class RadarMapFragment : BaseRadarMapFragment() {
                 val isDarkMode = AppUtils.isDarkMode(requireContext())
                 if (isDarkMode) {
                     val map = map
-                    map!!.isDarkMode = true
+                    map!!.setDarkMode(true)
                     map.loadGeoJson(true)
                 } else {
                     val map = map
-                    map!!.isDarkMode = false
+                    map!!.setDarkMode(false)
                     map.loadGeoJson(false)
                 }
             }
@@ -850,13 +858,13 @@ class RadarMapFragment : BaseRadarMapFragment() {
         for (value in values) {
             menu.menu.add(value.titleRes)
         }
-        menu.c()
+        menu.show()
         menu.setOnMenuItemClickListener { item -> onMapStyleSelected(item) }
     }
 
     private fun onMapStyleSelected(item: MenuItem): Boolean {
         val context = requireContext()
-        val value = MapTheme.findByTitle(context, item.title.toString())
+        val value = mapThemes.findByTitle(context, item.title.toString())
         if (value != null) {
             radarViewModel.changeMapType(value)
         }
@@ -872,7 +880,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
     }
 
     private fun showSnackbar(text: Int) {
-        Snackbar.make(coordinatorLayout!!, text, Snackbar.LENGTH_SHORT).Y()
+        Snackbar.make(coordinatorLayout!!, text, Snackbar.LENGTH_SHORT).show()
     }
 
     /**
@@ -884,7 +892,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
         for (value in values) {
             menu.menu.add(value.titleRes)
         }
-        menu.c()
+        menu.show()
         menu.setOnMenuItemClickListener { item -> onProductSelected(item) }
     }
 
@@ -896,7 +904,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
         map?.updateUserLocation(followMode, location) {
             // Setting this flag makes togglePlayback pass followMode = false on every later
             // location update.
-            radarViewModel.isLoadingInProgress = true
+            radarViewModel.setLoadingInProgress(true)
         }
     }
 
@@ -953,7 +961,7 @@ class RadarMapFragment : BaseRadarMapFragment() {
     }
 
     private fun togglePlayback() {
-        updateRadarCamera(!radarViewModel.isLoadingInProgress)
+        updateRadarCamera(!radarViewModel.isLoadingInProgress())
     }
 
     companion object {

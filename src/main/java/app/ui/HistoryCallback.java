@@ -1,9 +1,9 @@
 package app.ui;
 
 /**
- * Callback that receives a loaded HistoryState through onDataLoaded.
+ * Callback that receives an Aladin pager page (AladinTabFragment) through onDataLoaded.
  */
 public interface HistoryCallback {
 
-    void onDataLoaded(HistoryState data);
+    void onDataLoaded(AladinTabFragment data);
 }

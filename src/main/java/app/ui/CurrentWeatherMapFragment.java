@@ -35,11 +35,11 @@ import app.datetime.AppUtils;
 import app.datetime.LocationUtils;
 import app.dialog.LocationRequestConsentChildDialog;
 import app.geo.model.GeoPoint;
-import app.geolocation.LocationResult;
-import app.location.LocationParams;
+import app.location.model.LocationResult;
+import app.location.LocationRequestParams;
 import app.location.LocationRequestConfig;
-import app.location.LocationSettingsHelper;
-import app.logging.AppLog;
+import app.location.LocationSettingsChecker;
+import logging.AppLog;
 import app.map.WeatherMapController;
 import app.weather.model.CurrentWeatherItem;
 
@@ -149,7 +149,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
         super.onActivityCreated(savedInstanceState);
 
         {
-            getWeatherViewModel().getMapReady().observe(getViewLifecycleOwner(), value -> {
+            getWeatherViewModel().getLoaded().observe(getViewLifecycleOwner(), value -> {
                 Boolean ready = (Boolean) value;
                 Intrinsics.checkNotNull(ready);
                 // Map setup runs only on true; false is ignored.
@@ -167,13 +167,13 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
 
                     WeatherMapController controller2 = mapManager;
                     Intrinsics.checkNotNull(controller2);
-                    controller2.setUseImperialUnits(getWeatherViewModel().isImperialUnits());
+                    controller2.setUseImperialUnits(getWeatherViewModel().getWindSpeedKmh());
 
                     WeatherMapController controller3 = mapManager;
                     Intrinsics.checkNotNull(controller3);
                     // Restores the camera state the view model kept from onSaveInstanceState, so
                     // the position survives view recreation.
-                    controller3.setCameraState(getWeatherViewModel().getCameraState());
+                    controller3.setCameraState(getWeatherViewModel().getCameraPosition());
                 }
             });
         }
@@ -244,10 +244,10 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
         Intrinsics.checkNotNullParameter(item, "item");
         switch (item.getItemId()) {
             case R.id.toggle_weather_stations:
-                getWeatherViewModel().toggleStations();
+                getWeatherViewModel().toggleShowWeatherLocalitiesOnly();
                 return true;
             case R.id.toggle_wind:
-                getWeatherViewModel().toggleWind();
+                getWeatherViewModel().toggleShowWindSpeed();
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -261,7 +261,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
         // mapManager is null after onDestroyView, so the camera is saved only while a view exists.
         // The view model keeps it across recreation.
         if (mapManager != null) {
-            getWeatherViewModel().saveCameraState(mapManager.getCameraState());
+            getWeatherViewModel().setCameraPosition(mapManager.getCameraState());
         }
     }
 
@@ -327,7 +327,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
         if (controller != null) {
             controller.updateUserLocation(showLoading, lastLocation, unit -> {
                 Intrinsics.checkNotNullParameter(unit, "it");
-                getWeatherViewModel().setStationsLoading(true);
+                getWeatherViewModel().setSelected(true);
                 return Unit.INSTANCE;
             });
         }
@@ -337,7 +337,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
      * showLoading is the inverse of the layer flag: with the layer disabled, loading is shown.
      */
     private void toggleWeatherLayer() {
-        boolean showLoading = !getWeatherViewModel().isWeatherLayerEnabled();
+        boolean showLoading = !getWeatherViewModel().getSelected();
         fetchStations(showLoading);
     }
 
@@ -387,7 +387,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
         Intrinsics.checkNotNull(locationCopy);
         GeoPoint point = new GeoPoint(latitude, locationCopy.getLongitude());
 
-        if (!LocationUtils.INSTANCE.countryBounds().contains(point)) {
+        if (!LocationUtils.INSTANCE.getCountryBounds().contains(point)) {
             CoordinatorLayout root = coordinatorLayout;
             Intrinsics.checkNotNull(root);
             Snackbar.make(root, R.string.location_too_far, -1).show();
@@ -447,7 +447,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
             LocationUtils searchHelper = LocationUtils.INSTANCE;
             Context context = fragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-            boolean locationEnabled = searchHelper.isLocationEnabled2(context);
+            boolean locationEnabled = searchHelper.isLocationEnabled(context);
             if (locationEnabled) {
                 fragment.observeLocation();
             } else {
@@ -478,7 +478,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
             LocationUtils searchHelper2 = LocationUtils.INSTANCE;
             Context context2 = requireContext();
             Intrinsics.checkNotNullExpressionValue(context2, "requireContext(...)");
-            boolean locationEnabled = searchHelper2.isLocationEnabled2(context2);
+            boolean locationEnabled = searchHelper2.isLocationEnabled(context2);
             if (locationEnabled) {
                 showStationsNearby();
             } else {
@@ -493,14 +493,14 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
      * result returns to onActivityResult. Otherwise the unavailable message is shown.
      */
     private void requestLocationSettings() {
-        LocationParams params = new LocationParams(102, 10000L, 5000L);
+        LocationRequestParams params = new LocationRequestParams(102, 10000L, 5000L);
         LocationRequestConfig config = new LocationRequestConfig(params);
 
-        LocationSettingsHelper.Companion helper = LocationSettingsHelper.Companion;
+        LocationSettingsChecker.Companion helper = LocationSettingsChecker.Companion;
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
 
-        helper.getClient(context).checkLocationSettings(config, (readyToSettings, intentSender) -> {
+        helper.client(context).checkSettings(config, (readyToSettings, intentSender) -> {
             if ((Boolean) readyToSettings) {
                 return Unit.INSTANCE;
             }

@@ -8,8 +8,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.resource.CurrentWeatherData;
-import app.resource.Status;
+import resource.Resource;
+import resource.ResultStatus;
 import app.weather.model.WeatherSnapshot;
 
 import java.util.Collection;
@@ -27,25 +27,25 @@ final class LoadedStationsHandler extends Lambda implements Function1 {
      * are ignored, which keeps the current title and markers. Stations are copied into a mutable
      * list before being applied.
      */
-    public final void onStationsLoaded(CurrentWeatherData data) {
+    public final void onStationsLoaded(Resource data) {
         if (data != null
-                && data.getStatus() == Status.SUCCESS
+                && data.getStatus() == ResultStatus.SUCCESS
                 && data.getData() != null) {
             CurrentWeatherMapFragment target = this.fragment;
             WeatherSnapshot snapshot = (WeatherSnapshot) data.getData();
             Context context = this.fragment.requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-            CurrentWeatherMapFragment.setLocalityTitle(target, snapshot.formatTitle(context));
-            CurrentWeatherMapFragment.applyStations(this.fragment, CollectionsKt.toMutableList((Collection) ((WeatherSnapshot) data.getData()).getStations()), CurrentWeatherMapFragment.getWeatherViewModel2(this.fragment).isShowAllStations(), CurrentWeatherMapFragment.getWeatherViewModel2(this.fragment).isFilterEnabled());
+            CurrentWeatherMapFragment.setLocalityTitle(target, snapshot.formatTimestamp(context));
+            CurrentWeatherMapFragment.applyStations(this.fragment, CollectionsKt.toMutableList((Collection) ((WeatherSnapshot) data.getData()).getItems()), CurrentWeatherMapFragment.getWeatherViewModel2(this.fragment).getShowWindSpeed(), CurrentWeatherMapFragment.getWeatherViewModel2(this.fragment).getShowWeatherLocalitiesOnly());
         }
     }
 
     /**
-     * The cast fails for anything other than CurrentWeatherData or null.
+     * The cast fails for anything other than Resource or null.
      */
     @Override
     public Object invoke(Object p1) {
-        onStationsLoaded((CurrentWeatherData)p1);
+        onStationsLoaded((Resource)p1);
         return Unit.INSTANCE;
     }
 }

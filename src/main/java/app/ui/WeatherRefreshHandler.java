@@ -27,7 +27,7 @@ final class WeatherRefreshHandler extends Lambda implements Function1 {
 
     public final void onMapReady(Unit it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        LiveData stationsRefreshed = CurrentWeatherMapFragment.getWeatherViewModel2(this.fragment).getStationsRefreshed();
+        LiveData stationsRefreshed = CurrentWeatherMapFragment.getWeatherViewModel2(this.fragment).getMergedData();
         LifecycleOwner viewLifecycleOwner = this.fragment.getViewLifecycleOwner();
         LoadedStationsHandler loadedStationsHandler = new LoadedStationsHandler(this.fragment);
         stationsRefreshed.observe(viewLifecycleOwner, new FunctionObserver(loadedStationsHandler));

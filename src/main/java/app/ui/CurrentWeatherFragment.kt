@@ -30,11 +30,11 @@ import app.datetime.DateUtils
 import app.datetime.LocationUtils
 import app.location.LocationRequestConfig
 import app.location.LocationRequestParams
-import app.location.LocationSettings
+import app.location.LocationSettingsChecker
 import app.weather.model.CurrentWeatherItem
-import app.weather.model.ResultStatus
 import app.weather.model.SortMode
 import app.weather.model.WeatherSnapshot
+import resource.ResultStatus
 import app.ui2.CurrentWeatherAdapter
 import app.ui2.CurrentWeatherAdapter2
 import app.ui2.CurrentWeatherMapAdapter
@@ -85,11 +85,11 @@ class CurrentWeatherFragment : HiltFragment2() {
         }
         // Without permission, location observation starts later from onPermissionResult or
         // onActivityResult instead.
-        if (LocationUtils.hasLocationPermission(requireContext())) {
+        if (LocationUtils.hasFineLocation(requireContext())) {
             observeLocationUpdates()
         }
 
-        appViewModel.loading.observe(viewLifecycleOwner) { flag ->
+        appViewModel.loadingState.observe(viewLifecycleOwner) { flag ->
             flag?.let { setRefreshingState(it) }
         }
         appViewModel.sortMode.observe(viewLifecycleOwner) { mode ->
@@ -152,7 +152,7 @@ class CurrentWeatherFragment : HiltFragment2() {
         stationAdapter!!.setFavouriteClickListener(null)
         compactAdapter!!.setItemClickListener(null)
         compactAdapter!!.setFavouriteClickListener(null)
-        mapAdapter!!.setOnMapClick(null)
+        mapAdapter!!.onMapClick = null
         swipeRefresh!!.setOnRefreshListener(null)
         recyclerView!!.adapter = null
         bottomNavigation!!.setOnNavigationItemSelectedListener(null)
@@ -161,8 +161,8 @@ class CurrentWeatherFragment : HiltFragment2() {
     override fun onResume() {
         super.onResume()
         weatherViewModel.refreshIfStale()
-        stationAdapter?.setCelsiusMode(DateUtils.isDaylight())
-        compactAdapter?.setMetric(DateUtils.isDaylight())
+        stationAdapter?.setCelsiusMode(DateUtils.isDaylightNow())
+        compactAdapter?.setMetric(DateUtils.isDaylightNow())
     }
 
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
@@ -185,7 +185,7 @@ class CurrentWeatherFragment : HiltFragment2() {
         recyclerView = rootView.findViewById(R.id.recycler_view)
         swipeRefresh = rootView.findViewById(R.id.swipe_container)
         statusLayout = rootView.findViewById(R.id.status_layout)
-        coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout)
+        coordinatorLayout = rootView.findViewById<CoordinatorLayout>(R.id.coordinatorLayout)!!
         bottomNavigation = rootView.findViewById(R.id.bottom_navigation)
 
         bottomNavigation!!.setOnNavigationItemSelectedListener { item ->
@@ -213,7 +213,7 @@ class CurrentWeatherFragment : HiltFragment2() {
             showDownloadFirstMessage()
             return
         }
-        weatherViewModel.selectSortMode(mode)
+        weatherViewModel.setSortMode(mode)
     }
 
     /**
@@ -249,7 +249,7 @@ class CurrentWeatherFragment : HiltFragment2() {
      * pass. True means both checks passed, whatever the sort itself did.
      */
     private fun ensureLocationAvailable(): Boolean {
-        if (!LocationUtils.hasLocationPermission(requireContext())) {
+        if (!LocationUtils.hasFineLocation(requireContext())) {
             // Set before asking, so the first location fix that arrives later finishes the
             // distance sort in resumePendingLocation.
             consentPending = true
@@ -270,8 +270,8 @@ class CurrentWeatherFragment : HiltFragment2() {
         // Needs a known location that also lies inside the supported bounds; each failure shows
         // its own message.
         return if (weatherViewModel.hasLocation()) {
-            if (weatherViewModel.isLocationInBounds) {
-                weatherViewModel.selectSortMode(SortMode.DISTANCE)
+            if (weatherViewModel.isLocationInBounds()) {
+                weatherViewModel.setSortMode(SortMode.DISTANCE)
                 true
             } else {
                 showLocationTooFar()
@@ -294,8 +294,8 @@ class CurrentWeatherFragment : HiltFragment2() {
 
     // Asks the system to turn on location services; a resolution intent is shown when one is available.
     private fun requestLocationPermission() {
-        val settingsRequest = LocationRequestParams(LocationRequestConfig(102, 10000L, 5000L))
-        LocationSettings.from(requireContext()).checkLocationSettings(settingsRequest) { locationEnabled, resolution ->
+        val settingsRequest = LocationRequestConfig(LocationRequestParams(102, 10000L, 5000L))
+        LocationSettingsChecker.client(requireContext()).checkSettings(settingsRequest) { locationEnabled, resolution ->
             if (!locationEnabled) {
                 if (resolution != null) {
                     // The outcome comes back through onActivityResult with MY_LOCATION_REQUEST.
@@ -317,7 +317,7 @@ class CurrentWeatherFragment : HiltFragment2() {
         )
         swipeRefresh!!.setOnRefreshListener(refreshListener)
 
-        val isDaylight = DateUtils.isDaylightNow
+        val isDaylight = DateUtils.isDaylightNow()
         stationAdapter = CurrentWeatherAdapter2(isDaylight)
         stationAdapter?.setCardClickListener { station ->
             val intent = Intent(context, WeatherHistoryActivity::class.java)
@@ -332,8 +332,9 @@ class CurrentWeatherFragment : HiltFragment2() {
             weatherViewModel.selectStation(station.stationId)
         }
 
-        compactAdapter = CurrentWeatherAdapter(DateUtils.isDaylightNow)
-        compactAdapter?.setItemClickListener { station ->
+        compactAdapter = CurrentWeatherAdapter(DateUtils.isDaylightNow())
+        compactAdapter?.setItemClickListener { station: Any? ->
+            station as CurrentWeatherItem
             val intent = Intent(context, WeatherHistoryActivity::class.java)
             intent.putExtra("stationId", station.stationId)
             startActivity(intent)
@@ -342,12 +343,13 @@ class CurrentWeatherFragment : HiltFragment2() {
                 R.anim.translation_exit_left
             )
         }
-        compactAdapter?.setFavouriteClickListener { stationModel ->
+        compactAdapter?.setFavouriteClickListener { stationModel: Any? ->
+            stationModel as CurrentWeatherItem
             weatherViewModel.selectStation(stationModel.stationId)
         }
 
         mapAdapter = CurrentWeatherMapAdapter()
-        mapAdapter?.setOnMapClick {
+        mapAdapter?.onMapClick = {
             if (!isDataLoaded) {
                 showDownloadFirstMessage()
             }
@@ -374,8 +376,8 @@ class CurrentWeatherFragment : HiltFragment2() {
         statusLayout!!.visibility = View.GONE
         recyclerView!!.visibility = View.VISIBLE
         applyStations(
-            dataWrapper.stations,
-            dataWrapper.lastUpdated(requireActivity())
+            dataWrapper.items,
+            dataWrapper.formatTimestamp(requireActivity())
         )
     }
 
@@ -387,7 +389,7 @@ class CurrentWeatherFragment : HiltFragment2() {
         if (stations != null) {
             requireActivity().title =
                 getString(R.string.current_weather_title, lastUpdatedText)
-            mapAdapter?.setItems(stations)
+            mapAdapter?.setItems(stations.toMutableList())
             stationAdapter?.setItems(stations)
             compactAdapter?.updateStations(stations)
         }

@@ -28,13 +28,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.datetime.AppUtils
 import app.datetime.LocationUtils
-import app.dialog.InjectableFragmentD
-import app.dialog.InjectableFragmentE
+import app.dialog.AddLocationDialog
+import app.dialog.RemoveLocationDialog
 import app.dialog.LocationRequestConsentChildDialog
 import app.geo.model.GeoPoint
 import app.location.LocationRequestConfig
 import app.location.LocationRequestParams
 import app.location.LocationSettingsChecker
+import app.location.model.LocationResult
 import app.map.MapViewController
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
@@ -42,7 +43,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sk.lorlevia.shmuapp.R
-import sk.lorlevia.shmuapp.dto.PrecipitationStationData
+import sk.lorlevia.shmuapp.db.entity.UserLocation
 import sk.lorlevia.shmuapp.ui.activities.MainActivity
 import sk.lorlevia.shmuapp.ui.activities.PrecipitationHistoryActivity
 import sk.lorlevia.shmuapp.utils.PrecipitationData
@@ -82,7 +83,7 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
             if (isGranted) {
                 // The permission alone is not enough. Location services must also be on before
                 // updates are observed; otherwise the settings check runs.
-                if (LocationUtils.isLocationEnabled2(requireContext())) {
+                if (LocationUtils.isLocationEnabled(requireContext())) {
                     observeLocation()
                 } else {
                     requestLocationSettings()
@@ -98,7 +99,7 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        stationMap!!.setCameraTarget(precipitationViewModel.getSelectedStation())
+        stationMap!!.setCameraTarget(precipitationViewModel.selectedStation)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -148,7 +149,7 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         stationMap?.let {
-            precipitationViewModel.setSelectedStation(it.getCameraPosition())
+            precipitationViewModel.selectedStation = it.getCameraPosition()
         }
     }
 
@@ -195,17 +196,16 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
                     // The spinner position from entries_precipitation_hours indexes
                     // entryvalues_percipitation_hours. Both arrays must keep the same length and
                     // order.
-                    precipitationViewModel.setHistoryHours(
+                    precipitationViewModel.historyHours =
                         resources.getIntArray(
                             R.array.entryvalues_percipitation_hours
                         )[position]
-                    )
                     // The coroutine waits briefly, then redraws the current value with the new
                     // hours. It only redraws while the fragment is at least STARTED, since the
                     // coroutine can resume after the fragment stops.
                     delay(100L)
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
-                        onPrecipitationData(precipitationViewModel.precipitation.value)
+                        onPrecipitationData(precipitationViewModel.getPrecipitation().value)
                 }
             }
 
@@ -231,20 +231,20 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
         // until attachMapFragment invokes it.
         stationMap!!.attachMapFragment(mapContainer, childFragmentManager, "map") {
             // viewLifecycleOwner removes these observers when the view is destroyed.
-            precipitationViewModel.precipitation.observe(viewLifecycleOwner) {
+            precipitationViewModel.getPrecipitation().observe(viewLifecycleOwner) {
                 onPrecipitationData(it)
             }
-            precipitationViewModel.savedLocations.observe(viewLifecycleOwner) {
+            precipitationViewModel.getSavedLocations().observe(viewLifecycleOwner) {
                 it?.let {
                     setStations(it)
                 }
             }
             // Each emission is shown as a deleted-favourite message that contains the emitted
             // value.
-            precipitationViewModel.stations.observe(viewLifecycleOwner) {
+            precipitationViewModel.getStations().observe(viewLifecycleOwner) {
                 showSnackbarMessage(getString(R.string.deleted_favourite_locality, it))
             }
-            precipitationViewModel.loading.observe(viewLifecycleOwner) {
+            precipitationViewModel.getLoading().observe(viewLifecycleOwner) {
                 it?.let {
                     swipeRefreshLayout!!.setRefreshing(it)
                 }
@@ -264,7 +264,7 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
             // DialogFragment.show commits a transaction, and that throws once state has been
             // saved. The dialog is therefore only shown while at least STARTED.
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                InjectableFragmentD.newInstance(
+                AddLocationDialog.newInstance(
                     it,// LatLng
                     R.style.AppTheme_Dialog_Precipitation
                 )
@@ -274,7 +274,7 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
         stationMap!!.setUserLocationRemoveListener {
             // Only entries that carry a location are offered for removal.
             if (it.location != null)
-                InjectableFragmentE.newInstance(
+                RemoveLocationDialog.newInstance(
                     it, // UserLocation
                     R.style.AppTheme_Dialog_Precipitation
                 ).show(childFragmentManager, "remove_location")
@@ -284,7 +284,7 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
         }
     } // --------------------------------------- onViewCreated END --------------------------------
 
-    private fun setStations(userLocations: List<PrecipitationStationData>) {
+    private fun setStations(userLocations: List<UserLocation>) {
         stationMap!!.setUserLocations(userLocations)
     }
 
@@ -305,25 +305,25 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
     }
 
     private fun showPrecipitation(precipitationData: PrecipitationData, hoursBack: Int) {
-        stationMap!!.showPrecipitation(precipitationData.stations, hoursBack)
+        stationMap!!.showPrecipitation(precipitationData.stationData, hoursBack)
         // The time label comes from the first station's measDate. An empty station list leaves the
         // previous label unchanged.
-        val r = precipitationData.stations.firstOrNull()
+        val r = precipitationData.stationData.firstOrNull()
         r?.let {
             dateTimeView?.text = AppUtils.formatRelativeDate(
                 requireContext(),
-                r.measDate
+                r.properties.date
             )
         }
     }
 
     private fun toggleMap() {
-        centerMap(!precipitationViewModel.isRefreshing())
+        centerMap(!precipitationViewModel.refreshing)
     }
 
     private fun observeLocation() {
-        locationViewModel.getLocationLiveData().observe(viewLifecycleOwner) { result ->
-            userLocation = result?.location
+        locationViewModel.getLocationLiveData().observe(viewLifecycleOwner) { result: Any? ->
+            userLocation = (result as LocationResult?)?.location
             toggleMap()
         }
     }
@@ -331,7 +331,7 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
     private fun onPrecipitationData(data: PrecipitationData?) {
         if (data != null) {
             dismissSnackbar()
-            showPrecipitation(data, precipitationViewModel.getHistoryHours())
+            showPrecipitation(data, precipitationViewModel.historyHours)
         } else // error
             showUpdateFailed()
     }
@@ -342,7 +342,7 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
      */
     private fun centerMap(postValue: Boolean) {
         stationMap!!.updateLocation(postValue, userLocation) {
-            precipitationViewModel.setRefreshing(true)
+            precipitationViewModel.refreshing = true
         }
     }
 
@@ -352,7 +352,7 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
             val latLng = GeoPoint(location.latitude, location.longitude)
             // The camera only moves for locations inside countryBounds. Anything outside shows
             // location_too_far instead.
-            if (LocationUtils.countryBounds().contains(latLng))
+            if (LocationUtils.getCountryBounds().contains(latLng))
                 stationMap?.animateCamera(
                      latLng, ZOOM_SINGLE, ANIMATION_DURATION // GeoPoint
                 )
@@ -397,7 +397,7 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
                 R.style.AppTheme_Dialog
             ).show(childFragmentManager, "location-consent")
         else {
-            if (LocationUtils.isLocationEnabled2(requireContext())) locateUser()
+            if (LocationUtils.isLocationEnabled(requireContext())) locateUser()
             else requestLocationSettings()
         }
     }
@@ -406,7 +406,7 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
      * Checks the location settings and asks the user to resolve them when possible.
      */
     private fun requestLocationSettings() {
-        LocationSettingsChecker.getClient(requireContext())
+        LocationSettingsChecker.client(requireContext())
             .checkSettings(
                 LocationRequestConfig(
                     LocationRequestParams(

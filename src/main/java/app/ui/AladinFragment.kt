@@ -43,19 +43,20 @@ import app.datetime.LocationUtils
 import app.dialog.LocationRequestConsentChildDialog
 import app.dialog.CalbevexHintDialogFragment
 import app.calbevex.AxisPosition
-import app.location.GpsSettings
+import app.location.LocationSettingsChecker
 import app.location.LocationRequestConfig
 import app.location.LocationRequestParams
-import app.log.AppLog
+import logging.AppLog
 import app.calbevex.CalbevexPagerAdapter
 import calbevex.CalbevexType
 import app.ui2.FavouriteStationAdapter
-import app.widget.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import sk.lorlevia.shmuapp.R
+import sk.lorlevia.shmuapp.db.entity.CalbevexLocality
 import sk.lorlevia.shmuapp.configuration.AladinConfigurationActivity
 import sk.lorlevia.shmuapp.customAutocomplete.CustomAutoCompleteView
 import sk.lorlevia.shmuapp.ui.activities.AladinMapActivity
@@ -129,7 +130,7 @@ class AladinFragment : HiltFragmentBaseV2() {
      * setupActionBar, so this must not run before the view was created.
      */
     private fun cleanupViews() {
-        AppUtils.fixInputMethodLeak(requireActivity())
+        AppUtils.clearInputMethodViewsIfNeeded(requireActivity())
         locationView!!.setOnClickListener(null)
         okButton!!.setOnClickListener(null)
         okClickListener = null
@@ -155,7 +156,7 @@ class AladinFragment : HiltFragmentBaseV2() {
     }
 
     private fun onOkClicked(view: View) {
-        aladinViewModel.onInfoConfirmed()
+        aladinViewModel.finishLoading()
         checkLocationPermission()
     }
 
@@ -177,7 +178,7 @@ class AladinFragment : HiltFragmentBaseV2() {
      */
     private fun onLocationPermissionResult(granted: Boolean) {
         if (granted) {
-            if (LocationUtils.isLocationEnabled2(requireContext())) {
+            if (LocationUtils.isLocationEnabled(requireContext())) {
                 aladinViewModel.fetchClosestLocation(true)
                 observeLocationUpdates()
             } else {
@@ -216,7 +217,7 @@ class AladinFragment : HiltFragmentBaseV2() {
     ) {
         val `object` = adapter!!.getItem(pos)
         if (`object` != null) {
-            val currentLocation = `object`.locationId
+            val currentLocation = (`object` as CalbevexLocality).locId
             aladinViewModel.updateLocality(currentLocation)
         }
         autoComplete.visibility = View.GONE
@@ -269,8 +270,8 @@ class AladinFragment : HiltFragmentBaseV2() {
     private fun shareMeteograms(shareItems: List<CalbevexData>) {
         val uris = ArrayList<Uri>()
         shareItems.forEach { p ->
-            if (p.path != null) {
-                val uri = FileProvider.getUriForFile(requireActivity(), getString(R.string.file_provider_authority), ImageCache.getFile(p.path!!))
+            if (p.imageUri != null) {
+                val uri = FileProvider.getUriForFile(requireActivity(), getString(R.string.file_provider_authority), ImageCache.INSTANCE.getFile(p.imageUri!!))
                 uris.add(uri)
             }
         }
@@ -317,7 +318,7 @@ class AladinFragment : HiltFragmentBaseV2() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         adapter = FavouriteStationAdapter(requireActivity(), R.layout.list_item_favourite, R.id.listItemFavouriteText)
-        aladinViewModel.setForecastPending(AppUtils.isDarkMode(requireContext()))
+        aladinViewModel.forecastPending = AppUtils.isDarkMode(requireContext())
 
         aladinViewModel.messages.observe(viewLifecycleOwner) { messages -> adapter!!.setItems(messages!!)}
         aladinViewModel.lastLocation.observe(viewLifecycleOwner) { data ->
@@ -328,10 +329,10 @@ class AladinFragment : HiltFragmentBaseV2() {
         }
         // setCurrentItem fires onPageSelected when the page changes, which feeds the index back
         // through setLocalityIndex.
-        aladinViewModel.favouriteLocation.observe(viewLifecycleOwner) { current -> viewPager!!.setCurrentItem(current) }
-        aladinViewModel.nearestLocality.observe(viewLifecycleOwner) { location -> if (location != null) {
+        aladinViewModel.nearestLocality.observe(viewLifecycleOwner) { current -> viewPager!!.setCurrentItem(current) }
+        aladinViewModel.favouriteLocation.observe(viewLifecycleOwner) { location -> if (location != null) {
             updateFavouriteIcon(location.isFavourite)
-            showFavouriteToast(location.name, location.isFavourite!!)
+            showFavouriteToast(location.name.orEmpty(), location.isFavourite)
         }}
         aladinViewModel.toastMessages.observeInt(viewLifecycleOwner) { msgRes -> showSnackbarResource(msgRes) }
         aladinViewModel.loadingState.observe(viewLifecycleOwner) { isError -> updateErrorSnackbar(isError!!) }
@@ -342,14 +343,14 @@ class AladinFragment : HiltFragmentBaseV2() {
         }
         // The bubble appears at once while refreshing; when refreshing stops it fades out only if
         // it is still visible, so a hidden bubble is not animated.
-        aladinViewModel.refreshingFlag.observe(viewLifecycleOwner) { isUpdating -> if (isUpdating!!) {
+        aladinViewModel.refreshingFlagAlias.observe(viewLifecycleOwner) { isUpdating -> if (isUpdating!!) {
             infoBubble!!.visibility = if (isUpdating) View.VISIBLE else View.GONE
         } else {
             if (infoBubble!!.visibility == View.VISIBLE) hideInfoBubble()
         }}
         // The hint dialog is shown again on every emission of updateTrigger.
-        aladinViewModel.updateTrigger.observe(viewLifecycleOwner) {
-            val dialog = CalbevexHintDialogFragment.newInstance(R.style.AppTheme_Dialog)
+        aladinViewModel.updateTriggerAlias.observe(viewLifecycleOwner) {
+            val dialog = CalbevexHintDialogFragment.companion.newInstance(R.style.AppTheme_Dialog)
             dialog.show(childFragmentManager, "calbevex-hint-dialog")
             aladinViewModel.enableLocationUpdates()
         }
@@ -442,7 +443,7 @@ class AladinFragment : HiltFragmentBaseV2() {
                 LocationRequestConsentChildDialog.newInstance(R.style.AppTheme_Dialog).show(childFragmentManager, "location-consent")
         } else {
             // user already granted location permission, check the remaining requirements
-            val enabled = LocationUtils.isLocationEnabled2(requireContext())
+            val enabled = LocationUtils.isLocationEnabled(requireContext())
             if (enabled) {
                 // if conditions are satisfied, always fetch the closest location
                 disableLocation()
@@ -456,7 +457,7 @@ class AladinFragment : HiltFragmentBaseV2() {
     private fun requestLocationSettings() {
         val params = LocationRequestParams(102, 10000, 5000)
         val request = LocationRequestConfig(params)
-        val client = GpsSettings.client(requireContext())
+        val client = LocationSettingsChecker.client(requireContext())
         client.checkSettings(request) { isSuccessful, intentSender ->
             if (!isSuccessful) {
                 if (intentSender != null) {
@@ -537,7 +538,7 @@ class AladinFragment : HiltFragmentBaseV2() {
         // empty list.
         val mSelectedItems = ArrayList<Int>()
         for (i in checkedItems.indices) checkedItems[i] = false
-        val mBuilder = AlertDialogBuilder(requireContext())
+        val mBuilder = MaterialAlertDialogBuilder(requireContext())
         mBuilder.setTitle(resources.getString(R.string.share_calbevex))
         mBuilder.setMultiChoiceItems(
             calbevexTypes.requireNoNulls(),
@@ -616,7 +617,7 @@ class AladinFragment : HiltFragmentBaseV2() {
         }
     }
     private fun onRetryClicked(view: View) {
-        aladinViewModel.refreshAll()
+        aladinViewModel.updateFromLastLocation()
     }
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
@@ -625,7 +626,7 @@ class AladinFragment : HiltFragmentBaseV2() {
             true
         }
         R.id.update -> {
-            aladinViewModel.refreshAll()
+            aladinViewModel.updateFromLastLocation()
             true
         }
         R.id.settings -> {
@@ -664,7 +665,7 @@ class AladinFragment : HiltFragmentBaseV2() {
         val hasPermission = ContextCompat.checkSelfPermission(
             requireContext(), Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
-        val locationEnabled = LocationUtils.isLocationEnabled2(requireContext())
+        val locationEnabled = LocationUtils.isLocationEnabled(requireContext())
         // refresh(true) only when fine location is granted and location services are on; otherwise
         // refresh(false).
         if (locationId != null) aladinViewModel.updateLocality(locationId!!)

@@ -38,8 +38,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.analytics.Analytics
-import app.changelog.ChangelogDialog
+import analytics.Analytics
+import com.michaelflisar.changelog.ChangelogBuilder
 import app.playstore.PlayStoreIntentFactory
 import app.connectivity.ConnectivityAssistant
 import sk.lorlevia.shmuapp.IstrocodeApplication
@@ -176,11 +176,10 @@ class AboutAppFragment : Fragment() {
      * Opens the app's ChangeLog dialog.
      */
     private fun showChangelog() {
-        ChangelogDialog().setXmlResource(R.xml.changelog)
-            .setShowFullChangelog(true)
-            .setTitle(getString(R.string.changelog_full_title))
-            .setPositiveLabel(getString(R.string.dialog_ok))
-            .show(requireActivity() as AppCompatActivity, AppUtils.isDarkMode(requireContext()))
+        ChangelogBuilder().withXmlFile(R.xml.changelog)
+            .withTitle(getString(R.string.changelog_full_title))
+            .withOkButtonLabel(getString(R.string.dialog_ok))
+            .buildAndShowDialog(requireActivity() as AppCompatActivity, AppUtils.isDarkMode(requireContext()))
     }
 
     /**
@@ -282,7 +281,7 @@ class AboutAppFragment : Fragment() {
                 setDeveloperMenuVisible(it)
             }
         }
-        aboutAppViewModelHolder.statsRefreshLive.observe(viewLifecycleOwner) {
+        aboutAppViewModelHolder.promoCode.observe(viewLifecycleOwner) {
             if (it != null) {
                 // The four sizes fill the string's placeholders in this order: mobile received,
                 // mobile sent, total received, total sent.
@@ -295,13 +294,13 @@ class AboutAppFragment : Fragment() {
                 )
             }
         }
-        aboutAppViewModelHolder.fileLogEnabled.observe(viewLifecycleOwner) {
+        aboutAppViewModelHolder.loggingDisabled.observe(viewLifecycleOwner) {
             if (it != null) {
                 showDeveloperMenuSnackbar(it)
             }
         }
         // A null challenge hides the input, the challenge text and the copy icon together.
-        aboutAppViewModelHolder.promoCodeLive.observe(viewLifecycleOwner) {
+        aboutAppViewModelHolder.promoResult.observe(viewLifecycleOwner) {
             if (it != null) {
                 promoCodeChallengeText.text = getString(R.string.text_challenge, it)
                 promoCodeChallengeText.visibility = View.VISIBLE
@@ -328,14 +327,14 @@ class AboutAppFragment : Fragment() {
         aboutAppViewModelHolder.statsRefresh.observe(viewLifecycleOwner) {
             showChangelog()
         }
-        aboutAppViewModelHolder.fileLogDisabled.observe(viewLifecycleOwner) {
+        aboutAppViewModelHolder.fileLogEnabled.observe(viewLifecycleOwner) {
             // A null value throws NullPointerException here. The observer expects only non-null
             // states.
             loggingSwitch.isChecked = it!!
             showLogsButton.isEnabled = it
             shareLogsButton.isEnabled = it
         }
-        aboutAppViewModelHolder.loggingChanged.observe(viewLifecycleOwner) {
+        aboutAppViewModelHolder.fileLogDisabled.observe(viewLifecycleOwner) {
             // A null value throws NullPointerException. The app restarts only when logging was
             // turned on.
             showLoggingSnackbar(it!!)
@@ -345,7 +344,7 @@ class AboutAppFragment : Fragment() {
                 delay(2500)
                 // Uses the application instance rather than requireContext(), because the fragment
                 // may be detached once the delay ends.
-                restartApp(IstrocodeApplication.getInstance())
+                restartApp(IstrocodeApplication.get())
             }
         }
         aboutAppViewModelHolder.billingInfo.observe(viewLifecycleOwner) {
@@ -422,15 +421,15 @@ class AboutAppFragment : Fragment() {
             requireActivity().window.statusBarColor =
                 ContextCompat.getColor(requireActivity(), R.color.about_app_primary)
         }
-        coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout)
+        coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout)!!
 
-        developerMenuCard = rootView.findViewById(R.id.card_view_developer_menu)
-        appSettingsButton = rootView.findViewById(R.id.button_app_settings)
+        developerMenuCard = rootView.findViewById(R.id.card_view_developer_menu)!!
+        appSettingsButton = rootView.findViewById(R.id.button_app_settings)!!
         appSettingsButton.setOnClickListener {
             startActivity(Intent(context, AppConfigurationActivity::class.java))
         }
-        batteryRestrictedCard = rootView.findViewById(R.id.card_view_battery_restricted)
-        val batteryRestrictedChangeButton: Button = rootView.findViewById(R.id.buttonBatteryRestrictedChange)
+        batteryRestrictedCard = rootView.findViewById(R.id.card_view_battery_restricted)!!
+        val batteryRestrictedChangeButton: Button = rootView.findViewById(R.id.buttonBatteryRestrictedChange)!!
         batteryRestrictedChangeButton.setOnClickListener {
             // Checked again at click time, because the setting may have changed since the card was
             // shown.
@@ -441,20 +440,20 @@ class AboutAppFragment : Fragment() {
             }
         }
 
-        contactDeveloperText = rootView.findViewById(R.id.contact_developer_text)
+        contactDeveloperText = rootView.findViewById(R.id.contact_developer_text)!!
         contactDeveloperText.setOnClickListener {
             sendFeedbackEmail()
         }
 
-        showInPlayStoreText = rootView.findViewById(R.id.show_in_play_store)
+        showInPlayStoreText = rootView.findViewById(R.id.show_in_play_store)!!
         showInPlayStoreText.setOnClickListener {
             openInAppPurchase()
         }
 
-        val versionCode: TextView = rootView.findViewById(R.id.versionCode)
+        val versionCode: TextView = rootView.findViewById(R.id.versionCode)!!
         versionCode.text = AppUtils.formatVersionTitle(requireActivity())
 
-        aboutAppIcon = rootView.findViewById(R.id.aboutAppIcon)
+        aboutAppIcon = rootView.findViewById(R.id.aboutAppIcon)!!
         aboutAppIcon.setOnClickListener {
         }
         aboutAppIcon.setOnLongClickListener {
@@ -466,23 +465,23 @@ class AboutAppFragment : Fragment() {
         val animationDrawable: AnimationDrawable = aboutAppIcon.background as AnimationDrawable
         animationDrawable.start()
 
-        changelogButton = rootView.findViewById(R.id.buttonShowChangeLog)
+        changelogButton = rootView.findViewById(R.id.buttonShowChangeLog)!!
         changelogButton.setOnClickListener {
             aboutAppViewModelHolder.refreshPromo()
         }
 
-        networkStatsText = rootView.findViewById(R.id.network_stats)
-        networkStatsButton = rootView.findViewById(R.id.network_stats_button)
+        networkStatsText = rootView.findViewById(R.id.network_stats)!!
+        networkStatsButton = rootView.findViewById(R.id.network_stats_button)!!
         networkStatsButton.setOnClickListener {
             aboutAppViewModelHolder.reloadStats()
         }
 
-        licensesButton = rootView.findViewById(R.id.button_show_licenses)
+        licensesButton = rootView.findViewById(R.id.button_show_licenses)!!
         licensesButton.setOnClickListener {
             openLicenses()
         }
-        promoCodeChallengeText = rootView.findViewById(R.id.textPromoCodeChallenge)
-        promoCodeEdit = rootView.findViewById(R.id.editPromoCode)
+        promoCodeChallengeText = rootView.findViewById(R.id.textPromoCodeChallenge)!!
+        promoCodeEdit = rootView.findViewById(R.id.editPromoCode)!!
         promoCodeEdit.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // Applies the code only when the text is exactly 4 characters long. A fifth
@@ -506,55 +505,55 @@ class AboutAppFragment : Fragment() {
 
             }
         })
-        copyChallengeImage = rootView.findViewById(R.id.imageCopyChallenge)
+        copyChallengeImage = rootView.findViewById(R.id.imageCopyChallenge)!!
         copyChallengeImage.setOnClickListener {
             val clipBoardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // The clip copies the current challenge. If the challenge is null the copy icon is
             // already hidden.
             val clipData = ClipData.newPlainText("SHMUapp challenge",
-                aboutAppViewModelHolder.promoCodeLive.value)
+                aboutAppViewModelHolder.promoResult.value)
             clipBoardManager.setPrimaryClip(clipData)
             showChallengeCopiedSnackbar()
         }
 
-        loggingSwitch = rootView.findViewById(R.id.switchLogging)
+        loggingSwitch = rootView.findViewById(R.id.switchLogging)!!
         loggingSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed) {
                 aboutAppViewModelHolder.setLoggingEnabled(isChecked)
             }
         }
-        shareLogsButton = rootView.findViewById(R.id.buttonShareLogs)
+        shareLogsButton = rootView.findViewById(R.id.buttonShareLogs)!!
         shareLogsButton.setOnClickListener {
             shareDebugLog()
         }
-        showLogsButton = rootView.findViewById(R.id.buttonShowLogs)
+        showLogsButton = rootView.findViewById(R.id.buttonShowLogs)!!
         showLogsButton.setOnClickListener {
             showDebugLogInBrowser()
         }
-        connectivityStatusButton = rootView.findViewById(R.id.buttonShowConnectivityAssistantStatus)
+        connectivityStatusButton = rootView.findViewById(R.id.buttonShowConnectivityAssistantStatus)!!
         connectivityStatusButton.setOnClickListener {
             showConnectivityStatus()
         }
 
-        resetConsentButton = rootView.findViewById(R.id.buttonResetConsent)
+        resetConsentButton = rootView.findViewById(R.id.buttonResetConsent)!!
         resetConsentButton.setOnClickListener {
             openConsentDialog()
         }
 
-        premiumCard = rootView.findViewById(R.id.card_view_premium)
-        premiumPurchaseButton = rootView.findViewById(R.id.button_premium_purchase)
+        premiumCard = rootView.findViewById(R.id.card_view_premium)!!
+        premiumPurchaseButton = rootView.findViewById(R.id.button_premium_purchase)!!
         premiumPurchaseButton.setOnClickListener {
             aboutAppViewModelHolder.purchase(requireActivity())
         }
-        rootView.findViewById<Button>(R.id.button_premium_try).setOnClickListener {
+        rootView.findViewById<Button>(R.id.button_premium_try)!!.setOnClickListener {
             requestRewardedAd()
         }
-        privacyPolicyButton = rootView.findViewById(R.id.card_privacy_policy_button)
+        privacyPolicyButton = rootView.findViewById(R.id.card_privacy_policy_button)!!
         privacyPolicyButton.setOnClickListener {
             requireActivity().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacy_policy_url))))
         }
-        aboutScrollView = rootView.findViewById(R.id.about_scroll_view)
-        premiumSectionCard = rootView.findViewById(R.id.card_view_premium)
+        aboutScrollView = rootView.findViewById(R.id.about_scroll_view)!!
+        premiumSectionCard = rootView.findViewById(R.id.card_view_premium)!!
         rewardedAd = RewardedInterstitialLoader(requireActivity())
         // A missing arguments bundle or a missing key counts as false.
         val premiumExtra = arguments?.getBoolean("show_premium_section") == true
@@ -590,7 +589,7 @@ class AboutAppFragment : Fragment() {
     }
 
     private fun openConsentDialog() {
-        ConsentManager.resetConsent(requireContext())
+        ConsentManager.reset(requireContext())
     }
 
     private fun scrollToPremiumSection() {

@@ -89,7 +89,7 @@ class WebsiteFragment: HiltBaseFragment() {
         // No WebView call is valid after destroy. A new instance is created in onViewCreated for
         // each view.
         webView.destroy()
-        AppUtils.fixInputMethodLeak(requireContext())
+        AppUtils.clearInputMethodViewsIfNeeded(requireContext())
     }
 
     private fun submitBookmarks(list: List<NewsItem>) {
@@ -118,7 +118,7 @@ class WebsiteFragment: HiltBaseFragment() {
         // Both !! throw if the WebView has no URL or title yet.
         val url = webView.url!!
         val title = webView.title!!
-        val bookmarkDialog = BookmarkDialogFragment.newInstance(url, title, R.style.AppTheme_Dialog_Precipitation)
+        val bookmarkDialog = BookmarkDialogFragment.FACTORY.newInstance(url, title, R.style.AppTheme_Dialog_Precipitation)
         val transaction = childFragmentManager.beginTransaction()
         transaction
                 .add(bookmarkDialog, bookmarkDialogTag)
@@ -151,13 +151,13 @@ class WebsiteFragment: HiltBaseFragment() {
         }
         // Reset on every view creation, so the first non-null URL is loaded into each new WebView.
         // Later URL updates are ignored while the flag stays true.
-        viewModel.isEnabled = false
+        viewModel.enabled = false
         viewModel.urlData.observe(viewLifecycleOwner) { url ->
             url?.let {
 
-                if (!viewModel.isEnabled) {
+                if (!viewModel.enabled) {
                     webView.loadUrl(it)
-                    viewModel.isEnabled = true
+                    viewModel.enabled = true
                 }
 
             }
@@ -267,11 +267,11 @@ class WebsiteFragment: HiltBaseFragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             requireActivity().window.statusBarColor =
                 ContextCompat.getColor(requireContext(), R.color.TabPrecipitationBlue)
-        coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout)
+        coordinatorLayout = rootView.findViewById(R.id.coordinatorLayout)!!
 
-        progressBar = rootView.findViewById(R.id.progress_bar_content)
-        statusLayout = rootView.findViewById(R.id.status_layout)
-        val container = rootView.findViewById<FrameLayout>(R.id.webViewContainer)
+        progressBar = rootView.findViewById(R.id.progress_bar_content)!!
+        statusLayout = rootView.findViewById(R.id.status_layout)!!
+        val container = rootView.findViewById<FrameLayout>(R.id.webViewContainer)!!
 
         val context = AppUtils.createThemedContext(requireContext())
         webView = WebView(context)
@@ -421,13 +421,13 @@ class WebsiteFragment: HiltBaseFragment() {
             webView.reload()
         }
 
-        textView = rootView.findViewById(R.id.textView)
-        bookmarkLayout = rootView.findViewById(R.id.add_bookmark_layout)
+        textView = rootView.findViewById(R.id.textView)!!
+        bookmarkLayout = rootView.findViewById(R.id.add_bookmark_layout)!!
         bookmarkLayout.setOnClickListener {
             viewModel.clearResetEvent()
         }
 
-        recyclerView = rootView.findViewById(R.id.recycler_view)
+        recyclerView = rootView.findViewById(R.id.recycler_view)!!
         recyclerView.layoutManager = LinearLayoutManager(activity)
         adapter = BookmarkAdapter(itemListener)
         recyclerView.adapter = adapter

@@ -125,7 +125,7 @@ class MainActivity : MainBaseActivity(),
 	}
 
 	private fun showUserMessageDialog(message: UserMessage) {
-		AdminMessageDialogFragment.newInstance(
+		AdminMessageDialogFragment.companion.newInstance(
 			R.style.AppTheme_Dialog,
 			message
 		).show(supportFragmentManager, "user_message_dialog")
@@ -228,7 +228,7 @@ class MainActivity : MainBaseActivity(),
 
 	private fun bindViewModel(viewModel: MainViewModel) {
 		viewModel.adPromptLive.observe(this) {
-			RatingDialog.create(R.style.AppTheme_Dialog).show(
+			RatingDialog.newInstance(R.style.AppTheme_Dialog).show(
 				supportFragmentManager,
 				"rate_dialog"
 			)
@@ -332,7 +332,7 @@ class MainActivity : MainBaseActivity(),
 		// The consent dialog appears only from M on, where location is asked for at runtime; below
 		// M the prompt is still cleared.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			LocationRequestConsentDialog.create(R.style.AppTheme_Dialog)
+			LocationRequestConsentDialog.newInstance(R.style.AppTheme_Dialog)
 				.show(
 					supportFragmentManager,
 					"content_fragment"

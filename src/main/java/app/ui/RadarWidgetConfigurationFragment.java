@@ -79,7 +79,7 @@ public final class RadarWidgetConfigurationFragment extends HiltPreferenceFragme
       RadarProductInfo[] products = RadarProductInfo.values();
       Collection<Object> entryValues = new ArrayList<>(products.length);
       for (RadarProductInfo product : products) {
-        entryValues.add(product.getType().getValue());
+        entryValues.add(product.getType().getDataKey());
       }
 
       productTypePreference.setEntryValues((CharSequence[])entryValues.toArray(new String[0]));
@@ -169,7 +169,7 @@ public final class RadarWidgetConfigurationFragment extends HiltPreferenceFragme
 
     @Override
     public final ViewModelStore invoke() {
-      return FragmentViewModelLazyKt.a(owner).getViewModelStore();
+      return ((ViewModelStoreOwner) owner.getValue()).getViewModelStore();
     }
   }
 
@@ -196,7 +196,7 @@ public final class RadarWidgetConfigurationFragment extends HiltPreferenceFragme
           return extras;
         }
       }
-      ViewModelStoreOwner storeOwner = FragmentViewModelLazyKt.a(owner);
+      ViewModelStoreOwner storeOwner = ((ViewModelStoreOwner) owner.getValue());
       HasDefaultViewModelProviderFactory factoryOwner;
       if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
         factoryOwner = (HasDefaultViewModelProviderFactory)storeOwner;

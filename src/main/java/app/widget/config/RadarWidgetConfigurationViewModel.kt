@@ -8,8 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import sk.lorlevia.shmuapp.db.entity.PrecipitationWidgetEntity
-import app.data.model.RadarWidgetData
-import app.util.AppLog
+import logging.AppLog
 import app.widget.WidgetDataManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +26,7 @@ class RadarWidgetConfigurationViewModel(
     val widgetDatabase: WidgetDatabase,
     val widgetId: Int
 ) : ViewModel() {
-    private val widgetData = MutableLiveData<RadarWidgetData>()
+    private val widgetData = MutableLiveData<PrecipitationWidgetEntity?>()
     /**
      * The listener is registered in init and must be unregistered in onCleared, because the
      * default preferences outlive this ViewModel.
@@ -54,13 +53,13 @@ class RadarWidgetConfigurationViewModel(
     }
 
     private fun notifyWidgetUpdate() {
-        AppLog.log("Prefs changed, updating widget")
+        AppLog.info("Prefs changed, updating widget")
         WidgetUpdateJobIntentService.enqueue(application, 2, widgetId)
     }
 
     private fun storeWidgetConfig() {
         CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
-            AppLog.log("Storing config for widget id: $widgetId")
+            AppLog.info("Storing config for widget id: $widgetId")
             // The saved entity carries only the widget id, so no preference values are copied into
             // the row.
             val entity = PrecipitationWidgetEntity().apply {

@@ -105,7 +105,7 @@ class AppComponent(private val application: Application) :
     FragmentInjectorM,
     FragmentInjectorP,
     LocationRequestConsentChildDialogInjector,
-    // ---- Targets still excluded (with MainActivity, the other activities, services, widgets, screens) ----
+    // ---- Activities, services and screens ----
     fendatec.MainInjector,
     fendatec.AladinMapInjector,
     fendatec.AppConfigurationInjector,
@@ -114,15 +114,7 @@ class AppComponent(private val application: Application) :
     fendatec.WeatherHistoryInjector,
     app.configuration.AladinConfigurationCallback,
     app.configuration.WarnConfigurationCallback,
-    app.configuration.CalbevexWidgetConfigurationCallback,
-    app.configuration.CurrentWeatherWidgetConfigurationCallback,
-    app.configuration.RadarWidgetConfigurationCallback,
     injection.WarnDownloadServiceInjector,
-    injection.WidgetUpdateIntentServiceInjector,
-    injection.WidgetUpdateJobIntentServiceInjector,
-    widgetbase.WidgetCalbevexProviderInjector,
-    widgetbase.WidgetRadarProviderInjector,
-    widgetbase.WidgetCurrentWeatherProviderInjector,
     app.ui.TargetInjector,
     app.ui.OnSelectionListener,
     app.ui.ViewModelInjector,
@@ -133,9 +125,7 @@ class AppComponent(private val application: Application) :
     app.ui.RadarMapFragmentInjector,
     app.ui.ComponentInjector,
     app.ui.WeatherInjector,
-    app.ui.CurrentWeatherWidgetInjector,
-    app.ui.RadarWidgetConfigurationFragmentInjector,
-    app.ui.FragmentInjector {
+    app.ui.HistoryCallback {
 
     private val module = AppModule()
 
@@ -258,13 +248,12 @@ class AppComponent(private val application: Application) :
         WarningConfigurationViewModel::class.java -> WarningConfigurationViewModel(application, preferenceStore)
         WeatherHistoryViewModel::class.java -> WeatherHistoryViewModel(application, stationApi, runtimeDatabase, preferenceStore)
         WebsiteViewModel::class.java -> WebsiteViewModel(preferenceStore, userStoreDatabase)
-        // Still excluded: comes in with WarningsRepository and WarningsFragment.
         sk.lorlevia.shmuapp.viewmodel.WarningViewModel::class.java ->
             sk.lorlevia.shmuapp.viewmodel.WarningViewModel(application, preferenceStore, warningsRepository)
         else -> null
     }
 
-    // ---- Targets still excluded: their injectors, in the order of the supertypes above ----
+    // ---- Activities, services and screens: their injectors, in the order of the supertypes above ----
 
     override fun inject(activity: sk.lorlevia.shmuapp.ui.activities.MainActivity) {}
 
@@ -282,51 +271,9 @@ class AppComponent(private val application: Application) :
 
     override fun configure(activity: sk.lorlevia.shmuapp.configuration.WarnConfigurationActivity) {}
 
-    override fun configure(activity: sk.lorlevia.shmuapp.configuration.CalbevexWidgetConfigurationActivity) {}
-
-    override fun configure(activity: sk.lorlevia.shmuapp.configuration.CurrentWeatherWidgetConfigurationActivity) {}
-
-    override fun configure(activity: sk.lorlevia.shmuapp.configuration.RadarWidgetConfigurationActivity) {}
-
     override fun injectWarnDownloadService(service: sk.lorlevia.shmuapp.service.WarnDownloadService) {
         service.warningsRepository = warningsRepository
         service.analytics = analytics
-    }
-
-    override fun injectWidgetUpdateIntentService(service: sk.lorlevia.shmuapp.service.WidgetUpdateIntentService) {
-        service.prefs = preferenceStore
-        service.db = runtimeDatabase
-        service.database = widgetDatabase
-        service.calbevexDb = calbevexDatabase
-        service.service = stationApi
-        service.okHttpClient = okHttpClient
-        service.repository = radarRepository
-        service.currentWeatherRepository = stationRepository
-        service.analytics = analytics
-    }
-
-    override fun injectWidgetUpdateJobIntentService(service: sk.lorlevia.shmuapp.service.WidgetUpdateJobIntentService) {
-        service.prefs = preferenceStore
-        service.db = runtimeDatabase
-        service.calbevexDb = calbevexDatabase
-        service.database = widgetDatabase
-        service.service = stationApi
-        service.okHttpClient = okHttpClient
-        service.repository = radarRepository
-        service.currentWeatherRepository = stationRepository
-        service.analytics = analytics
-    }
-
-    override fun injectWidgetCalbevexProvider(provider: sk.lorlevia.shmuapp.widgets.WidgetCalbevexProvider) {
-        provider.db = widgetDatabase
-    }
-
-    override fun injectWidgetRadarProvider(provider: sk.lorlevia.shmuapp.widgets.WidgetRadarProvider) {
-        provider.db = widgetDatabase
-    }
-
-    override fun injectWidgetCurrentWeatherProvider(provider: sk.lorlevia.shmuapp.widgets.WidgetCurrentWeatherProvider) {
-        provider.db = widgetDatabase
     }
 
     override fun injectTarget(fragment: app.ui.AboutAppFragment) {
@@ -353,32 +300,5 @@ class AppComponent(private val application: Application) :
 
     override fun inject(fragment: app.ui.WebsiteFragment) {}
 
-    override fun inject(fragment: app.ui.CurrentWeatherWidgetConfigFragment) {
-        app.ui.CurrentWeatherWidgetFactoryInjector.injectFactory(fragment, currentWeatherWidgetViewModelFactory)
-    }
-
-    override fun injectRadarWidgetConfigurationFragment(fragment: app.ui.RadarWidgetConfigurationFragment) {
-        app.ui.RadarWidgetConfigurationInjection.injectViewModelFactory(fragment, radarWidgetViewModelFactory)
-    }
-
-    override fun inject(fragment: app.ui.AladinWidgetSettingsFragment) {
-        app.ui.FragmentFactoryInjector.injectFactory(fragment, calbevexWidgetViewModelFactory)
-    }
-
-    private val currentWeatherWidgetViewModelFactory = object : app.widget.config.WidgetConfigViewModel.AssistedFactory {
-        override fun create(widgetId: Int) =
-            app.widget.config.WidgetConfigViewModel(application, widgetDatabase, runtimeDatabase, stationRepository, widgetId)
-    }
-
-    private val radarWidgetViewModelFactory = object : app.widget.config.RadarWidgetConfigurationViewModel.AssistedFactory {
-        override fun create(widgetId: Int) =
-            app.widget.config.RadarWidgetConfigurationViewModel(application, widgetDatabase, widgetId)
-    }
-
-    private val calbevexWidgetViewModelFactory =
-        object : app.widget.config.CalbevexWidgetConfigurationViewModel.AssistedFactory {
-            override fun create(widgetId: Int) = app.widget.config.CalbevexWidgetConfigurationViewModel(
-                application, calbevexDatabase, widgetDatabase, widgetId
-            )
-        }
+    override fun onDataLoaded(data: app.ui.AladinTabFragment) {}
 }

@@ -9,8 +9,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+/** Without the app's own start, whose setup runs the daily trial check itself. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class TrialManagerTest {
     private val prefs = PreferenceStore(RuntimeEnvironment.getApplication())
     private val trialManager = TrialManager(prefs)

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 public abstract class TargetInjection {
   public static void injectTargetField(

@@ -39,14 +39,14 @@ import app.datetime.LocationUtils
 import app.dialog.LocationPermissionDialog
 import app.ui2.WarningAdapter
 
-import app.data.DataStatus
+import resource.ResultStatus
 
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.configuration.WarnConfigurationActivity
 import sk.lorlevia.shmuapp.viewmodel.RequestLocationPermissionViewModel
 import sk.lorlevia.shmuapp.viewmodel.WarningViewModel
 
-import v6.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
 import warnings.RegionWarnings
 
@@ -74,24 +74,24 @@ class WarningsFragment : HiltDialogFragmentBaseF() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        coordinatorLayout = view.findViewById(R.id.coordinatorLayout)
-        recyclerView = view.findViewById(R.id.recycler_view)
-        swipeRefreshLayout = view.findViewById(R.id.swipe_container)
-        warningsStateLayout = view.findViewById(R.id.layout_warnings_state)
-        warningsStateImage = view.findViewById(R.id.imageViewWarningsState)
-        warningsStateText = view.findViewById(R.id.txtWarnState)
-        progressBar = view.findViewById(R.id.progressbar_loading)
-        permissionLayout = view.findViewById(R.id.warnings_permission_layout)
-        permissionText = view.findViewById(R.id.warnings_permission_text)
-        permissionCloseButton = view.findViewById(R.id.warnings_permission_close)
+        coordinatorLayout = view.findViewById(R.id.coordinatorLayout)!!
+        recyclerView = view.findViewById(R.id.recycler_view)!!
+        swipeRefreshLayout = view.findViewById(R.id.swipe_container)!!
+        warningsStateLayout = view.findViewById(R.id.layout_warnings_state)!!
+        warningsStateImage = view.findViewById(R.id.imageViewWarningsState)!!
+        warningsStateText = view.findViewById(R.id.txtWarnState)!!
+        progressBar = view.findViewById(R.id.progressbar_loading)!!
+        permissionLayout = view.findViewById(R.id.warnings_permission_layout)!!
+        permissionText = view.findViewById(R.id.warnings_permission_text)!!
+        permissionCloseButton = view.findViewById(R.id.warnings_permission_close)!!
 
         requireActivity().setTitle(R.string.page_warnings)
 
         (activity as AppCompatActivity).supportActionBar?.apply {
-            q(
+            setBackgroundDrawable(
                     ColorDrawable(ContextCompat.getColor(requireActivity(), R.color.WarnOrange)))
-            y(true)
-            w(false)
+            setDisplayShowTitleEnabled(true)
+            setDisplayShowCustomEnabled(false)
         }
 
         // Enable the options menu
@@ -112,7 +112,7 @@ class WarningsFragment : HiltDialogFragmentBaseF() {
 
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.itemAnimator = DefaultItemAnimator().apply {
-            v(500L)
+            setAddDuration(500L)
         }
 
         adapter = WarningAdapter()
@@ -128,8 +128,8 @@ class WarningsFragment : HiltDialogFragmentBaseF() {
                     // A SUCCESS resource is assumed to carry RegionWarnings. Statuses other than
                     // SUCCESS and ERROR are ignored here, because the loading state arrives
                     // through repositoryLiveData.
-                    DataStatus.SUCCESS -> showWarnings(resource.data as RegionWarnings)
-                    DataStatus.ERROR -> showDownloadError()
+                    ResultStatus.SUCCESS -> showWarnings(resource.data as RegionWarnings)
+                    ResultStatus.ERROR -> showDownloadError()
                     else -> return@observe
                 }
             }
@@ -163,9 +163,9 @@ class WarningsFragment : HiltDialogFragmentBaseF() {
                     }
                 } else {
                     val dialog = LocationPermissionDialog.newInstance(R.style.AppTheme_Dialog_Warnings, permission)
-                    childFragmentManager.n()
+                    childFragmentManager.beginTransaction()
                             .add(dialog, "request_permission")
-                            .k()
+                            .commitNow()
                 }
             }
         }
@@ -261,7 +261,7 @@ class WarningsFragment : HiltDialogFragmentBaseF() {
                     val intent = Intent(Intent.ACTION_VIEW, webpage)
                     startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    Snackbar.make(coordinatorLayout, R.string.browser_unavailable, Snackbar.LENGTH_SHORT).Y()
+                    Snackbar.make(coordinatorLayout, R.string.browser_unavailable, Snackbar.LENGTH_SHORT).show()
                 }
                 return true
             }
@@ -284,9 +284,9 @@ class WarningsFragment : HiltDialogFragmentBaseF() {
 
     private fun showShareDialog(warnings: RegionWarnings?) {
         if (warnings == null) {
-            Snackbar.make(coordinatorLayout, getString(R.string.download_data_first), Snackbar.LENGTH_SHORT).Y()
+            Snackbar.make(coordinatorLayout, getString(R.string.download_data_first), Snackbar.LENGTH_SHORT).show()
         } else if (warnings.warnings.isEmpty()) {
-            Snackbar.make(coordinatorLayout, getString(R.string.no_warnings_for_region, warnings.region.name), Snackbar.LENGTH_SHORT).Y()
+            Snackbar.make(coordinatorLayout, getString(R.string.no_warnings_for_region, warnings.region.name), Snackbar.LENGTH_SHORT).show()
         } else if (warnings.warnings.size == 1) {
             // With exactly one warning, it is shared at index 0 without asking.
             val selectedIds = listOf(0)
@@ -313,7 +313,7 @@ class WarningsFragment : HiltDialogFragmentBaseF() {
             }
                     .setPositiveButton(R.string.share) { dialog: DialogInterface, _: Int ->
                         if (toBeSentId.size == 0) {
-                            Snackbar.make(coordinatorLayout, resources.getString(R.string.no_warings_selected), Snackbar.LENGTH_SHORT).Y()
+                            Snackbar.make(coordinatorLayout, resources.getString(R.string.no_warings_selected), Snackbar.LENGTH_SHORT).show()
                             dialog.dismiss()
                         } else {
                             shareWarnings(warnings, toBeSentId)

@@ -11,9 +11,9 @@ public final class RequestLocationPermissionViewModel extends ViewModel {
    /**
     * Exposed as is, so holders can both raise and observe requests.
     */
-   private final SingleLiveEvent permissionRequest = new SingleLiveEvent();
+   private final SingleLiveEvent<String> permissionRequest = new SingleLiveEvent<>();
 
-   public final SingleLiveEvent getPermissionRequest() {
+   public final SingleLiveEvent<String> getPermissionRequest() {
       return this.permissionRequest;
    }
 }

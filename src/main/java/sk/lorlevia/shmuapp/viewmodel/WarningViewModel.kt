@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import sk.lorlevia.shmuapp.db.entity.CachedEntryRef
 import sk.lorlevia.shmuapp.db.entity.Warning
 import app.repository.WarningsRepository
-import resource.CurrentWeatherData
+import resource.Resource
 import resource.ResultStatus
 import sk.lorlevia.shmuapp.R
 import warnings.RegionRegistry
@@ -36,12 +36,12 @@ class WarningViewModel(
 
     val titleResLive = MutableLiveData<Int?>()
 
-    val warnings: LiveData<CurrentWeatherData<RegionWarnings>> = repository.warningsLiveData.map {
+    val warnings: LiveData<Resource<RegionWarnings>> = repository.warningsLiveData.map {
         when (it.status) {
             // Only the first cached region is shown. A SUCCESS result with null or empty data
             // throws here.
-            ResultStatus.SUCCESS -> CurrentWeatherData.success(toWarning(it.data!![0]))
-            else -> CurrentWeatherData.error(it.message.toString(), null)
+            ResultStatus.SUCCESS -> Resource.success(toWarning(it.data!![0]))
+            else -> Resource.error(it.message.toString(), null)
         }
     }
 
@@ -120,13 +120,13 @@ class WarningViewModel(
     /**
      * A null id, title, text, start or end throws.
      */
-    private fun toWarningItem(it: Warning) = WarningPeriod(it.warningId!!, it.level, it.title!!, it.text!!, it.start!!.time, it.end!!.time)
+    private fun toWarningItem(it: Warning) = WarningPeriod(it.warningId!!, it.level, it.title!!, it.text!!, it.timeStart!!.time, it.timeStop!!.time)
 
     private fun toWarning(region: CachedEntryRef): RegionWarnings {
         val warnings = region.warnings!!.map { toWarningItem(it) }
-        val regionLabel = region.cachedEntry!!.region!!.let {
+        val regionLabel = region.entry!!.regionId!!.let {
             // The region must be known to RegionRegistry, otherwise this throws.
-            RegionRegistry.findRegion(it)!!
+            RegionRegistry.INSTANCE.findRegion(it)!!
         }
         return RegionWarnings(regionLabel, warnings)
     }

@@ -13,12 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.data.dao.WeatherDao;
 import app.geo.model.GeoPoint;
 import sk.lorlevia.shmuapp.db.entity.CalbevexLocality;
 
+/** Without the app's own start, whose setup seeds aladin.db itself. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class CalbevexDatabaseTest {
     private static CalbevexLocality locality(int locId, String name) {
         CalbevexLocality locality = new CalbevexLocality();

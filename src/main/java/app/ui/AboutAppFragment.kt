@@ -54,7 +54,7 @@ import java.io.File
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AboutAppFragment : Fragment() {
+class AboutAppFragment : InjectableFragment() {
 
     companion object
 

@@ -1,5 +1,6 @@
 package sk.lorlevia.shmuapp.ui.activities
 
+import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import app.ui.AboutAppFragment
@@ -42,6 +43,16 @@ class MainActivityTest {
             activity.onNavigationItemSelected(menu.getItem(index))
             waitFor { screen.isInstance(shown(activity)) }
         }
+    }
+
+    @Test
+    fun theScreenThatAWidgetOrNotificationNamesOpens() {
+        val app = RuntimeEnvironment.getApplication() as IstrocodeApplication
+        // The warnings notification and the widgets send the NavigationItem ordinal (5: warnings).
+        val intent = Intent(app, MainActivity::class.java).putExtra(app.getString(R.string.fragment_to_launch_key), 5)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor { app.collectionEnabled.value == true }
+        waitFor { shown(activity) is WarningsFragment }
     }
 
     private fun shown(activity: MainActivity): Fragment? =

@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public final class BitmapUtils {
      * 300x200 over 250x100 gives 300x300. The narrower image leaves transparent space on its
      * right.
      */
-    public Bitmap appendBelow(@NotNull Bitmap c, @NotNull Bitmap s) {
+    public Bitmap appendBelow(@NonNull Bitmap c, @NonNull Bitmap s) {
         int width, height;
         if (c.getWidth() > s.getWidth()) {
             width = c.getWidth();
@@ -98,7 +98,7 @@ public final class BitmapUtils {
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
     }
 
-    public Bitmap overlay(@NotNull Bitmap bmp1, @NotNull Bitmap bmp2) {
+    public Bitmap overlay(@NonNull Bitmap bmp1, @NonNull Bitmap bmp2) {
         // The result takes bmp1's size and config, and bmp2 is drawn at the origin on top, clipped
         // to that size.
         Bitmap bmOverlay = Bitmap.createBitmap(bmp1.getWidth(), bmp1.getHeight(), bmp1.getConfig());
@@ -126,7 +126,7 @@ public final class BitmapUtils {
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
-    public Bitmap rotate(@NotNull Bitmap src, float angle) {
+    public Bitmap rotate(@NonNull Bitmap src, float angle) {
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         // With filtering on, the rotated pixels are smoothed. The output grows to the bounds of
@@ -134,7 +134,7 @@ public final class BitmapUtils {
         return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 
-    public void saveAsPng(@NotNull File imageFile, Bitmap bitmap) throws IOException {
+    public void saveAsPng(@NonNull File imageFile, Bitmap bitmap) throws IOException {
         FileOutputStream fos = new FileOutputStream(imageFile);
         // PNG is lossless, so the quality value 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

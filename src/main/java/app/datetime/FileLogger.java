@@ -2,7 +2,7 @@ package app.datetime;
 
 import android.content.Context;
 
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +21,7 @@ public final class FileLogger extends Timber.Tree {
     private final Context context;
     private static final String TAG = FileLogger.class.getSimpleName();
 
-    public FileLogger(@NotNull Context context) {
+    public FileLogger(@NonNull Context context) {
         this.context = context;
     }
 

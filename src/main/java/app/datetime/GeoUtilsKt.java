@@ -2,7 +2,7 @@ package app.datetime;
 
 import android.location.Location;
 
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 
 import app.geo.model.GeoPoint;
 
@@ -10,7 +10,7 @@ public abstract class GeoUtilsKt {
     /**
      * Returns metres computed by Location.distanceTo. The provider names are only labels.
      */
-    public static final float distanceMeters(@NotNull GeoPoint geoPoint, @NotNull GeoPoint targetPos) {
+    public static final float distanceMeters(@NonNull GeoPoint geoPoint, @NonNull GeoPoint targetPos) {
         Location pos1 = new Location("loc1");
         pos1.setLatitude(geoPoint.getLatitude());
         pos1.setLongitude(geoPoint.getLongitude());
@@ -22,8 +22,8 @@ public abstract class GeoUtilsKt {
         return pos1.distanceTo(pos2);
     }
 
-    @NotNull
-    public static final GeoPoint toLatLng(@NotNull Location location) {
+    @NonNull
+    public static final GeoPoint toLatLng(@NonNull Location location) {
         // Only latitude and longitude carry over; altitude, accuracy and time are dropped.
         return new GeoPoint(location.getLatitude(), location.getLongitude());
     }

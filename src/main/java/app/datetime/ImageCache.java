@@ -3,7 +3,7 @@ package app.datetime;
 import android.content.Context;
 import android.net.Uri;
 
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +49,7 @@ public final class ImageCache {
             AppLog.info("Failed to getImagePath: " + imageUriString);
     }
 
-    public String moveToCache(Context context, @NotNull String fileName, File pictureFile) {
+    public String moveToCache(Context context, @NonNull String fileName, File pictureFile) {
         // The target is fileName.png placed directly in the cache directory, not inside
         // imageCache. The file URI string is returned so that getFile and deleteImageFile can
         // accept it.
@@ -58,7 +58,7 @@ public final class ImageCache {
         return outCacheDirectory.toURI().toString();
     }
 
-    public File getFile(@NotNull String imageUer) {
+    public File getFile(@NonNull String imageUer) {
         Uri imageUri = Uri.parse(imageUer);
         String path = imageUri.getPath();
         // A URI with no path part throws here.
@@ -66,7 +66,7 @@ public final class ImageCache {
         return new File(path);
     }
 
-    public File getImageCacheDir(@NotNull Context context) {
+    public File getImageCacheDir(@NonNull Context context) {
         return new File(context.getCacheDir(), "imageCache");
     }
 

@@ -2,7 +2,7 @@ package app.datetime;
 
 import android.content.Context;
 
-import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.marker.AnimatedIconDetails;
@@ -22,7 +22,7 @@ public final class PrecipitationIconFactory {
      * Bands run from heaviest to lightest. Above 10 the text style is light; at 10 and below it is
      * dark.
      */
-    public AnimatedIconDetails iconForPrecipitation(@NotNull Context context, double precipitation) {
+    public AnimatedIconDetails iconForPrecipitation(@NonNull Context context, double precipitation) {
         // Strict greater-than puts boundary values in the lower band: exactly 10 gives Precip2,
         // 10.01 gives Precip3. Zero, negatives and NaN all fall through to Precip0.
         if (precipitation > 90)

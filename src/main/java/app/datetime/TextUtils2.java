@@ -37,7 +37,7 @@ public final class TextUtils2 {
     }
 
     public final String formatFloat(float value) {
-        return String.format(Locale.US, "%.1f", value);
+        return String.format(Locale.US, "", value);
     }
 
     public final String substringAfter(String sequence, String input) {

@@ -11,7 +11,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
 import app.dialog.SelectLocalityDialog;
-import app.log.AppLog;
+import logging.AppLog;
 import calbevex.CalbevexType;
 import app.model.AladinSettings;
 import app.widget.config.CalbevexWidgetConfigurationViewModel;
@@ -61,8 +61,8 @@ public final class AladinWidgetSettingsFragment extends HiltPreferenceFragmentAl
 
         ListPreference widgetTypePref = (ListPreference)this.findPreference(this.getString(R.string.aladin_widget_type_key));
         if (widgetTypePref != null) {
-            widgetTypePref.W0((CharSequence[])types);
-            widgetTypePref.X0((CharSequence[])ids);
+            widgetTypePref.setEntries((CharSequence[])types);
+            widgetTypePref.setEntryValues((CharSequence[])ids);
         }
 
     }
@@ -85,76 +85,76 @@ public final class AladinWidgetSettingsFragment extends HiltPreferenceFragmentAl
         if (settings != null) {
             AppLog.INSTANCE.info("Loading db values for aladin widget: " + this.appWidgetId + ", calbevex=" + settings.getWidgetType());
             if (widgetTypePref != null) {
-                widgetTypePref.Y0(settings.getWidgetType());
+                widgetTypePref.setValue(settings.getWidgetType());
             }
 
             if (closestLocalityPref != null) {
-                closestLocalityPref.L0(settings.isClosestLocality());
+                closestLocalityPref.setChecked(settings.isClosestLocality());
             }
 
             if (localityPref != null) {
-                localityPref.A0(settings.getLocalityName());
+                localityPref.setSummary(settings.getLocalityName());
             }
 
             if (temperaturePref != null) {
-                temperaturePref.L0(settings.isTemperature());
+                temperaturePref.setChecked(settings.isTemperature());
             }
 
             if (cloudinessPref != null) {
-                cloudinessPref.L0(settings.isCloudiness());
+                cloudinessPref.setChecked(settings.isCloudiness());
             }
 
             if (precipitationPref != null) {
-                precipitationPref.L0(settings.isPrecipitation());
+                precipitationPref.setChecked(settings.isPrecipitation());
             }
 
             if (pressurePref != null) {
-                pressurePref.L0(settings.isPressure());
+                pressurePref.setChecked(settings.isPressure());
             }
 
             if (windSpeedPref != null) {
-                windSpeedPref.L0(settings.isWindSpeed());
+                windSpeedPref.setChecked(settings.isWindSpeed());
             }
 
             if (windDirectionPref != null) {
-                windDirectionPref.L0(settings.isWindDirection());
+                windDirectionPref.setChecked(settings.isWindDirection());
             }
         } else {
             AppLog.INSTANCE.info("Loading defaults for aladin widget: %s", this.appWidgetId);
             if (widgetTypePref != null) {
-                widgetTypePref.Y0(this.getString(R.string.default_aladin_type_widget_preference));
+                widgetTypePref.setValue(this.getString(R.string.default_aladin_type_widget_preference));
             }
 
             if (closestLocalityPref != null) {
-                closestLocalityPref.L0(this.getResources().getBoolean(R.bool.default_widget_aladin_closest_location_preference));
+                closestLocalityPref.setChecked(this.getResources().getBoolean(R.bool.default_widget_aladin_closest_location_preference));
             }
 
             if (localityPref != null) {
-                localityPref.A0("");
+                localityPref.setSummary("");
             }
 
             if (temperaturePref != null) {
-                temperaturePref.L0(this.getResources().getBoolean(R.bool.default_widget_aladin_temperature_preference));
+                temperaturePref.setChecked(this.getResources().getBoolean(R.bool.default_widget_aladin_temperature_preference));
             }
 
             if (cloudinessPref != null) {
-                cloudinessPref.L0(this.getResources().getBoolean(R.bool.default_widget_aladin_cloudiness_preference));
+                cloudinessPref.setChecked(this.getResources().getBoolean(R.bool.default_widget_aladin_cloudiness_preference));
             }
 
             if (precipitationPref != null) {
-                precipitationPref.L0(this.getResources().getBoolean(R.bool.default_widget_aladin_precipitation_preference));
+                precipitationPref.setChecked(this.getResources().getBoolean(R.bool.default_widget_aladin_precipitation_preference));
             }
 
             if (pressurePref != null) {
-                pressurePref.L0(this.getResources().getBoolean(R.bool.default_widget_aladin_pressure_preference));
+                pressurePref.setChecked(this.getResources().getBoolean(R.bool.default_widget_aladin_pressure_preference));
             }
 
             if (windSpeedPref != null) {
-                windSpeedPref.L0(this.getResources().getBoolean(R.bool.default_widget_aladin_wind_speed_preference));
+                windSpeedPref.setChecked(this.getResources().getBoolean(R.bool.default_widget_aladin_wind_speed_preference));
             }
 
             if (windDirectionPref != null) {
-                windDirectionPref.L0(this.getResources().getBoolean(R.bool.default_widget_aladin_wind_direction_preference));
+                windDirectionPref.setChecked(this.getResources().getBoolean(R.bool.default_widget_aladin_wind_direction_preference));
             }
         }
 
@@ -173,13 +173,13 @@ public final class AladinWidgetSettingsFragment extends HiltPreferenceFragmentAl
      * fragment manager.
      */
     private static final boolean showLocalityDialog(AladinWidgetSettingsFragment fragment, Preference it) {
-        SelectLocalityDialog.companion.newInstance(R.style.AppTheme_Dialog).H(fragment.getChildFragmentManager(), fragment.localityTag);
+        SelectLocalityDialog.Companion.newInstance(R.style.AppTheme_Dialog).show(fragment.getChildFragmentManager(), fragment.localityTag);
         return true;
     }
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        this.r(R.xml.aladin_widget_settings);
+        this.addPreferencesFromResource(R.xml.aladin_widget_settings);
         // appWidgetId must be in place before the calbevex view model is touched, because
         // FactoryProvider requires it. A missing argument fails here first.
         if (this.getArguments() != null && this.requireArguments().containsKey("appWidgetId")) {
@@ -190,7 +190,7 @@ public final class AladinWidgetSettingsFragment extends HiltPreferenceFragmentAl
             throw new IllegalArgumentException("Must provide appWidgetId");
         } else {
             this.populateWidgetTypes();
-            Preference localityPreference = this.v().a(this.getString(R.string.aladin_widget_locality_key));
+            Preference localityPreference = this.findPreference(this.getString(R.string.aladin_widget_locality_key));
             if (localityPreference != null) {
                 AladinWidgetSettingsFragment fragment = this;
                 localityPreference.setOnPreferenceClickListener((clicked) -> showLocalityDialog(fragment, clicked));
@@ -207,7 +207,7 @@ public final class AladinWidgetSettingsFragment extends HiltPreferenceFragmentAl
     public void onActivityCreated(Bundle savedInstanceState) {
         // Observers use the view lifecycle owner, so they stop when the view is destroyed.
         super.onActivityCreated(savedInstanceState);
-        LiveData collectionEnabled = IstrocodeApplication.Companion.getInstance().getCollectionEnabled();
+        LiveData collectionEnabled = IstrocodeApplication.Companion.get().getCollectionEnabled();
         LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
         final class CollectionEnabledHandler extends Lambda implements Function1 {
             CollectionEnabledHandler() {
@@ -280,7 +280,7 @@ public final class AladinWidgetSettingsFragment extends HiltPreferenceFragmentAl
 
             @Override
             public final ViewModelProvider.Factory invoke() {
-                CalbevexWidgetConfigurationViewModel.Companion companion = CalbevexWidgetConfigurationViewModel.companion;
+                CalbevexWidgetConfigurationViewModel.Companion companion = CalbevexWidgetConfigurationViewModel.Companion;
                 CalbevexWidgetConfigurationViewModel.AssistedFactory factory = AladinWidgetSettingsFragment.this.getCalbevexViewModelFactory();
                 Integer widgetId = AladinWidgetSettingsFragment.appWidgetIdOf(AladinWidgetSettingsFragment.this);
                 // Throws if the view model is requested before onCreatePreferences has set

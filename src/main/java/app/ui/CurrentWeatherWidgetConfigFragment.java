@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Reflection;
 
 import sk.lorlevia.shmuapp.db.entity.CurrentWeatherWidgetEntity;
 import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStation;
-import app.log.AppLog;
+import logging.AppLog;
 import app.widget.config.WidgetConfigViewModel;
 
 import sk.lorlevia.shmuapp.R;
@@ -39,7 +39,7 @@ import sk.lorlevia.shmuapp.R;
  * Preference screen for one current-weather widget. It shows the widget's saved settings, or
  * defaults when none exist, and fills the station list from the view model.
  */
-public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFragmentBase {
+public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFragmentBaseA {
     /**
      * Null until onCreatePreferences reads it from the arguments. The view model factory reads it
      * when the view model is first requested, so that request must come after.
@@ -57,7 +57,7 @@ public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFrag
 
             @Override
             public final ViewModelProvider.Factory invoke() {
-                WidgetConfigViewModel.FactoryProvider factoryProvider = WidgetConfigViewModel.Companion;
+                WidgetConfigViewModel.FactoryProvider factoryProvider = WidgetConfigViewModel.FactoryProvider;
                 WidgetConfigViewModel.AssistedFactory assistedFactory =
                         CurrentWeatherWidgetConfigFragment.this.getCurrentWeatherWidgetConfigurationViewModelFactory();
                 Integer widgetId = CurrentWeatherWidgetConfigFragment.this.appWidgetId;
@@ -93,26 +93,26 @@ public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFrag
                 getString(R.string.settings_current_weather_open_calbevex_key));
 
         if (widgetEntity != null) {
-            AppLog.Companion.d("Loading db values for current weather widget: " + appWidgetId
-                    + ", station=" + widgetEntity.getStation());
+            AppLog.debug("Loading db values for current weather widget: " + appWidgetId
+                    + ", station=" + widgetEntity.getStationId());
 
             if (showClosestStation != null) {
-                showClosestStation.setChecked(widgetEntity.isShowClosestStation());
+                showClosestStation.setChecked(widgetEntity.isClosestStation());
             }
             if (currentWeatherStation != null) {
-                currentWeatherStation.setValue(widgetEntity.getStation());
+                currentWeatherStation.setValue(widgetEntity.getStationId());
             }
             if (showDesc != null) {
-                showDesc.setChecked(widgetEntity.isShowDesc());
+                showDesc.setChecked(widgetEntity.isDetails());
             }
             if (showWind != null) {
-                showWind.setChecked(widgetEntity.isShowWind());
+                showWind.setChecked(widgetEntity.isWind());
             }
             if (openCalbevex != null) {
-                openCalbevex.setChecked(widgetEntity.isOpenCalbevex());
+                openCalbevex.setChecked(widgetEntity.isOpenAladin());
             }
         } else {
-            AppLog.Companion.d("Loading defaults for current weather widget: " + appWidgetId);
+            AppLog.debug("Loading defaults for current weather widget: " + appWidgetId);
 
             if (showClosestStation != null) {
                 showClosestStation.setChecked(getResources()
@@ -146,7 +146,7 @@ public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFrag
             // not a Collection.
             Collection<String> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stationsOptions, 10));
             for (CurrentWeatherStation station : stationsOptions) {
-                names.add(station.getName());
+                names.add(station.getStationName());
             }
             currentWeatherStation.setEntries((CharSequence[]) names.toArray(new String[0]));
         }
@@ -156,7 +156,7 @@ public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFrag
         if (currentWeatherStation != null) {
             Collection<String> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(stationsOptions, 10));
             for (CurrentWeatherStation station : stationsOptions) {
-                ids.add(station.getId());
+                ids.add(station.getStationId());
             }
             currentWeatherStation.setEntryValues((CharSequence[]) ids.toArray(new String[0]));
         }
@@ -219,7 +219,7 @@ public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFrag
         }
         widgetConfig.observe(widgetConfigOwner, new FunctionObserver(new WidgetConfigFunction()));
 
-        LiveData stations = getViewModel().getStationsLive();
+        LiveData stations = getViewModel().getStationsLiveData();
         LifecycleOwner stationsOwner = getViewLifecycleOwner();
         final class StationsFunction extends Lambda implements Function1 {
             StationsFunction() {
@@ -238,7 +238,7 @@ public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFrag
         }
         stations.observe(stationsOwner, new FunctionObserver(new StationsFunction()));
 
-        LiveData noInternet = getViewModel().getNoInternetLive();
+        LiveData noInternet = getViewModel().getNoStationLiveData();
         LifecycleOwner noInternetOwner = getViewLifecycleOwner();
         final class NoInternetFunction extends Lambda implements Function1 {
             NoInternetFunction() {
@@ -253,7 +253,7 @@ public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFrag
                     Snackbar snackbar = Snackbar.make(CurrentWeatherWidgetConfigFragment.this.requireView(),
                             R.string.no_internet_connection, -2);
                     snackbar.setAction(R.string.no_internet_connection_retry,
-                            view -> CurrentWeatherWidgetConfigFragment.this.getViewModel().retry()).show();
+                            view -> CurrentWeatherWidgetConfigFragment.this.getViewModel().reloadStations()).show();
                 }
             }
 

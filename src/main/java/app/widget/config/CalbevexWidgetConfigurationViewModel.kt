@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import sk.lorlevia.shmuapp.db.entity.AladinData
-import app.data.model.CalbevexWidgetConfig
-import app.util.AppLog
+import app.model.AladinSettings as CalbevexWidgetConfig
+import logging.AppLog
 import app.widget.WidgetDataManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +48,7 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
      * Kept in a field so the same instance can be passed to removeObserver in onCleared.
      */
     private val widgetObserver = Observer<AladinData> { widgetAladinData ->
-        AppLog.log("Widget data changed:$widgetAladinData")
+        AppLog.info("Widget data changed:$widgetAladinData")
         emitConfiguration(widgetAladinData)
     }
 
@@ -68,27 +68,27 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
     private fun observeLocation() {
         // observeForever has no lifecycle owner, so this observer stays attached until onCleared
         // removes it.
-        widgetDatabase.aladinDao.observeById(widgetId)
+        widgetDatabase.aladinDao.observeByWidgetId(widgetId)
             .observeForever(widgetObserver)
     }
 
     private fun emitConfiguration(widgetAladinData: AladinData?) {
         viewModelScope.launch(Dispatchers.Main) {
             widgetAladinData?.let {
-                locationId = widgetAladinData.locationId
+                locationId = widgetAladinData.localityId
                 // The stored row must carry a locationId, or the !! throws. An unknown location
                 // gives an empty name.
-                val locationName = calbevexDatabase.calbevexDao.getById(widgetAladinData.locationId!!)?.name ?: ""
+                val locationName = calbevexDatabase.calbevexDao.getById(widgetAladinData.localityId!!)?.name ?: ""
                 configuration.value = CalbevexWidgetConfig(
-                    widgetAladinData.closestLocality,
+                    widgetAladinData.isClosestLocality,
                     locationName,
-                    widgetAladinData.type!!,
-                    widgetAladinData.temperature,
-                    widgetAladinData.cloudiness,
-                    widgetAladinData.precipitation,
-                    widgetAladinData.pressure,
-                    widgetAladinData.windSpeed,
-                    widgetAladinData.windDirection
+                    widgetAladinData.calbevexType!!,
+                    widgetAladinData.isTemperature,
+                    widgetAladinData.isCloudiness,
+                    widgetAladinData.isPrecipitation,
+                    widgetAladinData.isPressure,
+                    widgetAladinData.isWindSpeed,
+                    widgetAladinData.isWindDirection
                 )
             }
         }
@@ -104,7 +104,7 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
     }
 
     private fun notifyWidgetUpdate() {
-        AppLog.log("Prefs changed, updating widget")
+        AppLog.info("Prefs changed, updating widget")
         WidgetUpdateJobIntentService.enqueue(application, 1, widgetId)
     }
 
@@ -113,49 +113,49 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
             this.widgetId = this@CalbevexWidgetConfigurationViewModel.widgetId
             // Falls back to the default location when neither the stored row nor selectLocation
             // has set one.
-            locationId = this@CalbevexWidgetConfigurationViewModel.locationId
+            localityId = this@CalbevexWidgetConfigurationViewModel.locationId
                 ?: application.resources.getInteger(R.integer.default_aladin_location_id)
-            type = preferences!!.getString(
+            calbevexType = preferences!!.getString(
                 application.getString(R.string.aladin_widget_type_key),
                 application.getString(R.string.default_aladin_type_widget_preference)
             )
-            closestLocality = preferences!!.getBoolean(
+            isClosestLocality = preferences!!.getBoolean(
                 application.getString(R.string.aladin_widget_closest_locality_key),
                 application.resources.getBoolean(R.bool.default_widget_aladin_closest_location_preference)
             )
-            temperature = preferences!!.getBoolean(
+            isTemperature = preferences!!.getBoolean(
                 application.getString(R.string.aladin_temperature_key),
                 application.resources.getBoolean(R.bool.default_widget_aladin_temperature_preference)
             )
-            cloudiness = preferences!!.getBoolean(
+            isCloudiness = preferences!!.getBoolean(
                 application.getString(R.string.aladin_cloudiness_key),
                 application.resources.getBoolean(R.bool.default_widget_aladin_cloudiness_preference)
             )
-            precipitation = preferences!!.getBoolean(
+            isPrecipitation = preferences!!.getBoolean(
                 application.getString(R.string.aladin_precipitation_key),
                 application.resources.getBoolean(R.bool.default_widget_aladin_precipitation_preference)
             )
-            pressure = preferences!!.getBoolean(
+            isPressure = preferences!!.getBoolean(
                 application.getString(R.string.aladin_pressure_key),
                 application.resources.getBoolean(R.bool.default_widget_aladin_pressure_preference)
             )
-            windSpeed = preferences!!.getBoolean(
+            isWindSpeed = preferences!!.getBoolean(
                 application.getString(R.string.aladin_wind_speed_key),
                 application.resources.getBoolean(R.bool.default_widget_aladin_wind_speed_preference)
             )
-            windDirection = preferences!!.getBoolean(
+            isWindDirection = preferences!!.getBoolean(
                 application.getString(R.string.aladin_wind_direction_key),
                 application.resources.getBoolean(R.bool.default_widget_aladin_wind_direction_preference)
             )
         }
-        AppLog.log("Storing config for widget id: $widgetId, calbevexType: ${entity.type}")
+        AppLog.info("Storing config for widget id: $widgetId, calbevexType: ${entity.calbevexType}")
         WidgetDataManager.saveAladinWidget(widgetDatabase, entity)
     }
 
     override fun onCleared() {
         super.onCleared()
         preferences!!.unregisterOnSharedPreferenceChangeListener(preferenceListener)
-        widgetDatabase.aladinDao.observeById(widgetId).removeObserver(widgetObserver)
+        widgetDatabase.aladinDao.observeByWidgetId(widgetId).removeObserver(widgetObserver)
         if (prefsChanged) {
             // viewModelScope is already cancelled here, so a separate scope lets the save and the
             // update request outlive the ViewModel. Inside it, the update is enqueued only after

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import app.datetime.SingleLiveEvent
 import sk.lorlevia.shmuapp.db.entity.CurrentWeatherWidgetEntity
-import app.log.AppLog
+import logging.AppLog
 import app.repository.StationRepository
 import app.widget.WidgetDataManager
 import dagger.assisted.Assisted
@@ -63,8 +63,8 @@ class WidgetConfigViewModel @AssistedInject constructor(
     }
 
     private fun updateWidget() {
-        AppLog.log("Prefs changed, updating widget")
-        WidgetUpdateJobIntentService.enqueueWork(
+        AppLog.info("Prefs changed, updating widget")
+        WidgetUpdateJobIntentService.enqueue(
             application,
             3,
             widgetId
@@ -96,26 +96,26 @@ class WidgetConfigViewModel @AssistedInject constructor(
     private suspend fun loadStations() {
         // first check if we have list of station stored
         // after saving list locally we will trigger change by loading from db
-        val stationList = runtimeDb.getEntryDao().getAll()
+        val stationList = runtimeDb.getEntryDao().getStations()
         // A non-empty stored list is used directly; the repository is asked only when the list is
         // null or empty.
         if (!stationList.isNullOrEmpty()) {
-            stationsLive.n(stationList)
+            stationsLive.postValue(stationList)
         } else {
             if (repository.loadStations()) {
-                stationsLive.n(runtimeDb.getEntryDao().getAll())
+                stationsLive.postValue(runtimeDb.getEntryDao().getStations())
             } else {
                 // On a failed load the no-station event fires and the empty or null list is still
                 // posted, so observers get a value.
-                noStationEvent.n(true)
-                stationsLive.n(stationList)
+                noStationEvent.postValue(true)
+                stationsLive.postValue(stationList)
             }
         }
     }
 
     fun loadWidgetConfig() {
         viewModelScope.launch(Dispatchers.IO) {
-            widgetConfigLiveData.n(db.getCurrentWeatherDao().getByWidgetId(widgetId))
+            widgetConfigLiveData.postValue(db.getCurrentWeatherDao().getWidgetWeather(widgetId))
             // The station load starts only after the config lookup has returned.
             reloadStations() // initial load of station list
         }
@@ -146,19 +146,19 @@ class WidgetConfigViewModel @AssistedInject constructor(
             application.getString(R.string.settings_current_weather_open_calbevex_key),
             application.resources.getBoolean(R.bool.default_current_weather_widget_open_calbevex_preference)
         )
-        AppLog.log("Storing config for widget id: $widgetId, stationId: $stationId")
+        AppLog.info("Storing config for widget id: $widgetId, stationId: $stationId")
         val entity = CurrentWeatherWidgetEntity().apply {
-            setWidgetId(this@WidgetConfigViewModel.widgetId)
-            setStationId(stationId)
-            setShowClosestStation(showClosestStation)
-            setShowDesc(showDesc)
-            setShowWind(showWindPref)
-            setOpenCalbevex(openCalbevexOnClick)
+            widgetId = this@WidgetConfigViewModel.widgetId
+            this.stationId = stationId
+            isClosestStation = showClosestStation
+            isDetails = showDesc
+            isWind = showWindPref
+            isOpenAladin = openCalbevexOnClick
         }
         WidgetDataManager.saveCurrentWeatherWidget(db, entity)
     }
 
-    @app.widget.config.AssistedFactory
+    @dagger.assisted.AssistedFactory
     interface AssistedFactory {
         fun create(widgetId: Int): WidgetConfigViewModel
     }

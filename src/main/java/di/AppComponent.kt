@@ -114,7 +114,15 @@ class AppComponent(private val application: Application) :
     fendatec.WeatherHistoryInjector,
     app.configuration.AladinConfigurationCallback,
     app.configuration.WarnConfigurationCallback,
+    app.configuration.CalbevexWidgetConfigurationCallback,
+    app.configuration.CurrentWeatherWidgetConfigurationCallback,
+    app.configuration.RadarWidgetConfigurationCallback,
     injection.WarnDownloadServiceInjector,
+    injection.WidgetUpdateIntentServiceInjector,
+    injection.WidgetUpdateJobIntentServiceInjector,
+    widgetbase.WidgetCalbevexProviderInjector,
+    widgetbase.WidgetRadarProviderInjector,
+    widgetbase.WidgetCurrentWeatherProviderInjector,
     app.ui.TargetInjector,
     app.ui.OnSelectionListener,
     app.ui.ViewModelInjector,
@@ -125,7 +133,10 @@ class AppComponent(private val application: Application) :
     app.ui.RadarMapFragmentInjector,
     app.ui.ComponentInjector,
     app.ui.WeatherInjector,
-    app.ui.HistoryCallback {
+    app.ui.HistoryCallback,
+    app.ui.CurrentWeatherWidgetInjector,
+    app.ui.RadarWidgetConfigurationFragmentInjector,
+    app.ui.FragmentInjector {
 
     private val module = AppModule()
 
@@ -271,9 +282,51 @@ class AppComponent(private val application: Application) :
 
     override fun configure(activity: sk.lorlevia.shmuapp.configuration.WarnConfigurationActivity) {}
 
+    override fun configure(activity: sk.lorlevia.shmuapp.configuration.CalbevexWidgetConfigurationActivity) {}
+
+    override fun configure(activity: sk.lorlevia.shmuapp.configuration.CurrentWeatherWidgetConfigurationActivity) {}
+
+    override fun configure(activity: sk.lorlevia.shmuapp.configuration.RadarWidgetConfigurationActivity) {}
+
     override fun injectWarnDownloadService(service: sk.lorlevia.shmuapp.service.WarnDownloadService) {
         service.warningsRepository = warningsRepository
         service.analytics = analytics
+    }
+
+    override fun injectWidgetUpdateIntentService(service: sk.lorlevia.shmuapp.service.WidgetUpdateIntentService) {
+        service.prefs = preferenceStore
+        service.db = runtimeDatabase
+        service.database = widgetDatabase
+        service.calbevexDb = calbevexDatabase
+        service.service = stationApi
+        service.okHttpClient = okHttpClient
+        service.repository = radarRepository
+        service.currentWeatherRepository = stationRepository
+        service.analytics = analytics
+    }
+
+    override fun injectWidgetUpdateJobIntentService(service: sk.lorlevia.shmuapp.service.WidgetUpdateJobIntentService) {
+        service.prefs = preferenceStore
+        service.db = runtimeDatabase
+        service.calbevexDb = calbevexDatabase
+        service.database = widgetDatabase
+        service.service = stationApi
+        service.okHttpClient = okHttpClient
+        service.repository = radarRepository
+        service.currentWeatherRepository = stationRepository
+        service.analytics = analytics
+    }
+
+    override fun injectWidgetCalbevexProvider(provider: sk.lorlevia.shmuapp.widgets.WidgetCalbevexProvider) {
+        provider.db = widgetDatabase
+    }
+
+    override fun injectWidgetRadarProvider(provider: sk.lorlevia.shmuapp.widgets.WidgetRadarProvider) {
+        provider.db = widgetDatabase
+    }
+
+    override fun injectWidgetCurrentWeatherProvider(provider: sk.lorlevia.shmuapp.widgets.WidgetCurrentWeatherProvider) {
+        provider.db = widgetDatabase
     }
 
     override fun injectTarget(fragment: app.ui.AboutAppFragment) {
@@ -301,4 +354,33 @@ class AppComponent(private val application: Application) :
     override fun inject(fragment: app.ui.WebsiteFragment) {}
 
     override fun onDataLoaded(data: app.ui.AladinTabFragment) {}
+
+    override fun inject(fragment: app.ui.CurrentWeatherWidgetConfigFragment) {
+        app.ui.CurrentWeatherWidgetFactoryInjector.injectFactory(fragment, currentWeatherWidgetViewModelFactory)
+    }
+
+    override fun injectRadarWidgetConfigurationFragment(fragment: app.ui.RadarWidgetConfigurationFragment) {
+        app.ui.RadarWidgetConfigurationInjection.injectViewModelFactory(fragment, radarWidgetViewModelFactory)
+    }
+
+    override fun inject(fragment: app.ui.AladinWidgetSettingsFragment) {
+        app.ui.FragmentFactoryInjector.injectFactory(fragment, calbevexWidgetViewModelFactory)
+    }
+
+    private val currentWeatherWidgetViewModelFactory = object : app.widget.config.WidgetConfigViewModel.AssistedFactory {
+        override fun create(widgetId: Int) =
+            app.widget.config.WidgetConfigViewModel(application, widgetDatabase, runtimeDatabase, stationRepository, widgetId)
+    }
+
+    private val radarWidgetViewModelFactory = object : app.widget.config.RadarWidgetConfigurationViewModel.AssistedFactory {
+        override fun create(widgetId: Int) =
+            app.widget.config.RadarWidgetConfigurationViewModel(application, widgetDatabase, widgetId)
+    }
+
+    private val calbevexWidgetViewModelFactory =
+        object : app.widget.config.CalbevexWidgetConfigurationViewModel.AssistedFactory {
+            override fun create(widgetId: Int) = app.widget.config.CalbevexWidgetConfigurationViewModel(
+                application, calbevexDatabase, widgetDatabase, widgetId
+            )
+        }
 }

@@ -47,7 +47,7 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
     /**
      * Kept in a field so the same instance can be passed to removeObserver in onCleared.
      */
-    private val widgetObserver = Observer<AladinData> { widgetAladinData ->
+    private val widgetObserver = Observer<AladinData?> { widgetAladinData ->
         AppLog.info("Widget data changed:$widgetAladinData")
         emitConfiguration(widgetAladinData)
     }
@@ -73,13 +73,13 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
     }
 
     private fun emitConfiguration(widgetAladinData: AladinData?) {
-        viewModelScope.launch(Dispatchers.Main) {
+        viewModelScope.launch(Dispatchers.IO) {
             widgetAladinData?.let {
                 locationId = widgetAladinData.localityId
                 // The stored row must carry a locationId, or the !! throws. An unknown location
                 // gives an empty name.
                 val locationName = calbevexDatabase.calbevexDao.getById(widgetAladinData.localityId!!)?.name ?: ""
-                configuration.value = CalbevexWidgetConfig(
+                configuration.postValue(CalbevexWidgetConfig(
                     widgetAladinData.isClosestLocality,
                     locationName,
                     widgetAladinData.calbevexType!!,
@@ -89,7 +89,7 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
                     widgetAladinData.isPressure,
                     widgetAladinData.isWindSpeed,
                     widgetAladinData.isWindDirection
-                )
+                ))
             }
         }
     }
@@ -160,7 +160,7 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
             // viewModelScope is already cancelled here, so a separate scope lets the save and the
             // update request outlive the ViewModel. Inside it, the update is enqueued only after
             // storeWidgetConfig returns.
-            CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
+            CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
                 storeWidgetConfig()
                 notifyWidgetUpdate()
             }
@@ -173,9 +173,9 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
      */
     fun selectLocation(id: Int) {
         locationId = id
-        viewModelScope.launch(Dispatchers.Main) {
+        viewModelScope.launch(Dispatchers.IO) {
             calbevexDatabase.calbevexDao.getById(id)?.let {
-                locationName.value = it.name
+                locationName.postValue(it.name)
                 prefsChanged = true
             }
         }

@@ -47,8 +47,8 @@ class RadarWidgetConfigurationViewModel(
     }
 
     private fun loadWidgetData() {
-        viewModelScope.launch(Dispatchers.Main) {
-            widgetData.value = widgetDatabase.radarDao.findByWidgetId(widgetId)
+        viewModelScope.launch(Dispatchers.IO) {
+            widgetData.postValue(widgetDatabase.radarDao.findByWidgetId(widgetId))
         }
     }
 
@@ -58,7 +58,7 @@ class RadarWidgetConfigurationViewModel(
     }
 
     private fun storeWidgetConfig() {
-        CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
+        CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             AppLog.info("Storing config for widget id: $widgetId")
             // The saved entity carries only the widget id, so no preference values are copied into
             // the row.

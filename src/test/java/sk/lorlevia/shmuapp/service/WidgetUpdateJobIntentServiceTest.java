@@ -78,10 +78,8 @@ public class WidgetUpdateJobIntentServiceTest {
         WidgetUpdateJobIntentService service = Robolectric.buildService(WidgetUpdateJobIntentService.class).create().get();
         waitFor(() -> onWorker(() -> row.apply(service.database) != null)); // the screen stored the settings
         // The job runs on a worker thread, as JobIntentService runs it.
-        Thread worker = new Thread(() -> service.onHandleWork(
+        runOnWorker(() -> service.onHandleWork(
                 new Intent().putExtra("job_type", jobType).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetId)));
-        worker.start();
-        waitFor(() -> !worker.isAlive());
         return service;
     }
 
@@ -97,13 +95,22 @@ public class WidgetUpdateJobIntentServiceTest {
     }
 
     @Test
-    public void currentWeatherWidgetShowsItsStation() {
+    public void currentWeatherWidgetShowsItsStationAgainAfterItsRefreshButton() {
         configureAndUpdate(WidgetCurrentWeatherProvider.class, CurrentWeatherWidgetConfigurationActivity.class,
                 settings -> settings.putString(app.getString(R.string.current_weather_station_key), "11903"), 3,
                 database -> database.getCurrentWeatherDao().getWidgetWeather(widgetId));
         TextView locality = widget().findViewById(R.id.txtLocality);
         assertEquals(View.VISIBLE, locality.getVisibility());
         assertEquals("Sliac", locality.getText().toString());
+
+        // The refresh button starts the foreground update service, which shows its notification.
+        widget().findViewById(R.id.buttonUpdate).performClick();
+        Intent refresh = shadowOf(app).getNextStartedService();
+        WidgetUpdateIntentService service = Robolectric.buildService(WidgetUpdateIntentService.class, refresh).create().get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        runOnWorker(() -> service.onHandleIntent(refresh));
+        TextView refreshed = widget().findViewById(R.id.txtLocality);
+        assertEquals("Sliac", refreshed.getText().toString());
     }
 
     @Test
@@ -135,6 +142,12 @@ public class WidgetUpdateJobIntentServiceTest {
 
         new AppUpgradedReceiver().onReceive(app, new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         waitFor(() -> onWorker(() -> database.getRadarDao().findByWidgetId(widgetId) != null));
+    }
+
+    private static void runOnWorker(Runnable work) {
+        Thread worker = new Thread(work);
+        worker.start();
+        waitFor(() -> !worker.isAlive());
     }
 
     private static boolean onWorker(BooleanSupplier query) {

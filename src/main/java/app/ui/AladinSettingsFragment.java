@@ -89,9 +89,9 @@ public final class AladinSettingsFragment extends HiltPreferenceFragmentBaseB {
             it.setOnPreferenceChangeListener((preference, newValue) -> AladinSettingsFragment.onCalbevexToggled(this, preference, newValue));
         }
         it = this.calbevexPreference;
-        // Sub-options follow whether the master checkbox is enabled, not whether it is checked. If
+        // Sub-options follow whether the master checkbox is checked, as when it is toggled. If
         // the master is missing, the sub-options are disabled.
-        setSubOptionsEnabled(it != null && it.isEnabled());
+        setSubOptionsEnabled(it != null && ((CheckBoxPreference) it).isChecked());
 
         Preference buyPremium = this.findPreference(this.getString(R.string.buy_premium_key));
         // Throws if aladin_settings has no buy-premium preference, so that entry must stay in the

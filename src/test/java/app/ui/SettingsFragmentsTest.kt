@@ -1,0 +1,71 @@
+package app.ui
+
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.preference.CheckBoxPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import app.configuration.PreferenceStore
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sk.lorlevia.shmuapp.R
+import sk.lorlevia.shmuapp.configuration.AladinConfigurationActivity
+import sk.lorlevia.shmuapp.ui.activities.AppConfigurationActivity
+import sk.lorlevia.shmuapp.viewmodel.AppSettingsViewModel
+import sk.lorlevia.shmuapp.viewmodel.waitFor
+
+/** The app settings (AppSettingsFragment) and the meteogram settings (AladinSettingsFragment). */
+@RunWith(RobolectricTestRunner::class)
+class SettingsFragmentsTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val appSettings = Robolectric.buildActivity(AppConfigurationActivity::class.java).setup().get()
+
+    private fun <T : Preference> PreferenceFragmentCompat.pref(key: Int): T = findPreference(app.getString(key))!!
+    private fun settingsOf(activity: FragmentActivity) =
+        activity.supportFragmentManager.findFragmentByTag("fragment_settings") as PreferenceFragmentCompat
+
+    @Test
+    fun unpaidTheAdSettingsShowAndThePremiumMeteogramOptionsStayGated() {
+        val billing = ViewModelProvider(appSettings)[AppSettingsViewModel::class.java].billingStatus
+        waitFor("billing answered") { billing.isInitialized }
+        assertTrue(settingsOf(appSettings).pref<Preference>(R.string.ads_personalization_settings_key).isVisible)
+
+        val meteogram = Robolectric.buildActivity(AladinConfigurationActivity::class.java).setup().get()
+        val settings = settingsOf(meteogram)
+        val interactive = settings.pref<CheckBoxPreference>(R.string.calbevex_interactive_calbevex_key)
+        waitFor("premium evaluated") { !interactive.isEnabled }
+        interactive.performClick()
+        assertFalse(interactive.isChecked)
+        assertFalse(settings.pref<Preference>(R.string.calbevex_interactive_calbevex_show_pressure_key).isEnabled)
+        val buy = settings.pref<Preference>(R.string.buy_premium_key)
+        assertTrue(buy.isVisible)
+        buy.performClick()
+        assertEquals(3, shadowOf(meteogram).resultCode)
+        assertTrue(meteogram.isFinishing)
+    }
+
+    @Test
+    fun theThemeChosenInTheSettingsIsApplied() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+        val theme = settingsOf(appSettings).pref<Preference>(R.string.app_theme_key)
+        waitFor("current mode shown") { theme.summary != null }
+        theme.performClick()
+        waitFor("theme dialog") { appSettings.supportFragmentManager.findFragmentByTag("APP_THEME_DIALOG") != null }
+        val dialog = (appSettings.supportFragmentManager.findFragmentByTag("APP_THEME_DIALOG") as DialogFragment).dialog as AlertDialog
+        dialog.listView.performItemClick(null, 1, 1) // light, dark, system
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("dark applied") { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
+        waitFor("dark stored") { runBlocking { PreferenceStore(app).getAppThemeMode() } == "DARK" }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import sk.lorlevia.shmuapp.R
+import sk.lorlevia.shmuapp.ui.activities.MainActivity
+import stubs.server.WeatherServiceStub
+import java.io.File
+import java.nio.file.Files
+
+/** The stand-in server on a temp folder that [serve] fills. */
+class ServedFolder : AutoCloseable {
+    private val dir = Files.createTempDirectory("served").toFile()
+    private val server = WeatherServiceStub(dir.toPath(), 8321)
+
+    fun serve(path: String, text: String) = File(dir, path).apply { parentFile!!.mkdirs() }.writeText(text)
+
+    override fun close() {
+        server.close()
+        dir.deleteRecursively()
+    }
+}
+
+/** MainActivity started on the drawer screen [item], as a widget or notification opens it. */
+fun openScreen(item: NavigationItem): MainActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = Intent(app, MainActivity::class.java).putExtra(app.getString(R.string.fragment_to_launch_key), item.ordinal)
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+}
+
+/** The texts of the views [textId] in the rows of the shown screen's list. */
+fun MainActivity.rowTexts(textId: Int): List<String>? =
+    supportFragmentManager.findFragmentById(R.id.content_frame)?.view?.findViewById<RecyclerView>(R.id.recycler_view)
+        ?.let { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(textId)!!.text.toString() } }
+
+/** Turns the main looper until [done] holds (the app's work runs on other threads and posts back). */
+fun waitFor(message: String, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 30_000
+    while (!done()) {
+        assertTrue("timed out: $message", System.currentTimeMillis() < deadline)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}

@@ -190,7 +190,7 @@ class WarningsFragment : HiltDialogFragmentBaseF() {
         if (warnings.warningCount > 0) {
             // INVISIBLE hides the state layout without removing it from the layout.
             warningsStateLayout.visibility = View.INVISIBLE
-            adapter.setWarnings(warnings.warnings.toList())
+            adapter.setWarnings(warnings.warnings.toMutableList())
         } else {
             warningsStateImage.setImageResource(R.drawable.ic_cloud_happy)
             // When there are no warnings, the region name is shown and the list is cleared so

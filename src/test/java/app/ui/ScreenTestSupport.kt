@@ -34,10 +34,16 @@ fun openScreen(item: NavigationItem): MainActivity {
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 }
 
-/** The texts of the views [textId] in the rows of the shown screen's list. */
-fun MainActivity.rowTexts(textId: Int): List<String>? =
-    supportFragmentManager.findFragmentById(R.id.content_frame)?.view?.findViewById<RecyclerView>(R.id.recycler_view)
-        ?.let { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(textId)!!.text.toString() } }
+/** The texts of the views [textId] in all rows of the shown screen's list, each row bound by the list's adapter. */
+@Suppress("UNCHECKED_CAST")
+fun MainActivity.rowTexts(textId: Int): List<String>? {
+    val list = supportFragmentManager.findFragmentById(R.id.content_frame)?.view?.findViewById<RecyclerView>(R.id.recycler_view)
+    val adapter = list?.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>? ?: return null
+    return (0 until adapter.itemCount).map { row ->
+        adapter.createViewHolder(list!!, adapter.getItemViewType(row)).also { adapter.bindViewHolder(it, row) }
+            .itemView.findViewById<TextView>(textId)!!.text.toString()
+    }
+}
 
 /** Turns the main looper until [done] holds (the app's work runs on other threads and posts back). */
 fun waitFor(message: String, done: () -> Boolean) {

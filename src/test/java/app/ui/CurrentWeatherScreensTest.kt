@@ -55,11 +55,11 @@ class CurrentWeatherScreensTest {
         dir.deleteRecursively()
     }
 
-    /** Temperatures of Bratislava (11816), Sliac (11903) and Kosice (11968). */
+    /** Temperatures of Bratislava (11816), Sliac (11903) and Kosice (11968); the pressure is 1000 hPa more. */
     private fun serveWeather(vararg celsius: Int) = File(dir, "api/current-weather.json").writeText(
         listOf("11816", "11903", "11968").zip(celsius.toList()).joinToString(",", "[", "]") { (id, t) ->
             """{"stationId":"$id","timestamp":1765872000,"temperature":$t,"windDirection":"S","windSpeed":2,
-            "precipitation":0,"pressure":"1020","temperatureB":0,"humidity":80,"icon":1}"""
+            "precipitation":0,"pressure":"${1000 + t}","temperatureB":0,"humidity":80,"icon":1}"""
         })
 
     /** MainActivity as a widget or notification opens it on the current weather (NavigationItem 1). */
@@ -141,7 +141,7 @@ class CurrentWeatherScreensTest {
         serveWeather(2, 7, 4)
         val second = openList()
         pullToRefresh(second)
-        waitFor { shown(second, CurrentWeatherAdapter::class.java, R.id.temperature) == listOf("7.0 °C") }
+        waitFor { shown(second, CurrentWeatherAdapter::class.java, R.id.currentWeatherPressureValue) == listOf("1007 hPa") }
         assertEquals(listOf("Sliac"), shown(second, CurrentWeatherAdapter::class.java))
     }
 

@@ -2,7 +2,6 @@ package app.ui
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.location.Location
 import android.os.Looper
 import android.view.View
@@ -23,7 +22,6 @@ import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,10 +61,9 @@ class CurrentWeatherScreensTest {
         })
 
     /** MainActivity as a widget or notification opens it on the current weather (NavigationItem 1). */
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)
-        .putExtra(app.getString(R.string.fragment_to_launch_key), 1)).setup().get()
+    private fun start() = startOn(NavigationItem.CURRENT_WEATHER_FRAGMENT).get()
 
-    private fun openList() = start().also { activity -> waitFor { cards(activity).size == 3 } }
+    private fun openList() = start().also { activity -> waitFor("shown") { cards(activity).size == 3 } }
 
     /** The rows of one section of the list (nested in a grid on a wide screen). */
     private fun rows(view: View, section: Class<*>): List<View> = when (view) {
@@ -107,7 +104,7 @@ class CurrentWeatherScreensTest {
         assertEquals(listOf("Bratislava - letisko", "Kosice - letisko", "Sliac"), cards(activity))
 
         sortBy(activity, R.id.sort_temperature)
-        waitFor { cards(activity) == listOf("Sliac", "Kosice - letisko", "Bratislava - letisko") }
+        waitFor("shown") { cards(activity) == listOf("Sliac", "Kosice - letisko", "Bratislava - letisko") }
 
         // The device stands in Kosice (this host has no location provider, so the fix is set here).
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.content_frame)!!
@@ -115,14 +112,14 @@ class CurrentWeatherScreensTest {
         LiveData::class.java.getDeclaredMethod("setValue", Any::class.java).apply { isAccessible = true }
             .invoke(location, LocationResult(Location("gps").apply { latitude = 48.72; longitude = 21.26 }))
         sortBy(activity, R.id.sort_distance)
-        waitFor { cards(activity) == listOf("Kosice - letisko", "Sliac", "Bratislava - letisko") }
+        waitFor("shown") { cards(activity) == listOf("Kosice - letisko", "Sliac", "Bratislava - letisko") }
     }
 
     @Test
     fun withoutAnAnswerTheListGivesWayToTheStatusAndASortAsksForDataFirst() {
         File(dir, "api/current-weather.json").delete()
         val activity = start()
-        waitFor { activity.requireViewById<View>(R.id.status_layout).isShown }
+        waitFor("shown") { activity.requireViewById<View>(R.id.status_layout).isShown }
 
         sortBy(activity, R.id.sort_temperature)
         shadowOf(Looper.getMainLooper()).idle()
@@ -135,13 +132,13 @@ class CurrentWeatherScreensTest {
         serveWeather(1, 5, 3)
         val first = openList()
         rows(first, CurrentWeatherAdapter2::class.java)[2].requireViewById<View>(R.id.favouriteItemArea).performClick()
-        waitFor { shown(first, CurrentWeatherAdapter::class.java) == listOf("Sliac") }
+        waitFor("shown") { shown(first, CurrentWeatherAdapter::class.java) == listOf("Sliac") }
 
         // A new screen (fragment and ViewModel) that reloads from the server still has it on top.
         serveWeather(2, 7, 4)
         val second = openList()
         pullToRefresh(second)
-        waitFor { shown(second, CurrentWeatherAdapter::class.java, R.id.currentWeatherPressureValue) == listOf("1007 hPa") }
+        waitFor("shown") { shown(second, CurrentWeatherAdapter::class.java, R.id.currentWeatherPressureValue) == listOf("1007 hPa") }
         assertEquals(listOf("Sliac"), shown(second, CurrentWeatherAdapter::class.java))
     }
 
@@ -151,7 +148,7 @@ class CurrentWeatherScreensTest {
         serveWeather(1, 5, 3)
         val activity = openList()
         rows(activity, CurrentWeatherAdapter2::class.java)[2].requireViewById<View>(R.id.favouriteItemArea).performClick()
-        waitFor { shown(activity, CurrentWeatherAdapter::class.java) == listOf("Sliac") }
+        waitFor("shown") { shown(activity, CurrentWeatherAdapter::class.java) == listOf("Sliac") }
         for (section in listOf(CurrentWeatherAdapter::class.java, CurrentWeatherAdapter2::class.java)) {
             val grid = rows(activity, section)[0].parent as RecyclerView
             assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
@@ -168,7 +165,7 @@ class CurrentWeatherScreensTest {
 
         val history = Robolectric.buildActivity(WeatherHistoryActivity::class.java, intent).setup().get()
         val chart = history.requireViewById<CombinedChart>(R.id.chart_temperature)
-        waitFor { chart.data != null }
+        waitFor("shown") { chart.data != null }
         val temperatures = chart.data.lineData.dataSets[0].values.map { it.y }
         assertEquals(listOf(2.1f, 2.8f, 3.4f), temperatures)
     }
@@ -182,21 +179,12 @@ class CurrentWeatherScreensTest {
         val mapScreen = Robolectric.buildActivity(CurrentWeatherMapActivity::class.java, intent).setup().get()
         val fragment = mapScreen.supportFragmentManager.findFragmentById(android.R.id.content)!!
         var map: GoogleMap? = null
-        waitFor { fragment.childFragmentManager.findFragmentByTag("map") != null }
+        waitFor("shown") { fragment.childFragmentManager.findFragmentByTag("map") != null }
         (fragment.childFragmentManager.findFragmentByTag("map") as SupportMapFragment).getMapAsync { map = it }
-        waitFor { map?.markers?.size == 3 }
+        waitFor("shown") { map?.markers?.size == 3 }
 
         val sliac = map!!.markers.single { it.title == "Sliac" }
         map!!.onInfoWindowClickListener.onInfoWindowClick(sliac)
         assertEquals("11903", started(mapScreen, WeatherHistoryActivity::class.java).getStringExtra("stationId"))
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

@@ -28,7 +28,7 @@ class PrecipitationFragmentTest {
     private val dir = Files.createTempDirectory("precipitation").toFile().also { File("stubs/data").copyRecursively(it) }
     private val server = WeatherServiceStub(dir.toPath(), 8321)
     private val activity = startOn(NavigationItem.PRECIP_FRAGMENT)
-    private val fragment = activity.get().screen as PrecipitationFragment
+    private val fragment = shown(activity.get()) as PrecipitationFragment
     private val map = fragment.googleMap()
 
     @After

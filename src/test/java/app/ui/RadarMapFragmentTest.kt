@@ -28,7 +28,7 @@ class RadarMapFragmentTest {
     // The sample data: four CAPPI frames (c3 newest) and two lightning frames.
     private val dir = Files.createTempDirectory("radar").toFile().also { File("stubs/data").copyRecursively(it) }
     private val server = WeatherServiceStub(dir.toPath(), 8321)
-    private val fragment = startOn(NavigationItem.RADAR_FRAGMENT).get().screen as RadarMapFragment
+    private val fragment = shown(startOn(NavigationItem.RADAR_FRAGMENT).get()) as RadarMapFragment
     private val viewModel = ViewModelProvider(fragment)[RadarViewModel::class.java]
 
     @After

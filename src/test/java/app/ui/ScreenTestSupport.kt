@@ -3,16 +3,25 @@ package app.ui
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.material.navigation.NavigationView
+import java.io.File
+import java.nio.file.Files
+import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import sk.lorlevia.shmuapp.IstrocodeApplication
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.ui.activities.MainActivity
 import stubs.server.WeatherServiceStub
-import java.io.File
-import java.nio.file.Files
 
 /** The stand-in server on a temp folder that [serve] fills. */
 class ServedFolder : AutoCloseable {
@@ -25,13 +34,6 @@ class ServedFolder : AutoCloseable {
         server.close()
         dir.deleteRecursively()
     }
-}
-
-/** MainActivity started on the drawer screen [item], as a widget or notification opens it. */
-fun openScreen(item: NavigationItem): MainActivity {
-    val app = RuntimeEnvironment.getApplication()
-    val intent = Intent(app, MainActivity::class.java).putExtra(app.getString(R.string.fragment_to_launch_key), item.ordinal)
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
 }
 
 /** The texts of the views [textId] in all rows of the shown screen's list, each row bound by the list's adapter. */
@@ -53,4 +55,47 @@ fun waitFor(message: String, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** Starts the app from MainActivity once its setup is done and, given [navId], picks that drawer item. */
+fun startMain(navId: Int? = null): ActivityController<MainActivity> {
+    val app = RuntimeEnvironment.getApplication() as IstrocodeApplication
+    waitFor("setup") { app.collectionEnabled.value == true }
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity = controller.get()
+    navId?.let { activity.onNavigationItemSelected(activity.findViewById<NavigationView>(R.id.navigation_view)!!.menu.findItem(it)) }
+    return controller
+}
+
+fun shown(activity: MainActivity): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.content_frame)
+
+/** Runs the main looper, its clock too, until [done] holds (the screens load on Dispatchers.IO). */
+fun idleUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30_000
+    while (!done()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+    }
+}
+
+/** MainActivity started on [item]'s screen, as a widget or notification starts it, once it shows. */
+fun startOn(item: NavigationItem): ActivityController<MainActivity> {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = Intent(app, MainActivity::class.java).putExtra(app.getString(R.string.fragment_to_launch_key), item.ordinal)
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { idleUntil { shown(it.get()) != null } }
+}
+
+/** The stand-in map of the screen's map fragment. */
+fun Fragment.googleMap(): GoogleMap {
+    var map: GoogleMap? = null
+    (childFragmentManager.findFragmentByTag("map") as SupportMapFragment).getMapAsync { map = it }
+    idleUntil { map != null }
+    return map!!
+}
+
+/** The shown dialog of the screen's dialog fragment [tag]. */
+fun Fragment.dialog(tag: String): AlertDialog {
+    idleUntil { (childFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.isShowing == true }
+    return (childFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
 }

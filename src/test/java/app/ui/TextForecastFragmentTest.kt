@@ -23,7 +23,7 @@ class TextForecastFragmentTest {
     @Test
     fun sixRegionTabsAndTheCardsOfTheChosenRegion() {
         server.serve("api/text-forecast.json", "[${section("slovakia", "Oblacno", "Jasno")},${section("bratislava", "Dazd")}]")
-        val activity = openScreen(NavigationItem.TEXT_FORECAST_FRAGMENT)
+        val activity = startOn(NavigationItem.TEXT_FORECAST_FRAGMENT).get()
         waitFor("cards of Slovakia, the first tab") { activity.rowTexts(R.id.txtForecastText) == listOf("Oblacno", "Jasno") }
 
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout_forecast)!!

@@ -33,7 +33,7 @@ class WarningsFragmentTest {
     @Test
     fun theDefaultDistrictsWarningsBecomeCards() {
         server.serve("api/warnings/BA.json", region("Vietor", "Hmla"))
-        val activity = openScreen(NavigationItem.WARN_FRAGMENT)
+        val activity = startOn(NavigationItem.WARN_FRAGMENT).get()
         waitFor("cards") { activity.rowTexts(R.id.title) == listOf("Vietor", "Hmla") }
     }
 
@@ -44,7 +44,7 @@ class WarningsFragmentTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.settings_warn_region_key), "KE").commit()
         server.serve("api/warnings/KE.json", region("Vietor"))
         server.serve("api/warnings/TT.json", region())
-        val activity = openScreen(NavigationItem.WARN_FRAGMENT)
+        val activity = startOn(NavigationItem.WARN_FRAGMENT).get()
         waitFor("the chosen district's card") { activity.rowTexts(R.id.title) == listOf("Vietor") }
 
         // The settings screen, opened from the menu, turns the closest district on.

@@ -2,12 +2,14 @@ package app.ui
 
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import calbevex.CalbevexType
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,9 +20,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.db.entity.CalbevexLocality
+import sk.lorlevia.shmuapp.viewmodel.waitFor
 import sk.lorlevia.shmuapp.customAutocomplete.CustomAutoCompleteView
 import sk.lorlevia.shmuapp.ui.activities.AladinMapActivity
-import sk.lorlevia.shmuapp.viewmodel.waitFor
 import stubs.server.WeatherServiceStub
 import java.nio.file.Paths
 
@@ -69,7 +71,7 @@ class AladinFragmentTest {
     private fun search(text: String): CustomAutoCompleteView {
         activity.findViewById<TextView>(R.id.aladinLocation)!!.performClick()
         val field = activity.window.decorView.findViewById<CustomAutoCompleteView>(R.id.myautocomplete)!!
-        Thread.sleep(300) // the field is cleared 200 ms after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) // the field is cleared 200 ms after it opens
         waitFor("cleared") { field.text.isEmpty() }
         field.setText(text)
         waitFor("matches of $text") { field.adapter.count > 0 && (field.adapter.getItem(0) as CalbevexLocality).name!!.startsWith(text) }

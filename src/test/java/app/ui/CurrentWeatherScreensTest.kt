@@ -122,9 +122,8 @@ class CurrentWeatherScreensTest {
         waitFor("shown") { activity.requireViewById<View>(R.id.status_layout).isShown }
 
         sortBy(activity, R.id.sort_temperature)
-        shadowOf(Looper.getMainLooper()).idle()
-        val message = activity.requireViewById<TextView>(com.google.android.material.R.id.snackbar_text)
-        assertEquals(app.getString(R.string.download_data_first), message.text.toString())
+        val asked = app.getString(R.string.download_data_first)
+        idleUntil { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() == asked }
     }
 
     @Test

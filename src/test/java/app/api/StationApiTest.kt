@@ -7,15 +7,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
 import retrofit2.HttpException
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import sk.lorlevia.shmuapp.R
-import stubs.server.WeatherServiceStub
-import java.io.File
-import java.nio.file.Files
 
 /**
  * The loads that the view models make straight through StationApi (text forecast, precipitation,
@@ -23,33 +16,24 @@ import java.nio.file.Files
  */
 @RunWith(RobolectricTestRunner::class)
 class StationApiTest {
-    private val dir = Files.createTempDirectory("api").toFile()
-    private val server = WeatherServiceStub(dir.toPath(), 8321)
-    private val api = Retrofit.Builder()
-        .baseUrl(RuntimeEnvironment.getApplication().getString(R.string.base_url))
-        .addConverterFactory(GsonConverterFactory.create())
-        .build()
-        .create(StationApi::class.java)
+    private val served = ServedFolder()
+    private val api = stationApi()
 
     @After
     fun stop() {
-        server.close()
-        dir.deleteRecursively()
+        served.close()
     }
-
-    private fun serve(path: String, json: String) =
-        File(dir, path).apply { parentFile!!.mkdirs() }.writeText(json)
 
     @Test
     fun textForecastPrecipitationAndHistoriesAreRead() = runBlocking {
-        serve("api/text-forecast.json", """[{"section_key":"SK","section_name":"Slovensko",
+        served.serve("api/text-forecast.json", """[{"section_key":"SK","section_name":"Slovensko",
             "section_forecasts":[{"predpoved":"Zamracene","dt_ts":1700000000,"type":"text"}]}]""")
-        serve("api/precipitation.json", """{"type":"FeatureCollection","features":[{"type":"Feature",
+        served.serve("api/precipitation.json", """{"type":"FeatureCollection","features":[{"type":"Feature",
             "properties":{"code":"11816","date":1700000000,"value1":"<0.1","value5":"4.2"},
             "geometry":{"type":"Point","coordinates":[17.1,48.2]}}]}""")
-        serve("api/history/11816.json", """[{"date":1700000000,"temperature":5.5,"precipitation":null,
+        served.serve("api/history/11816.json", """[{"date":1700000000,"temperature":5.5,"precipitation":null,
             "humidity":80,"windSpeed":3.0,"windGust":"7.5","pressure":"1012.0"}]""")
-        serve("api/precipitation-history/11816.json", """{"station":{"name":"Bratislava"},
+        served.serve("api/precipitation-history/11816.json", """{"station":{"name":"Bratislava"},
             "values":[{"date":1700000000,"value":"<0.1"},{"date":1700003600,"value":"1.5"}]}""")
 
         val localities = api.fetchLocalities()
@@ -72,7 +56,7 @@ class StationApiTest {
 
     @Test
     fun missingFileAndBadJsonFail() = runBlocking {
-        serve("api/text-forecast.json", "{not json")
+        served.serve("api/text-forecast.json", "{not json")
         val notFound = runCatching { api.fetchHistory(1) }.exceptionOrNull()
         assertTrue(notFound is HttpException && notFound.code() == 404)
         assertTrue(runCatching { api.fetchLocalities() }.isFailure)

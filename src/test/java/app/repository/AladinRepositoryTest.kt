@@ -2,7 +2,6 @@ package app.repository
 
 import android.os.Looper
 import androidx.room.Room
-import app.api.StationApi
 import app.configuration.PreferenceStore
 import calbevex.CalbevexType
 import kotlinx.coroutines.runBlocking
@@ -17,38 +16,29 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.db.CalbevexDatabase
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
-import stubs.server.WeatherServiceStub
 import java.io.File
 import java.net.URI
-import java.nio.file.Files
+import app.api.ServedFolder
+import app.api.stationApi
 
 @RunWith(RobolectricTestRunner::class)
 class AladinRepositoryTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val dir = Files.createTempDirectory("aladin").toFile()
-    private val server = WeatherServiceStub(dir.toPath(), 8321)
+    private val served = ServedFolder()
     private val runtimeDb = Room.inMemoryDatabaseBuilder(app, RuntimeDatabase::class.java).allowMainThreadQueries().build()
     private val calbevexDb = Room.inMemoryDatabaseBuilder(app, CalbevexDatabase::class.java).allowMainThreadQueries().build()
-    private val api = Retrofit.Builder().baseUrl(app.getString(R.string.base_url))
-        .addConverterFactory(GsonConverterFactory.create()).build().create(StationApi::class.java)
+    private val api = stationApi()
     private val repository = AladinRepository(app, api, OkHttpClient(), PreferenceStore(app), runtimeDb, calbevexDb)
     private val types = arrayOf(CalbevexType.CALBEVEX_ALADIN_3_DAYS, CalbevexType.CALBEVEX_ECMWF_10_DAYS)
 
     @After
     fun stop() {
-        server.close()
+        served.close()
         runtimeDb.close()
         calbevexDb.close()
-        dir.deleteRecursively()
     }
-
-    private fun serve(path: String, text: String) =
-        File(dir, path).apply { parentFile!!.mkdirs() }.writeText(text)
 
     private fun finished(type: CalbevexType): Boolean {
         shadowOf(Looper.getMainLooper()).idle()
@@ -57,10 +47,10 @@ class AladinRepositoryTest {
 
     @Test
     fun meteogramImageIsDownloadedIntoTheCache() = runBlocking {
-        serve("api/meteograms/101.json", """[{"type":"calbevex","path":"img/101/","fileName":"aladin.png","date":1700000000},
+        served.serve("api/meteograms/101.json", """[{"type":"calbevex","path":"img/101/","fileName":"aladin.png","date":1700000000},
             {"type":"ecmgram","path":"img/101/","fileName":"ecmwf.png","date":1700000000}]""")
-        serve("img/101/aladin.png", "aladin")
-        serve("img/101/ecmwf.png", "ecmwf")
+        served.serve("img/101/aladin.png", "aladin")
+        served.serve("img/101/ecmwf.png", "ecmwf")
 
         assertTrue(repository.downloadAladinImages(types, 101))
 
@@ -76,11 +66,11 @@ class AladinRepositoryTest {
         assertFalse(repository.downloadAladinImages(types, 101)) // no list: 404
         assertTrue(finished(CalbevexType.CALBEVEX_ALADIN_3_DAYS))
 
-        serve("api/meteograms/101.json", """[{"type":"calbevex","path":"img/","fileName":"missing.png","date":1700000000}]""")
+        served.serve("api/meteograms/101.json", """[{"type":"calbevex","path":"img/","fileName":"missing.png","date":1700000000}]""")
         assertFalse(repository.downloadAladinImages(types, 101)) // image 404
         assertNull(repository.getCalbevexByType("calbevex"))
 
-        serve("api/meteograms/101.json", "not json")
+        served.serve("api/meteograms/101.json", "not json")
         assertFalse(repository.downloadAladinImages(types, 101))
         assertTrue(finished(CalbevexType.CALBEVEX_ECMWF_10_DAYS))
     }

@@ -1,7 +1,6 @@
 package app.repository
 
 import androidx.room.Room
-import app.api.StationApi
 import app.configuration.PreferenceStore
 import app.radar.RadarProductType
 import kotlinx.coroutines.runBlocking
@@ -17,36 +16,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
-import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
-import stubs.server.WeatherServiceStub
 import java.io.File
 import java.net.URI
-import java.nio.file.Files
 import java.util.Date
+import app.api.ServedFolder
+import app.api.stationApi
 
 @RunWith(RobolectricTestRunner::class)
 class RadarRepositoryTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val dir = Files.createTempDirectory("radar").toFile()
-    private val server = WeatherServiceStub(dir.toPath(), 8321)
+    private val served = ServedFolder()
     private val db = Room.inMemoryDatabaseBuilder(app, RuntimeDatabase::class.java).allowMainThreadQueries().build()
-    private val api = Retrofit.Builder().baseUrl(app.getString(R.string.base_url))
-        .addConverterFactory(GsonConverterFactory.create()).build().create(StationApi::class.java)
+    private val api = stationApi()
     private val prefs = PreferenceStore(app)
     private val repository = RadarRepository(app, api, OkHttpClient(), db, prefs)
 
     @After
     fun stop() {
-        server.close()
+        served.close()
         db.close()
-        dir.deleteRecursively()
     }
-
-    private fun serve(path: String, text: String) =
-        File(dir, path).apply { parentFile!!.mkdirs() }.writeText(text)
 
     private val metadata = """[
         {"dataKey":"data.cappi2km","basePath":"radar/cappi/","frames":[
@@ -57,8 +47,8 @@ class RadarRepositoryTest {
 
     @Test
     fun framesAreListedDownloadedAndStored() = runBlocking {
-        serve("api/radar.json", metadata)
-        listOf("cappi/c3.png", "cappi/c1.png", "linet/l3.png").forEach { serve("radar/$it", it) }
+        served.serve("api/radar.json", metadata)
+        listOf("cappi/c3.png", "cappi/c1.png", "linet/l3.png").forEach { served.serve("radar/$it", it) }
 
         prefs.setRadarShowLightning(true)
         // Every second frame, two frames: c3 (with its lightning frame) and c1.
@@ -74,7 +64,7 @@ class RadarRepositoryTest {
 
     @Test
     fun tooFewFramesKeepTheOldOnes() = runBlocking {
-        serve("api/radar.json", metadata)
+        served.serve("api/radar.json", metadata)
         assertTrue(repository.fetchAndLoadRadar(RadarProductType.PRODUCT_CAPPI_2KM, 2, 1))
         assertFalse(repository.fetchAndLoadRadar(RadarProductType.PRODUCT_CAPPI_2KM, 3, 2))
         assertEquals(listOf("c3.png", "c2.png"), db.dataDao.getAll().map { it.imageId })
@@ -83,11 +73,11 @@ class RadarRepositoryTest {
     @Test
     fun widgetFrameAndItsErrors() {
         assertNull(repository.getRadarMetaData(RadarProductType.PRODUCT_CAPPI_2KM)) // 404
-        serve("api/radar.json", "[{")
+        served.serve("api/radar.json", "[{")
         assertNull(repository.getRadarMetaData(RadarProductType.PRODUCT_CAPPI_2KM)) // bad JSON
 
-        serve("api/radar.json", metadata)
-        serve("radar/cappi/c3.png", "png")
+        served.serve("api/radar.json", metadata)
+        served.serve("radar/cappi/c3.png", "png")
         val product = repository.getRadarMetaData(RadarProductType.PRODUCT_CAPPI_2KM)
         assertNotNull(product)
         val frame = repository.loadSingleFrame(product!!)

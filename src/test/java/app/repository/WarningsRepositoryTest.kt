@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.room.Room
-import app.api.StationApi
 import app.configuration.PreferenceStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -18,23 +17,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import resource.ResultStatus
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
-import stubs.server.WeatherServiceStub
-import java.io.File
-import java.nio.file.Files
 import java.util.Date
+import app.api.ServedFolder
+import app.api.stationApi
 
 @RunWith(RobolectricTestRunner::class)
 class WarningsRepositoryTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val dir = Files.createTempDirectory("warnings").toFile()
-    private val server = WeatherServiceStub(dir.toPath(), 8321)
+    private val served = ServedFolder()
     private val db = Room.inMemoryDatabaseBuilder(app, RuntimeDatabase::class.java).allowMainThreadQueries().build()
-    private val api = Retrofit.Builder().baseUrl(app.getString(R.string.base_url))
-        .addConverterFactory(GsonConverterFactory.create()).build().create(StationApi::class.java)
+    private val api = stationApi()
     private val prefs = PreferenceStore(app)
     private val repository = WarningsRepository(app, prefs, db, api)
     private val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -42,13 +36,9 @@ class WarningsRepositoryTest {
 
     @After
     fun stop() {
-        server.close()
+        served.close()
         db.close()
-        dir.deleteRecursively()
     }
-
-    private fun serve(path: String, text: String) =
-        File(dir, path).apply { parentFile!!.mkdirs() }.writeText(text)
 
     /** updateWarnings hops to the main thread, so it runs on a worker while the main looper turns. */
     private fun update() {
@@ -68,7 +58,7 @@ class WarningsRepositoryTest {
     fun districtWarningsAreStoredAndNewOnesNotifiedOnce() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putBoolean(app.getString(R.string.settings_warn_notification_key), true).commit()
-        serve("api/warnings/BA.json", region) // BA is the default district
+        served.serve("api/warnings/BA.json", region) // BA is the default district
 
         update()
 
@@ -86,7 +76,7 @@ class WarningsRepositoryTest {
 
     @Test
     fun failedFetchMarksTheUpdatePending() {
-        serve("api/warnings/BA.json", "{\"vystrahy\":[{")
+        served.serve("api/warnings/BA.json", "{\"vystrahy\":[{")
         update()
         assertTrue(runBlocking { prefs.getWarningsUpdatePending() })
         assertEquals(ResultStatus.ERROR, repository.warningsLiveData.value!!.status)

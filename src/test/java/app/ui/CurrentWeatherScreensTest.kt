@@ -3,7 +3,6 @@ package app.ui
 import android.Manifest
 import android.app.Activity
 import android.location.Location
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -34,27 +33,23 @@ import sk.lorlevia.shmuapp.ui.activities.CurrentWeatherMapActivity
 import sk.lorlevia.shmuapp.ui.activities.MainActivity
 import sk.lorlevia.shmuapp.ui.activities.WeatherHistoryActivity
 import sk.lorlevia.shmuapp.viewmodel.CurrentWeatherViewModel
-import stubs.server.WeatherServiceStub
 import java.io.File
-import java.nio.file.Files
+import app.api.ServedFolder
 
 /** Issue 7: the current-weather list in MainActivity, a station's history and the station map. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class CurrentWeatherScreensTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val dir = Files.createTempDirectory("weather").toFile()
-        .also { File("stubs/data/api").copyRecursively(File(it, "api")) }
-    private val server = WeatherServiceStub(dir.toPath(), 8321)
+    private val served = ServedFolder().also { File("stubs/data/api").copyRecursively(File(it.dir, "api")) }
 
     @After
     fun stop() {
-        server.close()
-        dir.deleteRecursively()
+        served.close()
     }
 
     /** Temperatures of Bratislava (11816), Sliac (11903) and Kosice (11968); the pressure is 1000 hPa more. */
-    private fun serveWeather(vararg celsius: Int) = File(dir, "api/current-weather.json").writeText(
+    private fun serveWeather(vararg celsius: Int) = served.serve("api/current-weather.json",
         listOf("11816", "11903", "11968").zip(celsius.toList()).joinToString(",", "[", "]") { (id, t) ->
             """{"stationId":"$id","timestamp":1765872000,"temperature":$t,"windDirection":"S","windSpeed":2,
             "precipitation":0,"pressure":"${1000 + t}","temperatureB":0,"humidity":80,"icon":1}"""
@@ -117,7 +112,7 @@ class CurrentWeatherScreensTest {
 
     @Test
     fun withoutAnAnswerTheListGivesWayToTheStatusAndASortAsksForDataFirst() {
-        File(dir, "api/current-weather.json").delete()
+        File(served.dir, "api/current-weather.json").delete()
         val activity = start()
         waitFor("shown") { activity.requireViewById<View>(R.id.status_layout).isShown }
 

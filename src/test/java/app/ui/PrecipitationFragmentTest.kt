@@ -18,23 +18,20 @@ import org.robolectric.Shadows.shadowOf
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.ui.activities.PrecipitationHistoryActivity
 import sk.lorlevia.shmuapp.viewmodel.PrecipitationViewModel
-import stubs.server.WeatherServiceStub
 import java.io.File
-import java.nio.file.Files
+import app.api.ServedFolder
 
 @RunWith(RobolectricTestRunner::class)
 class PrecipitationFragmentTest {
     // The sample data: Bratislava's sums of 1, 3, 6, 12 and 24 hours are <0.1, 0.4, 1.2, 2.0 and 4.2 mm.
-    private val dir = Files.createTempDirectory("precipitation").toFile().also { File("stubs/data").copyRecursively(it) }
-    private val server = WeatherServiceStub(dir.toPath(), 8321)
+    private val served = ServedFolder(File("stubs/data"))
     private val activity = startOn(NavigationItem.PRECIP_FRAGMENT)
     private val fragment = shown(activity.get()) as PrecipitationFragment
     private val map = fragment.googleMap()
 
     @After
     fun stop() {
-        server.close()
-        dir.deleteRecursively()
+        served.close()
     }
 
     /** Bratislava's value on the map. */
@@ -68,7 +65,7 @@ class PrecipitationFragmentTest {
     @Test
     fun theSumsOfThisHourAreReusedAndOlderOnesFetchedAgain() {
         idleUntil { shown() == 4.2f }
-        val json = File(dir, "api/precipitation.json")
+        val json = File(served.dir, "api/precipitation.json")
         json.writeText(json.readText().replace("4.2", "9.9"))
         val values = mutableListOf<Float?>()
         ViewModelProvider(fragment)[PrecipitationViewModel::class.java].getPrecipitation()

@@ -19,22 +19,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.RadarViewModel
-import stubs.server.WeatherServiceStub
 import java.io.File
-import java.nio.file.Files
+import app.api.ServedFolder
 
 @RunWith(RobolectricTestRunner::class)
 class RadarMapFragmentTest {
     // The sample data: four CAPPI frames (c3 newest) and two lightning frames.
-    private val dir = Files.createTempDirectory("radar").toFile().also { File("stubs/data").copyRecursively(it) }
-    private val server = WeatherServiceStub(dir.toPath(), 8321)
+    private val served = ServedFolder(File("stubs/data"))
     private val fragment = shown(startOn(NavigationItem.RADAR_FRAGMENT).get()) as RadarMapFragment
     private val viewModel = ViewModelProvider(fragment)[RadarViewModel::class.java]
 
     @After
     fun stop() {
-        server.close()
-        dir.deleteRecursively()
+        served.close()
     }
 
     private fun framesFrom(folder: String) =
@@ -59,8 +56,8 @@ class RadarMapFragmentTest {
     @Test
     fun anotherProductFromTheChipReloadsTheFrames() {
         framesFrom("cappi")
-        File(dir, "radar/cappi").copyRecursively(File(dir, "radar/cmax"))
-        val json = File(dir, "api/radar.json")
+        File(served.dir, "radar/cappi").copyRecursively(File(served.dir, "radar/cmax"))
+        val json = File(served.dir, "api/radar.json")
         json.writeText(json.readText().replace("cappi2km\",\"basePath\":\"radar/cappi", "cmax\",\"basePath\":\"radar/cmax"))
 
         val chip = fragment.requireView().requireViewById<Chip>(R.id.chipProductType)

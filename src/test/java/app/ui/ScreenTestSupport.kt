@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.navigation.NavigationView
-import java.io.File
-import java.nio.file.Files
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -21,20 +19,6 @@ import org.robolectric.android.controller.ActivityController
 import sk.lorlevia.shmuapp.IstrocodeApplication
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.ui.activities.MainActivity
-import stubs.server.WeatherServiceStub
-
-/** The stand-in server on a temp folder that [serve] fills. */
-class ServedFolder : AutoCloseable {
-    private val dir = Files.createTempDirectory("served").toFile()
-    private val server = WeatherServiceStub(dir.toPath(), 8321)
-
-    fun serve(path: String, text: String) = File(dir, path).apply { parentFile!!.mkdirs() }.writeText(text)
-
-    override fun close() {
-        server.close()
-        dir.deleteRecursively()
-    }
-}
 
 /** The texts of the views [textId] in all rows of the shown screen's list, each row bound by the list's adapter. */
 @Suppress("UNCHECKED_CAST")

@@ -8,6 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sk.lorlevia.shmuapp.R
+import app.api.ServedFolder
 
 @RunWith(RobolectricTestRunner::class)
 class TextForecastFragmentTest {

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.configuration.WarnConfigurationActivity
+import app.api.ServedFolder
 
 @RunWith(RobolectricTestRunner::class)
 class WarningsFragmentTest {

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import sk.lorlevia.shmuapp.db.entity.AladinData
-import app.model.AladinSettings as CalbevexWidgetConfig
+import app.model.AladinSettings
 import logging.AppLog
 import app.widget.WidgetDataManager
 import kotlinx.coroutines.CoroutineScope
@@ -41,7 +41,7 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
      * then falls back to the default location id resource.
      */
     private var locationId: Int? = null
-    val configuration = MutableLiveData<CalbevexWidgetConfig>()
+    val configuration = MutableLiveData<AladinSettings>()
     val locationName = MutableLiveData<String>()
 
     /**
@@ -79,7 +79,7 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
                 // The stored row must carry a locationId, or the !! throws. An unknown location
                 // gives an empty name.
                 val locationName = calbevexDatabase.calbevexDao.getById(widgetAladinData.localityId!!)?.name ?: ""
-                configuration.postValue(CalbevexWidgetConfig(
+                configuration.postValue(AladinSettings(
                     widgetAladinData.isClosestLocality,
                     locationName,
                     widgetAladinData.calbevexType!!,

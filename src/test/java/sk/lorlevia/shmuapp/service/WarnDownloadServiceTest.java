@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import app.api.ServedFolder;
 import app.ui.NavigationItem;
-import app.ui.ServedFolder;
 import sk.lorlevia.shmuapp.R;
 import sk.lorlevia.shmuapp.ui.activities.MainActivity;
 

@@ -2,6 +2,8 @@ package app.repository
 
 import android.os.Looper
 import androidx.room.Room
+import app.api.ServedFolder
+import app.api.stationApi
 import app.configuration.PreferenceStore
 import calbevex.CalbevexType
 import kotlinx.coroutines.runBlocking
@@ -20,8 +22,6 @@ import sk.lorlevia.shmuapp.db.CalbevexDatabase
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
 import java.io.File
 import java.net.URI
-import app.api.ServedFolder
-import app.api.stationApi
 
 @RunWith(RobolectricTestRunner::class)
 class AladinRepositoryTest {

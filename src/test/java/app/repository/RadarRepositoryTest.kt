@@ -1,6 +1,8 @@
 package app.repository
 
 import androidx.room.Room
+import app.api.ServedFolder
+import app.api.stationApi
 import app.configuration.PreferenceStore
 import app.radar.RadarProductType
 import kotlinx.coroutines.runBlocking
@@ -20,8 +22,6 @@ import sk.lorlevia.shmuapp.db.RuntimeDatabase
 import java.io.File
 import java.net.URI
 import java.util.Date
-import app.api.ServedFolder
-import app.api.stationApi
 
 @RunWith(RobolectricTestRunner::class)
 class RadarRepositoryTest {

@@ -2,6 +2,8 @@ package app.repository
 
 import android.os.Looper
 import androidx.room.Room
+import app.api.ServedFolder
+import app.api.stationApi
 import app.configuration.PreferenceStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -15,8 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import resource.ResultStatus
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
-import app.api.ServedFolder
-import app.api.stationApi
 
 @RunWith(RobolectricTestRunner::class)
 class StationRepositoryTest {

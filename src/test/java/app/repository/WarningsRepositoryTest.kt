@@ -5,6 +5,8 @@ import android.content.Context
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.room.Room
+import app.api.ServedFolder
+import app.api.stationApi
 import app.configuration.PreferenceStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -20,8 +22,6 @@ import resource.ResultStatus
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
 import java.util.Date
-import app.api.ServedFolder
-import app.api.stationApi
 
 @RunWith(RobolectricTestRunner::class)
 class WarningsRepositoryTest {

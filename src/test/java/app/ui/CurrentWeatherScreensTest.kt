@@ -3,6 +3,7 @@ package app.ui
 import android.Manifest
 import android.app.Activity
 import android.location.Location
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.api.ServedFolder
 import app.location.model.LocationResult
 import app.ui2.CurrentWeatherAdapter
 import app.ui2.CurrentWeatherAdapter2
@@ -28,13 +30,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import resource.ResultStatus
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.ui.activities.CurrentWeatherMapActivity
 import sk.lorlevia.shmuapp.ui.activities.MainActivity
 import sk.lorlevia.shmuapp.ui.activities.WeatherHistoryActivity
 import sk.lorlevia.shmuapp.viewmodel.CurrentWeatherViewModel
 import java.io.File
-import app.api.ServedFolder
 
 /** Issue 7: the current-weather list in MainActivity, a station's history and the station map. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,6 +117,14 @@ class CurrentWeatherScreensTest {
         File(served.dir, "api/current-weather.json").delete()
         val activity = start()
         waitFor("shown") { activity.requireViewById<View>(R.id.status_layout).isShown }
+        // The stored (empty) weather may arrive after the failed download and read as loaded; the
+        // screen's next download fails after it, so the failure is what the sort sees.
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        val weather = ViewModelProvider(shown(activity)!!)[CurrentWeatherViewModel::class.java]
+        val before = weather.weatherData.value
+        weather.refresh()
+        idleUntil { weather.weatherData.value !== before && weather.weatherData.value?.status == ResultStatus.ERROR }
 
         sortBy(activity, R.id.sort_temperature)
         val asked = app.getString(R.string.download_data_first)

@@ -3,6 +3,7 @@ package app.ui
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import app.api.ServedFolder
 import app.configuration.PreferenceStore
 import app.map.WeatherStationItem
 import com.github.mikephil.charting.charts.BarChart
@@ -19,7 +20,6 @@ import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.ui.activities.PrecipitationHistoryActivity
 import sk.lorlevia.shmuapp.viewmodel.PrecipitationViewModel
 import java.io.File
-import app.api.ServedFolder
 
 @RunWith(RobolectricTestRunner::class)
 class PrecipitationFragmentTest {

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import app.api.ServedFolder
 import app.datetime.AppUtils
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.material.chip.Chip
@@ -20,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.RadarViewModel
 import java.io.File
-import app.api.ServedFolder
 
 @RunWith(RobolectricTestRunner::class)
 class RadarMapFragmentTest {

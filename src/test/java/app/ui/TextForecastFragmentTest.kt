@@ -1,6 +1,7 @@
 package app.ui
 
 import android.view.View
+import app.api.ServedFolder
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -8,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sk.lorlevia.shmuapp.R
-import app.api.ServedFolder
 
 @RunWith(RobolectricTestRunner::class)
 class TextForecastFragmentTest {

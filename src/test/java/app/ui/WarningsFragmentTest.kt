@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.preference.CheckBoxPreference
 import androidx.preference.PreferenceManager
+import app.api.ServedFolder
 import app.configuration.PreferenceStore
 import app.geo.model.GeoPoint
 import kotlinx.coroutines.runBlocking
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.configuration.WarnConfigurationActivity
-import app.api.ServedFolder
 
 @RunWith(RobolectricTestRunner::class)
 class WarningsFragmentTest {

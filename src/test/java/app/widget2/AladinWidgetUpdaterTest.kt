@@ -2,6 +2,8 @@ package app.widget2
 
 import android.graphics.BitmapFactory
 import androidx.room.Room
+import app.api.ServedFolder
+import app.api.stationApi
 import app.configuration.PreferenceStore
 import app.datetime.ResultCode
 import images.WidgetImages
@@ -20,8 +22,6 @@ import sk.lorlevia.shmuapp.db.entity.AladinData
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
-import app.api.ServedFolder
-import app.api.stationApi
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -33,11 +33,11 @@ public final class TextUtils2 {
     }
 
     public final String formatDouble(double value) {
-        return String.format(Locale.US, "", value);
+        return String.format(Locale.US, "%.1f", value);
     }
 
     public final String formatFloat(float value) {
-        return String.format(Locale.US, "", value);
+        return String.format(Locale.US, "%.1f", value);
     }
 
     public final String substringAfter(String sequence, String input) {

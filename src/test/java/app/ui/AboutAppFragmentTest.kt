@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.ClipboardManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,6 +19,10 @@ class AboutAppFragmentTest {
         waitFor("about shown") { shown(activity) is AboutAppFragment }
         val code = activity.findViewById<EditText>(R.id.editPromoCode)!!
         waitFor("challenge offered") { code.isShown }
+        // The challenge shown is the one the copy icon puts on the clipboard.
+        activity.findViewById<View>(R.id.imageCopyChallenge)!!.performClick()
+        val challenge = activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(activity.findViewById<TextView>(R.id.textPromoCodeChallenge)!!.text.endsWith(challenge))
 
         code.setText("abcd")
         val refused = activity.getString(R.string.text_promo_code_rejected)

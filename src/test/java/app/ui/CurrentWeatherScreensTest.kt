@@ -99,6 +99,7 @@ class CurrentWeatherScreensTest {
         serveWeather(1, 5, 3)
         val activity = openList()
         assertEquals(listOf("Bratislava - letisko", "Kosice - letisko", "Sliac"), cards(activity))
+        assertEquals(listOf("1.0 °C", "3.0 °C", "5.0 °C"), shown(activity, CurrentWeatherAdapter2::class.java, R.id.temperature))
 
         sortBy(activity, R.id.sort_temperature)
         waitFor("shown") { cards(activity) == listOf("Sliac", "Kosice - letisko", "Bratislava - letisko") }
@@ -117,6 +118,7 @@ class CurrentWeatherScreensTest {
         File(served.dir, "api/current-weather.json").delete()
         val activity = start()
         waitFor("shown") { activity.requireViewById<View>(R.id.status_layout).isShown }
+        assertEquals(app.getString(R.string.no_internet_connection), (activity.requireViewById<ViewGroup>(R.id.status_layout).getChildAt(0) as TextView).text)
         // The stored (empty) weather may arrive after the failed download and read as loaded; the
         // screen's next download fails after it, so the failure is what the sort sees.
         Thread.sleep(300)
@@ -172,6 +174,7 @@ class CurrentWeatherScreensTest {
         waitFor("shown") { chart.data != null }
         val temperatures = chart.data.lineData.dataSets[0].values.map { it.y }
         assertEquals(listOf(2.1f, 2.8f, 3.4f), temperatures)
+        assertEquals("Temperature", history.requireViewById<TextView>(R.id.title_chart_temperature).text)
     }
 
     @Test

@@ -5,9 +5,12 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.api.ServedFolder
 import app.configuration.PreferenceStore
+import app.map.PrecipitationMapRenderer
 import app.map.WeatherStationItem
 import com.github.mikephil.charting.charts.BarChart
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.ui.IconGenerator
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +48,12 @@ class PrecipitationFragmentTest {
             spinner.setSelection(period, false)
             idleUntil { shown() == sum }
         }
+        // The last period's sum is the text of the station's marker icon.
+        val clusters = map.onCameraIdleListener as ClusterManager<*>
+        val renderer = clusters.renderer as PrecipitationMapRenderer
+        renderer.onBeforeClusterItemRendered(clusters.items.map { it as WeatherStationItem }.first { it.snippet == "11816" }, MarkerOptions())
+        val icons = PrecipitationMapRenderer::class.java.getDeclaredField("iconGenerator").apply { isAccessible = true }
+        assertEquals("4.2", (icons.get(renderer) as IconGenerator).text)
     }
 
     @Test

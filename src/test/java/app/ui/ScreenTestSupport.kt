@@ -6,11 +6,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.navigation.NavigationView
 import java.time.Duration
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -82,4 +85,10 @@ fun Fragment.googleMap(): GoogleMap {
 fun Fragment.dialog(tag: String): AlertDialog {
     idleUntil { (childFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.isShowing == true }
     return (childFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
+}
+
+/** No setting on the settings screen of [activity] shows its key as its title. */
+fun assertTitlesAreNotKeys(activity: FragmentActivity) {
+    val screen = activity.supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single().preferenceScreen
+    (0 until screen.preferenceCount).map(screen::getPreference).forEach { assertNotEquals(it.key, it.title) }
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.Manifest
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
@@ -28,7 +29,7 @@ import sk.lorlevia.shmuapp.viewmodel.waitFor
 /** The app settings (AppSettingsFragment) and the meteogram settings (AladinSettingsFragment). */
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentsTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication().also { shadowOf(it).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION) }
     private val appSettings = Robolectric.buildActivity(AppConfigurationActivity::class.java).setup().get()
 
     private fun <T : Preference> PreferenceFragmentCompat.pref(key: Int): T = findPreference(app.getString(key))!!
@@ -40,9 +41,17 @@ class SettingsFragmentsTest {
         val billing = ViewModelProvider(appSettings)[AppSettingsViewModel::class.java].billingStatus
         waitFor("billing answered") { billing.isInitialized }
         assertTrue(settingsOf(appSettings).pref<Preference>(R.string.ads_personalization_settings_key).isVisible)
+        // With a fine location grant the connectivity entry is offered; its toggle and delete entry wait for its tap.
+        val connectivity = settingsOf(appSettings).pref<Preference>(R.string.connectivity_assistant_collection_show_settings_key)
+        assertTrue(connectivity.isVisible)
+        assertFalse(settingsOf(appSettings).pref<Preference>(R.string.connectivity_assistant_collection_key).isVisible)
+        assertFalse(settingsOf(appSettings).pref<Preference>(R.string.connectivity_assistant_collection_delete_key).isVisible)
+        connectivity.performClick()
+        assertTrue(settingsOf(appSettings).pref<Preference>(R.string.connectivity_assistant_collection_key).isVisible)
 
         val meteogram = Robolectric.buildActivity(AladinConfigurationActivity::class.java).setup().get()
         val settings = settingsOf(meteogram)
+        assertTitlesAreNotKeys(meteogram)
         val interactive = settings.pref<CheckBoxPreference>(R.string.calbevex_interactive_calbevex_key)
         waitFor("premium evaluated") { !interactive.isEnabled }
         interactive.performClick()

@@ -5,12 +5,14 @@ import android.location.LocationManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.preference.CheckBoxPreference
+import androidx.preference.ListPreference
 import androidx.preference.PreferenceManager
 import app.api.ServedFolder
 import app.configuration.PreferenceStore
 import app.geo.model.GeoPoint
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,8 +54,11 @@ class WarningsFragmentTest {
         shadowOf(activity).clickMenuItem(R.id.settings)
         val request = shadowOf(activity).nextStartedActivityForResult.intent
         val settings = Robolectric.buildActivity(WarnConfigurationActivity::class.java, request).setup().get()
-        (settings.supportFragmentManager.findFragmentByTag("fragment_settings") as WarningSettingsFragment)
-            .findPreference<CheckBoxPreference>(app.getString(R.string.settings_warning_closest_region_key))!!.performClick()
+        val screen = settings.supportFragmentManager.findFragmentByTag("fragment_settings") as WarningSettingsFragment
+        assertTitlesAreNotKeys(settings)
+        val district = screen.findPreference<ListPreference>(app.getString(R.string.settings_warn_region_key))!!
+        assertEquals(district.entries[district.findIndexOfValue("KE")], district.summary)
+        screen.findPreference<CheckBoxPreference>(app.getString(R.string.settings_warning_closest_region_key))!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         // Play services' fused location doesn't run here, so the app takes its last fix: Trnava town centre.
         runBlocking { PreferenceStore(app).setLastWarnLocation(GeoPoint(48.377, 17.588)) }

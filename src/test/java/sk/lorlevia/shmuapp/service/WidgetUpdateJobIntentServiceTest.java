@@ -17,7 +17,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
+import app.ui.ScreenTestSupportKt;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -70,6 +72,7 @@ public class WidgetUpdateJobIntentServiceTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup();
         idleFor(500);
+        ScreenTestSupportKt.assertTitlesAreNotKeys((FragmentActivity) controller.get());
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(app).edit();
         setting.accept(editor);
         editor.commit();

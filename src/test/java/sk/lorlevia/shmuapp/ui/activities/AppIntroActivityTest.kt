@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -44,6 +45,8 @@ class AppIntroActivityTest {
     @Test
     fun doneOnTheLastSlideRecordsTheIntroAndReturnsOk() {
         val activity = Robolectric.buildActivity(AppIntroActivity::class.java).setup().get()
+        val welcome = activity.findViewById<TextView>(R.id.appintro_title)!!.text
+        assertTrue(welcome.endsWith(activity.getString(R.string.app_name)))
         val next = activity.findViewById<View>(R.id.appintro_next)!!
         while (next.visibility == View.VISIBLE) next.performClick()
         activity.findViewById<View>(R.id.appintro_done)!!.performClick()

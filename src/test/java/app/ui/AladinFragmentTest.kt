@@ -1,10 +1,13 @@
 package app.ui
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import calbevex.CalbevexType
 import com.google.android.gms.maps.GoogleMap
@@ -18,12 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.db.entity.CalbevexLocality
 import sk.lorlevia.shmuapp.viewmodel.waitFor
 import sk.lorlevia.shmuapp.customAutocomplete.CustomAutoCompleteView
 import sk.lorlevia.shmuapp.ui.activities.AladinMapActivity
 import stubs.server.WeatherServiceStub
+import java.io.File
 import java.nio.file.Paths
 
 /** The Aladin screen, the first one MainActivity shows, on the sample data of stubs/data. */
@@ -95,5 +100,24 @@ class AladinFragmentTest {
         shadowOf(activity).receiveResult(started.intent, result.resultCode, result.resultIntent)
         controller.resume()
         waitFor("Kosice shown: $label") { label == "Kosice" }
+    }
+
+    @Test
+    fun sharingTwoTickedTypesSendsTheirMeteogramsAsContentUris() {
+        activity.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 3
+        waitFor("last meteogram") { shownImage() != null }
+        shadowOf(activity).clickMenuItem(R.id.share)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        listOf(1, 3).forEach { dialog.listView.performItemClick(null, it, 0) }
+        shadowOf(activity).clearNextStartedActivities() // the intro screen
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(Intent.ACTION_SEND_MULTIPLE, "image/*"), listOf(send.action, send.type))
+        val uris = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(listOf("content", "content"), uris.map { it.scheme })
+        val served = listOf("ecmwf.png", "alaef.png").map { File("stubs/data/img/1", it).readBytes().toList() }
+        assertEquals(served, uris.map { app.contentResolver.openInputStream(it)!!.use { s -> s.readBytes().toList() } })
     }
 }

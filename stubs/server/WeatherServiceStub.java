@@ -1,6 +1,7 @@
 // Stand-in for the weather service's web API (the real host can't be reached here).
 // It serves, for each request path, the file found under that path in a data folder: .json as
-// application/json, .png as image/png, anything else as bytes; a path with no file answers 404.
+// application/json, .png as image/png, .html as text/html, anything else as bytes; a path with no
+// file answers 404.
 // Run: java stubs/server/WeatherServiceStub.java DATA_DIR [PORT]   (PORT defaults to 8321, the
 // port of the app's base_url setting). Tests start it in-process on a folder they fill.
 package stubs.server;
@@ -26,7 +27,7 @@ public final class WeatherServiceStub implements AutoCloseable {
             byte[] body = file.startsWith(root) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
             String name = file.getFileName() == null ? "" : file.getFileName().toString();
             exchange.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json"
-                    : name.endsWith(".png") ? "image/png" : "application/octet-stream");
+                    : name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html" : "application/octet-stream");
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {

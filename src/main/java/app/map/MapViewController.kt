@@ -180,7 +180,7 @@ class MapViewController(
                 true
             }
 
-            markerCollection?.apply {
+            this@MapViewController.markerCollection?.apply {
                 // Markers here are the ones from setUserLocations. A tap pans over 200 ms and
                 // consumes the tap.
                 setOnMarkerClickListener {

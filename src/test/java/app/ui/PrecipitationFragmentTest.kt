@@ -1,5 +1,8 @@
 package app.ui
 
+import android.content.DialogInterface.BUTTON_POSITIVE
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -7,10 +10,12 @@ import app.api.ServedFolder
 import app.configuration.PreferenceStore
 import app.map.WeatherStationItem
 import com.github.mikephil.charting.charts.BarChart
+import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.ClusterManager
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,5 +83,21 @@ class PrecipitationFragmentTest {
         activity.pause().resume()
         idleUntil { values.size == 3 }
         assertEquals(9.9f, values[2])
+    }
+
+    @Test
+    fun aLongPressAddsAnOwnPointAndItsInfoWindowRemovesIt() {
+        map.onMapLongClickListener.onMapLongClick(LatLng(48.7, 19.1))
+        val add = fragment.dialog("add_location")
+        val frame = add.requireViewById<ViewGroup>(androidx.appcompat.R.id.custom).getChildAt(0) as ViewGroup
+        (frame.getChildAt(0) as EditText).setText("Chata")
+        add.getButton(BUTTON_POSITIVE).performClick()
+        idleUntil { map.markers.any { it.title == "Chata" } }
+
+        val own = map.markers.first { it.title == "Chata" }
+        assertNotNull(map.infoWindowAdapter.getInfoContents(own))
+        map.onInfoWindowClickListener.onInfoWindowClick(own)
+        fragment.dialog("remove_location").getButton(BUTTON_POSITIVE).performClick()
+        idleUntil { map.markers.none { it.title == "Chata" } }
     }
 }

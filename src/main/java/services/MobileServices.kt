@@ -1,12 +1,11 @@
 package services
 
 import android.content.Context
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 
-/**
- * Stand-in for the Play services availability check, which can't be had here: Play services are
- * never available.
- */
 object MobileServices {
     @JvmStatic
-    fun isAvailable(context: Context): Boolean = false
+    fun isAvailable(context: Context): Boolean =
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 }

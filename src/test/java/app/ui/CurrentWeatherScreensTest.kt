@@ -3,12 +3,12 @@ package app.ui
 import android.Manifest
 import android.app.Activity
 import android.location.Location
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -31,11 +31,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import resource.ResultStatus
+import sk.lorlevia.shmuapp.IstrocodeApplication
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.ui.activities.CurrentWeatherMapActivity
 import sk.lorlevia.shmuapp.ui.activities.MainActivity
 import sk.lorlevia.shmuapp.ui.activities.WeatherHistoryActivity
 import sk.lorlevia.shmuapp.viewmodel.CurrentWeatherViewModel
+import viewmodel.DefaultViewModelFactories
 import java.io.File
 
 /** Issue 7: the current-weather list in MainActivity, a station's history and the station map. */
@@ -116,17 +118,17 @@ class CurrentWeatherScreensTest {
     @Test
     fun withoutAnAnswerTheListGivesWayToTheStatusAndASortAsksForDataFirst() {
         File(served.dir, "api/current-weather.json").delete()
+        // The stored (empty) weather is read before the screen opens: read later, it could arrive
+        // after the failed download and read as loaded.
+        val factory = ((app as IstrocodeApplication).generatedComponent() as DefaultViewModelFactories.ViewModelFactoryEntryPoint)
+            .viewModelFactory(ViewModelProvider.NewInstanceFactory())
+        val stored = factory.create(CurrentWeatherViewModel::class.java, CreationExtras.Empty).repository.getStations()
+        stored.observeForever { }
+        idleUntil { stored.value?.status == ResultStatus.SUCCESS }
+
         val activity = start()
         waitFor("shown") { activity.requireViewById<View>(R.id.status_layout).isShown }
         assertEquals(app.getString(R.string.no_internet_connection), (activity.requireViewById<ViewGroup>(R.id.status_layout).getChildAt(0) as TextView).text)
-        // The stored (empty) weather may arrive after the failed download and read as loaded; the
-        // screen's next download fails after it, so the failure is what the sort sees.
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-        val weather = ViewModelProvider(shown(activity)!!)[CurrentWeatherViewModel::class.java]
-        val before = weather.weatherData.value
-        weather.refresh()
-        idleUntil { weather.weatherData.value !== before && weather.weatherData.value?.status == ResultStatus.ERROR }
 
         sortBy(activity, R.id.sort_temperature)
         val asked = app.getString(R.string.download_data_first)

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sk.lorlevia.shmuapp.R
-import sk.lorlevia.shmuapp.viewmodel.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class WebsiteFragmentTest {
@@ -32,7 +31,7 @@ class WebsiteFragmentTest {
         shadowOf(activity).clickMenuItem(R.id.showBookmarks)
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         val row = { list.findViewHolderForAdapterPosition(0)?.itemView }
-        waitFor("bookmark listed") { row()?.findViewById<TextView>(R.id.bookmark_url)?.text == page }
+        idleUntil { row()?.findViewById<TextView>(R.id.bookmark_url)?.text == page }
         row()!!.findViewById<View>(R.id.bookmark_delete)!!.performClick()
         waitFor("bookmark removed") { list.adapter!!.itemCount == 0 }
     }

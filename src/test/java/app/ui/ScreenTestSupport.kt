@@ -44,8 +44,17 @@ fun waitFor(message: String, done: () -> Boolean) {
     }
 }
 
+/**
+ * Snackbars queue in one static manager that outlives each test's app in the sandbox: a snackbar that
+ * an earlier test left current (its timeout or hiding dropped with that test's looper) would hold
+ * back every later one, so each screen starts with a new manager.
+ */
+private fun forgetEarlierSnackbars() = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+    .getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
+
 /** Starts the app from MainActivity once its setup is done and, given [navId], picks that drawer item. */
 fun startMain(navId: Int? = null): ActivityController<MainActivity> {
+    forgetEarlierSnackbars()
     val app = RuntimeEnvironment.getApplication() as IstrocodeApplication
     waitFor("setup") { app.collectionEnabled.value == true }
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -68,6 +77,7 @@ fun idleUntil(done: () -> Boolean) {
 
 /** MainActivity started on [item]'s screen, as a widget or notification starts it, once it shows. */
 fun startOn(item: NavigationItem): ActivityController<MainActivity> {
+    forgetEarlierSnackbars()
     val app = RuntimeEnvironment.getApplication()
     val intent = Intent(app, MainActivity::class.java).putExtra(app.getString(R.string.fragment_to_launch_key), item.ordinal)
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { idleUntil { shown(it.get()) != null } }

@@ -42,9 +42,6 @@ class AboutAppFragmentTest {
         val activity = startMain(R.id.nav_about).get()
         waitFor("about shown") { shown(activity) is AboutAppFragment }
         FileLogger(activity).i("a line of the log")
-        // The system starts FileProvider with the app, which drops its cached folders of an earlier
-        // test's app; Robolectric starts it only on first use.
-        activity.contentResolver.acquireContentProviderClient(activity.getString(R.string.file_provider_authority))!!.close()
         shadowOf(activity).clearNextStartedActivities()
         activity.findViewById<View>(R.id.buttonShareLogs)!!.performClick()
 

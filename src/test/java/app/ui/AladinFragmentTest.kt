@@ -106,9 +106,6 @@ class AladinFragmentTest {
     fun sharingTwoTickedTypesSendsTheirMeteogramsAsContentUris() {
         activity.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 3
         waitFor("last meteogram") { shownImage() != null }
-        // The system starts FileProvider with the app, which drops its cached folders of an earlier
-        // test's app; Robolectric starts it only on first use.
-        app.contentResolver.acquireContentProviderClient(app.getString(R.string.file_provider_authority))!!.close()
         shadowOf(activity).clickMenuItem(R.id.share)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         listOf(1, 3).forEach { dialog.listView.performItemClick(null, it, 0) }

@@ -45,16 +45,21 @@ fun waitFor(message: String, done: () -> Boolean) {
 }
 
 /**
- * Snackbars queue in one static manager that outlives each test's app in the sandbox: a snackbar that
- * an earlier test left current (its timeout or hiding dropped with that test's looper) would hold
- * back every later one, so each screen starts with a new manager.
+ * What outlives each test's app in the sandbox, set as at a new app's start: snackbars queue in one
+ * static manager, where a snackbar that an earlier test left current (its timeout or hiding dropped
+ * with that test's looper) would hold back every later one; FileProvider caches its folders until it
+ * starts, which the system does with the app and Robolectric only on first use.
  */
-private fun forgetEarlierSnackbars() = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-    .getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
+private fun forgetEarlierTests() {
+    Class.forName("com.google.android.material.snackbar.SnackbarManager")
+        .getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
+    val app = RuntimeEnvironment.getApplication()
+    app.contentResolver.acquireContentProviderClient(app.getString(R.string.file_provider_authority))!!.close()
+}
 
 /** Starts the app from MainActivity once its setup is done and, given [navId], picks that drawer item. */
 fun startMain(navId: Int? = null): ActivityController<MainActivity> {
-    forgetEarlierSnackbars()
+    forgetEarlierTests()
     val app = RuntimeEnvironment.getApplication() as IstrocodeApplication
     waitFor("setup") { app.collectionEnabled.value == true }
     val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -77,7 +82,7 @@ fun idleUntil(done: () -> Boolean) {
 
 /** MainActivity started on [item]'s screen, as a widget or notification starts it, once it shows. */
 fun startOn(item: NavigationItem): ActivityController<MainActivity> {
-    forgetEarlierSnackbars()
+    forgetEarlierTests()
     val app = RuntimeEnvironment.getApplication()
     val intent = Intent(app, MainActivity::class.java).putExtra(app.getString(R.string.fragment_to_launch_key), item.ordinal)
     return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { idleUntil { shown(it.get()) != null } }

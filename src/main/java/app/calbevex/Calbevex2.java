@@ -142,8 +142,8 @@ public final class Calbevex2 {
       }
 
       // The range extends 10 beyond the extremes on each side. Readings from 1005 to 1022 give an
-      // axis of 995 to 1032. An empty list would give 0 to 0, but setData only calls this with one
-      // entry per history item.
+      // axis of 995 to 1032. An empty list would give 0 to 0, but setData only calls this when the
+      // last history item has a pressure, so the list is never empty.
       float minPressure = minEntry != null ? minEntry.getY() - 10.0F : 0.0F;
       iterator = entries.iterator();
       Entry maxEntry = null;
@@ -633,16 +633,17 @@ public final class Calbevex2 {
          // unit.
          this.setWindAxisRange(windEntries, gustEntries, metric);
          WeatherHistory lastEntry = (WeatherHistory)CollectionsKt.lastOrNull(weatherHistory);
-         // Whether the pressure chart is shown depends only on the last entry's pressure. Every
-         // earlier entry must then also have a pressure, or checkNotNull throws and the catch
-         // below ends the update.
+         // Whether the pressure chart is shown depends only on the last entry's pressure. Earlier
+         // entries without a pressure are left out of the pressure line.
          if ((lastEntry != null ? lastEntry.getPressure() : null) != null) {
             ArrayList pressureEntries = new ArrayList(CollectionsKt.collectionSizeOrDefault(weatherHistory, 10));
 
             for(WeatherHistory history : (List<WeatherHistory>)weatherHistory) {
                float x = (float)TimeUnit.MILLISECONDS.toSeconds(history.getDate().getTime() - dayStart);
                Float pressure = history.getPressure();
-               Intrinsics.checkNotNull(pressure);
+               if (pressure == null) {
+                  continue;
+               }
                float value = pressure.floatValue();
                pressureEntries.add(new Entry(x, value));
             }

@@ -488,9 +488,9 @@ public final class CalbevexChartController {
         float total = 0.0F;
         for (PrecipitationAmount it : (List<PrecipitationAmount>) this.forecast.getPrecipitation()) {
             long pointTime = this.startTime + TimeUnit.SECONDS.toMillis(it.getTime());
-            // Both bounds are exclusive, so a point lying exactly on the day-start bound is not
-            // counted.
-            if (pointTime > startOfDay.getTime().getTime() && pointTime < startOfNextDay.getTime().getTime()) {
+            // The start bound is inclusive and the end bound exclusive, so a point lying exactly
+            // on the day-start bound is counted.
+            if (pointTime >= startOfDay.getTime().getTime() && pointTime < startOfNextDay.getTime().getTime()) {
                 total += it.getRain() + it.getSnow();
             }
         }
@@ -650,9 +650,6 @@ public final class CalbevexChartController {
             this.windInKmh = windInKmh;
             this.pressureVisible = pressureVisible;
             this.showWind = showWind;
-            // startTime must be set before anything converts point seconds to millis: findIndexAt,
-            // getPointDataAt and the daily precipitation sum all add it.
-            this.startTime = calbevexImageData.getTime().getTime();
             // The reference time is updated before the charts redraw, so axis labels count from
             // the new start.
             this.dateFormatter.setReferenceTime(calbevexImageData.getTime().getTime());
@@ -670,6 +667,9 @@ public final class CalbevexChartController {
             CalbevexType type = CalbevexType.companion.fromId(calbevexImageData.getDbId());
             this.threeDayModel = type == CalbevexType.CALBEVEX_ALADIN_3_DAYS;
             this.forecast = extractor.parse(calbevexImageData.getBitmap(), forecastRequest);
+            // startTime must be set before anything converts point seconds to millis: findIndexAt,
+            // getPointDataAt and the daily precipitation sum all add it.
+            this.startTime = calbevexImageData.getTime().getTime();
 
             Iterable temperatures = (Iterable) this.forecast.getTemperature();
             ArrayList temperaturePoints = new ArrayList<>(va.o_2.r(temperatures, 10));

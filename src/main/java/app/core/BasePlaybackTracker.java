@@ -34,7 +34,7 @@ public abstract class BasePlaybackTracker {
   public long playDurationMillis = -1;
   public long pausedAtMillis = -1;
   public long lastUpdateMillis = -1;
-  public IpHostDetector.IpHostResult hostResult;
+  public volatile IpHostDetector.IpHostResult hostResult;
 
   public BasePlaybackTracker(
       DateTimeRepository dateTimeRepository,

@@ -100,9 +100,11 @@ public final class CellNetworkCallbackCompat {
         } else if (self._connectivityManager == null) {
             instance = null;
         } else {
-            // Unregisters first, then clears every field and the singleton, so the next
-            // getInstance starts fresh.
-            self._connectivityManager.unregisterNetworkCallback(self._networkCallback);
+            // Unregisters first if registered, then clears every field and the singleton, so the
+            // next getInstance starts fresh.
+            if (self._registered) {
+                self._connectivityManager.unregisterNetworkCallback(self._networkCallback);
+            }
             instance._connectivityManager = null;
             instance._networkCallback = null;
             instance._registered = false;

@@ -124,11 +124,12 @@ public abstract class CommandExecutor {
                 boolean consentGiven = commandParameters.bundle.getBoolean("CONSENT_GIVEN", false);
 
                 // The command runs only when the requested consent differs from the stored state.
-                // When they match, nothing runs and onCommandFinished is not called.
+                // When they match, nothing runs and onCommandFinished is called on the calling thread.
                 if (ConsentUtils.isGiven(this.serviceLocator.getConsentState()) != consentGiven) {
                     runOnExecutor(commandParameters, new ConsentUpdatedCommand(this.serviceLocator, consentGiven));
                 } else {
                     AppLog.info("CommandExecutor", "Data Consent is already updated. Do nothing.");
+                    onCommandFinished(commandParameters);
                 }
 
                 break;

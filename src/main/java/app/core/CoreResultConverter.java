@@ -282,11 +282,11 @@ public final class CoreResultConverter extends JsonConverter
 			json.put("AUDIO_MODE", input.audioMode);
 			ConnectionInfo connectionInfo = input.deviceConnection;
 			if (connectionInfo != null) {
-				json.put("DEVICE_CONNECTION", (Object) connectionInfo);
+				json.put("DEVICE_CONNECTION", connectionInfo.toJsonString());
 			}
 			LightSensorInfo lightSensorInfo = input.lightSensor;
 			if (lightSensorInfo != null) {
-				json.put("LIGHT_SENSOR", (Object) lightSensorInfo);
+				json.put("LIGHT_SENSOR", lightSensorInfo.toJsonString());
 			}
 			// Written as a plain boolean value, not a string; fromJson reads it with
 			// getBooleanOrNull.

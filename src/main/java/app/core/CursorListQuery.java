@@ -68,7 +68,7 @@ public final class CursorListQuery extends Lambda implements Function1 {
             return Unit.INSTANCE;
         } catch (Exception e) {
             this.host.logger.error("Exception when reading All items from ContentProviderDatabaseDataSource", e);
-            return Unit.INSTANCE;
+            return null;
         }
     }
 }

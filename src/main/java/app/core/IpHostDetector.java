@@ -40,8 +40,8 @@ public interface IpHostDetector {
 
         @Override
         public int hashCode() {
-            // equals accepts null fields, but hashing needs both to be non-null. 0x1F is 31.
-            return this.host.hashCode() + (this.ip.hashCode() * 0x1F);
+            // equals accepts null fields, and so does hashing. 0x1F is 31.
+            return Objects.hashCode(this.host) + (Objects.hashCode(this.ip) * 0x1F);
         }
 
         @Override

@@ -8,7 +8,7 @@ class LocaleInfo(private val locale: Locale) {
      * characters encode to other bytes and fail.
      */
     fun String.isAlphaUpper(): Boolean {
-        this.uppercase(Locale.getDefault()).toByteArray().forEach { byte ->
+        this.uppercase(Locale.ROOT).toByteArray().forEach { byte ->
             if (byte < 65 || byte > 90) {
                 return false
             }

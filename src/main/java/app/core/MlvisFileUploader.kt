@@ -34,6 +34,8 @@ class MlvisFileUploader(
     fun upload(mlvisFile: File): Int {
 
         var fileInputStream: FileInputStream? = null
+        var dos: DataOutputStream? = null
+        var conn: HttpsURLConnection? = null
         val currentThread = Thread.currentThread()
         val statusCode: Int
 
@@ -49,11 +51,11 @@ class MlvisFileUploader(
             val uploadConfig = configRepository.getConfig().mlvisConfig
 
             // An url that is not https fails this cast and ends as 900.
-            val conn = URL(uploadConfig.url).openConnection() as HttpsURLConnection
+            conn = URL(uploadConfig.url).openConnection() as HttpsURLConnection
 
             configureConnection(conn)
 
-            val dos = DataOutputStream(conn.outputStream)
+            dos = DataOutputStream(conn.outputStream)
 
             fileInputStream = FileInputStream(zipFile)
             val uploadedFileLocation = zipFile.absolutePath
@@ -82,6 +84,8 @@ class MlvisFileUploader(
             // Runs on the 900 path too, so the stream is closed and the thread untagged either
             // way.
             StreamUtils.closeQuietly(fileInputStream)
+            StreamUtils.closeQuietly(dos)
+            conn?.disconnect()
             trafficStatTagger.untagThread(currentThread)
         }
         return statusCode

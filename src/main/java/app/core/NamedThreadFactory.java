@@ -18,8 +18,11 @@ public final class NamedThreadFactory extends BaseThreadFactory {
     public final Thread newThread(Runnable runnable) {
         Thread thread = super.newThread(runnable);
         StringBuilder stringBuilder = new StringBuilder("TUT-");
-        int i = this.threadCounter;
-        this.threadCounter = i + 1;
+        int i;
+        synchronized (this) {
+            i = this.threadCounter;
+            this.threadCounter = i + 1;
+        }
         stringBuilder.append(i);
         thread.setName(stringBuilder.toString());
         return thread;

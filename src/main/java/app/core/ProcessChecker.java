@@ -121,6 +121,8 @@ public abstract class ProcessChecker {
                         AppLog.d("ProcessChecker", "Other SDK has not run for more than a day, Can run Sdk on the app");
                         resetSdkRunState();
                         sdkPreferences.setPreviousSdkId(null);
+                        sdkPreferences.setRunningSdkId("16");
+                        sdkPreferences.setLastInitTime(System.currentTimeMillis());
                         return true;
                     } else {
                         return false;
@@ -148,6 +150,8 @@ public abstract class ProcessChecker {
             AppLog.d("ProcessChecker", "Other SDK has not run for more than a day, Can run Sdk on the app");
             resetSdkRunState();
             sdkPreferences.setPreviousSdkId(null);
+            sdkPreferences.setRunningSdkId("16");
+            sdkPreferences.setLastInitTime(System.currentTimeMillis());
             return true;
         }
 

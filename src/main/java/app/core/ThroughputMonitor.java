@@ -193,6 +193,9 @@ public final class ThroughputMonitor {
                 }
             }
 
+            lastBytes = currBytes;
+            lastSampleTime = currTime;
+
             // Reschedules itself until stop() clears running or the thread dies.
             if (running && samplerHandler.getLooper().getThread().isAlive() ) {
                 samplerHandler.postDelayed(this, 50);

@@ -423,10 +423,21 @@ public final class UploadSpeedJob extends BaseJob implements BaseSpeedTest.Speed
       }
       try {
         // The caller waits here until all started threads reach the barrier. An interrupt or a
-        // broken barrier is only logged, and the latency test still starts afterwards.
+        // broken barrier ends the test through the error path, and the latency test is not started.
         test.startBarrier.await();
       } catch (InterruptedException | BrokenBarrierException e) {
         Logger.error("BaseSpeedTest", e);
+        if (e instanceof InterruptedException) {
+          Thread.currentThread().interrupt();
+        }
+        test.stopped = true;
+        test.stopMonitoring();
+        BaseSpeedTest.SpeedTestListener listener = test.listener;
+        if (listener != null) {
+          listener.onTestError();
+        }
+        test.finish();
+        return;
       }
       test.startLatencyTest(test.uploadProvider.getServerUrl(), new UploadLatencyCallback(test));
     } else {

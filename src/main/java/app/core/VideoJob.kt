@@ -15,6 +15,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.Random
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
 
 class VideoJob(
     private val testFactory: SpeedTestFactory,
@@ -42,6 +43,7 @@ class VideoJob(
     private var currentTest: VideoTestSession? = null
     private var result: VideoMeasurementResult? = null
     private val finishedLatch = CountDownLatch(1)
+    private val resultPublished = AtomicBoolean(false)
     /**
      * This stays "unknown" unless onVideoError reports a reason before a failure is published.
      */
@@ -453,6 +455,7 @@ class VideoJob(
         // This blocks the job thread until onVideoFinished or stopJob counts the latch down.
         // Everything after it runs once the test has ended.
         finishedLatch.await()
+        if (!resultPublished.compareAndSet(false, true)) return
         this.jobId = jobId
         this.taskName = taskName
         this.status = JobStatus.FINISHED
@@ -463,8 +466,9 @@ class VideoJob(
         AppLog.error("VideoJob", "[$taskName:$jobId] Stop job")
         // The test is stopped before publishing, and the latch is released last, so executeJob
         // resumes only after this publish.
+        val shouldPublish = resultPublished.compareAndSet(false, true)
         currentTest?.videoTest?.stopTest()
-        publishResult()
+        if (shouldPublish) publishResult()
         super.stopJob(jobId, taskName)
         finishedLatch.countDown()
     }

@@ -52,8 +52,11 @@ public final class FileLogger extends Timber.Tree {
             String timeStamp = dateFormatter.format(new Date());
             // Append mode makes the file grow across calls; nothing here truncates or rotates it.
             FileOutputStream outputStream = new FileOutputStream(logFile, true);
-            outputStream.write((timeStamp + " " + tagPriority + "/" + tag + ": " + msg + "\n").getBytes(StandardCharsets.UTF_8));
-            outputStream.close();
+            try {
+                outputStream.write((timeStamp + " " + tagPriority + "/" + tag + ": " + msg + "\n").getBytes(StandardCharsets.UTF_8));
+            } finally {
+                outputStream.close();
+            }
         } catch (Exception e) {
             // the failure message is built but not written anywhere
             new StringBuilder().append("Error while logging into file : ").append(e);

@@ -47,25 +47,34 @@ public final class ImageDownloader {
     public boolean download(OkHttpClient httpClient, String imageUrl, OutputStream outputStream) throws IOException {
         Request imageRequest = new Request.Builder().url(imageUrl).build();
         // execute() blocks, so this must run off the main thread.
-        Response imageResponse = httpClient.newCall(imageRequest).execute();
+        Response imageResponse;
+        try {
+            imageResponse = httpClient.newCall(imageRequest).execute();
+        } catch (IOException | RuntimeException e) {
+            outputStream.close();
+            throw e;
+        }
 
         // Buffered sink wrapping the writable stream
         BufferedSink bufferedSink = Okio.buffer(Okio.sink(outputStream));
 
-        ResponseBody body = imageResponse.body();
-        Intrinsics.checkNotNull(body);
-        BufferedSource bufferedSource = body.source();
+        try {
+            ResponseBody body = imageResponse.body();
+            Intrinsics.checkNotNull(body);
+            BufferedSource bufferedSource = body.source();
 
-        // Copies until the response source is exhausted.
-        bufferedSink.writeAll(bufferedSource);
-
-
-        // Close the streams
-        bufferedSink.close();
-
-        ResponseBody body1 = imageResponse.body();
-        Intrinsics.checkNotNull(body1);
-        body1.close();
+            // Copies until the response source is exhausted.
+            bufferedSink.writeAll(bufferedSource);
+        } finally {
+            // Close the streams
+            try {
+                bufferedSink.close();
+            } finally {
+                ResponseBody body1 = imageResponse.body();
+                Intrinsics.checkNotNull(body1);
+                body1.close();
+            }
+        }
 
         // True only for status codes 200 to 299.
         return imageResponse.isSuccessful();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,9 +40,11 @@ public final class LocationLoader {
 
         XmlPullParser xmlPullParser = parserFactory.newPullParser();
         // The raw resource is decoded as UTF-8 regardless of any encoding named in the XML prolog.
-        xmlPullParser.setInput(context.getResources().openRawResource(R.raw.aladin_locations), "UTF-8");
-        Intrinsics.checkNotNull(xmlPullParser);
-        return parseLocations(xmlPullParser);
+        try (InputStream inputStream = context.getResources().openRawResource(R.raw.aladin_locations)) {
+            xmlPullParser.setInput(inputStream, "UTF-8");
+            Intrinsics.checkNotNull(xmlPullParser);
+            return parseLocations(xmlPullParser);
+        }
     }
 
     /**

@@ -38,7 +38,7 @@ class LanguageDialog : DialogFragment() {
                 if (selected == languages.size - 1)
                     // An empty locale list makes the app follow the system language.
                     AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
-                else
+                else if (selected >= 0)
                     AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(nameToCodePairs[selected].first))
                 dismiss()
             }

@@ -30,8 +30,8 @@ class ThemeDialog : DialogFragment() {
             .setPositiveButton(R.string.dialog_ok) { dialog, _ ->
                 val listView = (dialog as AlertDialog).listView
                 // The checked position indexes the same modes() order used to build the labels.
-                val selected = ValuePoint.modes()[listView.checkedItemPosition]
-                viewModel.setThemeMode(selected)
+                val selected = ValuePoint.modes().getOrNull(listView.checkedItemPosition)
+                if (selected != null) viewModel.setThemeMode(selected)
                 dismiss()
             }
             .setNegativeButton(R.string.dialog_cancel) { _, _ ->

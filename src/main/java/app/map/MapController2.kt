@@ -77,6 +77,7 @@ class MapController2(
     private fun setupMap(map: GoogleMap) {
 
         map.clear()
+        userMarker = null
 
         // Dropping these references makes the next setImageOverlay and setBorderOverlay build new
         // overlays on this map instead of updating ones made earlier.
@@ -278,8 +279,8 @@ class MapController2(
 
         // An existing fragment is reused and registered again, which keeps restored fragments
         // working.
-        fragment!!.getMapAsync(this)
         mapReadyCallback = mapReady
+        fragment!!.getMapAsync(this)
     }
 
     fun updateLocations(locations: List<UserLocation>) {

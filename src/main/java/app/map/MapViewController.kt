@@ -359,8 +359,6 @@ class MapViewController(
             it.clear()
         }
         map = null
-        mapLongClickListener = null
-        infoWindowClickListener = null
         cameraTarget = null
         selectedMarker = null
         stationRenderer = null

@@ -59,7 +59,8 @@ class RadarRepository(
                 val target = resolveCacheFile(cacheDir, it.imageId!!)
                 if(!target.exists())
                     target.createNewFile()
-                ImageDownloader.INSTANCE.downloadToFile(okHttpClient, it.imageUrl!!, target)
+                if (!ImageDownloader.INSTANCE.downloadToFile(okHttpClient, it.imageUrl!!, target))
+                    throw IOException("Failed to download radar image ${it.imageUrl}")
                 it.imagePath = Uri.fromFile(target).toString()
 
                 // Secondary file if present
@@ -67,7 +68,8 @@ class RadarRepository(
                     val target2 = resolveCacheFile(cacheDir, it.linetImageId!!)
                     if(!target2.exists())
                         target2.createNewFile()
-                    ImageDownloader.INSTANCE.downloadToFile(okHttpClient, it.linetImageUrl!!, target2)
+                    if (!ImageDownloader.INSTANCE.downloadToFile(okHttpClient, it.linetImageUrl!!, target2))
+                        throw IOException("Failed to download radar image ${it.linetImageUrl}")
                     it.linetImagePath = Uri.fromFile(target2).toString()
                 }
                 // The row is written back only after both files are handled; if either step

@@ -65,6 +65,7 @@ class RadarRepositoryTest {
     @Test
     fun tooFewFramesKeepTheOldOnes() = runBlocking {
         served.serve("api/radar.json", metadata)
+        listOf("c3.png", "c2.png").forEach { served.serve("radar/cappi/$it", it) }
         assertTrue(repository.fetchAndLoadRadar(RadarProductType.PRODUCT_CAPPI_2KM, 2, 1))
         assertFalse(repository.fetchAndLoadRadar(RadarProductType.PRODUCT_CAPPI_2KM, 3, 2))
         assertEquals(listOf("c3.png", "c2.png"), db.dataDao.getAll().map { it.imageId })

@@ -261,15 +261,19 @@ class WarningsRepository(
                 // A user-triggered update waits up to 20 s for a fix, others 5 s.
                 val locationTimeout =
                     (if (isUpdateTriggered) 20 else 5).toLong()
+                // released by onLocationResult once a usable location arrives
+                val latch: CountDownLatch = CountDownLatch(1)
+                lastLocation = null
+                this.locationLatch = latch
                 withContext(Dispatchers.Main) {
                     locationSource.startUpdates(locationCallback)
                 }
-                // released by onLocationResult once a usable location arrives
-                val latch: CountDownLatch = CountDownLatch(1)
-                this.locationLatch = latch
                 try {
-                    latch.await(locationTimeout, TimeUnit.SECONDS)
-                    currentPosition = lastLocation?.let { GeoUtilsKt.toLatLng(it) }
+                    if (latch.await(locationTimeout, TimeUnit.SECONDS)) {
+                        currentPosition = lastLocation?.let { GeoUtilsKt.toLatLng(it) }
+                    } else {
+                        AppLog.warning("Location timed out")
+                    }
                 } catch (e: TimeoutException) {
                     AppLog.warning("Location timed out")
                 } finally {

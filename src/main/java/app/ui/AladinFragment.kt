@@ -257,6 +257,7 @@ class AladinFragment : HiltFragmentBaseV2() {
         val infoText: TextView = view.findViewById<View>(R.id.info_text) as TextView
         infoText.setText(R.string.info_text_utc_time)
         okButton = view.findViewById(R.id.info_ok)
+        if (okClickListener == null) okClickListener = View.OnClickListener { v -> onOkClicked(v) }
         okButton!!.setOnClickListener(okClickListener)
     }
 
@@ -446,7 +447,7 @@ class AladinFragment : HiltFragmentBaseV2() {
             val enabled = LocationUtils.isLocationEnabled(requireContext())
             if (enabled) {
                 // if conditions are satisfied, always fetch the closest location
-                disableLocation()
+                aladinViewModel.fetchClosestLocation(true)
             } else {
                 // otherwise ask the user to enable GPS
                 requestLocationSettings()

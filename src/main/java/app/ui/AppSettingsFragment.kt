@@ -87,6 +87,7 @@ class AppSettingsFragment : HiltPreferenceFragment2() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
+		themePreference.setOnPreferenceClickListener(::onThemeClick)
 
 		appSettingsViewModel.restartEvent.observe(viewLifecycleOwner) {
 			LanguageDialog.newInstance().show(

@@ -349,9 +349,10 @@ class CurrentWeatherFragment : HiltFragment2() {
         }
 
         mapAdapter = CurrentWeatherMapAdapter()
-        mapAdapter?.onMapClick = {
+        mapAdapter?.onMapClick = onMapClick@{
             if (!isDataLoaded) {
                 showDownloadFirstMessage()
+                return@onMapClick
             }
             val intent = Intent(activity, CurrentWeatherMapActivity::class.java)
             startActivity(intent)

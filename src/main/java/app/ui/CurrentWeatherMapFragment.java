@@ -489,7 +489,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
 
     /**
      * Checks device location settings against the request built here. If they are already
-     * satisfied, nothing more happens. If they are resolvable, the system dialog starts and its
+     * satisfied, location observation starts. If they are resolvable, the system dialog starts and its
      * result returns to onActivityResult. Otherwise the unavailable message is shown.
      */
     private void requestLocationSettings() {
@@ -502,6 +502,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
 
         helper.client(context).checkSettings(config, (readyToSettings, intentSender) -> {
             if ((Boolean) readyToSettings) {
+                observeLocation();
                 return Unit.INSTANCE;
             }
 

@@ -189,7 +189,7 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
             false
         )
         stationSpinner!!.onItemSelectedListener = object : OnItemSelectedListener {
-            override fun onItemSelected(adapter: AdapterView<*>, v: View, position: Int, id: Long) {
+            override fun onItemSelected(adapter: AdapterView<*>, v: View?, position: Int, id: Long) {
                 lifecycleScope.launch {
                     // Clear the old data before loading the new range
                     stationMap!!.showPrecipitation(listOf(), 0)

@@ -152,12 +152,13 @@ public final class WarningSettingsFragment extends HiltPreferenceFragment {
     }
 
     /**
-     * newValue is ignored. The preference states are recomputed from current permissions and the
-     * checkbox.
+     * newValue is applied to the checkbox first. The preference states are then recomputed from
+     * current permissions and the checkbox.
      */
     private static final boolean onClosestRegionChanged(WarningSettingsFragment this$0, Preference preference, Object newValue) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
+        ((TwoStatePreference)preference).setChecked((Boolean)newValue);
         this$0.refreshPermissionState();
         return true;
     }

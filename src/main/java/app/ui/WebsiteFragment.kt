@@ -85,7 +85,7 @@ class WebsiteFragment: HiltBaseFragment() {
     }
 
     private fun releaseWebView() {
-        coordinatorLayout.removeView(webView)
+        (webView.parent as? ViewGroup)?.removeView(webView)
         // No WebView call is valid after destroy. A new instance is created in onViewCreated for
         // each view.
         webView.destroy()
@@ -236,7 +236,8 @@ class WebsiteFragment: HiltBaseFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        webView.saveState(outState)
+        if (view != null)
+            webView.saveState(outState)
     }
 
     @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility")
@@ -375,14 +376,16 @@ class WebsiteFragment: HiltBaseFragment() {
                     view: WebView?,
                     handler: SslErrorHandler?,
                     error: SslError?) {
-                // Before Android N only a message is shown. From N on the default WebViewClient
-                // handling applies, which cancels the load.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
+                // Before Android N a message is shown and the load is cancelled. From N on the
+                // default WebViewClient handling applies, which cancels the load.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     Toast.makeText(
                         requireContext(),
                         R.string.unsupported_device,
                         Toast.LENGTH_LONG
                     ).show()
+                    handler?.cancel()
+                }
                 else
                     super.onReceivedSslError(view, handler, error)
             }

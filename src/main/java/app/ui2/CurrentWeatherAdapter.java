@@ -223,9 +223,9 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
          return;
       }
 
-      // Starts from the old favourite count and follows each removal and insertion, so the range
+      // Starts from the displayed row count and follows each removal and insertion, so the range
       // change below covers every row.
-      int itemsCount = this.favourites.size();
+      int itemsCount = this.displayedStations.size();
 
       for (Object element : this.favourites) {
          CurrentWeatherStationFavourite oldFavourite = (CurrentWeatherStationFavourite)element;
@@ -239,8 +239,8 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
          }
 
          if (!stillFavourite) {
-            // The position is looked up in displayedStations, which still holds the old list at
-            // this point; a removed favourite with no displayed station sends no removal.
+            // The position is looked up in displayedStations, which holds the old list minus the
+            // rows already removed above; a removed favourite with no displayed station sends no removal.
             int removedIndex = -1;
             int index = 0;
 
@@ -254,6 +254,7 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
             }
 
             if (removedIndex != -1) {
+               this.displayedStations.remove(removedIndex);
                this.notifyItemRemoved(removedIndex);
                itemsCount--;
             }

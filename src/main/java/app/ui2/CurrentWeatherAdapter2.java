@@ -230,7 +230,9 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
             }
             // notifyItemChanged only schedules a rebind. The bind runs after favourites has been
             // replaced below, so it reads the new list.
-            this.notifyItemChanged(index);
+            if (index != -1) {
+                this.notifyItemChanged(index);
+            }
         }
 
         // favourites which are no longer in the new list
@@ -259,7 +261,9 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
                 }
                 position++;
             }
-            this.notifyItemChanged(index);
+            if (index != -1) {
+                this.notifyItemChanged(index);
+            }
         }
 
         // The caller's list is kept as given, not copied.

@@ -174,7 +174,7 @@ class CurrentWeatherMapAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             )
             notifyItemRangeInserted(
                 0,
-                1
+                if (this.items.size > 0) 1 else 0
             )
         }
     }

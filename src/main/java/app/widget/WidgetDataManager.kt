@@ -390,7 +390,7 @@ object WidgetDataManager {
         }
 
         // The snapshot time is the newest item timestamp, not lastUpdate.
-        val validUpdated = items.maxOfOrNull { it.timestamp }!!
+        val validUpdated = items.maxOfOrNull { it.timestamp } ?: return null
         return WeatherSnapshot(items.toList(), validUpdated)
     }
 }

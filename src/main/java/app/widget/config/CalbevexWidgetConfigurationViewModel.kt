@@ -53,6 +53,12 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
     }
 
     /**
+     * The one LiveData that widgetObserver is attached to, so onCleared removes it from the same
+     * instance.
+     */
+    private val widgetLiveData = widgetDatabase.aladinDao.observeByWidgetId(widgetId)
+
+    /**
      * SharedPreferences keeps only weak references to its listeners, so this field keeps the
      * listener alive while the ViewModel lives.
      */
@@ -68,7 +74,7 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
     private fun observeLocation() {
         // observeForever has no lifecycle owner, so this observer stays attached until onCleared
         // removes it.
-        widgetDatabase.aladinDao.observeByWidgetId(widgetId)
+        widgetLiveData
             .observeForever(widgetObserver)
     }
 
@@ -155,7 +161,7 @@ class CalbevexWidgetConfigurationViewModel(val application: Application,
     override fun onCleared() {
         super.onCleared()
         preferences!!.unregisterOnSharedPreferenceChangeListener(preferenceListener)
-        widgetDatabase.aladinDao.observeByWidgetId(widgetId).removeObserver(widgetObserver)
+        widgetLiveData.removeObserver(widgetObserver)
         if (prefsChanged) {
             // viewModelScope is already cancelled here, so a separate scope lets the save and the
             // update request outlive the ViewModel. Inside it, the update is enqueued only after

@@ -45,7 +45,7 @@ class AladinWidgetUpdater(
             }.let { calbevex ->
                 val url = "${calbevex.path}${calbevex.fileName}"
                 // Relative paths are resolved against the base URL
-                if (!url.startsWith("http://")) { context.getString(R.string.base_url) + url } else { url }
+                if (!url.startsWith("http://") && !url.startsWith("https://")) { context.getString(R.string.base_url) + url } else { url }
             }
         }
     }

@@ -63,9 +63,9 @@ public abstract class CalbevexCurves {
                 rect.bottom
         );
         long nPoints = TimeUnit.MILLISECONDS.toHours(section.getDurationMillis()) / section.getStepHours();
-        // Column step in pixels over the full band width, applied from the inset left edge. A
+        // Column step in pixels over the content width, applied from the inset left edge. A
         // width of 540 and 24 steps give 22.5 px, so column 3 is 67 px in.
-        float scaleX = (float) rect.width() / nPoints;
+        float scaleX = (float) contentRect.width() / nPoints;
         for (long pointIdx = 0; pointIdx <= nPoints; pointIdx++) {
             int pxX = (int) (pointIdx * scaleX);
             long unixTime = TimeUnit.HOURS.toSeconds(pointIdx * section.getStepHours());
@@ -234,7 +234,7 @@ public abstract class CalbevexCurves {
                 rect.bottom
         );
         long nPoints = TimeUnit.MILLISECONDS.toHours(section.getDurationMillis()) / section.getStepHours();
-        float scaleX = (float) rect.width() / nPoints;
+        float scaleX = (float) contentRect.width() / nPoints;
         int topValue = Integer.parseInt(ocr.recognize(new Point(rect.left - section.getOffsetX(), rect.top - section.getOffsetY()), bitmap, true));
         int bottomValue = Integer.parseInt(ocr.recognize(new Point(rect.left - section.getOffsetX(), rect.top - section.getOffsetY() + section.getHeight() - 1), bitmap, true));
         for (long pointIdx = 0; pointIdx <= nPoints; pointIdx++) {
@@ -270,7 +270,7 @@ public abstract class CalbevexCurves {
         Rect contentRect = new Rect();
         contentRect.set(rect.left + section.getLeftInset(), rect.top, rect.right - section.getRightInset(), rect.bottom);
         long nPoints = TimeUnit.MILLISECONDS.toHours(section.getDurationMillis()) / section.getStepHours();
-        float scaleX = (float) rect.width() / (float) nPoints;
+        float scaleX = (float) contentRect.width() / (float) nPoints;
         float averageValue = 0.0f;
         boolean rangeOpen = false;
         boolean xAxisFound = false;
@@ -285,7 +285,8 @@ public abstract class CalbevexCurves {
             topValue = parsedTop + (parsedTop / 10);
         } catch (NumberFormatException ignored) {
             // read the top label again 8 px higher
-            topValue = Float.parseFloat(ocr.recognize(new Point(rect.left - section.getOffsetX(), rect.top + 5 - 8), bitmap, true));
+            float fallbackTop = Float.parseFloat(ocr.recognize(new Point(rect.left - section.getOffsetX(), rect.top + 5 - 8), bitmap, true));
+            topValue = fallbackTop + (fallbackTop / 10);
         }
 
         // The bottom label is truncated toward zero, so -5.7 becomes -5.
@@ -405,7 +406,7 @@ public abstract class CalbevexCurves {
                 rect.bottom
         );
         long nPoints = TimeUnit.MILLISECONDS.toHours(section.getDurationMillis()) / section.getStepHours();
-        float scaleX = (float) rect.width() / nPoints;
+        float scaleX = (float) contentRect.width() / nPoints;
 
         int topValue = Integer.parseInt(ocr.recognize(new Point(rect.left - section.getOffsetX(), rect.top - section.getOffsetY()), bitmap, true));
         int bottomValue = Integer.parseInt(ocr.recognize(new Point(rect.left - section.getOffsetX(), rect.top  - section.getOffsetY() + section.getHeight() - 1), bitmap, true));
@@ -481,7 +482,7 @@ public abstract class CalbevexCurves {
         Rect contentRect = new Rect();
         contentRect.set(rect.left + section.getLeftInset(), rect.top, rect.right - section.getRightInset(), rect.bottom);
         long nPoints = TimeUnit.MILLISECONDS.toHours(section.getDurationMillis()) / section.getStepHours();
-        float scaleX = (float) rect.width() / (float) nPoints;
+        float scaleX = (float) contentRect.width() / (float) nPoints;
         for (long pointIdx = 0; pointIdx <= nPoints; pointIdx++) {
             int pxX = (int) ((float) pointIdx * scaleX);
             long unixTime = TimeUnit.HOURS.toSeconds(pointIdx * section.getStepHours());

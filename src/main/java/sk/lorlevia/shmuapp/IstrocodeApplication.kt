@@ -256,6 +256,11 @@ class IstrocodeApplication : BaseApplication() {
                                 "cannot parse location: " +
                                     row.getOrNull(1) + "," + row.getOrNull(2),
                             )
+                        } catch (e2: IndexOutOfBoundsException) {
+                            AppLog.warning(
+                                "cannot parse location: " +
+                                    row.getOrNull(1) + "," + row.getOrNull(2),
+                            )
                         }
                     }
                 }
@@ -297,7 +302,9 @@ class IstrocodeApplication : BaseApplication() {
 
         // onCreate returns at once; the whole setup runs off the main thread, first on this
         // executor thread and then on the IO dispatcher.
-        Executors.newSingleThreadExecutor().execute { startSetupCoroutine() }
+        val setupExecutor = Executors.newSingleThreadExecutor()
+        setupExecutor.execute { startSetupCoroutine() }
+        setupExecutor.shutdown()
     }
 
     companion object {

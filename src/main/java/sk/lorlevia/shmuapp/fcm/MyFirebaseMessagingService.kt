@@ -62,7 +62,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=$packageName")
-            )
+            ).also {
+                if (it.resolveActivity(packageManager) == null) throw ActivityNotFoundException()
+            }
         } catch (anfe: ActivityNotFoundException) {
             Intent(
                 Intent.ACTION_VIEW,
@@ -102,9 +104,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             title = remoteMessage.e()["title"]
             text = remoteMessage.e()["body"]
             url = remoteMessage.e()["url"]
-            // A non-numeric app_version throws NumberFormatException here, so no topic branch runs
-            // for that message.
-            appVersion = remoteMessage.e()["app_version"]?.toInt()
+            // A non-numeric app_version leaves appVersion null.
+            appVersion = remoteMessage.e()["app_version"]?.toIntOrNull()
         }
 
         // A message with no sender is dropped here, but only after the receipt has already been

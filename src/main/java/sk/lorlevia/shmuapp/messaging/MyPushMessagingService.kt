@@ -35,7 +35,9 @@ class MyPushMessagingService : FirebaseMessagingService() {
         val intent = try {
             Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=$appPackageName"))
+                    Uri.parse("market://details?id=$appPackageName")).also {
+                if (it.resolveActivity(packageManager) == null) throw ActivityNotFoundException()
+            }
         } catch (e: ActivityNotFoundException) {
             Intent(
                     Intent.ACTION_VIEW,
@@ -120,8 +122,11 @@ class MyPushMessagingService : FirebaseMessagingService() {
             link = remoteMessage.data.get("url")
             val appVersionStr = remoteMessage.data.get("app_version")
             if (appVersionStr != null) {
-                // A non-numeric app_version throws NumberFormatException here.
-                targetVersionCode = appVersionStr.toInt()
+                // A non-numeric app_version leaves targetVersionCode null.
+                targetVersionCode = appVersionStr.toIntOrNull()
+                if (targetVersionCode == null) {
+                    AppLog.warning("Invalid app_version: %s", appVersionStr)
+                }
             }
         }
 

@@ -100,10 +100,10 @@ class MainActivity : MainBaseActivity(),
 		drawerToggle = object : ActionBarDrawerToggle(
 			this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close
 		) {
-			override fun onDrawerOpened(drawerView: View) {
-				super.onDrawerOpened(drawerView)
-				// A fragment chosen while the drawer was closed is handed on once the drawer
-				// opens.
+			override fun onDrawerClosed(drawerView: View) {
+				super.onDrawerClosed(drawerView)
+				// A fragment chosen while the drawer was open is handed on once the drawer
+				// closes.
 				mainViewModel.flushPendingFragment()
 			}
 		}
@@ -387,13 +387,13 @@ class MainActivity : MainBaseActivity(),
 	}
 
 	/**
-	 * On M and later the base onCreate runs before installSplashScreen(); below M the theme is set first,
+	 * On M and later installSplashScreen() runs before the base onCreate; below M the theme is set first,
 	 * because setTheme must come before super.onCreate and the content view are created.
 	 */
 	override fun onCreate(savedInstanceState: Bundle?) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			super.onCreate(savedInstanceState)
 			installSplashScreen()
+			super.onCreate(savedInstanceState)
 		} else {
 			setTheme(R.style.AppTheme_NoActionBar)
 			super.onCreate(savedInstanceState)

@@ -20,7 +20,7 @@ class Spinner : AppCompatSpinner, AdapterView.OnItemSelectedListener {
     }
 
     fun setSelectionSilently(position: Int, animate: Boolean) {
-        suppressCallback = false
+        suppressCallback = position == selectedItemPosition
         setSelection(position, animate)
     }
 

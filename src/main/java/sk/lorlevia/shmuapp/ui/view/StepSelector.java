@@ -54,11 +54,11 @@ public final class StepSelector extends View {
    private final void handleTouch(MotionEvent event) {
       if (this.onItemSelectedListener != null) {
          int touchedIndex = this.positionToIndex(event.getX());
-         // Reports only when the touched step differs and the current step is in range and
+         // Reports only when the touched step differs and the touched step is in range and
          // enabled. The selection is not changed here, so until setSelected is called every move
          // over another step reports again.
-         if (touchedIndex != this.selectedIndex && this.selectedIndex < this.enabledStates.size()) {
-            Object enabled = this.enabledStates.get(this.selectedIndex);
+         if (touchedIndex != this.selectedIndex && touchedIndex < this.enabledStates.size()) {
+            Object enabled = this.enabledStates.get(touchedIndex);
             if ((Boolean)enabled) {
                StepSelector.OnItemSelectedListener listener = this.onItemSelectedListener;
                listener.onItemSelected(touchedIndex);

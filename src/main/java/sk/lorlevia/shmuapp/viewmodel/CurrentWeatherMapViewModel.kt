@@ -14,6 +14,8 @@ import app.weather.model.WeatherSnapshot
 import resource.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class CurrentWeatherMapViewModel(val prefs: PreferenceStore, val repository: StationRepository) :
     ViewModel() {
@@ -47,9 +49,13 @@ class CurrentWeatherMapViewModel(val prefs: PreferenceStore, val repository: Sta
     }
 
 
+    private val toggleMutex = Mutex()
+
+    @Volatile
     var showWeatherLocalitiesOnly: Boolean = false
         private set
 
+    @Volatile
     var showWindSpeed: Boolean = false
         private set
 
@@ -71,9 +77,11 @@ class CurrentWeatherMapViewModel(val prefs: PreferenceStore, val repository: Sta
 
     fun toggleShowWeatherLocalitiesOnly() {
         viewModelScope.launch(Dispatchers.IO) {
-            showWeatherLocalitiesOnly = !showWeatherLocalitiesOnly
-            // The flag is persisted before the refresh is posted.
-            prefs.setCurrentWeatherMapShowWeatherLocalitiesOnly(showWeatherLocalitiesOnly)
+            toggleMutex.withLock {
+                showWeatherLocalitiesOnly = !showWeatherLocalitiesOnly
+                // The flag is persisted before the refresh is posted.
+                prefs.setCurrentWeatherMapShowWeatherLocalitiesOnly(showWeatherLocalitiesOnly)
+            }
             // The payload is ignored, because the mediator only re-reads the repository's current
             // stations. postValue is needed since this runs on an IO thread.
             refreshEvent.postValue(null)
@@ -82,8 +90,10 @@ class CurrentWeatherMapViewModel(val prefs: PreferenceStore, val repository: Sta
 
     fun toggleShowWindSpeed() {
         viewModelScope.launch(Dispatchers.IO) {
-            showWindSpeed = !showWindSpeed
-            prefs.setCurrentWeatherMapShowWindSpeed(showWindSpeed)
+            toggleMutex.withLock {
+                showWindSpeed = !showWindSpeed
+                prefs.setCurrentWeatherMapShowWindSpeed(showWindSpeed)
+            }
             refreshEvent.postValue(null)
         }
     }

@@ -163,7 +163,7 @@ class CurrentWeatherViewModel(private val application: Application,
     private fun sortWeather(data: Resource<WeatherSnapshot>) {
         data.data?.let {
             AppLog.info("Sorting current weather by ${sortMode.value}")
-            if (sortMode.value == SortMode.DISTANCE && locationSource.value == null) {
+            if (sortMode.value == SortMode.DISTANCE && locationSource.value?.location == null) {
                 AppLog.warning("Cannot sort by distance, set pending")
                 sortPending = true
             } else {

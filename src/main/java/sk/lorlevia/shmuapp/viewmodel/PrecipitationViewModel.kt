@@ -48,6 +48,7 @@ class PrecipitationViewModel(
             // a later station that has data.
             data.setStationData(filterWithData(data.stationData).dedupeStations())
             this@PrecipitationViewModel.precipitation.postValue(data)
+            loading.postValue(false)
         }
     }
 
@@ -92,10 +93,9 @@ class PrecipitationViewModel(
                 // Post empty data after a short delay
                 delay(300)
                 precipitation.postValue(null)
+                loading.postValue(false)
             }
-            // applyPrecipitation posts from its own coroutine, so loading can turn false before
-            // the new data arrives.
-            loading.postValue(false)
+            // On success, applyPrecipitation turns loading false after the new data is posted.
         }
     }
 

@@ -20,8 +20,8 @@ abstract class ConstraintController<T>(
 
     fun isConstrained(workSpec: WorkSpec): Boolean {
         // True only when the spec declares this constraint and the tracker's current state
-        // matches.
-        return hasConstraint(workSpec) && matchesState(tracker.currentState())
+        // does not match.
+        return hasConstraint(workSpec) && !matchesState(tracker.currentState())
     }
 
     fun track(): Flow<ConstraintsState> {

@@ -146,7 +146,8 @@ class HelpFragment : Fragment() {
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    webView.saveState(outState)
+    if (view != null)
+      webView.saveState(outState)
     outState.putInt("INTERNAL_STATE_KEY", state)
   }
 

@@ -85,14 +85,15 @@ class MapViewController(
                 .commit()
         }
 
-        mapFragment!!.getMapAsync(this)
         this.mapReadyCallback = mapReady
+        mapFragment!!.getMapAsync(this)
     }
 
     @SuppressLint("PotentialBehaviorOverride")
     private fun setupMap(map: GoogleMap) {
         with(map) {
             clear()
+            selectedMarker = null
 
             uiSettings.apply {
                 setTiltGesturesEnabled(false)

@@ -468,6 +468,9 @@ class AladinFragment : HiltFragmentBaseV2() {
                 } else {
                     showSnackbarResource(R.string.my_location_unavailable)
                 }
+            } else {
+                aladinViewModel.fetchClosestLocation(true)
+                observeLocationUpdates()
             }
         }
     }

@@ -225,6 +225,8 @@ class AladinMapFragment : HiltFragmentBase() {
                     // location on RESULT_OK.
                     startIntentSenderForResult(it, 2, null, 0, 0, 0, null)
                 } ?: showMessage(R.string.my_location_unavailable)
+            } else {
+                observeLocation()
             }
         }
     }

@@ -299,11 +299,12 @@ class CurrentWeatherFragment : HiltFragment2() {
             if (!locationEnabled) {
                 if (resolution != null) {
                     // The outcome comes back through onActivityResult with MY_LOCATION_REQUEST.
-                    // When services are already on, this callback does nothing.
                     startIntentSenderForResult(resolution, MY_LOCATION_REQUEST, null, 0, 0, 0, null)
                 } else {
                     showLocationUnavailable()
                 }
+            } else {
+                observeLocationUpdates()
             }
         }
     }

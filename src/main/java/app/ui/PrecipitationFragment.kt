@@ -425,6 +425,8 @@ class PrecipitationFragment : HiltDialogFragmentBaseB() {
                     } else {
                         showSnackbarResId(R.string.my_location_unavailable)
                     }
+                } else {
+                    observeLocation()
                 }
             }
     }

@@ -134,6 +134,8 @@ class RadarMapFragment : HiltDialogFragmentBaseC() {
                 } else {
                     showSnackbar(R.string.my_location_unavailable)
                 }
+            } else {
+                observeLocation()
             }
         }
     }

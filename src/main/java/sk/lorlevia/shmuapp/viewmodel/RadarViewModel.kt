@@ -24,6 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import sk.lorlevia.shmuapp.db.UserStoreDatabase
 import java.util.concurrent.TimeUnit
 
@@ -89,6 +91,8 @@ class RadarViewModel(
 
     // whether lightning images are loaded together with the radar images
     private var darkMode = true
+
+    private val toggleMutex = Mutex()
 
     private val frameListener = Observer<RadarFrameData>(::ignoreFrame)
 
@@ -451,11 +455,13 @@ class RadarViewModel(
 
     fun toggleDarkMode() {
         viewModelScope.launch(Dispatchers.IO) {
-            // Toggles the stored preference, not the in-memory flag.
-            val isDark = !prefs.getRadarShowLightning()
-            prefs.setRadarShowLightning(isDark)
-            darkMode = isDark
-            darkModeLive.postValue(isDark)
+            toggleMutex.withLock {
+                // Toggles the stored preference, not the in-memory flag.
+                val isDark = !prefs.getRadarShowLightning()
+                prefs.setRadarShowLightning(isDark)
+                darkMode = isDark
+                darkModeLive.postValue(isDark)
+            }
         }
     }
 
@@ -470,9 +476,11 @@ class RadarViewModel(
 
     fun toggleFollowMode() {
         viewModelScope.launch(Dispatchers.IO) {
-            val isFollowing = !prefs.getRadarTransparencyEnabled()
-            prefs.setRadarTransparencyEnabled(isFollowing)
-            followModeLive.postValue(isFollowing)
+            toggleMutex.withLock {
+                val isFollowing = !prefs.getRadarTransparencyEnabled()
+                prefs.setRadarTransparencyEnabled(isFollowing)
+                followModeLive.postValue(isFollowing)
+            }
         }
     }
 

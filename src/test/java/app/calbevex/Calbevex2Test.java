@@ -1,6 +1,7 @@
 package app.calbevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.view.View;
@@ -52,5 +53,26 @@ public class Calbevex2Test {
         assertEquals(36f, gusts.get(0).getY(), 0.001f);
         assertEquals(0f, gusts.get(1).getY(), 0f);
         assertEquals(1002f, pressure.getAxisLeft().getAxisMinimum(), 0f);
+    }
+
+    @Test
+    public void earlierEntryWithoutPressureIsLeftOutAndOtherChartsStillGetData() {
+        Context context = RuntimeEnvironment.getApplication();
+        CombinedChart temperature = new CombinedChart(context);
+        CombinedChart pressure = new CombinedChart(context);
+        Calbevex2 calbevex = new Calbevex2(context, temperature, new CombinedChart(context),
+                new CombinedChart(context), pressure, new CombinedChart(context), new TextView(context),
+                new TextView(context), new WeekdayLabelFormatter(context, temperature.getViewPortHandler()));
+
+        long start = 1_700_000_000_000L;
+        calbevex.setData(Arrays.asList(
+                new WeatherHistory(new Date(start), 4f, null, 80f, 5f, 10f, null),
+                new WeatherHistory(new Date(start + 3_600_000L), 5f, null, 75f, 2f, null, 1015f)), true);
+
+        assertNotNull("temperature chart got no data", temperature.getData());
+        assertEquals(2, temperature.getData().getLineData().getDataSets().get(0).getEntryCount());
+        List<Entry> pressures = pressure.getData().getLineData().getDataSets().get(0).getValues();
+        assertEquals(1, pressures.size());
+        assertEquals(1015f, pressures.get(0).getY(), 0f);
     }
 }

@@ -2,6 +2,7 @@ package app.ui2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
@@ -18,10 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import app.forecast.NewsItem;
+import app.geo.model.GeoPoint;
+import app.weather.model.CurrentWeatherItem;
 import sk.lorlevia.shmuapp.R;
+import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStationFavourite;
 import warnings.WarningPeriod;
 
 /** The warnings list and the website's bookmark list, drawn in a real RecyclerView. */
@@ -88,5 +93,46 @@ public class ListAdaptersTest {
         assertSame(second, deleted.get(0));
         assertEquals(1, opened.size());
         assertSame(first, opened.get(0));
+    }
+
+    private static CurrentWeatherItem station(String id) {
+        return new CurrentWeatherItem(id, new Date(), 5f, "S", 2, 0f, 1013f, 4f, 70f, null, null, null, null, 1,
+                id, id, new GeoPoint(48.1, 17.1));
+    }
+
+    private static List<CurrentWeatherStationFavourite> favourites(String... ids) {
+        List<CurrentWeatherStationFavourite> list = new ArrayList<>();
+        for (String id : ids) list.add(new CurrentWeatherStationFavourite(0, id));
+        return list;
+    }
+
+    @Test
+    public void favouriteChangesNotifyRowsThatExistAndEndAtTheDisplayedCount() {
+        CurrentWeatherAdapter adapter = new CurrentWeatherAdapter(true);
+        adapter.updateFavourites(favourites("A", "B", "C", "X"));
+        adapter.updateStations(Arrays.asList(station("A"), station("B"), station("C"), station("D")));
+        int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                assertTrue("removed row " + start + " of " + rows[0], start + count <= rows[0]);
+                rows[0] -= count;
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                rows[0] += count;
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                assertTrue("changed rows to " + (start + count) + " of " + rows[0], start + count <= rows[0]);
+            }
+        });
+
+        adapter.updateFavourites(favourites("B", "D"));
+
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(adapter.getItemCount(), rows[0]);
     }
 }

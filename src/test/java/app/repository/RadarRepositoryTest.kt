@@ -63,6 +63,19 @@ class RadarRepositoryTest {
     }
 
     @Test
+    fun aFrameThatFailsToDownloadIsNotStoredAndTheUpdateFails() = runBlocking {
+        served.serve("api/radar.json", metadata)
+        served.serve("radar/cappi/c3.png", "c3") // c1.png is left out, so it answers 404
+
+        assertFalse(repository.fetchAndLoadRadar(RadarProductType.PRODUCT_CAPPI_2KM, 2, 2))
+
+        assertEquals(0L, prefs.getRadarLastUpdate())
+        val rows = db.dataDao.getAll()
+        assertEquals(listOf("c3.png", "c1.png"), rows.map { it.imageId })
+        assertNull(rows[1].imagePath)
+    }
+
+    @Test
     fun tooFewFramesKeepTheOldOnes() = runBlocking {
         served.serve("api/radar.json", metadata)
         listOf("c3.png", "c2.png").forEach { served.serve("radar/cappi/$it", it) }

@@ -5,16 +5,20 @@ import androidx.room.Room
 import app.api.ServedFolder
 import app.api.stationApi
 import app.configuration.PreferenceStore
+import app.ui.waitFor
+import app.weather.model.WeatherSnapshot
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import resource.Resource
 import resource.ResultStatus
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
 
@@ -61,5 +65,21 @@ class StationRepositoryTest {
 
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ResultStatus.ERROR, repository.getStations().value!!.status)
+    }
+
+    @Test
+    fun weatherForNoKnownStationShowsAnEmptySnapshot() = runBlocking {
+        served.serve("api/stations.json", """[{"id":"11816","name":"Bratislava","latitude":48.17,"longitude":17.1}]""")
+        served.serve("api/current-weather.json", """[{"stationId":"11903","timestamp":1700000000,"temperature":5.5,
+            "windDirection":"JZ","windSpeed":3,"precipitation":0.2,"pressure":"1012.3","temperatureB":4.0,
+            "humidity":80,"fx":null,"fm":null,"synopN":null,"synopWw":null,"icon":2}]""")
+        assertTrue(repository.loadStations())
+
+        val seen = mutableListOf<Resource<WeatherSnapshot>>()
+        repository.getStations().observeForever { seen.add(it) }
+        waitFor("stations shown") { seen.isNotEmpty() }
+
+        assertEquals(ResultStatus.SUCCESS, seen.last().status)
+        assertNull(seen.last().data)
     }
 }

@@ -8,9 +8,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.configuration.PreferenceStore
 import app.datetime.LocationLoader
+import app.geo.model.GeoPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +64,31 @@ class IstrocodeApplicationTest {
         assertTrue(factory.create(MainViewModel::class.java, CreationExtras.Empty) is MainViewModel)
         assertTrue(factory.create(RadarViewModel::class.java, CreationExtras.Empty) is RadarViewModel)
         awaitSetup(app)
+    }
+
+    @Test
+    fun aShortLineInTheCustomPointsFileIsSkippedAndTheRestImported() {
+        val app = RuntimeEnvironment.getApplication() as IstrocodeApplication
+        awaitSetup(app)
+        app.openFileOutput("customPoints.csv", Context.MODE_PRIVATE).use {
+            it.write("\nHome;48.15;17.11\n".toByteArray())
+        }
+        val next = IstrocodeApplication()
+        ReflectionHelpers.callInstanceMethod<Any>(
+            next, "attachBaseContext", ClassParameter.from(Context::class.java, app.baseContext),
+        )
+        next.onCreate()
+        awaitSetup(next)
+
+        val points = next.userStoreDatabase.getUserLocationDao().observeAll()
+        points.observeForever { }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (points.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("Home" to GeoPoint(48.15, 17.11)), points.value!!.map { it.name to it.location })
+        assertFalse(app.fileList().contains("customPoints.csv"))
     }
 
     // Room refuses the main thread.

@@ -3,6 +3,7 @@ package app.ui
 import android.Manifest
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.configuration.AladinConfigurationActivity
+import sk.lorlevia.shmuapp.model.AppThemeMode
 import sk.lorlevia.shmuapp.ui.activities.AppConfigurationActivity
 import sk.lorlevia.shmuapp.viewmodel.AppSettingsViewModel
 import sk.lorlevia.shmuapp.viewmodel.waitFor
@@ -76,5 +78,25 @@ class SettingsFragmentsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("dark applied") { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         waitFor("dark stored") { runBlocking { PreferenceStore(app).getAppThemeMode() } == "DARK" }
+    }
+
+    @Test
+    fun okWithNothingChosenKeepsAThemeOrLanguageTheDialogDoesNotList() {
+        // Neither dialog lists the value (no battery saver on SDK 35, no German), so nothing is preselected.
+        val theme = settingsOf(appSettings).pref<Preference>(R.string.app_theme_key)
+        waitFor("current mode shown") { theme.summary != null }
+        runBlocking { PreferenceStore(app).setAppThemeMode(AppThemeMode.BATTERY_SAVER.name) }
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags("de-DE"))
+        val activity = Robolectric.buildActivity(AppConfigurationActivity::class.java).setup().get()
+        waitFor("stored mode shown") { settingsOf(activity).pref<Preference>(R.string.app_theme_key).summary != null }
+        for (key in listOf(R.string.app_theme_key, R.string.app_language_key)) {
+            settingsOf(activity).pref<Preference>(key).performClick()
+            waitFor("dialog") { activity.supportFragmentManager.findFragmentByTag("APP_THEME_DIALOG") != null }
+            val dialog = (activity.supportFragmentManager.findFragmentByTag("APP_THEME_DIALOG") as DialogFragment).dialog as AlertDialog
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitFor("dialog closed") { activity.supportFragmentManager.findFragmentByTag("APP_THEME_DIALOG") == null }
+        }
+        assertEquals(AppThemeMode.BATTERY_SAVER.name, runBlocking { PreferenceStore(app).getAppThemeMode() })
+        assertEquals("de-DE", AppCompatDelegate.getApplicationLocales().toLanguageTags())
     }
 }

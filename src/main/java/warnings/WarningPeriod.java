@@ -144,13 +144,13 @@ public final class WarningPeriod implements Serializable {
         // full date and time.
         String formatDateTime = DateUtils.INSTANCE.isToday(new Date(this.start))
                 ? AppUtils.INSTANCE.formatTimeMillis(this.start)
-                : DateUtils.INSTANCE.isYesterday(new Date(this.start))
+                : DateUtils.INSTANCE.isTomorrow(new Date(this.start))
                 ? context.getString(R.string.date_tomorrow) + " " + AppUtils.INSTANCE.formatTimeMillis(this.start)
                 : AppUtils.INSTANCE.formatDateTime(new Date(this.start));
 
         String formatDateTime2 = DateUtils.INSTANCE.isToday(new Date(this.end))
                 ? AppUtils.INSTANCE.formatTimeMillis(this.end)
-                : DateUtils.INSTANCE.isYesterday(new Date(this.end))
+                : DateUtils.INSTANCE.isTomorrow(new Date(this.end))
                 ? context.getString(R.string.date_tomorrow) + " " + AppUtils.INSTANCE.formatTimeMillis(this.end)
                 : AppUtils.INSTANCE.formatDateTime(new Date(this.end));
 

@@ -19,8 +19,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import app.datetime.DateUtils.isInNextDays
 import app.datetime.DateUtils.isToday
-import app.datetime.DateUtils.isTomorrow
 import app.datetime.DateUtils.isYesterday
+import app.datetime.DateUtils.isTomorrow
 import com.google.android.material.snackbar.Snackbar
 import sk.lorlevia.shmuapp.R
 import java.text.DateFormat
@@ -121,9 +121,9 @@ object AppUtils {
         // weekday and full-date forms.
         return if (isToday(date)) {
             formatTimeMillis(timeMillis)
-        } else if (isTomorrow(date)) {
-            context.getString(R.string.date_yesterday) + ' ' + formatTimeMillis(timeMillis)
         } else if (isYesterday(date)) {
+            context.getString(R.string.date_yesterday) + ' ' + formatTimeMillis(timeMillis)
+        } else if (isTomorrow(date)) {
             context.getString(R.string.date_tomorrow) + ' ' + formatTimeMillis(timeMillis)
         } else if (isInNextDays(date, 7)) {
             formatWeekday(date)
@@ -139,9 +139,9 @@ object AppUtils {
     fun formatDayLabel(context: Context, date: Date): String {
         return if (isToday(date)) {
             context.getString(R.string.date_today)
-        } else if (isTomorrow(date)) {
-            context.getString(R.string.date_yesterday)
         } else if (isYesterday(date)) {
+            context.getString(R.string.date_yesterday)
+        } else if (isTomorrow(date)) {
             context.getString(R.string.date_tomorrow)
         } else if (isInNextDays(date, 7)) {
             formatWeekday(date)

@@ -264,7 +264,7 @@ object DateUtils {
   }
 
   /** Determines if given date shifted one day back falls on today. */
-  fun isYesterday(date: Date): Boolean {
+  fun isTomorrow(date: Date): Boolean {
     return isSameDay(Date(date.time - TimeUnit.DAYS.toMillis(1)), Calendar.getInstance().time)
   }
 
@@ -285,7 +285,7 @@ object DateUtils {
   }
 
   /** Determines if given date shifted one day forward falls on today. */
-  fun isTomorrow(date: Date): Boolean {
+  fun isYesterday(date: Date): Boolean {
     return isSameDay(Date(date.time + TimeUnit.DAYS.toMillis(1)), Calendar.getInstance().time)
   }
 

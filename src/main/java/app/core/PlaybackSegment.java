@@ -10,7 +10,7 @@ public final class PlaybackSegment {
     public long duration;
     public long remaining;
     public long endTime, startTime;
-    public int bitrate, height, channels, sampleRate, lastSignal;
+    public int frameRate, bitrate, width, height, lastSignal;
     public int maxSignal, minSignal;
     public String label;
     public ArrayList<Integer> samples;
@@ -22,10 +22,10 @@ public final class PlaybackSegment {
         this.endTime = endTime;
         this.startTime = startTime;
         this.label = format.codecs;
-        this.height = format.bitrate;
-        this.bitrate = (int) format.frameRate;
-        this.channels = format.width;
-        this.sampleRate = format.height;
+        this.bitrate = format.bitrate;
+        this.frameRate = (int) format.frameRate;
+        this.width = format.width;
+        this.height = format.height;
         // Stores the span after endTime: duration 10000 with endTime 4000 gives 6000.
         this.duration = duration - endTime;
         this.remaining = this.duration;
@@ -34,8 +34,8 @@ public final class PlaybackSegment {
     /**
      * A null stored label throws here instead of returning false.
      */
-    public final boolean matchesFormat(int height, int bitrate, int channels, int sampleRate, String label) {
-        return this.height == height && this.bitrate == bitrate && this.channels == channels
-                && this.sampleRate == sampleRate && this.label.equals(label);
+    public final boolean matchesFormat(int bitrate, int frameRate, int width, int height, String label) {
+        return this.bitrate == bitrate && this.frameRate == frameRate && this.width == width
+                && this.height == height && this.label.equals(label);
     }
 }

@@ -223,10 +223,10 @@ class MapController2(
     }
 
     /**
-     * Bounds and alpha are used only when the overlay is first created; later calls only swap the
+     * Bounds and transparency are used only when the overlay is first created; later calls only swap the
      * image.
      */
-    fun setImageOverlay(bounds: LatLngBounds2, image: Bitmap, alpha: Float) {
+    fun setImageOverlay(bounds: LatLngBounds2, image: Bitmap, transparency: Float) {
         val descriptor = BitmapDescriptorFactory.fromBitmap(image)
         if (imageOverlay == null) {
             imageOverlay = googleMap?.addGroundOverlay(
@@ -238,15 +238,15 @@ class MapController2(
                         )
                     )
                     .image(descriptor)
-                    .transparency(alpha)
+                    .transparency(transparency)
             )
         } else {
             imageOverlay!!.setImage(descriptor)
         }
     }
 
-    fun setImageOverlayAlpha(alpha: Float) {
-        imageOverlay?.setTransparency(alpha)
+    fun setImageOverlayTransparency(transparency: Float) {
+        imageOverlay?.setTransparency(transparency)
     }
 
     override fun onMapReady(map: GoogleMap) {
@@ -425,13 +425,13 @@ class MapController2(
         }
     }
 
-    fun setBorderOverlayAlpha(alpha: Float) {
-        borderOverlay?.setTransparency(alpha)
+    fun setBorderOverlayTransparency(transparency: Float) {
+        borderOverlay?.setTransparency(transparency)
     }
 
-    fun setBorderOverlay(bounds: LatLngBounds2, image: Bitmap, alpha: Float) {
+    fun setBorderOverlay(bounds: LatLngBounds2, image: Bitmap, transparency: Float) {
         val descriptor = BitmapDescriptorFactory.fromBitmap(image)
-        // As with the image overlay, bounds and alpha are used only on first creation.
+        // As with the image overlay, bounds and transparency are used only on first creation.
         if (borderOverlay == null) {
             borderOverlay = googleMap?.addGroundOverlay(
                 GroundOverlayOptions()
@@ -443,7 +443,7 @@ class MapController2(
                         )
                     )
                     .image(descriptor)
-                    .transparency(alpha)
+                    .transparency(transparency)
             )
         } else {
             borderOverlay!!.setImage(descriptor)

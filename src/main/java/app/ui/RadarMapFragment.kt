@@ -150,9 +150,9 @@ class RadarMapFragment : HiltDialogFragmentBaseC() {
 
     private fun setFollowModeState(follow: Boolean) {
 
-        // Both overlays always share the same alpha.
-        map?.setImageOverlayAlpha(getOverlayAlpha(follow))
-        map?.setBorderOverlayAlpha(getOverlayAlpha(follow))
+        // Both overlays always share the same transparency.
+        map?.setImageOverlayTransparency(getOverlayTransparency(follow))
+        map?.setBorderOverlayTransparency(getOverlayTransparency(follow))
 
         if (follow) {
             transparencyChip!!.setChipIconResource(R.drawable.ic_layers_clear_black_24dp)
@@ -200,17 +200,17 @@ class RadarMapFragment : HiltDialogFragmentBaseC() {
             // Emissions are skipped while the frame is null or no map controller exists.
             val frame = it ?: return@Observer
             val map = map ?: return@Observer
-            // Uses the current follow-mode value, treating null as false, which gives an alpha of
-            // 0.
+            // Uses the current follow-mode value, treating null as false, which gives a transparency
+            // of 0 (opaque).
             val isFollowMode = radarViewModel.getFollowModeLive().value ?: false
-            val overlayAlpha = getOverlayAlpha(isFollowMode)
+            val overlayTransparency = getOverlayTransparency(isFollowMode)
             showTimestamp(frame.timestamp)
             // The radar image always covers the central Europe bounds. The border image, when
             // present, covers only the Slovakia bounds.
-            map.setImageOverlay(RegionBounds.INSTANCE.centralEuropeBounds(), frame.radarImage, overlayAlpha)
+            map.setImageOverlay(RegionBounds.INSTANCE.centralEuropeBounds(), frame.radarImage, overlayTransparency)
             val thumbnail = frame.thumbnail
             if (thumbnail != null) {
-                map.setBorderOverlay(RegionBounds.INSTANCE.slovakiaBounds(), thumbnail, overlayAlpha)
+                map.setBorderOverlay(RegionBounds.INSTANCE.slovakiaBounds(), thumbnail, overlayTransparency)
             } else {
                 // Frames without a thumbnail clear the border overlay, so an image from an earlier
                 // frame does not stay on screen.
@@ -956,10 +956,10 @@ class RadarMapFragment : HiltDialogFragmentBaseC() {
     }
 
     // get overlay transparency
-    private fun getOverlayAlpha(isFollowMode: Boolean): Float {
-        // Follow mode draws both overlays at OVERLAY_ALPHA (0.5). Otherwise they are drawn at
-        // alpha 0.
-        return if (isFollowMode) OVERLAY_ALPHA else 0.0f
+    private fun getOverlayTransparency(isFollowMode: Boolean): Float {
+        // Follow mode draws both overlays at OVERLAY_TRANSPARENCY (0.5). Otherwise they are drawn
+        // opaque (transparency 0).
+        return if (isFollowMode) OVERLAY_TRANSPARENCY else 0.0f
     }
 
     private fun togglePlayback() {
@@ -972,7 +972,7 @@ class RadarMapFragment : HiltDialogFragmentBaseC() {
          * The duration is in milliseconds, as ObjectAnimator expects.
          */
         private const val ANIMATION_DURATION = 250L
-        private const val OVERLAY_ALPHA = 0.5f
+        private const val OVERLAY_TRANSPARENCY = 0.5f
         /**
          * Given in dp and converted to pixels with dpToPx before use.
          */

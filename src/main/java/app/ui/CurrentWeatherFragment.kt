@@ -102,9 +102,9 @@ class CurrentWeatherFragment : HiltFragment2() {
                 }
             }
         }
-        appViewModel.sortedWeather.observe(viewLifecycleOwner) { kmh ->
+        appViewModel.windSpeedKmh.observe(viewLifecycleOwner) { kmh ->
             stationAdapter!!.setKmhUnits(kmh!!)
-            compactAdapter!!.setExpanded(kmh)
+            compactAdapter!!.setKmhUnits(kmh)
         }
     }
     
@@ -161,8 +161,8 @@ class CurrentWeatherFragment : HiltFragment2() {
     override fun onResume() {
         super.onResume()
         weatherViewModel.refreshIfStale()
-        stationAdapter?.setCelsiusMode(DateUtils.isDaylightNow())
-        compactAdapter?.setMetric(DateUtils.isDaylightNow())
+        stationAdapter?.setDaylight(DateUtils.isDaylightNow())
+        compactAdapter?.setDaylight(DateUtils.isDaylightNow())
     }
 
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {

@@ -42,19 +42,19 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
    private List allStations;
    private List displayedStations;
    private List favourites;
-   private Boolean metric;
+   private Boolean daylight;
    private Function1 itemClickListener;
    private Function1 favouriteClickListener;
-   private boolean expanded;
+   private boolean kmhUnits;
 
-   public CurrentWeatherAdapter(Boolean metric) {
-      this.metric = metric;
+   public CurrentWeatherAdapter(Boolean daylight) {
+      this.daylight = daylight;
       this.allStations = new ArrayList();
       this.displayedStations = new ArrayList();
       // Starts empty, so stations given before any favourites display nothing.
       this.favourites = CollectionsKt.emptyList();
-      // Expanded is the starting state; it is passed to the wind speed formatter.
-      this.expanded = true;
+      // km/h is the starting unit; it is passed to the wind speed formatter.
+      this.kmhUnits = true;
    }
 
    /**
@@ -118,7 +118,7 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
       // Speed is shown only for a known, non-calm direction.
       if (!windParser.isCalm(station.getWindDirection()) && station.getWindDirection() != null) {
          holder.getWindSpeedText().setVisibility(View.VISIBLE);
-         holder.getWindSpeedText().setText(windParser.formatWindSpeed(station.getWindSpeed(), this.expanded));
+         holder.getWindSpeedText().setText(windParser.formatWindSpeed(station.getWindSpeed(), this.kmhUnits));
       } else {
          holder.getWindSpeedText().setVisibility(View.GONE);
       }
@@ -206,8 +206,8 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
       this.itemClickListener = itemClickListener;
    }
 
-   public final void setMetric(Boolean metric) {
-      this.metric = metric;
+   public final void setDaylight(Boolean daylight) {
+      this.daylight = daylight;
    }
 
    public final void setFavouriteClickListener(Function1 favouriteClickListener) {
@@ -299,11 +299,11 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
       this.displayedStations.addAll(this.filterByFavourites(this.allStations, this.favourites));
    }
 
-   public final void setExpanded(boolean expanded) {
-      // Rebinds everything only on an actual change, since expanded alters the wind speed text of
+   public final void setKmhUnits(boolean kmhUnits) {
+      // Rebinds everything only on an actual change, since the unit alters the wind speed text of
       // every row.
-      if (expanded != this.expanded) {
-         this.expanded = expanded;
+      if (kmhUnits != this.kmhUnits) {
+         this.kmhUnits = kmhUnits;
          this.notifyDataSetChanged();
       }
 

@@ -129,7 +129,7 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
 
     // variables
     private List<CurrentWeatherItem> items;
-    private Boolean celsiusMode;
+    private Boolean daylight;
     /**
      * Starts empty so bindWeather and setFavourites can iterate it before the first setFavourites
      * call.
@@ -137,8 +137,8 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
     private List<CurrentWeatherStationFavourite> favourites = kotlin.collections.CollectionsKt.emptyList();
     private boolean kmhUnits = true;
 
-    public CurrentWeatherAdapter2(Boolean celsiusMode) {
-        this.celsiusMode = celsiusMode;
+    public CurrentWeatherAdapter2(Boolean daylight) {
+        this.daylight = daylight;
         this.items = new ArrayList<>();
     }
 
@@ -188,8 +188,8 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
         return count;
     }
 
-    public final void setCelsiusMode(Boolean mode) {
-        this.celsiusMode = mode;
+    public final void setDaylight(Boolean mode) {
+        this.daylight = mode;
     }
 
     /**

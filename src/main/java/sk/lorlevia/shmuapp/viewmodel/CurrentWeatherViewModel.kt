@@ -38,9 +38,9 @@ class CurrentWeatherViewModel(private val application: Application,
         get() = currentWeather
     val stations
         get() = currentWeatherRepository.observeSavedStations()
-    private val sortedWeatherData = MutableLiveData<Boolean>()
-    val sortedWeather: LiveData<Boolean>
-        get() = sortedWeatherData
+    private val windSpeedKmhData = MutableLiveData<Boolean>()
+    val windSpeedKmh: LiveData<Boolean>
+        get() = windSpeedKmhData
     private val loading = MutableLiveData<Boolean>()
     val loadingState: LiveData<Boolean> = loading
     val sortMode: MutableLiveData<SortMode> = MediatorLiveData()
@@ -136,7 +136,7 @@ class CurrentWeatherViewModel(private val application: Application,
             if (mode != null) {
                 sortMode.postValue(SortMode.companion.fromName(mode))
             }
-            sortedWeatherData.postValue(prefs.getWindSpeedKmh())
+            windSpeedKmhData.postValue(prefs.getWindSpeedKmh())
         }
     }
 

@@ -34,7 +34,7 @@ public final class CurrentWeatherClusterRenderer extends DefaultClusterRenderer 
     private final Context context;
     private final GoogleMap googleMap;
     private final ClusterManager clusterManager;
-    private final boolean useImperialUnits;
+    private final boolean kmhUnits;
 
     private final IconGenerator iconGenerator;
     private final ImageView weatherImage;
@@ -47,7 +47,7 @@ public final class CurrentWeatherClusterRenderer extends DefaultClusterRenderer 
             Context context,
             GoogleMap map,
             ClusterManager clusterManager,
-            boolean useImperialUnits
+            boolean kmhUnits
     ) {
         super(context, map, clusterManager);
         Intrinsics.checkNotNullParameter(context, "context");
@@ -57,7 +57,7 @@ public final class CurrentWeatherClusterRenderer extends DefaultClusterRenderer 
         this.context = context;
         this.googleMap = map;
         this.clusterManager = clusterManager;
-        this.useImperialUnits = useImperialUnits;
+        this.kmhUnits = kmhUnits;
         this.iconGenerator = new IconGenerator(context);
 
         View markerContentView = LayoutInflater.from(context).inflate(
@@ -164,7 +164,7 @@ public final class CurrentWeatherClusterRenderer extends DefaultClusterRenderer 
                 this.windSpeedText.setText(
                         windParser.formatWindSpeed(
                                 weatherItem.getWindSpeed(),
-                                this.useImperialUnits
+                                this.kmhUnits
                         )
                 );
                 this.windSpeedText.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public final class CurrentWeatherClusterRenderer extends DefaultClusterRenderer 
             this.windSpeedText.setVisibility(View.GONE);
         }
 
-        // useImperialUnits affects only the wind speed; temperature always uses the Celsius
+        // kmhUnits affects only the wind speed; temperature always uses the Celsius
         // string.
         this.temperatureText.setText(
                 context.getString(

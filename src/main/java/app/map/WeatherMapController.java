@@ -62,7 +62,7 @@ public final class WeatherMapController implements OnMapReadyCallback {
     private ClusterManager clusterManager;
     private Marker userLocationMarker;
     private GeoJsonLayer weatherOverlay;
-    private boolean useImperialUnits;
+    private boolean kmhUnits;
 
     /**
      * Camera to restore when setupMap runs. When null the map starts at the fixed centre point at
@@ -140,7 +140,7 @@ public final class WeatherMapController implements OnMapReadyCallback {
     }
 
     /**
-     * The renderer reads useImperialUnits once, when it is built. setUseImperialUnits must
+     * The renderer reads kmhUnits once, when it is built. setKmhUnits must
      * therefore be called before the map becomes ready to take effect.
      */
     private final void setupClusterManager(GoogleMap map) {
@@ -153,7 +153,7 @@ public final class WeatherMapController implements OnMapReadyCallback {
                         this.context,
                         map,
                         this.clusterManager,
-                        this.useImperialUnits
+                        this.kmhUnits
                 )
         );
         ClusterManager managerForItemClicks = this.clusterManager;
@@ -527,8 +527,8 @@ public final class WeatherMapController implements OnMapReadyCallback {
         this.currentWeatherLocality = locality;
     }
 
-    public final void setUseImperialUnits(boolean useImperialUnits) {
-        this.useImperialUnits = useImperialUnits;
+    public final void setKmhUnits(boolean kmhUnits) {
+        this.kmhUnits = kmhUnits;
     }
     // </editor-fold>
 }

@@ -167,7 +167,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
 
                     WeatherMapController controller2 = mapManager;
                     Intrinsics.checkNotNull(controller2);
-                    controller2.setUseImperialUnits(getWeatherViewModel().getWindSpeedKmh());
+                    controller2.setKmhUnits(getWeatherViewModel().getWindSpeedKmh());
 
                     WeatherMapController controller3 = mapManager;
                     Intrinsics.checkNotNull(controller3);

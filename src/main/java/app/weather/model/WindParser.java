@@ -35,8 +35,8 @@ public final class WindParser {
      * The metric branch converts m/s to km/h with the factor 3.6: 5 becomes 18.0 before MathKt.roundToInt.
      * Otherwise the value is rounded to one place and "m/s" is appended.
      */
-    public final String formatWindSpeed(float windSpeed, boolean useMetric) {
-        return useMetric ? MathKt.roundToInt(3.6f * windSpeed) + " km/h" : NumberRounding.roundFloatToPlaces(windSpeed, 1) + " m/s";
+    public final String formatWindSpeed(float windSpeed, boolean kmhUnits) {
+        return kmhUnits ? MathKt.roundToInt(3.6f * windSpeed) + " km/h" : NumberRounding.roundFloatToPlaces(windSpeed, 1) + " m/s";
     }
 
     /**

@@ -165,15 +165,11 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
                     // under tag "map". WeatherRefreshHandler is the callback handed over.
                     controller.attachMapFragment(container, fragmentManager, "map", new WeatherRefreshHandler(this));
 
-                    WeatherMapController controller2 = mapManager;
-                    Intrinsics.checkNotNull(controller2);
-                    controller2.setKmhUnits(getWeatherViewModel().getWindSpeedKmh());
+                    controller.setKmhUnits(getWeatherViewModel().getWindSpeedKmh());
 
-                    WeatherMapController controller3 = mapManager;
-                    Intrinsics.checkNotNull(controller3);
                     // Restores the camera state the view model kept from onSaveInstanceState, so
                     // the position survives view recreation.
-                    controller3.setCameraState(getWeatherViewModel().getCameraPosition());
+                    controller.setCameraState(getWeatherViewModel().getCameraPosition());
                 }
             });
         }

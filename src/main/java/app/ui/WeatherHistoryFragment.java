@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 
-import app.calbevex.Calbevex2;
+import app.calbevex.WeatherHistoryChartController;
 import app.calbevex.WeekdayLabelFormatter;
 
 import app.datetime.AppUtils;
@@ -50,7 +50,7 @@ public final class WeatherHistoryFragment extends HiltFragment {
 
     private TextView localityText;
 
-    private Calbevex2 chartController;
+    private WeatherHistoryChartController chartController;
 
     private CombinedChart temperatureChart;
 
@@ -211,7 +211,7 @@ public final class WeatherHistoryFragment extends HiltFragment {
 
         // Calbevex gets all five charts plus the pressure and precipitation titles. It must exist
         // before showData runs.
-        chartController = new Calbevex2(
+        chartController = new WeatherHistoryChartController(
                 requireContext(), temperatureChart, precipitationChart, humidityChart,
                 pressureChart, windChart, pressureTitle, precipitationTitle, dateWeatherHistoryFormatter);
 

@@ -43,7 +43,7 @@ import sk.lorlevia.shmuapp.currentWeather.WeatherHistory;
  * This class drives five stacked CombinedCharts from one weather history. All of them use an x
  * axis in seconds since the first entry, with day grid lines at midnights and labels at noon.
  */
-public final class Calbevex2 {
+public final class WeatherHistoryChartController {
    private final CombinedChart temperatureChart;
    private final CombinedChart precipitationChart;
    private final CombinedChart humidityChart;
@@ -64,7 +64,7 @@ public final class Calbevex2 {
    private List weatherHistory;
    private Boolean metric;
 
-   public Calbevex2(Context context, CombinedChart chartTemperature, CombinedChart chartPrecipitation, CombinedChart chartHumidity, CombinedChart chartPressure, CombinedChart chartWind, TextView chartPressureTitle, TextView chartPrecipitationTitle, WeekdayLabelFormatter weatherHistoryFormatter) {
+   public WeatherHistoryChartController(Context context, CombinedChart chartTemperature, CombinedChart chartPrecipitation, CombinedChart chartHumidity, CombinedChart chartPressure, CombinedChart chartWind, TextView chartPressureTitle, TextView chartPrecipitationTitle, WeekdayLabelFormatter weatherHistoryFormatter) {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(chartTemperature, "chartTemperature");
       Intrinsics.checkNotNullParameter(chartPrecipitation, "chartPrecipitation");

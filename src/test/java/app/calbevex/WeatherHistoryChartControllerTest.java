@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import sk.lorlevia.shmuapp.currentWeather.WeatherHistory;
 
 @RunWith(RobolectricTestRunner.class)
-public class Calbevex2Test {
+public class WeatherHistoryChartControllerTest {
     @Test
     public void historyWithoutPrecipitationHidesThatChartAndPlotsWindInKmh() {
         Context context = RuntimeEnvironment.getApplication();
@@ -34,14 +34,14 @@ public class Calbevex2Test {
         CombinedChart wind = new CombinedChart(context);
         TextView pressureTitle = new TextView(context);
         TextView precipitationTitle = new TextView(context);
-        Calbevex2 calbevex = new Calbevex2(context, temperature, precipitation, humidity, pressure, wind,
+        WeatherHistoryChartController controller = new WeatherHistoryChartController(context, temperature, precipitation, humidity, pressure, wind,
                 pressureTitle, precipitationTitle, new WeekdayLabelFormatter(context, temperature.getViewPortHandler()));
 
         long start = 1_700_000_000_000L;
         List<WeatherHistory> history = Arrays.asList(
                 new WeatherHistory(new Date(start), 4f, null, 80f, 5f, 10f, 1012f),
                 new WeatherHistory(new Date(start + 3_600_000L), 5f, null, 75f, 2f, null, 1015f));
-        calbevex.setData(history, true);
+        controller.setData(history, true);
 
         assertEquals(View.GONE, precipitation.getVisibility());
         assertEquals(View.GONE, precipitationTitle.getVisibility());
@@ -60,12 +60,12 @@ public class Calbevex2Test {
         Context context = RuntimeEnvironment.getApplication();
         CombinedChart temperature = new CombinedChart(context);
         CombinedChart pressure = new CombinedChart(context);
-        Calbevex2 calbevex = new Calbevex2(context, temperature, new CombinedChart(context),
+        WeatherHistoryChartController controller = new WeatherHistoryChartController(context, temperature, new CombinedChart(context),
                 new CombinedChart(context), pressure, new CombinedChart(context), new TextView(context),
                 new TextView(context), new WeekdayLabelFormatter(context, temperature.getViewPortHandler()));
 
         long start = 1_700_000_000_000L;
-        calbevex.setData(Arrays.asList(
+        controller.setData(Arrays.asList(
                 new WeatherHistory(new Date(start), 4f, null, 80f, 5f, 10f, null),
                 new WeatherHistory(new Date(start + 3_600_000L), 5f, null, 75f, 2f, null, 1015f)), true);
 

@@ -45,7 +45,7 @@ import app.location.LocationRequestConfig
 import app.location.LocationSettingsChecker
 import app.location.LocationRequestParams
 import app.location.model.LocationResult
-import app.map.MapController2
+import app.map.RadarMapController
 import app.radar.FrameDuration
 import app.radar.FrameInterval
 import app.radar.FrameIntervalLabel
@@ -92,7 +92,7 @@ class RadarMapFragment : HiltDialogFragmentBaseC() {
     private var lightningChip: Chip? = null
     private var mapStyleChip: Chip? = null
 
-    private var map: MapController2? = null
+    private var map: RadarMapController? = null
     private var timestampLayout: LinearLayout? = null
     private var scaleHolder: ConstraintLayout? = null
     private var mapContainer: FrameLayout? = null
@@ -725,7 +725,7 @@ class RadarMapFragment : HiltDialogFragmentBaseC() {
         mapContainer = rootView.findViewById(R.id.mapContainer)
 
         // setup map
-        map = MapController2(requireContext())
+        map = RadarMapController(requireContext())
         val mapController = map!!
         // The radar and location observers are registered inside the attachMap callback, so they
         // start only once it is invoked.

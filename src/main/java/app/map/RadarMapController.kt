@@ -42,7 +42,7 @@ import org.json.JSONException
 import sk.lorlevia.shmuapp.R
 import java.io.IOException
 
-class MapController2(
+class RadarMapController(
     private val context: Context
 ) : OnMapReadyCallback {
 

@@ -16,17 +16,17 @@ import app.geo.model.CameraPosition2;
 import app.geo.model.GeoPoint;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapController2Test {
+public class RadarMapControllerTest {
     @Test
     public void radarMapCameraStateBringsBackTheSameZoomOnTheNextMap() {
         Context context = RuntimeEnvironment.getApplication();
-        MapController2 first = new MapController2(context);
+        RadarMapController first = new RadarMapController(context);
         first.onMapReady(new GoogleMap());
         first.moveCamera(new GeoPoint(48.15, 17.11), 9f, 0);
 
         // The radar screen saves this state and hands it to the controller of its next view.
         CameraPosition2 saved = first.getCameraState();
-        MapController2 next = new MapController2(context);
+        RadarMapController next = new RadarMapController(context);
         next.setCameraState(saved);
         GoogleMap map = new GoogleMap();
         next.onMapReady(map);

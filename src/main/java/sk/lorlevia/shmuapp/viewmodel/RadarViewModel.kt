@@ -17,7 +17,7 @@ import sk.lorlevia.shmuapp.db.entity.RadarFrameData
 import app.geo.model.CameraPosition2
 import logging.AppLog
 import app.radar.MapTheme
-import app.radar.RadarFrame2
+import app.radar.RadarFrame
 import app.radar.RadarProductType
 import app.repository.RadarRepository
 import kotlinx.coroutines.Dispatchers
@@ -64,7 +64,7 @@ class RadarViewModel(
     private val combinedFrame = MediatorLiveData<RadarFrameData>()
 
     // the loaded radar image with its optional lightning image
-    private val altitudeIndex = MutableLiveData<RadarFrame2>()
+    private val altitudeIndex = MutableLiveData<RadarFrame>()
 
     // result of the last metadata fetch
     private val metadataAvailable = MutableLiveData<Boolean>()
@@ -215,7 +215,7 @@ class RadarViewModel(
             }
 
             // postValue because this runs on the IO dispatcher; frame.date must be non-null here.
-            altitudeIndex.postValue(RadarFrame2(frame.timestamp!!, image, lightningImage))
+            altitudeIndex.postValue(RadarFrame(frame.timestamp!!, image, lightningImage))
         }
     }
 
@@ -366,7 +366,7 @@ class RadarViewModel(
         return this.loadedFrames
     }
 
-    fun getAltitudeIndex(): LiveData<RadarFrame2> {
+    fun getAltitudeIndex(): LiveData<RadarFrame> {
         return this.altitudeIndex
     }
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
-public final class RadarFrame2 {
+public final class RadarFrame {
     private final Date timestamp;
     private final Bitmap radarImage;
     private final Bitmap thumbnail;
@@ -15,7 +15,7 @@ public final class RadarFrame2 {
      * timestamp and radarImage must be non-null. thumbnail may be null, so callers of getThumbnail
      * must handle that case.
      */
-    public RadarFrame2(Date timestamp, Bitmap radarImage, Bitmap thumbnail) {
+    public RadarFrame(Date timestamp, Bitmap radarImage, Bitmap thumbnail) {
         Intrinsics.checkNotNullParameter(timestamp, "timestamp");
         Intrinsics.checkNotNullParameter(radarImage, "radarImage");
         this.timestamp = timestamp;

@@ -11,7 +11,7 @@ import app.configuration.PreferenceStore
 import app.datetime.LocationUtils
 import app.datetime.GeoUtilsKt
 import app.geo.model.GeoPoint
-import app.location.LocationProvider2
+import app.location.LocationLiveData
 import app.location.model.LocationResult
 import app.api.StationApi
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,7 @@ class WarningsRepository(
 ) {
 
     private val notifier = WarningNotificationHelper(application)
-    private val locationSource = LocationProvider2(application)
+    private val locationSource = LocationLiveData(application)
 
     private val warningsData = MediatorLiveData<Resource<List<CachedEntryRef>>>()
     private val loadingData = MutableLiveData<Boolean>()

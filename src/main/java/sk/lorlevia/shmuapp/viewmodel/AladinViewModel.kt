@@ -15,7 +15,7 @@ import app.datetime.Countdown
 import app.datetime.IntLiveEvent
 import app.datetime.LocationLoader
 import app.datetime.SingleLiveEvent
-import app.location.LocationProvider2
+import app.location.LocationLiveData
 import app.location.model.LocationResult
 import app.repository.AladinRepository
 import trial.TrialManager
@@ -84,7 +84,7 @@ class AladinViewModel(
         // The side effects below run only while closestLocation has an active observer, because
         // map is evaluated lazily. A fix that arrives before the timeout stops the timer and
         // checks whether the nearest locality changed.
-        closestLocation = LocationProvider2(application).map { location ->
+        closestLocation = LocationLiveData(application).map { location ->
             // A location arriving while the timeout timer runs cancels the timer
             if (locationTimerRunning) {
                 timeoutTimer!!.cancel()

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.location.LocationProvider2
+import app.location.LocationLiveData
 import logging.AppLog
 import resource.Resource
 import app.weather.model.WeatherSnapshot
@@ -44,7 +44,7 @@ class CurrentWeatherViewModel(private val application: Application,
     private val loading = MutableLiveData<Boolean>()
     val loadingState: LiveData<Boolean> = loading
     val sortMode: MutableLiveData<SortMode> = MediatorLiveData()
-    val locationSource = LocationProvider2(application)
+    val locationSource = LocationLiveData(application)
 
     init {
         // Default until loadPreferences reads the stored mode on the IO thread and posts it.

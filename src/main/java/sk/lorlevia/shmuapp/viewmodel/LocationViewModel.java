@@ -5,18 +5,18 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.location.LocationProvider2;
+import app.location.LocationLiveData;
 
 public final class LocationViewModel extends ViewModel {
    private final Application application;
-   private final LocationProvider2 locationLiveData;
+   private final LocationLiveData locationLiveData;
 
    public LocationViewModel(Application application) {
       super();
       this.application = application;
       // Built on the Application context so the provider can outlive activities. There is one
       // provider per view model.
-      this.locationLiveData = new LocationProvider2(application);
+      this.locationLiveData = new LocationLiveData(application);
    }
 
    public final LiveData getLocationLiveData() {

@@ -19,7 +19,7 @@ import logging.AppLog
  * last known location, if any, comes first. Without the location permission or Play services it
  * emits one failed result.
  */
-class LocationProvider2(context: Context) : LiveData<LocationResult>() {
+class LocationLiveData(context: Context) : LiveData<LocationResult>() {
 
     private val context = context.applicationContext
 

@@ -152,7 +152,7 @@ object AppUtils {
 
     fun capitalizedDayLabel(context: Context, date: Date): String {
         // Throws if capitalize returns null.
-        return TextUtils2.INSTANCE.capitalize(formatDayLabel(context, date))!!
+        return TextUtils.INSTANCE.capitalize(formatDayLabel(context, date))!!
     }
 
     fun getSecondaryTextColor(context: Context): Int {

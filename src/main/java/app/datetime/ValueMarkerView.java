@@ -27,7 +27,7 @@ public final class ValueMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         TextView textView = this.valueView;
-        TextUtils2 textUtils = TextUtils2.INSTANCE;
+        TextUtils textUtils = TextUtils.INSTANCE;
         // A null entry throws before any text is set.
         Intrinsics.checkNotNull(e);
         textView.setText(textUtils.formatFloat(e.getY()));

@@ -20,7 +20,7 @@ import app.settings.CacheStore
 import app.settings.SettingsStore
 import app.datetime.AppUtils
 import app.util.NetworkMonitor
-import app.datetime.TextUtils2
+import app.datetime.TextUtils
 import dagger.Provides
 import javax.inject.Singleton
 import kotlinx.coroutines.runBlocking
@@ -161,7 +161,7 @@ class AppModule {
         val httpClientBuilder = OkHttpClient.Builder()
             .addInterceptor { chain ->
                 val newRequest = chain.request().newBuilder()
-                    .header("User-Agent", "SHMUapp/${AppUtils.getVersionName()} (Linux; Android ${android.os.Build.VERSION.SDK_INT}; ${TextUtils2.INSTANCE.removeAccents(Build.MODEL)}) ")
+                    .header("User-Agent", "SHMUapp/${AppUtils.getVersionName()} (Linux; Android ${android.os.Build.VERSION.SDK_INT}; ${TextUtils.INSTANCE.removeAccents(Build.MODEL)}) ")
                 val url = chain.request().url.toString()
                 // Every request except a .png gets no-cache, so it is checked with the server
                 // before a cached copy is used. Images may still be served straight from the

@@ -16,7 +16,7 @@ import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.google.maps.android.ui.IconGenerator;
 
 import app.datetime.DateUtils;
-import app.datetime.TextUtils2;
+import app.datetime.TextUtils;
 import app.datetime.WeatherIcon;
 import app.weather.model.CurrentWeatherItem;
 import app.weather.model.WindCondition;
@@ -183,7 +183,7 @@ public final class CurrentWeatherClusterRenderer extends DefaultClusterRenderer 
         this.temperatureText.setText(
                 context.getString(
                         R.string.temperature_celsius,
-                        TextUtils2.INSTANCE.formatFloat(weatherItem.getTemperature())
+                        TextUtils.INSTANCE.formatFloat(weatherItem.getTemperature())
                 )
         );
 

@@ -14,7 +14,7 @@ import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.google.maps.android.ui.IconGenerator;
 
 import app.datetime.PrecipitationIconFactory;
-import app.datetime.TextUtils2;
+import app.datetime.TextUtils;
 import app.marker.AnimatedIconDetails;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -93,7 +93,7 @@ public final class PrecipitationMapRenderer extends DefaultClusterRenderer<Weath
 
         return BitmapDescriptorFactory.fromBitmap(
             this.iconGenerator.makeIcon(
-                    TextUtils2.INSTANCE.formatDouble(item.getValue())
+                    TextUtils.INSTANCE.formatDouble(item.getValue())
             )
         );
     }

@@ -18,7 +18,7 @@ import app.weather.model.WindParser;
 
 import app.datetime.AppUtils;
 import app.datetime.DateUtils;
-import app.datetime.TextUtils2;
+import app.datetime.TextUtils;
 import app.datetime.WeatherIcon;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class CurrentWeatherAdapter extends RecyclerView.Adapter {
     */
    private final void bindStation(WeatherViewHolder holder, CurrentWeatherItem station) {
       holder.getLocalityName().setText(station.getStationName());
-      holder.getTemperatureText().setText(holder.getTemperatureText().getContext().getString(R.string.temperature_celsius, TextUtils2.INSTANCE.formatFloat(station.getTemperature())));
+      holder.getTemperatureText().setText(holder.getTemperatureText().getContext().getString(R.string.temperature_celsius, TextUtils.INSTANCE.formatFloat(station.getTemperature())));
       if (station.getPressure() != null) {
          TextView pressureText = holder.getPressureText();
          Float pressure = station.getPressure();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.datetime.AppUtils;
 import app.datetime.DateUtils;
-import app.datetime.TextUtils2;
+import app.datetime.TextUtils;
 import app.datetime.WeatherIcon;
 import sk.lorlevia.shmuapp.db.entity.CurrentWeatherStationFavourite;
 import app.weather.model.CurrentWeatherItem;
@@ -295,7 +295,7 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
         holder.getLocalityText().setText(item.getStationName());
 
         // TEMPERATURE
-        holder.getTemperatureText().setText(holder.getTemperatureText().getContext().getString(R.string.temperature_celsius, TextUtils2.INSTANCE.formatFloat(item.getTemperature())));
+        holder.getTemperatureText().setText(holder.getTemperatureText().getContext().getString(R.string.temperature_celsius, TextUtils.INSTANCE.formatFloat(item.getTemperature())));
 
         // WIND ARROW
         // adds the arrow to the view

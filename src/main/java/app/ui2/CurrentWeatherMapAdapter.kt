@@ -18,7 +18,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.datetime.AppUtils
 import app.datetime.DateUtils
-import app.datetime.TextUtils2
+import app.datetime.TextUtils
 import app.datetime.WeatherIcon
 import app.weather.model.CurrentWeatherItem
 import app.weather.model.StationRepository
@@ -130,7 +130,7 @@ class CurrentWeatherMapAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         clearMapItems(container)
 
         for (iteration in items) {
-            val text = context.getString(R.string.temperature_celsius, TextUtils2.INSTANCE.formatFloat(iteration.temperature))
+            val text = context.getString(R.string.temperature_celsius, TextUtils.INSTANCE.formatFloat(iteration.temperature))
 
             // A null drawable shows the text alone. Day or night is taken from the current clock
             // at bind time, not from the item.

@@ -23,7 +23,7 @@ import sk.lorlevia.shmuapp.ui.activities.MainActivity
 import app.ui.NavigationItem
 import app.datetime.BitmapUtils
 import app.datetime.DateUtils
-import app.datetime.TextUtils2
+import app.datetime.TextUtils
 import app.datetime.WeatherIcon
 import app.weather.model.CurrentWeatherItem
 import app.weather.model.WeatherSnapshot
@@ -278,7 +278,7 @@ class WidgetCurrentWeatherProvider : BaseCurrentWeatherWidgetProvider() {
                 widget.setViewVisibility(R.id.imageCurrentWeather, View.VISIBLE)
             } else {
                 val temperature = currentWeatherWidgetData2.temperature
-                val sTemperature = TextUtils2.INSTANCE.formatFloat(temperature)
+                val sTemperature = TextUtils.INSTANCE.formatFloat(temperature)
                 val sCelsius = context.getString(R.string.temperature_celsius, sTemperature)
                 widget.setViewVisibility(R.id.txtLocality, View.VISIBLE)
                 widget.setViewVisibility(R.id.txtTemperature, View.VISIBLE)

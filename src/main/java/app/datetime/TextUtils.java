@@ -6,10 +6,10 @@ import java.util.Locale;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
-public final class TextUtils2 {
-    public static final TextUtils2 INSTANCE = new TextUtils2();
+public final class TextUtils {
+    public static final TextUtils INSTANCE = new TextUtils();
 
-    private TextUtils2() {
+    private TextUtils() {
     }
 
     public final String capitalize(String value) {

@@ -6,16 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui2.CurrentWeatherAdapter2
+import app.ui2.CurrentWeatherStationAdapter
 import sk.lorlevia.shmuapp.R
 
 /**
- * Wraps CurrentWeatherAdapter2 as a single row, so the outer list treats the whole grid as one
+ * Wraps CurrentWeatherStationAdapter as a single row, so the outer list treats the whole grid as one
  * section.
  */
 class ConcatSectionAdapter(
     private val context: Context,
-    private val itemAdapter: CurrentWeatherAdapter2,
+    private val itemAdapter: CurrentWeatherStationAdapter,
     private val columns: Int
 ) : RecyclerView.Adapter<BaseViewHolder>() {
 
@@ -45,7 +45,7 @@ class ConcatSectionAdapter(
 
     inner class SectionViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
-        fun bindAdapter(adapter: CurrentWeatherAdapter2) {
+        fun bindAdapter(adapter: CurrentWeatherStationAdapter) {
             itemView.findViewById<RecyclerView>(R.id.concatRecyclerView)!!.adapter = adapter
         }
     }

@@ -36,7 +36,7 @@ import app.weather.model.SortMode
 import app.weather.model.WeatherSnapshot
 import resource.ResultStatus
 import app.ui2.CurrentWeatherAdapter
-import app.ui2.CurrentWeatherAdapter2
+import app.ui2.CurrentWeatherStationAdapter
 import app.ui2.CurrentWeatherMapAdapter
 import sections.ConcatSectionAdapter
 import sections.ConcatSectionGridAdapter
@@ -59,7 +59,7 @@ class CurrentWeatherFragment : HiltFragment2() {
     private lateinit var coordinatorLayout: CoordinatorLayout
     private var bottomNavigation: BottomNavigationView? = null
 
-    private var stationAdapter: CurrentWeatherAdapter2? = null
+    private var stationAdapter: CurrentWeatherStationAdapter? = null
     private var compactAdapter: CurrentWeatherAdapter? = null
     private var mapAdapter: CurrentWeatherMapAdapter? = null
     private val refreshListener = SwipeRefreshLayout.OnRefreshListener { refreshWeather() }
@@ -319,7 +319,7 @@ class CurrentWeatherFragment : HiltFragment2() {
         swipeRefresh!!.setOnRefreshListener(refreshListener)
 
         val isDaylight = DateUtils.isDaylightNow()
-        stationAdapter = CurrentWeatherAdapter2(isDaylight)
+        stationAdapter = CurrentWeatherStationAdapter(isDaylight)
         stationAdapter?.setCardClickListener { station ->
             val intent = Intent(context, WeatherHistoryActivity::class.java)
             intent.putExtra("stationId", station.stationId)

@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.ServedFolder
 import app.location.model.LocationResult
 import app.ui2.CurrentWeatherAdapter
-import app.ui2.CurrentWeatherAdapter2
+import app.ui2.CurrentWeatherStationAdapter
 import app.ui2.CurrentWeatherMapAdapter
 import com.github.mikephil.charting.charts.CombinedChart
 import com.google.android.gms.maps.GoogleMap
@@ -79,7 +79,7 @@ class CurrentWeatherScreensTest {
     private fun shown(activity: MainActivity, section: Class<*>, text: Int = R.id.localityName) =
         rows(activity, section).map { it.requireViewById<TextView>(text).text.toString() }
 
-    private fun cards(activity: MainActivity) = shown(activity, CurrentWeatherAdapter2::class.java)
+    private fun cards(activity: MainActivity) = shown(activity, CurrentWeatherStationAdapter::class.java)
 
     private fun sortBy(activity: MainActivity, item: Int) {
         activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = item
@@ -101,7 +101,7 @@ class CurrentWeatherScreensTest {
         serveWeather(1, 5, 3)
         val activity = openList()
         assertEquals(listOf("Bratislava - letisko", "Kosice - letisko", "Sliac"), cards(activity))
-        assertEquals(listOf("1.0 °C", "3.0 °C", "5.0 °C"), shown(activity, CurrentWeatherAdapter2::class.java, R.id.temperature))
+        assertEquals(listOf("1.0 °C", "3.0 °C", "5.0 °C"), shown(activity, CurrentWeatherStationAdapter::class.java, R.id.temperature))
 
         sortBy(activity, R.id.sort_temperature)
         waitFor("shown") { cards(activity) == listOf("Sliac", "Kosice - letisko", "Bratislava - letisko") }
@@ -139,7 +139,7 @@ class CurrentWeatherScreensTest {
     fun aFavouriteStaysOnTopOfANewScreenAfterAReload() {
         serveWeather(1, 5, 3)
         val first = openList()
-        rows(first, CurrentWeatherAdapter2::class.java)[2].requireViewById<View>(R.id.favouriteItemArea).performClick()
+        rows(first, CurrentWeatherStationAdapter::class.java)[2].requireViewById<View>(R.id.favouriteItemArea).performClick()
         waitFor("shown") { shown(first, CurrentWeatherAdapter::class.java) == listOf("Sliac") }
 
         // A new screen (fragment and ViewModel) that reloads from the server still has it on top.
@@ -155,9 +155,9 @@ class CurrentWeatherScreensTest {
     fun onAWideScreenTheCardsAndFavouritesStandInTwoColumns() {
         serveWeather(1, 5, 3)
         val activity = openList()
-        rows(activity, CurrentWeatherAdapter2::class.java)[2].requireViewById<View>(R.id.favouriteItemArea).performClick()
+        rows(activity, CurrentWeatherStationAdapter::class.java)[2].requireViewById<View>(R.id.favouriteItemArea).performClick()
         waitFor("shown") { shown(activity, CurrentWeatherAdapter::class.java) == listOf("Sliac") }
-        for (section in listOf(CurrentWeatherAdapter::class.java, CurrentWeatherAdapter2::class.java)) {
+        for (section in listOf(CurrentWeatherAdapter::class.java, CurrentWeatherStationAdapter::class.java)) {
             val grid = rows(activity, section)[0].parent as RecyclerView
             assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
         }
@@ -167,7 +167,7 @@ class CurrentWeatherScreensTest {
     fun aCardOpensItsStationsHistoryWhoseChartsGetTheServersSeries() {
         serveWeather(1, 5, 3)
         val list = openList()
-        rows(list, CurrentWeatherAdapter2::class.java)[0].requireViewById<View>(R.id.cardlist_item).performClick()
+        rows(list, CurrentWeatherStationAdapter::class.java)[0].requireViewById<View>(R.id.cardlist_item).performClick()
         val intent = started(list, WeatherHistoryActivity::class.java)
         assertEquals("11816", intent.getStringExtra("stationId"))
 

@@ -33,7 +33,7 @@ import sk.lorlevia.shmuapp.R;
  * Shows one card per CurrentWeatherItem: locality, temperature, wind, weather text, icon and a
  * favourite star. Card and star clicks reach the listeners as the clicked item, not as a position.
  */
-public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class CurrentWeatherStationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final class CurrentWeatherViewHolder extends RecyclerView.ViewHolder {
         private CardView cardView;
         private TextView localityText;
@@ -137,7 +137,7 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
     private List<CurrentWeatherStationFavourite> favourites = kotlin.collections.CollectionsKt.emptyList();
     private boolean kmhUnits = true;
 
-    public CurrentWeatherAdapter2(Boolean daylight) {
+    public CurrentWeatherStationAdapter(Boolean daylight) {
         this.daylight = daylight;
         this.items = new ArrayList<>();
     }
@@ -392,7 +392,7 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
                         // The list can shrink between the click and this call, so a position past
                         // the end is ignored instead of throwing.
                         if (position < items.size()) {
-                            Function1<? super CurrentWeatherItem, Unit> cardClickListener = CurrentWeatherAdapter2.this.cardClickListener;
+                            Function1<? super CurrentWeatherItem, Unit> cardClickListener = CurrentWeatherStationAdapter.this.cardClickListener;
                             if (cardClickListener != null) {
                                 cardClickListener.invoke(items.get(position));
                             }
@@ -404,7 +404,7 @@ public final class CurrentWeatherAdapter2 extends RecyclerView.Adapter<RecyclerV
                     @Override
                     public Unit invoke(Integer position) {
                         if (position < items.size()) {
-                            Function1<? super CurrentWeatherItem, Unit> favouriteClickListener = CurrentWeatherAdapter2.this.favouriteClickListener;
+                            Function1<? super CurrentWeatherItem, Unit> favouriteClickListener = CurrentWeatherStationAdapter.this.favouriteClickListener;
                             if (favouriteClickListener != null) {
                                 favouriteClickListener.invoke(items.get(position));
                             }

@@ -617,15 +617,15 @@ public final class CalbevexChartController {
     public final void setChartsVisible(boolean visible) {
         int hidden = 8;
         if (visible) {
-            this.temperatureChart.setVisibility(0);
-            this.cloudinessChart.setVisibility(0);
+            this.temperatureChart.setVisibility(View.VISIBLE);
+            this.cloudinessChart.setVisibility(View.VISIBLE);
             this.pressureChart.setVisibility(this.pressureVisible ? 0 : hidden);
-            this.windChart.setVisibility(0);
+            this.windChart.setVisibility(View.VISIBLE);
         } else {
-            this.temperatureChart.setVisibility(8);
-            this.cloudinessChart.setVisibility(8);
-            this.pressureChart.setVisibility(8);
-            this.windChart.setVisibility(8);
+            this.temperatureChart.setVisibility(View.GONE);
+            this.cloudinessChart.setVisibility(View.GONE);
+            this.pressureChart.setVisibility(View.GONE);
+            this.windChart.setVisibility(View.GONE);
         }
     }
 

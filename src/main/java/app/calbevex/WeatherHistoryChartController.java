@@ -1,6 +1,7 @@
 package app.calbevex;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -658,11 +659,11 @@ public final class WeatherHistoryChartController {
             pressureChart.setData(pressureData);
             // View visibility 0 is VISIBLE and 8 is GONE. The title is switched together with its
             // chart.
-            this.pressureChart.setVisibility(0);
-            this.pressureTitle.setVisibility(0);
+            this.pressureChart.setVisibility(View.VISIBLE);
+            this.pressureTitle.setVisibility(View.VISIBLE);
          } else {
-            this.pressureChart.setVisibility(8);
-            this.pressureTitle.setVisibility(8);
+            this.pressureChart.setVisibility(View.GONE);
+            this.pressureTitle.setVisibility(View.GONE);
          }
 
          CombinedChart chart = this.temperatureChart;
@@ -677,11 +678,11 @@ public final class WeatherHistoryChartController {
             BarData rainBarData = this.createRainBarData(precipitationEntries);
             precipitationData.setData(rainBarData);
             chart.setData(precipitationData);
-            this.precipitationChart.setVisibility(0);
-            this.precipitationTitle.setVisibility(0);
+            this.precipitationChart.setVisibility(View.VISIBLE);
+            this.precipitationTitle.setVisibility(View.VISIBLE);
          } else {
-            this.precipitationChart.setVisibility(8);
-            this.precipitationTitle.setVisibility(8);
+            this.precipitationChart.setVisibility(View.GONE);
+            this.precipitationTitle.setVisibility(View.GONE);
          }
 
          chart = this.humidityChart;

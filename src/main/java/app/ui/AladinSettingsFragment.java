@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -65,7 +66,7 @@ public final class AladinSettingsFragment extends HiltPreferenceFragmentBaseB {
         addPreferencesFromResource(R.xml.aladin_settings);
         // Start at 0 so that leaving without touching anything reports no change. Each toggle
         // handler overwrites this with -1.
-        requireActivity().setResult(0);
+        requireActivity().setResult(Activity.RESULT_CANCELED);
         this.cloudinessPreference = (CheckBoxPreference)findPreference(getString(R.string.calbevex_interactive_calbevex_show_cloudiness_levels_key));
         this.pressurePreference = (CheckBoxPreference)findPreference(getString(R.string.calbevex_interactive_calbevex_show_pressure_key));
         this.windDirectionPreference = (CheckBoxPreference)findPreference(getString(R.string.mteogram_interactive_calbevex_show_wind_direction_key));
@@ -110,21 +111,21 @@ public final class AladinSettingsFragment extends HiltPreferenceFragmentBaseB {
     private static final boolean onCloudinessToggled(AladinSettingsFragment this$0, Preference preference, Object newValue) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
-        this$0.requireActivity().setResult(-1);
+        this$0.requireActivity().setResult(Activity.RESULT_OK);
         return true;
     }
 
     private static final boolean onPressureToggled(AladinSettingsFragment this$0, Preference preference, Object newValue) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
-        this$0.requireActivity().setResult(-1);
+        this$0.requireActivity().setResult(Activity.RESULT_OK);
         return true;
     }
 
     private static final boolean onWindDirectionToggled(AladinSettingsFragment this$0, Preference preference, Object newValue) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
-        this$0.requireActivity().setResult(-1);
+        this$0.requireActivity().setResult(Activity.RESULT_OK);
         return true;
     }
 
@@ -142,7 +143,7 @@ public final class AladinSettingsFragment extends HiltPreferenceFragmentBaseB {
             calbevexInfoDialog.show(parentFragmentManager, "calbevex-vectorization");
         }
         this$0.setSubOptionsEnabled(Intrinsics.areEqual(newValue, Boolean.TRUE));
-        this$0.requireActivity().setResult(-1);
+        this$0.requireActivity().setResult(Activity.RESULT_OK);
         return true;
     }
 

@@ -372,7 +372,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
         if (lastLocation == null) {
             CoordinatorLayout root = coordinatorLayout;
             Intrinsics.checkNotNull(root);
-            Snackbar.make(root, R.string.my_location_unavailable, -1).show();
+            Snackbar.make(root, R.string.my_location_unavailable, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -386,7 +386,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
         if (!LocationUtils.INSTANCE.getCountryBounds().contains(point)) {
             CoordinatorLayout root = coordinatorLayout;
             Intrinsics.checkNotNull(root);
-            Snackbar.make(root, R.string.location_too_far, -1).show();
+            Snackbar.make(root, R.string.location_too_far, Snackbar.LENGTH_SHORT).show();
             return;
         }
 
@@ -545,7 +545,7 @@ public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
     private void showSnackbar(int messageResId) {
         CoordinatorLayout root = coordinatorLayout;
         Intrinsics.checkNotNull(root);
-        Snackbar.make(root, messageResId, 0).show();
+        Snackbar.make(root, messageResId, Snackbar.LENGTH_LONG).show();
     }
 
     /**

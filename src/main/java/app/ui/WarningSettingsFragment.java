@@ -354,14 +354,14 @@ public final class WarningSettingsFragment extends HiltPreferenceFragment {
                 if (Intrinsics.areEqual(changed, Boolean.TRUE)) {
                     Activity activity = WarningSettingsFragment.this.getActivity();
                     if (activity != null) {
-                        activity.setResult(-1);
+                        activity.setResult(Activity.RESULT_OK);
                     }
 
                     WarningSettingsFragment.refreshPermissionStateFromCallback(WarningSettingsFragment.this);
                 } else {
                     Activity activity = WarningSettingsFragment.this.getActivity();
                     if (activity != null) {
-                        activity.setResult(0);
+                        activity.setResult(Activity.RESULT_CANCELED);
                     }
                 }
             }
@@ -462,7 +462,7 @@ public final class WarningSettingsFragment extends HiltPreferenceFragment {
             }
 
             if (hasDeniedPermission) {
-                Snackbar.make(this.requireView(), R.string.warnings_permission_denied_grant_in_settings, 0).show();
+                Snackbar.make(this.requireView(), R.string.warnings_permission_denied_grant_in_settings, Snackbar.LENGTH_LONG).show();
             }
 
         }

@@ -93,7 +93,7 @@ public final class CalbevexWidgetConfigurationActivity extends InjectableCalbeve
         // Returns result code -1 with the widget id, then closes.
         Intent intent = new Intent();
         intent.putExtra("appWidgetId", this.widgetId);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         return true;
     }

@@ -79,7 +79,7 @@ public final class CurrentWeatherWidgetConfigurationActivity extends InjectableC
         // result here.
         Intent intent = new Intent();
         intent.putExtra("appWidgetId", this.widgetId);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         return true;
     }

@@ -75,7 +75,7 @@ public final class RadarWidgetConfigurationActivity extends InjectableRadarWidge
         // Returns result code -1 with the widget id, then closes.
         Intent intent = new Intent();
         intent.putExtra("appWidgetId", this.widgetId);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         return true;
     }

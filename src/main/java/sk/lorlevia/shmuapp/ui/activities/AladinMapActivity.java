@@ -69,7 +69,7 @@ public final class AladinMapActivity extends AladinMapBaseActivity {
                 if (locality != null) {
                     Intent intent = new Intent().putExtra("aladinlocality", locality.intValue());
                     Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
-                    AladinMapActivity.this.setResult(-1, intent);
+                    AladinMapActivity.this.setResult(RESULT_OK, intent);
                     AladinMapActivity.this.finish();
                 }
             }

@@ -202,7 +202,7 @@ public final class AppIntroActivity extends AppIntroBaseActivity {
         setVibrateDuration(30L);
         // The result stays 0 (RESULT_CANCELED) until completion, so leaving early reports a
         // cancellation.
-        setResult(0);
+        setResult(RESULT_CANCELED);
 
         final class IntroStateHandler extends Lambda implements Function1 {
             IntroStateHandler() {
@@ -216,7 +216,7 @@ public final class AppIntroActivity extends AppIntroBaseActivity {
             public final void onIntroStateChanged(Boolean introCompleted) {
                 Intrinsics.checkNotNull(introCompleted);
                 if (introCompleted) {
-                    AppIntroActivity.this.setResult(-1);
+                    AppIntroActivity.this.setResult(RESULT_OK);
                     AppIntroActivity.this.finish();
                 }
             }

@@ -52,25 +52,16 @@ public final class CurrentWeatherStationAdapter extends RecyclerView.Adapter<Rec
          */
         public CurrentWeatherViewHolder(View itemView, Function1<? super Integer, Unit> cardClickListener, Function1<? super Integer, Unit> favouriteClickListener) {
             super(itemView);
-            var cardList = itemView.findViewById(R.id.cardlist_item);
-            cardView = (CardView) cardList;
-            var ntfView = itemView.findViewById(R.id.localityName);
-            localityText = (TextView) ntfView;
-            ntfView = itemView.findViewById(R.id.weatherText);
-            weatherText = (TextView) ntfView;
-            ntfView = itemView.findViewById(R.id.temperature);
-            temperatureText = (TextView) ntfView;
-            ntfView = itemView.findViewById(R.id.imageWeather);
-            weatherIcon = (ImageView) ntfView;
-            ntfView = itemView.findViewById(R.id.wind_speed_text);
-            windSpeedText = (TextView) ntfView;
-            ntfView = itemView.findViewById(R.id.image_arrow_wind);
-            windArrow = (ImageView) ntfView;
-            ntfView = itemView.findViewById(R.id.imageViewNext);
-            nextArrow = (ImageView) ntfView;
-            ntfView = itemView.findViewById(R.id.currentWeatherFavourite);
-            favouriteIcon = (ImageView) ntfView;
-            favouriteArea = (View) itemView.findViewById(R.id.favouriteItemArea);
+            cardView = itemView.findViewById(R.id.cardlist_item);
+            localityText = itemView.findViewById(R.id.localityName);
+            weatherText = itemView.findViewById(R.id.weatherText);
+            temperatureText = itemView.findViewById(R.id.temperature);
+            weatherIcon = itemView.findViewById(R.id.imageWeather);
+            windSpeedText = itemView.findViewById(R.id.wind_speed_text);
+            windArrow = itemView.findViewById(R.id.image_arrow_wind);
+            nextArrow = itemView.findViewById(R.id.imageViewNext);
+            favouriteIcon = itemView.findViewById(R.id.currentWeatherFavourite);
+            favouriteArea = itemView.findViewById(R.id.favouriteItemArea);
             // The weather icon and next arrow keep this tint for the life of the holder. The wind
             // arrow's tint is set again on every bind.
             var csl = ColorStateList.valueOf(ContextCompat.getColor(windArrow.getContext(), R.color.RecyclerViewIcons));
@@ -386,7 +377,7 @@ public final class CurrentWeatherStationAdapter extends RecyclerView.Adapter<Rec
 
         Intrinsics.checkNotNull(cardView);
         var holder = new CurrentWeatherViewHolder(cardView,
-                (Function1<Integer, Unit>) (Object) new Function1<Integer, Unit>() {
+                new Function1<Integer, Unit>() {
                     @Override
                     public Unit invoke(Integer position) {
                         // The list can shrink between the click and this call, so a position past
@@ -400,7 +391,7 @@ public final class CurrentWeatherStationAdapter extends RecyclerView.Adapter<Rec
                         return Unit.INSTANCE;
                     }
                 },
-                (Function1<Integer, Unit>) (Object) new Function1<Integer, Unit>() {
+                new Function1<Integer, Unit>() {
                     @Override
                     public Unit invoke(Integer position) {
                         if (position < items.size()) {

@@ -48,36 +48,21 @@ public final class WarningAdapter extends RecyclerView.Adapter<WarningAdapter.Wa
 
         public WarningViewHolder(View itemView) {
             super(itemView);
-            var ntfView = itemView.findViewById(R.id.txtText);
-            this.warningText = (TextView) ntfView;
-            ntfView = itemView.findViewById(R.id.title);
-            this.titleText = (TextView) ntfView;
-            ntfView = itemView.findViewById(R.id.warning_level);
-            this.warningLevelText = (TextView) ntfView;
-            ntfView = itemView.findViewById(R.id.txtDuration);
-            this.durationLabel = (TextView) ntfView;
-            ntfView = itemView.findViewById(R.id.start_stop_prefix);
-            this.startStopPrefix = (TextView) ntfView;
-            ntfView = itemView.findViewById(R.id.start_stop_text);
-            this.startStopText = (TextView) ntfView;
-            ntfView = itemView.findViewById(R.id.duration_text);
-            this.durationText = (TextView) ntfView;
-            ntfView = itemView.findViewById(R.id.imageViewWarn);
-            this.warnIcon = (ImageView) ntfView;
-            ntfView = itemView.findViewById(R.id.imageViewCardTitle);
-            this.titleIcon = (ImageView) ntfView;
-            ntfView = itemView.findViewById(R.id.layout_card_headline);
-            this.headlineLayout = (LinearLayout) ntfView;
-            ntfView = itemView.findViewById(R.id.warn_content_layout);
-            this.contentLayout = (LinearLayout) ntfView;
-            ntfView = itemView.findViewById(R.id.progress_duration);
-            this.durationProgress = (ProgressBar) ntfView;
-            ntfView = itemView.findViewById(R.id.duration_image);
-            this.durationIcon = (ImageView) ntfView;
-            ntfView = itemView.findViewById(R.id.time_image);
-            this.timeIcon = (ImageView) ntfView;
-            ntfView = itemView.findViewById(R.id.imageCopyright);
-            this.copyrightIcon = (ImageView) ntfView;
+            this.warningText = itemView.findViewById(R.id.txtText);
+            this.titleText = itemView.findViewById(R.id.title);
+            this.warningLevelText = itemView.findViewById(R.id.warning_level);
+            this.durationLabel = itemView.findViewById(R.id.txtDuration);
+            this.startStopPrefix = itemView.findViewById(R.id.start_stop_prefix);
+            this.startStopText = itemView.findViewById(R.id.start_stop_text);
+            this.durationText = itemView.findViewById(R.id.duration_text);
+            this.warnIcon = itemView.findViewById(R.id.imageViewWarn);
+            this.titleIcon = itemView.findViewById(R.id.imageViewCardTitle);
+            this.headlineLayout = itemView.findViewById(R.id.layout_card_headline);
+            this.contentLayout = itemView.findViewById(R.id.warn_content_layout);
+            this.durationProgress = itemView.findViewById(R.id.progress_duration);
+            this.durationIcon = itemView.findViewById(R.id.duration_image);
+            this.timeIcon = itemView.findViewById(R.id.time_image);
+            this.copyrightIcon = itemView.findViewById(R.id.imageCopyright);
             // These four icons share one tint that never changes, so it is set once per holder.
             // The title icon is left out because bindWarning switches it between black and white
             // images by level.

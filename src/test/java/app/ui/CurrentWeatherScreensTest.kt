@@ -40,7 +40,7 @@ import sk.lorlevia.shmuapp.viewmodel.CurrentWeatherViewModel
 import viewmodel.DefaultViewModelFactories
 import java.io.File
 
-/** Issue 7: the current-weather list in MainActivity, a station's history and the station map. */
+/** The current-weather list in MainActivity, a station's history and the station map. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class CurrentWeatherScreensTest {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.configuration.PreferenceStore
 import app.data.dao.CalbevexDao
-import app.data.dao.WeatherDao
+import app.data.dao.LocalityDao
 import app.datetime.ImageDownloader
 import logging.AppLog
 import app.api.StationApi
@@ -77,7 +77,7 @@ class AladinRepository(
         return runtimeDatabase.aladinDao.observeAll()
     }
 
-    fun getCalbevexDao(): WeatherDao {
+    fun getCalbevexDao(): LocalityDao {
         return calbevexDatabase.calbevexDao
     }
 

@@ -22,7 +22,7 @@ import notify.WarningNotificationHelper
 import resource.Resource
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
-import sk.lorlevia.shmuapp.db.entity.CachedEntryRef
+import sk.lorlevia.shmuapp.db.entity.WarningRegionWithWarnings
 import sk.lorlevia.shmuapp.db.entity.Warning
 import sk.lorlevia.shmuapp.db.entity.WarningRegion
 import sk.lorlevia.shmuapp.dto.WarningItem
@@ -48,13 +48,13 @@ class WarningsRepository(
     private val notifier = WarningNotificationHelper(application)
     private val locationSource = LocationLiveData(application)
 
-    private val warningsData = MediatorLiveData<Resource<List<CachedEntryRef>>>()
+    private val warningsData = MediatorLiveData<Resource<List<WarningRegionWithWarnings>>>()
     private val loadingData = MutableLiveData<Boolean>()
 
     private var lastLocation: Location? = null
     private var locationLatch: CountDownLatch? = null
 
-    val warningsLiveData: LiveData<Resource<List<CachedEntryRef>>>
+    val warningsLiveData: LiveData<Resource<List<WarningRegionWithWarnings>>>
         get() = warningsData
 
     val loadingLiveData: MutableLiveData<Boolean>
@@ -169,7 +169,7 @@ class WarningsRepository(
      * Wipes the whole cache and keeps one region. Callers run this in a transaction so observers
      * never see it empty. Entry and warnings must be non-null.
      */
-    private fun saveWarnings(data: CachedEntryRef) {
+    private fun saveWarnings(data: WarningRegionWithWarnings) {
 
         db.getSettingsDao().clear()
         db.getSettingsDao().deleteAll()
@@ -180,14 +180,14 @@ class WarningsRepository(
         )
     }
 
-    private fun buildRegionData(regionCode: String, data: WarningsRegion): CachedEntryRef {
+    private fun buildRegionData(regionCode: String, data: WarningsRegion): WarningRegionWithWarnings {
 
         // A stored copy of the region lets notified flags carry over, so refreshed warnings are
         // not announced twice.
         val original = db.getSettingsDao().findByKey(regionCode)
         val result = toWarningEntities(data.warnings ?: emptyList())
 
-        return CachedEntryRef().apply {
+        return WarningRegionWithWarnings().apply {
             entry = createRegionKey(regionCode)
             warnings =
                 if (original != null)

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
  * Room access to the aladinLocality table. Every method except observeAll runs on the calling
  * thread, and each write runs inside its own transaction.
  */
-public final class LocalityDaoImpl implements WeatherDao {
+public final class LocalityDaoImpl implements LocalityDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter insertionAdapter;

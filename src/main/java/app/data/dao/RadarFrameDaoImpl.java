@@ -30,7 +30,7 @@ import java.util.concurrent.Callable;
  * without regard to case, so both names refer to the same table.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class RadarFrameDaoImpl implements LocalityRepository {
+public final class RadarFrameDaoImpl implements RadarFrameDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter __insertionAdapterOfLocalityItem;

@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData;
 
 import app.convert.DateConverter;
 import sk.lorlevia.shmuapp.db.entity.WarningRegion;
-import sk.lorlevia.shmuapp.db.entity.CachedEntryRef;
+import sk.lorlevia.shmuapp.db.entity.WarningRegionWithWarnings;
 import sk.lorlevia.shmuapp.db.entity.Warning;
 
 import androidx.room.RoomSQLiteQuery;
@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
  * Data access for the warning and warningRegion tables. A warning belongs to the warningRegion row
  * whose id equals the warning's numeric regionId, not to the region's text regionId.
  */
-public final class WarningDaoImpl implements CachedEntryDao {
+public final class WarningDaoImpl implements WarningDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<WarningRegion> __insertionAdapterOfCachedEntry;
@@ -372,7 +372,7 @@ public final class WarningDaoImpl implements CachedEntryDao {
     }
 
     @Override
-    public CachedEntryRef findByKey(final String key) {
+    public WarningRegionWithWarnings findByKey(final String key) {
         // LIKE treats % and _ in key as wildcards, and SQLite compares ASCII letters without case.
         // More than one region can therefore match.
         final String _sql = "SELECT * FROM warningRegion WHERE regionId LIKE ?";
@@ -408,7 +408,7 @@ public final class WarningDaoImpl implements CachedEntryDao {
                 // Warnings are loaded for every matching region, even though only the first row
                 // becomes the result.
                 __fetchRelationshipWarning(_collectionwarning);
-                final CachedEntryRef _result;
+                final WarningRegionWithWarnings _result;
                 // No match returns null. With several matches, the first row wins.
                 if (_cursor.moveToFirst()) {
                     final WarningRegion _tmpEntry;
@@ -442,7 +442,7 @@ public final class WarningDaoImpl implements CachedEntryDao {
                     } else {
                         _tmpWarningsCollection = new ArrayList<Warning>();
                     }
-                    _result = new CachedEntryRef();
+                    _result = new WarningRegionWithWarnings();
                     _result.setEntry(_tmpEntry);
                     _result.setWarnings(_tmpWarningsCollection);
                 } else {
@@ -552,14 +552,14 @@ public final class WarningDaoImpl implements CachedEntryDao {
     }
 
     @Override
-    public LiveData<List<CachedEntryRef>> observeAll2() {
+    public LiveData<List<WarningRegionWithWarnings>> observeAll2() {
         final String _sql = "SELECT * FROM warningRegion";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        // Both tables are listed because each CachedEntryRef combines a warningRegion row with
+        // Both tables are listed because each WarningRegionWithWarnings combines a warningRegion row with
         // warning rows from the relation query.
-        return __db.getInvalidationTracker().createLiveData(new String[]{"warning","warningRegion"}, true, new Callable<List<CachedEntryRef>>() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"warning","warningRegion"}, true, new Callable<List<WarningRegionWithWarnings>>() {
             @Override
-            public List<CachedEntryRef> call() {
+            public List<WarningRegionWithWarnings> call() {
                 __db.beginTransaction();
                 try {
                     final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
@@ -582,11 +582,11 @@ public final class WarningDaoImpl implements CachedEntryDao {
                         }
                         _cursor.moveToPosition(-1);
                         __fetchRelationshipWarning(_collectionwarning);
-                        // One CachedEntryRef per warningRegion row, in cursor order, including
+                        // One WarningRegionWithWarnings per warningRegion row, in cursor order, including
                         // rows whose entry is null.
-                        final List<CachedEntryRef> _result = new ArrayList<CachedEntryRef>(_cursor.getCount());
+                        final List<WarningRegionWithWarnings> _result = new ArrayList<WarningRegionWithWarnings>(_cursor.getCount());
                         while (_cursor.moveToNext()) {
-                            final CachedEntryRef _item;
+                            final WarningRegionWithWarnings _item;
                             final WarningRegion _tmpEntry;
                             if (_cursor.isNull(_cursorIndexOfId) && _cursor.isNull(_cursorIndexOfRegionId)) {
                                 _tmpEntry = null;
@@ -615,7 +615,7 @@ public final class WarningDaoImpl implements CachedEntryDao {
                             } else {
                                 _tmpWarningsCollection = new ArrayList<Warning>();
                             }
-                            _item = new CachedEntryRef();
+                            _item = new WarningRegionWithWarnings();
                             _item.setEntry(_tmpEntry);
                             _item.setWarnings(_tmpWarningsCollection);
                             _result.add(_item);

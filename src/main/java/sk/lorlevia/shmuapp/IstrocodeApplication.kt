@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.MutableLiveData
 import app.configuration.PreferenceStore
-import app.data.dao.WeatherDao
+import app.data.dao.LocalityDao
 import di.BaseApplication
 import di.CrashHandler
 import java.io.File
@@ -207,7 +207,7 @@ class IstrocodeApplication : BaseApplication() {
     private fun initNothing() {}
 
     // Reloads the bundled locations, keeping favourites and slot assignments
-    private fun syncLocations(dao: WeatherDao) {
+    private fun syncLocations(dao: LocalityDao) {
         val locationsInDb = dao.getAll()
         val locationsInDbIds = mutableListOf<Int>()
         val locationsInDbSlots = mutableListOf<Pair<Int, Int>>()

@@ -1,6 +1,6 @@
 package sk.lorlevia.shmuapp.db;
 
-import app.data.dao.WeatherDao;
+import app.data.dao.LocalityDao;
 import androidx.room.RoomDatabase;
 
 /**
@@ -8,5 +8,5 @@ import androidx.room.RoomDatabase;
  */
 public abstract class CalbevexDatabase extends RoomDatabase {
 
-    public abstract WeatherDao getCalbevexDao();
+    public abstract LocalityDao getCalbevexDao();
 }

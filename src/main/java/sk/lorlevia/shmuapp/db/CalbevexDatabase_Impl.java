@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.data.dao.LocalityDaoImpl;
-import app.data.dao.WeatherDao;
+import app.data.dao.LocalityDao;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
@@ -24,7 +24,7 @@ public final class CalbevexDatabase_Impl extends CalbevexDatabase {
      * Volatile so the double-checked lock in getCalbevexDao publishes a fully constructed DAO to
      * other threads.
      */
-    private volatile WeatherDao _calbevexDao;
+    private volatile LocalityDao _calbevexDao;
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
@@ -191,7 +191,7 @@ public final class CalbevexDatabase_Impl extends CalbevexDatabase {
     }
 
     @Override
-    public WeatherDao getCalbevexDao() {
+    public LocalityDao getCalbevexDao() {
         // Fast path without locking once the DAO exists.
         if (_calbevexDao != null) {
             return _calbevexDao;
@@ -210,7 +210,7 @@ public final class CalbevexDatabase_Impl extends CalbevexDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(WeatherDao.class, LocalityDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(LocalityDao.class, LocalityDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 

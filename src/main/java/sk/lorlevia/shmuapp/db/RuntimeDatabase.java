@@ -1,8 +1,8 @@
 package sk.lorlevia.shmuapp.db;
 
-import app.data.dao.CachedEntryDao;
+import app.data.dao.WarningDao;
 import app.data.dao.CurrentWeatherStationDao;
-import app.data.dao.LocalityRepository;
+import app.data.dao.RadarFrameDao;
 import app.data.dao.CalbevexDao;
 import app.data.dao.PrecipitationStationDao;
 import app.data.dao.TextForecastDao;
@@ -14,9 +14,9 @@ import androidx.room.RoomDatabase;
  */
 public abstract class RuntimeDatabase extends RoomDatabase {
     public abstract TextForecastDao getStatusDao();
-    public abstract LocalityRepository getDataDao();
+    public abstract RadarFrameDao getDataDao();
     public abstract CurrentWeatherStationDao getEntryDao();
     public abstract PrecipitationStationDao getLocationDao();
     public abstract CalbevexDao getAladinDao();
-    public abstract CachedEntryDao getSettingsDao();
+    public abstract WarningDao getSettingsDao();
 }

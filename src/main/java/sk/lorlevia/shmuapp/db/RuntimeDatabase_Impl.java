@@ -14,10 +14,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.data.dao.CachedEntryDao;
+import app.data.dao.WarningDao;
 import app.data.dao.CurrentWeatherStationDao;
 import app.data.dao.CurrentWeatherStationDaoImpl;
-import app.data.dao.LocalityRepository;
+import app.data.dao.RadarFrameDao;
 import app.data.dao.CalbevexDao;
 import app.data.dao.CalbevexDaoImpl;
 import app.data.dao.PrecipitationStationDao;
@@ -45,11 +45,11 @@ public final class RuntimeDatabase_Impl extends RuntimeDatabase {
 
   private volatile PrecipitationStationDao precipitationStationDao;
 
-  private volatile LocalityRepository localityRepository;
+  private volatile RadarFrameDao localityRepository;
 
   private volatile TextForecastDao textForecastDao;
 
-  private volatile CachedEntryDao cachedEntryDao;
+  private volatile WarningDao cachedEntryDao;
 
   // Builds the helper for this database. The callback below is the only place the schema text
   // appears.
@@ -375,7 +375,7 @@ public final class RuntimeDatabase_Impl extends RuntimeDatabase {
   }
 
   // Each DAO type is paired with the class its getter below constructs, for example
-  // LocalityRepository with RadarFrameDaoImpl and CachedEntryDao with WarningDaoImpl. Keep both
+  // RadarFrameDao with RadarFrameDaoImpl and WarningDao with WarningDaoImpl. Keep both
   // sides in step when a getter changes.
   @Override
   protected Map getRequiredTypeConverters() {
@@ -383,8 +383,8 @@ public final class RuntimeDatabase_Impl extends RuntimeDatabase {
     _typeConvertersMap.put(CalbevexDao.class, CalbevexDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(CurrentWeatherStationDao.class, CurrentWeatherStationDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TextForecastDao.class, TextForecastDaoImpl.emptyList());
-    _typeConvertersMap.put(LocalityRepository.class, RadarFrameDaoImpl.emptyList());
-    _typeConvertersMap.put(CachedEntryDao.class, WarningDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(RadarFrameDao.class, RadarFrameDaoImpl.emptyList());
+    _typeConvertersMap.put(WarningDao.class, WarningDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PrecipitationStationDao.class, PrecipitationStationDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
@@ -441,10 +441,10 @@ public final class RuntimeDatabase_Impl extends RuntimeDatabase {
     }
   }
 
-  // Returns a RadarFrameDaoImpl typed as LocalityRepository, the same pairing used in the type
+  // Returns a RadarFrameDaoImpl typed as RadarFrameDao, the same pairing used in the type
   // converter map.
   @Override
-  public LocalityRepository getDataDao() {
+  public RadarFrameDao getDataDao() {
     if (localityRepository != null) {
       return localityRepository;
     } else {
@@ -471,10 +471,10 @@ public final class RuntimeDatabase_Impl extends RuntimeDatabase {
     }
   }
 
-  // Returns a WarningDaoImpl typed as CachedEntryDao, matching the pairing in the type converter
+  // Returns a WarningDaoImpl typed as WarningDao, matching the pairing in the type converter
   // map.
   @Override
-  public CachedEntryDao getSettingsDao() {
+  public WarningDao getSettingsDao() {
     if (cachedEntryDao != null) {
       return cachedEntryDao;
     } else {

@@ -13,7 +13,7 @@ import app.configuration.PreferenceStore
 import app.datetime.LocationUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import sk.lorlevia.shmuapp.db.entity.CachedEntryRef
+import sk.lorlevia.shmuapp.db.entity.WarningRegionWithWarnings
 import sk.lorlevia.shmuapp.db.entity.Warning
 import app.repository.WarningsRepository
 import resource.Resource
@@ -122,7 +122,7 @@ class WarningViewModel(
      */
     private fun toWarningItem(it: Warning) = WarningPeriod(it.warningId!!, it.level, it.title!!, it.text!!, it.timeStart!!.time, it.timeStop!!.time)
 
-    private fun toWarning(region: CachedEntryRef): RegionWarnings {
+    private fun toWarning(region: WarningRegionWithWarnings): RegionWarnings {
         val warnings = region.warnings!!.map { toWarningItem(it) }
         val regionLabel = region.entry!!.regionId!!.let {
             // The region must be known to RegionRegistry, otherwise this throws.

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.data.dao.WeatherDao;
+import app.data.dao.LocalityDao;
 import app.geo.model.GeoPoint;
 import sk.lorlevia.shmuapp.db.entity.CalbevexLocality;
 
@@ -36,7 +36,7 @@ public class CalbevexDatabaseTest {
     public void searchListsFavouritesThenMostUsedThenByName() {
         CalbevexDatabase db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), CalbevexDatabase.class,
                 "aladin.db").allowMainThreadQueries().build();
-        WeatherDao dao = db.getCalbevexDao();
+        LocalityDao dao = db.getCalbevexDao();
         dao.insertAll(Arrays.asList(locality(1, "Banska Bystrica"), locality(2, "Banovce"),
                 locality(3, "Bardejov"), locality(4, "Kosice")));
         dao.setFlag(3, true);

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.data.dao.CalbevexDao;
-import app.data.dao.CachedEntryDao;
-import sk.lorlevia.shmuapp.db.entity.CachedEntryRef;
+import app.data.dao.WarningDao;
+import sk.lorlevia.shmuapp.db.entity.WarningRegionWithWarnings;
 import sk.lorlevia.shmuapp.db.entity.CalbevexData;
 import sk.lorlevia.shmuapp.db.entity.Warning;
 import sk.lorlevia.shmuapp.db.entity.WarningRegion;
@@ -43,7 +43,7 @@ public class RuntimeDatabaseTest {
 
     @Test
     public void regionIsReadBackWithOnlyItsOwnWarnings() {
-        CachedEntryDao dao = db.getSettingsDao();
+        WarningDao dao = db.getSettingsDao();
         WarningRegion ba = new WarningRegion();
         ba.setRegionId("BA");
         long baId = dao.insert(ba);
@@ -52,7 +52,7 @@ public class RuntimeDatabaseTest {
         long keId = dao.insert(ke);
         dao.insertAll(Arrays.asList(warning(baId, "wind", 2), warning(keId, "fog", 1), warning(baId, "snow", 1)));
 
-        CachedEntryRef found = dao.findByKey("BA");
+        WarningRegionWithWarnings found = dao.findByKey("BA");
         assertEquals("BA", found.getEntry().getRegionId());
         assertEquals(2, found.getWarnings().size());
         assertEquals("wind", found.getWarnings().get(0).getWarningId());

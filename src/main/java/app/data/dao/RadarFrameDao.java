@@ -10,7 +10,7 @@ import java.util.List;
  * Radar frame storage (radarFrameData); insert updates the stored frame with the same id, the other
  * methods work on whole lists.
  */
-public interface LocalityRepository {
+public interface RadarFrameDao {
 
   void insertAll(List<RadarFrameData> frames);
 

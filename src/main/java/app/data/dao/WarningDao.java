@@ -3,7 +3,7 @@ package app.data.dao;
 import androidx.lifecycle.LiveData;
 
 import sk.lorlevia.shmuapp.db.entity.WarningRegion;
-import sk.lorlevia.shmuapp.db.entity.CachedEntryRef;
+import sk.lorlevia.shmuapp.db.entity.WarningRegionWithWarnings;
 import sk.lorlevia.shmuapp.db.entity.Warning;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Regions are written one by one (insert returns the row id that their warnings take as regionId);
  * warnings are written as a list. The relation reads return each region with its warnings.
  */
-public interface CachedEntryDao {
+public interface WarningDao {
 
     long insert(WarningRegion entry);
 
@@ -24,7 +24,7 @@ public interface CachedEntryDao {
 
     void clear();
 
-    LiveData<List<CachedEntryRef>> observeAll2();
+    LiveData<List<WarningRegionWithWarnings>> observeAll2();
 
-    CachedEntryRef findByKey(String key);
+    WarningRegionWithWarnings findByKey(String key);
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Combines an observable LiveData list with blocking reads and writes keyed by an int id.
  */
-public interface WeatherDao {
+public interface LocalityDao {
 
     void insertAll(List<CalbevexLocality> forecastData);
 

@@ -31,7 +31,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 
 import model.TextForecastList
-import model.ValuePoint
+import model.TextForecastRegion
 import app.datetime.AppUtils
 import resource.ResultStatus
 import app.ui2.TextForecastAdapter
@@ -276,7 +276,7 @@ class TextForecastFragment : HiltDialogFragmentBaseE() {
         }
     }
 
-    private fun showDaySelectionDialog(locality: ValuePoint, isDetailed: Boolean) {
+    private fun showDaySelectionDialog(locality: TextForecastRegion, isDetailed: Boolean) {
         val titleId: Int? = when(locality.key) {
             getString(R.string.text_forecast_slovakia_key) -> R.string.text_forecast_slovakia
             getString(R.string.text_forecast_bratislava_key) -> R.string.text_forecast_bratislava
@@ -337,7 +337,7 @@ class TextForecastFragment : HiltDialogFragmentBaseE() {
         }
     }
 
-    private fun shareForecast(locality: ValuePoint, isDetailed: Boolean, titleId: Int, checkDays: List<Int>) {
+    private fun shareForecast(locality: TextForecastRegion, isDetailed: Boolean, titleId: Int, checkDays: List<Int>) {
         //Creating shared message from selected days
         val textToShare = StringBuilder()
         (0 until locality.forecasts.size).forEach { if (checkDays.contains(it))
@@ -357,7 +357,7 @@ class TextForecastFragment : HiltDialogFragmentBaseE() {
     /**
      * `it` is an index into locality.forecasts and must be in range.
      */
-    private fun buildShareText(locality: ValuePoint, isDetailed: Boolean, it: Int): StringBuilder {
+    private fun buildShareText(locality: TextForecastRegion, isDetailed: Boolean, it: Int): StringBuilder {
         val textToShare = StringBuilder()
 
         val forecast = locality.forecasts[it]

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.datetime.AppUtils
 import app.forecast.Forecast
 import java.util.Date
-import model.InjectableFragmentD
+import model.TextForecastDay
 import sk.lorlevia.shmuapp.R
 
 class TextForecastAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -53,7 +53,7 @@ class TextForecastAdapter(private val context: Context) : RecyclerView.Adapter<R
      * The non-null assertion on date throws if any entry lacks a date, and then the list is left
      * cleared.
      */
-    fun setForecasts(data: List<InjectableFragmentD>) {
+    fun setForecasts(data: List<TextForecastDay>) {
         val size = countItems()
         forecasts.clear()
         forecasts.addAll(

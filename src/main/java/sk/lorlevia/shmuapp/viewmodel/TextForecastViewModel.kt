@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.StationApi
-import model.InjectableFragmentD
+import model.TextForecastDay
 import model.TextForecastList
-import model.ValuePoint
+import model.TextForecastRegion
 import app.configuration.PreferenceStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,14 +38,14 @@ class TextForecastViewModel(
             val localityForecasts = forecasts
                     .filter { forecast -> forecast.localityId!!.toInt() == locality.id }
                     .map { forecast ->
-                        InjectableFragmentD(forecast.situationText,
+                        TextForecastDay(forecast.situationText,
                                 forecast.forecastText,
                                 forecast.type == "html",
                                 forecast.copyright,
                                 forecast.forecastDate
                         )
                     }
-            ValuePoint(civilDay, area, localityForecasts)
+            TextForecastRegion(civilDay, area, localityForecasts)
         }
         return TextForecastList(mappedLocalities)
     }

@@ -1,4 +1,0 @@
-package model
-
-/** One text forecast region: its key, its name and its forecasts, one a day. */
-data class ValuePoint(val key: String, val name: String, val forecasts: List<InjectableFragmentD>)

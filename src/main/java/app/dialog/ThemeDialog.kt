@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import sk.lorlevia.shmuapp.model.AppThemeMode as ValuePoint
+import sk.lorlevia.shmuapp.model.AppThemeMode
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.AppSettingsViewModel
 
@@ -15,13 +15,13 @@ class ThemeDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The argument holds the enum name written by newInstance. enumValueOf throws if it
-        // matches no ValuePoint constant.
-        val currentModeStr = requireArguments().getString(KEY_STYLE)!!
-        val mode = enumValueOf<ValuePoint>(currentModeStr)
+        // matches no AppThemeMode constant.
+        val currentModeStr = requireArguments().getString(KEY_CURRENT_MODE)!!
+        val mode = enumValueOf<AppThemeMode>(currentModeStr)
 
         // A mode not in modes() gives -1, so nothing is preselected.
-        val currentIndex = ValuePoint.modes().indexOf(mode)
-        val values = ValuePoint.modes()
+        val currentIndex = AppThemeMode.modes().indexOf(mode)
+        val values = AppThemeMode.modes()
         val modes = values.map { getString(it.labelRes) }
         return MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.app_theme)
@@ -30,7 +30,7 @@ class ThemeDialog : DialogFragment() {
             .setPositiveButton(R.string.dialog_ok) { dialog, _ ->
                 val listView = (dialog as AlertDialog).listView
                 // The checked position indexes the same modes() order used to build the labels.
-                val selected = ValuePoint.modes().getOrNull(listView.checkedItemPosition)
+                val selected = AppThemeMode.modes().getOrNull(listView.checkedItemPosition)
                 if (selected != null) viewModel.setThemeMode(selected)
                 dismiss()
             }
@@ -41,13 +41,13 @@ class ThemeDialog : DialogFragment() {
 
     companion object {
         /**
-         * Despite the name, this key stores the current mode's name, not a style.
+         * This key stores the current mode's name.
          */
-        private const val KEY_STYLE = "currentMode"
+        private const val KEY_CURRENT_MODE = "currentMode"
 
-        fun newInstance(mode: ValuePoint): ThemeDialog {
+        fun newInstance(mode: AppThemeMode): ThemeDialog {
             val args = Bundle()
-            args.putString(KEY_STYLE, mode.name)
+            args.putString(KEY_CURRENT_MODE, mode.name)
             val f = ThemeDialog()
             f.arguments = args
 

@@ -23,9 +23,9 @@ public final class BackgroundLocationDialogFragment extends DialogFragment {
     /**
      * The OK button only dismisses this fragment.
      */
-    private static final void onPositiveClick(BackgroundLocationDialogFragment this$0, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
+    private static final void onPositiveClick(BackgroundLocationDialogFragment fragment, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.dismiss();
     }
 
     @Override

@@ -24,9 +24,9 @@ public final class CalbevexHintDialogFragment extends DialogFragment {
     /**
      * The OK button does nothing except dismiss this fragment.
      */
-    private static final void onPositiveClick(CalbevexHintDialogFragment this$0, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
+    private static final void onPositiveClick(CalbevexHintDialogFragment fragment, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.dismiss();
     }
 
     @Override

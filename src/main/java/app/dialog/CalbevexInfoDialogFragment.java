@@ -24,9 +24,9 @@ public final class CalbevexInfoDialogFragment extends DialogFragment {
     /**
      * Dismissing this fragment is the whole action of the OK button.
      */
-    private static final void onPositiveClick(CalbevexInfoDialogFragment this$0, DialogInterface dialog, int which) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
+    private static final void onPositiveClick(CalbevexInfoDialogFragment fragment, DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.dismiss();
     }
 
     @Override

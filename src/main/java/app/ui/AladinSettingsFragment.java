@@ -108,24 +108,24 @@ public final class AladinSettingsFragment extends HiltPreferenceFragmentBaseB {
      * Returning true lets the checkbox store its new value. The -1 result tells the caller that a
      * setting changed.
      */
-    private static final boolean onCloudinessToggled(AladinSettingsFragment this$0, Preference preference, Object newValue) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final boolean onCloudinessToggled(AladinSettingsFragment fragment, Preference preference, Object newValue) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
-        this$0.requireActivity().setResult(Activity.RESULT_OK);
+        fragment.requireActivity().setResult(Activity.RESULT_OK);
         return true;
     }
 
-    private static final boolean onPressureToggled(AladinSettingsFragment this$0, Preference preference, Object newValue) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final boolean onPressureToggled(AladinSettingsFragment fragment, Preference preference, Object newValue) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
-        this$0.requireActivity().setResult(Activity.RESULT_OK);
+        fragment.requireActivity().setResult(Activity.RESULT_OK);
         return true;
     }
 
-    private static final boolean onWindDirectionToggled(AladinSettingsFragment this$0, Preference preference, Object newValue) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final boolean onWindDirectionToggled(AladinSettingsFragment fragment, Preference preference, Object newValue) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
-        this$0.requireActivity().setResult(Activity.RESULT_OK);
+        fragment.requireActivity().setResult(Activity.RESULT_OK);
         return true;
     }
 
@@ -133,17 +133,17 @@ public final class AladinSettingsFragment extends HiltPreferenceFragmentBaseB {
      * The info dialog appears only when the calbevex is switched on. Sub-options are enabled only
      * for a Boolean TRUE, so any other value disables them.
      */
-    private static final boolean onCalbevexToggled(AladinSettingsFragment this$0, Preference preference, Object newValue) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final boolean onCalbevexToggled(AladinSettingsFragment fragment, Preference preference, Object newValue) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
         if (Intrinsics.areEqual(newValue, Boolean.TRUE)) {
             final CalbevexInfoDialogFragment calbevexInfoDialog = CalbevexInfoDialogFragment.companion.newInstance(R.style.AppTheme_Dialog);
-            final FragmentManager parentFragmentManager = this$0.getParentFragmentManager();
+            final FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
             // The tag identifies this dialog in the parent fragment manager.
             calbevexInfoDialog.show(parentFragmentManager, "calbevex-vectorization");
         }
-        this$0.setSubOptionsEnabled(Intrinsics.areEqual(newValue, Boolean.TRUE));
-        this$0.requireActivity().setResult(Activity.RESULT_OK);
+        fragment.setSubOptionsEnabled(Intrinsics.areEqual(newValue, Boolean.TRUE));
+        fragment.requireActivity().setResult(Activity.RESULT_OK);
         return true;
     }
 
@@ -191,23 +191,23 @@ public final class AladinSettingsFragment extends HiltPreferenceFragmentBaseB {
      * only while it is checked, so the user can turn the calbevex off but not back on. The
      * sub-options are left as they are.
      */
-    private static final Unit onEntitlementChanged(AladinSettingsFragment this$0, Premium premium) {
+    private static final Unit onEntitlementChanged(AladinSettingsFragment fragment, Premium premium) {
         if (premium != null && premium.getEntitled()) {
-            final Preference preference = this$0.calbevexPreference;
+            final Preference preference = fragment.calbevexPreference;
             if (preference != null) {
                 preference.setEnabled(true);
             }
-            this$0.setSubOptionsEnabled(true);
-            final Preference preference2 = this$0.buyPremiumPreference;
+            fragment.setSubOptionsEnabled(true);
+            final Preference preference2 = fragment.buyPremiumPreference;
             if (preference2 != null) {
                 preference2.setVisible(false);
             }
         } else {
-            final Preference preference3 = this$0.buyPremiumPreference;
+            final Preference preference3 = fragment.buyPremiumPreference;
             if (preference3 != null) {
                 preference3.setVisible(true);
             }
-            final CheckBoxPreference checkBoxPreference = this$0.calbevexPreference;
+            final CheckBoxPreference checkBoxPreference = fragment.calbevexPreference;
             if (checkBoxPreference != null) {
                 checkBoxPreference.setEnabled(checkBoxPreference.isChecked());
             }

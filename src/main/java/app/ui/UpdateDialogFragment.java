@@ -30,31 +30,31 @@ public final class UpdateDialogFragment extends DialogFragment {
 	 * Tries the store app, then the web store page, then a toast; a forced update finishes the
 	 * host activity whichever path ran.
 	 */
-	private static void openMarketOrStore(final UpdateDialogFragment this$0, final boolean forced, final DialogInterface dialog, final int which) {
+	private static void openMarketOrStore(final UpdateDialogFragment fragment, final boolean forced, final DialogInterface dialog, final int which) {
 		dialog.dismiss();
-		final String appPackageName = this$0.requireContext().getPackageName();
+		final String appPackageName = fragment.requireContext().getPackageName();
 		try {
-			this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+			fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
 		} catch (final ActivityNotFoundException anfe1) {
 			// No store app installed: open the store page in a browser instead
 			try {
-				this$0.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+				fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
 			} catch (final ActivityNotFoundException anfe2) {
-				Toast.makeText(this$0.requireContext(), R.string.browser_unavailable, Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.requireContext(), R.string.browser_unavailable, Toast.LENGTH_SHORT).show();
 			}
 		}
 		if (forced) {
-			this$0.requireActivity().finish();
+			fragment.requireActivity().finish();
 		}
 	}
 
 	/**
 	 * Declining a forced update also finishes the activity, the same as accepting one.
 	 */
-	private static void dismissAndFinish(final boolean forced, final UpdateDialogFragment this$0, final DialogInterface dialog, final int which) {
+	private static void dismissAndFinish(final boolean forced, final UpdateDialogFragment fragment, final DialogInterface dialog, final int which) {
 		dialog.dismiss();
 		if (forced) {
-			this$0.requireActivity().finish();
+			fragment.requireActivity().finish();
 		}
 	}
 

@@ -130,24 +130,24 @@ public final class WarningSettingsFragment extends HiltPreferenceFragment {
      * The location-permission preference calls requestPermission(false). The background-location
      * preference calls it with true.
      */
-    private static final boolean disableWarningsClicked(WarningSettingsFragment this$0, Preference it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final boolean disableWarningsClicked(WarningSettingsFragment fragment, Preference it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        this$0.getWarningViewModel().requestPermission(false);
+        fragment.getWarningViewModel().requestPermission(false);
         return true;
     }
 
-    private static final boolean enableWarningsClicked(WarningSettingsFragment this$0, Preference it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final boolean enableWarningsClicked(WarningSettingsFragment fragment, Preference it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        this$0.getWarningViewModel().requestPermission(true);
+        fragment.getWarningViewModel().requestPermission(true);
         return true;
     }
 
-    private static final boolean openAppSettingsClicked(WarningSettingsFragment this$0, Preference it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final boolean openAppSettingsClicked(WarningSettingsFragment fragment, Preference it) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        AppUtils.INSTANCE.requestNotificationPermissionWithRationale(this$0, this$0.getRootView(), this$0.permissionLauncher);
+        AppUtils.INSTANCE.requestNotificationPermissionWithRationale(fragment, fragment.getRootView(), fragment.permissionLauncher);
         return true;
     }
 
@@ -155,11 +155,11 @@ public final class WarningSettingsFragment extends HiltPreferenceFragment {
      * newValue is applied to the checkbox first. The preference states are then recomputed from
      * current permissions and the checkbox.
      */
-    private static final boolean onClosestRegionChanged(WarningSettingsFragment this$0, Preference preference, Object newValue) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final boolean onClosestRegionChanged(WarningSettingsFragment fragment, Preference preference, Object newValue) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(preference, "<anonymous parameter 0>");
         ((TwoStatePreference)preference).setChecked((Boolean)newValue);
-        this$0.refreshPermissionState();
+        fragment.refreshPermissionState();
         return true;
     }
 
@@ -182,12 +182,12 @@ public final class WarningSettingsFragment extends HiltPreferenceFragment {
     /**
      * A denial shows its message on rootView, so this requires onViewCreated to have run.
      */
-    private static final void onNotificationPermissionResult(WarningSettingsFragment this$0, boolean granted) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onNotificationPermissionResult(WarningSettingsFragment fragment, boolean granted) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (granted) {
-            this$0.refreshPermissionState();
+            fragment.refreshPermissionState();
         } else {
-            AppUtils.INSTANCE.showNotificationDeniedMessage(this$0.getRootView());
+            AppUtils.INSTANCE.showNotificationDeniedMessage(fragment.getRootView());
         }
 
     }

@@ -15,8 +15,8 @@ public final class WindParser {
     private WindParser() {
     }
 
-    private final boolean isChangeable(String $this$isChangeable) {
-        return Intrinsics.areEqual("PREM", $this$isChangeable);
+    private final boolean isChangeable(String code) {
+        return Intrinsics.areEqual("PREM", code);
     }
 
     /**
@@ -27,8 +27,8 @@ public final class WindParser {
         return wind == null ? null : isChangeable(wind) ? WindCondition.CHANGEABE : isCalm(wind) ? WindCondition.CALM : (toWindDirectionDegrees(wind) != null) ? WindCondition.REGULAR : null;
     }
 
-    public final boolean isCalm(String $this$isCalm) {
-        return Intrinsics.areEqual("BEZV", $this$isCalm);
+    public final boolean isCalm(String code) {
+        return Intrinsics.areEqual("BEZV", code);
     }
 
     /**
@@ -43,39 +43,39 @@ public final class WindParser {
      * Maps eight codes to degrees in 45-degree steps: J 0, JZ 45, Z 90, SZ 135, S 180, SV 225, V
      * 270, JV 315. Null returns null without reaching AppLog.error.
      */
-    public final Integer toWindDirectionDegrees(String $this$toWindDirectionDegrees) {
-        if ($this$toWindDirectionDegrees == null) return null;
+    public final Integer toWindDirectionDegrees(String code) {
+        if (code == null) return null;
         // Case labels are String.hashCode values, e.g. "JV" gives 74*31 + 86 = 2380. The equals
         // check guards against other strings with the same hash.
-        switch ($this$toWindDirectionDegrees.hashCode()) {
+        switch (code.hashCode()) {
             case 74:
-                if ($this$toWindDirectionDegrees.equals("J")) return 0;
+                if (code.equals("J")) return 0;
                 break;
             case 83:
-                if ($this$toWindDirectionDegrees.equals("S")) return 180;
+                if (code.equals("S")) return 180;
                 break;
             case 86:
-                if ($this$toWindDirectionDegrees.equals("V")) return 270;
+                if (code.equals("V")) return 270;
                 break;
             case 90:
-                if ($this$toWindDirectionDegrees.equals("Z")) return 90;
+                if (code.equals("Z")) return 90;
                 break;
             case 2380:
-                if ($this$toWindDirectionDegrees.equals("JV")) return 315;
+                if (code.equals("JV")) return 315;
                 break;
             case 2384:
-                if ($this$toWindDirectionDegrees.equals("JZ")) return 45;
+                if (code.equals("JZ")) return 45;
                 break;
             case 2659:
-                if ($this$toWindDirectionDegrees.equals("SV")) return 225;
+                if (code.equals("SV")) return 225;
                 break;
             case 2663:
-                if ($this$toWindDirectionDegrees.equals("SZ")) return 135;
+                if (code.equals("SZ")) return 135;
                 break;
             default:
                 break;
         }
-        AppLog.error("Unsupported wind direction: %s", $this$toWindDirectionDegrees);
+        AppLog.error("Unsupported wind direction: %s", code);
         return null;
     }
 }

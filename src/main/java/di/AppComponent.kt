@@ -30,7 +30,7 @@ import app.ui.AladinSettingsInjector
 import app.ui.PrecipitationHistoryFragment
 import app.ui.PrecipitationHistoryFragmentInjector
 import app.ui.PrecipitationHistoryInjection
-import app.ui.PreferenceInjector
+import app.ui.TextForecastFragmentInjector
 import app.ui.SettingsFragmentInjector
 import app.ui.TextForecastFragment
 import app.ui.WarningSettingsFragment
@@ -94,7 +94,7 @@ class AppComponent(private val application: Application) :
     AppIntroInjector,
     AladinSettingsInjector,
     PrecipitationHistoryFragmentInjector,
-    PreferenceInjector,
+    TextForecastFragmentInjector,
     SettingsFragmentInjector,
     WeatherHistoryInjector,
     BookmarkDialogInjector,
@@ -123,20 +123,20 @@ class AppComponent(private val application: Application) :
     widgetbase.WidgetCalbevexProviderInjector,
     widgetbase.WidgetRadarProviderInjector,
     widgetbase.WidgetCurrentWeatherProviderInjector,
-    app.ui.TargetInjector,
-    app.ui.OnSelectionListener,
-    app.ui.ViewModelInjector,
-    app.ui.FragmentInjector3,
-    app.ui.SettingsInjector,
-    app.ui.OnPreferenceSelectedListener,
-    app.ui.DialogInjector,
+    app.ui.AboutAppFragmentInjector,
+    app.ui.AladinFragmentInjector,
+    app.ui.AladinMapFragmentInjector,
+    app.ui.AppSettingsFragmentInjector,
+    app.ui.CurrentWeatherFragmentInjector,
+    app.ui.CurrentWeatherMapFragmentInjector,
+    app.ui.PrecipitationFragmentInjector,
     app.ui.RadarMapFragmentInjector,
-    app.ui.ComponentInjector,
-    app.ui.WeatherInjector,
-    app.ui.HistoryCallback,
+    app.ui.WarningsFragmentInjector,
+    app.ui.WebsiteFragmentInjector,
+    app.ui.AladinTabFragmentInjector,
     app.ui.CurrentWeatherWidgetInjector,
     app.ui.RadarWidgetConfigurationFragmentInjector,
-    app.ui.FragmentInjector {
+    app.ui.AladinWidgetSettingsFragmentInjector {
 
     private val module = AppModule()
 
@@ -333,9 +333,9 @@ class AppComponent(private val application: Application) :
         app.ui.TargetInjection.injectTargetField(fragment, analytics)
     }
 
-    override fun onSelected(fragment: app.ui.AladinFragment) {}
+    override fun injectAladinFragment(fragment: app.ui.AladinFragment) {}
 
-    override fun injectViewModel(fragment: app.ui.AladinMapFragment) {}
+    override fun injectAladinMapFragment(fragment: app.ui.AladinMapFragment) {}
 
     override fun injectFragment(fragment: app.ui.AppSettingsFragment) {
         app.ui.CallbackBinder.bindCallback(fragment, settingsStore)
@@ -343,7 +343,7 @@ class AppComponent(private val application: Application) :
 
     override fun inject(fragment: app.ui.CurrentWeatherFragment) {}
 
-    override fun onPreferenceSelected(fragment: app.ui.CurrentWeatherMapFragment) {}
+    override fun injectCurrentWeatherMapFragment(fragment: app.ui.CurrentWeatherMapFragment) {}
 
     override fun inject(fragment: app.ui.PrecipitationFragment) {}
 
@@ -353,7 +353,7 @@ class AppComponent(private val application: Application) :
 
     override fun inject(fragment: app.ui.WebsiteFragment) {}
 
-    override fun onDataLoaded(data: app.ui.AladinTabFragment) {}
+    override fun injectAladinTabFragment(data: app.ui.AladinTabFragment) {}
 
     override fun inject(fragment: app.ui.CurrentWeatherWidgetConfigFragment) {
         app.ui.CurrentWeatherWidgetFactoryInjector.injectFactory(fragment, currentWeatherWidgetViewModelFactory)

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Same role as FragmentInjector, for the current-weather configuration fragment.
+ * Same role as AladinWidgetSettingsFragmentInjector, for the current-weather configuration fragment.
  */
 public
 interface CurrentWeatherWidgetInjector {

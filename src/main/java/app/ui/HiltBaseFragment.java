@@ -115,7 +115,7 @@ public abstract class HiltBaseFragment extends Fragment
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((WeatherInjector) generatedComponent())
+            ((WebsiteFragmentInjector) generatedComponent())
                 .inject((WebsiteFragment) UnsafeCasts.unsafeCast(this));
         }
     }

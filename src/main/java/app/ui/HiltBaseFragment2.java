@@ -109,8 +109,8 @@ public abstract class HiltBaseFragment2 extends Fragment implements GeneratedCom
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((OnPreferenceSelectedListener) generatedComponent())
-                    .onPreferenceSelected((CurrentWeatherMapFragment) UnsafeCasts.unsafeCast(this));
+            ((CurrentWeatherMapFragmentInjector) generatedComponent())
+                    .injectCurrentWeatherMapFragment((CurrentWeatherMapFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

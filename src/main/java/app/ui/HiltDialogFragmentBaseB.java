@@ -92,7 +92,7 @@ public abstract class HiltDialogFragmentBaseB extends Fragment implements Genera
 			// Set before injecting, so the second onAttach overload does not inject
 			// PrecipitationFragment again.
 			injected = true;
-			final DialogInjector injector = ((DialogInjector) generatedComponent());
+			final PrecipitationFragmentInjector injector = ((PrecipitationFragmentInjector) generatedComponent());
 			injector.inject((PrecipitationFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}

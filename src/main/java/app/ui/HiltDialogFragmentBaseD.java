@@ -90,10 +90,10 @@ public abstract class HiltDialogFragmentBaseD extends Fragment implements Genera
 	protected void injectOnce() {
 		if (!injected) {
 			// Set before the callback runs, so the second onAttach overload does not call
-			// onDataLoaded again.
+			// injectAladinTabFragment again.
 			injected = true;
-			final HistoryCallback injector = ((HistoryCallback) generatedComponent());
-			injector.onDataLoaded((AladinTabFragment) UnsafeCasts.unsafeCast(this));
+			final AladinTabFragmentInjector injector = ((AladinTabFragmentInjector) generatedComponent());
+			injector.injectAladinTabFragment((AladinTabFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -92,7 +92,7 @@ public abstract class HiltDialogFragmentBaseE extends Fragment implements Genera
 			// Set before injecting, so the second onAttach overload does not inject
 			// TextForecastFragment again.
 			injected = true;
-			final PreferenceInjector injector = ((PreferenceInjector) generatedComponent());
+			final TextForecastFragmentInjector injector = ((TextForecastFragmentInjector) generatedComponent());
 			injector.inject((TextForecastFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}

@@ -92,7 +92,7 @@ public abstract class HiltDialogFragmentBaseF extends Fragment implements Genera
 			// Set before injecting, so the second onAttach overload does not inject
 			// WarningsFragment again.
 			injected = true;
-			final ComponentInjector injector = ((ComponentInjector) generatedComponent());
+			final WarningsFragmentInjector injector = ((WarningsFragmentInjector) generatedComponent());
 			injector.inject((WarningsFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}

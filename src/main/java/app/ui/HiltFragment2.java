@@ -93,9 +93,9 @@ public abstract class HiltFragment2 extends Fragment implements GeneratedCompone
         if (!injected) {
             // Injects this fragment once, through the generated component.
             injected = true;
-            // generatedComponent() must return a SettingsInjector, and UnsafeCasts.unsafeCast(this) must be a
+            // generatedComponent() must return a CurrentWeatherFragmentInjector, and UnsafeCasts.unsafeCast(this) must be a
             // CurrentWeatherFragment. Otherwise the casts throw ClassCastException.
-            SettingsInjector injector = ((SettingsInjector) generatedComponent());
+            CurrentWeatherFragmentInjector injector = ((CurrentWeatherFragmentInjector) generatedComponent());
             injector.inject((CurrentWeatherFragment)
                     UnsafeCasts.unsafeCast(this));
         }

@@ -110,8 +110,8 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
     // Both onAttach overloads call this method, and the flag keeps injection to a single run.
     if (!injected) {
       injected = true;
-      ((ViewModelInjector) generatedComponent())
-        .injectViewModel(
+      ((AladinMapFragmentInjector) generatedComponent())
+        .injectAladinMapFragment(
           (AladinMapFragment) UnsafeCasts.unsafeCast(this));
     }
   }

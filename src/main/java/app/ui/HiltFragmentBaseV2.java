@@ -110,8 +110,8 @@ public abstract class HiltFragmentBaseV2 extends Fragment implements GeneratedCo
     // Both onAttach overloads call this method, and the flag keeps injection to a single run.
     if (!injected) {
       injected = true;
-      ((OnSelectionListener) generatedComponent())
-        .onSelected(
+      ((AladinFragmentInjector) generatedComponent())
+        .injectAladinFragment(
           (AladinFragment) UnsafeCasts.unsafeCast(this));
     }
   }

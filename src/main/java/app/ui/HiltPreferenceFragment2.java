@@ -100,8 +100,8 @@ public abstract class HiltPreferenceFragment2 extends PreferenceFragmentCompat i
         if (!injected) {
             // Injects this fragment once, through the generated component.
             injected = true;
-            FragmentInjector3 injector = ((FragmentInjector3) generatedComponent());
-            // generatedComponent() must yield a FragmentInjector3, and UnsafeCasts.unsafeCast(this) must be an AppSettingsFragment.
+            AppSettingsFragmentInjector injector = ((AppSettingsFragmentInjector) generatedComponent());
+            // generatedComponent() must yield an AppSettingsFragmentInjector, and UnsafeCasts.unsafeCast(this) must be an AppSettingsFragment.
             // Otherwise the casts throw ClassCastException.
             injector.injectFragment((AppSettingsFragment)
                     UnsafeCasts.unsafeCast(this));

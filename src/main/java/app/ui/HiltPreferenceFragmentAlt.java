@@ -100,7 +100,7 @@ public abstract class HiltPreferenceFragmentAlt extends PreferenceFragmentCompat
         if (!injected) {
             // Injects this fragment once, through the generated component.
             injected = true;
-            FragmentInjector injector = ((FragmentInjector) generatedComponent());
+            AladinWidgetSettingsFragmentInjector injector = ((AladinWidgetSettingsFragmentInjector) generatedComponent());
             // The result of UnsafeCasts.unsafeCast(this) must be an AladinWidgetSettingsFragment. Any other
             // subclass fails here with ClassCastException.
             injector.inject((AladinWidgetSettingsFragment)

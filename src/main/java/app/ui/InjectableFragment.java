@@ -111,7 +111,7 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
         // Both onAttach overloads call this, so the flag keeps injection to a single run.
         if (!this.injected) {
             this.injected = true;
-            ((TargetInjector)this.generatedComponent()).injectTarget((AboutAppFragment)UnsafeCasts.unsafeCast(this));
+            ((AboutAppFragmentInjector)this.generatedComponent()).injectTarget((AboutAppFragment)UnsafeCasts.unsafeCast(this));
         }
     }
 

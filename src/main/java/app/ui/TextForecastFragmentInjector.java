@@ -1,6 +1,6 @@
 package app.ui;
 
-public interface PreferenceInjector {
+public interface TextForecastFragmentInjector {
 	/**
 	 * Called at most once per fragment instance, from HiltDialogFragmentBaseE.injectOnce.
 	 */

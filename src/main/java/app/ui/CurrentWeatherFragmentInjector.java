@@ -1,6 +1,6 @@
 package app.ui;
 
-public interface SettingsInjector {
+public interface CurrentWeatherFragmentInjector {
 	/**
 	 * Single-method contract keyed to CurrentWeatherFragment, like the other per-fragment injector
 	 * interfaces.

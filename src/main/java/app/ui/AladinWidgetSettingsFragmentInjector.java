@@ -4,6 +4,6 @@ package app.ui;
  * Implemented by the generated component to set the fragment's injected members.
  */
 public
-interface FragmentInjector {
+interface AladinWidgetSettingsFragmentInjector {
     void inject(AladinWidgetSettingsFragment fragment);
 }

@@ -4,6 +4,6 @@ package app.ui;
  * Implemented by the generated component to fill WarningsFragment's injected members.
  */
 public
-interface ComponentInjector {
+interface WarningsFragmentInjector {
     void inject(WarningsFragment fragment);
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-public interface WeatherInjector {
+public interface WebsiteFragmentInjector {
 	/**
 	 * Single-method contract keyed to WebsiteFragment, like the other per-fragment injector
 	 * interfaces.

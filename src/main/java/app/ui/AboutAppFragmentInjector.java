@@ -1,6 +1,6 @@
 package app.ui;
 
-public interface TargetInjector {
+public interface AboutAppFragmentInjector {
   /**
    * Fills the injected members of the given about fragment.
    */

@@ -1,6 +1,6 @@
 package app.ui;
 
-public interface DialogInjector {
+public interface PrecipitationFragmentInjector {
 	/**
 	 * Called at most once per fragment instance, from HiltDialogFragmentBaseB.injectOnce.
 	 */

@@ -3,6 +3,6 @@ package app.ui;
 /**
  * HiltPreferenceFragment2 casts the object from c() to this type to inject an AppSettingsFragment.
  */
-public interface FragmentInjector3 {
+public interface AppSettingsFragmentInjector {
     void injectFragment(AppSettingsFragment fragment);
 }

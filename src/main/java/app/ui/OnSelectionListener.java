@@ -1,8 +1,0 @@
-package app.ui;
-
-/**
- * Callback that receives the selected AladinFragment.
- */
-public interface OnSelectionListener {
-    void onSelected(AladinFragment fragment);
-}

@@ -1,9 +1,0 @@
-package app.ui;
-
-/**
- * Injection entry point that takes an AladinMapFragment.
- */
-public interface ViewModelInjector {
-
-    void injectViewModel(AladinMapFragment fragment);
-}

@@ -11,12 +11,12 @@ import app.di.AppModule
 import app.dialog.AddLocationDialog
 import app.dialog.BookmarkDialogFragment
 import app.dialog.BookmarkDialogInjector
-import app.dialog.FragmentInjectorD
-import app.dialog.FragmentInjectorE
-import app.dialog.FragmentInjectorH
-import app.dialog.FragmentInjectorL
-import app.dialog.FragmentInjectorM
-import app.dialog.FragmentInjectorP
+import app.dialog.AddLocationDialogInjector
+import app.dialog.RemoveLocationDialogInjector
+import app.dialog.SelectLocalityDialogInjector
+import app.dialog.LocationRequestConsentDialogInjector
+import app.dialog.ThemeDialogInjector
+import app.dialog.RatingDialogInjector
 import app.dialog.LocationRequestConsentChildDialog
 import app.dialog.LocationRequestConsentChildDialogInjector
 import app.dialog.LocationRequestConsentDialog
@@ -98,12 +98,12 @@ class AppComponent(private val application: Application) :
     SettingsFragmentInjector,
     WeatherHistoryInjector,
     BookmarkDialogInjector,
-    FragmentInjectorD,
-    FragmentInjectorE,
-    FragmentInjectorH,
-    FragmentInjectorL,
-    FragmentInjectorM,
-    FragmentInjectorP,
+    AddLocationDialogInjector,
+    RemoveLocationDialogInjector,
+    SelectLocalityDialogInjector,
+    LocationRequestConsentDialogInjector,
+    ThemeDialogInjector,
+    RatingDialogInjector,
     LocationRequestConsentChildDialogInjector,
     // ---- Activities, services and screens ----
     fendatec.MainInjector,

@@ -18,7 +18,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.DefaultViewModelFactories;
 
 /**
- * Base for dialog fragments injected through FragmentInjectorE. The package-private constructor
+ * Base for dialog fragments injected through RemoveLocationDialogInjector. The package-private constructor
  * confines subclasses to app.dialog.
  */
 public abstract class ComponentFragmentB extends DialogFragment implements GeneratedComponentManager {
@@ -65,7 +65,7 @@ public abstract class ComponentFragmentB extends DialogFragment implements Gener
     protected void inject() {
         if(!this.injected) {
             this.injected = true;
-            ((FragmentInjectorE)this.generatedComponent()).injectFragment((RemoveLocationDialog)UnsafeCasts.unsafeCast(this));
+            ((RemoveLocationDialogInjector)this.generatedComponent()).injectFragment((RemoveLocationDialog)UnsafeCasts.unsafeCast(this));
         }
 
     }

@@ -64,12 +64,12 @@ public abstract class InjectedFragmentAlpha extends DialogFragment implements Ge
     }
 
     /**
-     * The object from generatedComponent() must implement FragmentInjectorD or the cast throws.
+     * The object from generatedComponent() must implement AddLocationDialogInjector or the cast throws.
      */
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((FragmentInjectorD) generatedComponent()).injectFragment((AddLocationDialog) UnsafeCasts.unsafeCast(this));
+            ((AddLocationDialogInjector) generatedComponent()).injectFragment((AddLocationDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

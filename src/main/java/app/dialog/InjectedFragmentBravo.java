@@ -64,12 +64,12 @@ public abstract class InjectedFragmentBravo extends DialogFragment implements Ge
     }
 
     /**
-     * The object from generatedComponent() must implement FragmentInjectorH or the cast throws.
+     * The object from generatedComponent() must implement SelectLocalityDialogInjector or the cast throws.
      */
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((FragmentInjectorH) generatedComponent()).injectFragment((SelectLocalityDialog) UnsafeCasts.unsafeCast(this));
+            ((SelectLocalityDialogInjector) generatedComponent()).injectFragment((SelectLocalityDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -64,12 +64,12 @@ public abstract class InjectedFragmentCharlie extends DialogFragment implements 
     }
 
     /**
-     * The object from generatedComponent() must implement FragmentInjectorM or the cast throws.
+     * The object from generatedComponent() must implement ThemeDialogInjector or the cast throws.
      */
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((FragmentInjectorM) generatedComponent()).injectFragment((ThemeDialog) UnsafeCasts.unsafeCast(this));
+            ((ThemeDialogInjector) generatedComponent()).injectFragment((ThemeDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -64,12 +64,12 @@ public abstract class InjectedFragmentDelta extends DialogFragment implements Ge
     }
 
     /**
-     * The object from generatedComponent() must implement FragmentInjectorL or the cast throws.
+     * The object from generatedComponent() must implement LocationRequestConsentDialogInjector or the cast throws.
      */
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((FragmentInjectorL) generatedComponent()).injectFragment((LocationRequestConsentDialog) UnsafeCasts.unsafeCast(this));
+            ((LocationRequestConsentDialogInjector) generatedComponent()).injectFragment((LocationRequestConsentDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -64,12 +64,12 @@ public abstract class InjectedFragmentEcho extends DialogFragment implements Gen
     }
 
     /**
-     * The object from generatedComponent() must implement FragmentInjectorP or the cast throws.
+     * The object from generatedComponent() must implement RatingDialogInjector or the cast throws.
      */
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((FragmentInjectorP) generatedComponent()).injectFragment((RatingDialog) UnsafeCasts.unsafeCast(this));
+            ((RatingDialogInjector) generatedComponent()).injectFragment((RatingDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -3,6 +3,6 @@ package app.dialog;
 /**
  * ComponentFragmentB casts c() to this, so a mismatch throws ClassCastException.
  */
-public interface FragmentInjectorE {
+public interface RemoveLocationDialogInjector {
     void injectFragment(RemoveLocationDialog fragment);
 }

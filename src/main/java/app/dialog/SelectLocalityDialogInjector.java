@@ -3,6 +3,6 @@ package app.dialog;
 /**
  * InjectedFragmentBravo casts its component to this type, so the component must implement it.
  */
-public interface FragmentInjectorH {
+public interface SelectLocalityDialogInjector {
     void injectFragment(SelectLocalityDialog fragment);
 }

@@ -3,6 +3,6 @@ package app.dialog;
 /**
  * Same single-method shape as FragmentInjectorA, taking AddLocationDialog.
  */
-public interface FragmentInjectorD {
+public interface AddLocationDialogInjector {
     void injectFragment(AddLocationDialog fragment);
 }

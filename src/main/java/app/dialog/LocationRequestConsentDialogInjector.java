@@ -3,6 +3,6 @@ package app.dialog;
 /**
  * Same single-method shape as FragmentInjectorA, taking LocationRequestConsentDialog.
  */
-public interface FragmentInjectorL {
+public interface LocationRequestConsentDialogInjector {
     void injectFragment(LocationRequestConsentDialog fragment);
 }

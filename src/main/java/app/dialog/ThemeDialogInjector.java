@@ -3,6 +3,6 @@ package app.dialog;
 /**
  * Same single-method shape as FragmentInjectorA, taking ThemeDialog.
  */
-public interface FragmentInjectorM {
+public interface ThemeDialogInjector {
     void injectFragment(ThemeDialog fragment);
 }

@@ -3,6 +3,6 @@ package app.dialog;
 /**
  * Same single-method shape as FragmentInjectorA, taking RatingDialog.
  */
-public interface FragmentInjectorP {
+public interface RatingDialogInjector {
     void injectFragment(RatingDialog fragment);
 }

@@ -54,7 +54,7 @@ import java.io.File
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class AboutAppFragment : InjectableFragment() {
+class AboutAppFragment : Hilt_AboutAppFragment() {
 
     companion object
 

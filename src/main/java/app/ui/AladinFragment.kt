@@ -70,7 +70,7 @@ import sk.lorlevia.shmuapp.viewmodel.MainViewModel
  * Hosts the calbevex pager for one locality and drives location search, favourites, sharing and
  * location permission flows from the view models.
  */
-class AladinFragment : HiltFragmentBaseV2() {
+class AladinFragment : Hilt_AladinFragment() {
     private val aladinViewModel: AladinViewModel by viewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
     private val aladinSharedViewModel: AladinSharedViewModel by activityViewModels()

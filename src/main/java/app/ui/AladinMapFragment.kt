@@ -38,7 +38,7 @@ import sk.lorlevia.shmuapp.viewmodel.LocationRequestConsentViewModel
 import sk.lorlevia.shmuapp.viewmodel.LocationViewModel
 
 @AndroidEntryPoint
-class AladinMapFragment : HiltFragmentBase() {
+class AladinMapFragment : Hilt_AladinMapFragment() {
 
     private val locationViewModel by viewModels<LocationViewModel>()
 

@@ -38,7 +38,7 @@ import sk.lorlevia.shmuapp.viewmodel.CalbevexConfigurationViewModel;
  * codes: 0 when opened, -1 after any checkbox change, and 3 after the buy-premium tap, which also
  * finishes the activity.
  */
-public final class AladinSettingsFragment extends HiltPreferenceFragmentBaseB {
+public final class AladinSettingsFragment extends Hilt_AladinSettingsFragment {
     private final Lazy viewModel$delegate;
     private CheckBoxPreference cloudinessPreference;
     private CheckBoxPreference pressurePreference;

@@ -16,7 +16,7 @@ import sk.lorlevia.shmuapp.viewmodel.AladinViewModel
  * One page of the Aladin pager: the downloaded meteogram image of one type for the chosen
  * locality. The AladinViewModel is the parent AladinFragment's, so all pages share its data.
  */
-class AladinTabFragment : HiltDialogFragmentBaseD() {
+class AladinTabFragment : Hilt_AladinTabFragment() {
 
     private val aladinViewModel: AladinViewModel by viewModels(ownerProducer = { requireParentFragment() })
 

@@ -35,7 +35,7 @@ import sk.lorlevia.shmuapp.viewmodel.AladinSelectLocalityViewModel;
  * come from CalbevexWidgetConfigurationViewModel. The chosen locality comes from
  * AladinSelectLocalityViewModel, which lives in the activity's store.
  */
-public final class AladinWidgetSettingsFragment extends HiltPreferenceFragmentAlt {
+public final class AladinWidgetSettingsFragment extends Hilt_AladinWidgetSettingsFragment {
     private Integer appWidgetId;
     /**
      * Must be set before the calbevex view model is first read, because FactoryProvider passes it

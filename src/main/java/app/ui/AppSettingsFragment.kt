@@ -22,7 +22,7 @@ import sk.lorlevia.shmuapp.viewmodel.AppSettingsViewModel
 import sk.lorlevia.shmuapp.viewmodel.LocationRequestConsentViewModel
 
 @AndroidEntryPoint
-class AppSettingsFragment : HiltPreferenceFragment2() {
+class AppSettingsFragment : Hilt_AppSettingsFragment() {
 	private val appSettingsViewModel: AppSettingsViewModel by activityViewModels()
 
 	@Inject

@@ -48,7 +48,7 @@ import sk.lorlevia.shmuapp.viewmodel.CurrentWeatherViewModel
 import sk.lorlevia.shmuapp.viewmodel.LocationRequestConsentViewModel
 
 @AndroidEntryPoint
-class CurrentWeatherFragment : HiltFragment2() {
+class CurrentWeatherFragment : Hilt_CurrentWeatherFragment() {
 
     private val weatherViewModel: CurrentWeatherViewModel by viewModels()
     private val locationViewModel: LocationRequestConsentViewModel by viewModels()

@@ -58,7 +58,7 @@ import sk.lorlevia.shmuapp.viewmodel.LocationViewModel;
  * permission, consent and location-settings checks pass. View references and mapManager are set
  * only from onViewCreated to onDestroyView.
  */
-public final class CurrentWeatherMapFragment extends HiltBaseFragment2 {
+public final class CurrentWeatherMapFragment extends Hilt_CurrentWeatherMapFragment {
     public static final Companion Companion = new Companion(null);
     /**
      * Request code that onActivityResult matches to the settings dialog started by

@@ -39,7 +39,7 @@ import sk.lorlevia.shmuapp.R;
  * Preference screen for one current-weather widget. It shows the widget's saved settings, or
  * defaults when none exist, and fills the station list from the view model.
  */
-public final class CurrentWeatherWidgetConfigFragment extends HiltPreferenceFragmentBaseA {
+public final class CurrentWeatherWidgetConfigFragment extends Hilt_CurrentWeatherWidgetConfigFragment {
     /**
      * Null until onCreatePreferences reads it from the arguments. The view model factory reads it
      * when the view model is first requested, so that request must come after.

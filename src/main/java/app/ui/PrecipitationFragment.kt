@@ -52,7 +52,7 @@ import sk.lorlevia.shmuapp.viewmodel.LocationViewModel
 import sk.lorlevia.shmuapp.viewmodel.PrecipitationViewModel
 
 @AndroidEntryPoint
-class PrecipitationFragment : HiltDialogFragmentBaseB() {
+class PrecipitationFragment : Hilt_PrecipitationFragment() {
     /**
      * These views are assigned in onCreateView and onViewCreated. The !! reads further down assume
      * they run while the view exists, between onViewCreated and onDestroyView.

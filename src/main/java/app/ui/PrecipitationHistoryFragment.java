@@ -66,7 +66,7 @@ import sk.lorlevia.shmuapp.dto.PrecipitationHistoryDataValues;
  * Shows a bar chart of precipitation history for one station, with loading, failure and chart
  * states that the view model's history result switches between.
  */
-public final class PrecipitationHistoryFragment extends HiltDialogFragmentBaseA {
+public final class PrecipitationHistoryFragment extends Hilt_PrecipitationHistoryFragment {
 
   /**
    * Keeps the day lines added to each chart so the next call can remove them first; without this,

@@ -71,7 +71,7 @@ private val frameIntervals: FrameInterval.Companion = FrameInterval.Companion
 /**
  * This fragment shows map for weather radars.
  */
-class RadarMapFragment : HiltDialogFragmentBaseC() {
+class RadarMapFragment : Hilt_RadarMapFragment() {
 
     private var coordinatorLayout: CoordinatorLayout? = null
     private var location: Location? = null

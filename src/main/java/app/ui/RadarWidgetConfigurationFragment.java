@@ -32,7 +32,7 @@ import sk.lorlevia.shmuapp.R;
  * Preference screen for one radar widget. It needs the widget id from the arguments before its
  * view model can be built.
  */
-public final class RadarWidgetConfigurationFragment extends HiltPreferenceFragmentBaseC {
+public final class RadarWidgetConfigurationFragment extends Hilt_RadarWidgetConfigurationFragment {
 
   private final Lazy viewModel;
 

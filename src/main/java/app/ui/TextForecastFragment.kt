@@ -39,7 +39,7 @@ import app.ui2.TextForecastAdapter
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.TextForecastViewModel
 
-class TextForecastFragment : HiltDialogFragmentBaseE() {
+class TextForecastFragment : Hilt_TextForecastFragment() {
     private val viewModel: TextForecastViewModel by viewModels()
 
     private lateinit var coordinatorLayout: CoordinatorLayout

@@ -2,7 +2,7 @@ package app.ui;
 
 public interface TextForecastFragmentInjector {
 	/**
-	 * Called at most once per fragment instance, from HiltDialogFragmentBaseE.injectOnce.
+	 * Called at most once per fragment instance, from Hilt_TextForecastFragment.injectOnce.
 	 */
 	void inject(TextForecastFragment fragment);
 }

@@ -50,7 +50,7 @@ import warnings.RegionRegistry;
  * Warning settings screen. It shows, hides and enables preferences according to the fine-location,
  * background-location and notification permissions.
  */
-public final class WarningSettingsFragment extends HiltPreferenceFragment {
+public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment {
     public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     private Preference locationPermissionPref;
     private Preference backgroundLocationPref;

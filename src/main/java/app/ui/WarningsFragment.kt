@@ -54,7 +54,7 @@ import warnings.RegionWarnings
  * Shows the warnings for the configured region and a banner for missing permissions. It also
  * handles sharing, opening the web page and opening warning settings.
  */
-class WarningsFragment : HiltDialogFragmentBaseF() {
+class WarningsFragment : Hilt_WarningsFragment() {
 
     private lateinit var coordinatorLayout: CoordinatorLayout
     private lateinit var recyclerView: RecyclerView

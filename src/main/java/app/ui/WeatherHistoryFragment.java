@@ -36,7 +36,7 @@ import sk.lorlevia.shmuapp.viewmodel.WeatherHistoryViewModel;
  * Shows one station's weather history as five charts, with progress and error views driven by the
  * view model's LiveData.
  */
-public final class WeatherHistoryFragment extends HiltFragment {
+public final class WeatherHistoryFragment extends Hilt_WeatherHistoryFragment {
 
     public static final Companion companion = new Companion();
 

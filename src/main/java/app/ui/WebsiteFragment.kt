@@ -47,7 +47,7 @@ import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.ui.activities.MainActivity
 import sk.lorlevia.shmuapp.viewmodel.WebsiteViewModel
 
-class WebsiteFragment: HiltBaseFragment() {
+class WebsiteFragment: Hilt_WebsiteFragment() {
 
     private val bookmarkDialogTag = "bookmark_dialog_tag"
 

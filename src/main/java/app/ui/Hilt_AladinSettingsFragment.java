@@ -18,7 +18,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.DefaultViewModelFactories;
 
-public abstract class HiltPreferenceFragmentBaseA extends PreferenceFragmentCompat implements GeneratedComponentManagerHolder {
+public abstract class Hilt_AladinSettingsFragment extends PreferenceFragmentCompat implements GeneratedComponentManagerHolder {
 	private ContextWrapper contextWrapper;
 	private boolean disableContextFlag;
 	private volatile FragmentComponentManager componentManager;
@@ -54,10 +54,10 @@ public abstract class HiltPreferenceFragmentBaseA extends PreferenceFragmentComp
 	protected void injectOnce() {
 		if (!injected) {
 			// Set before injecting, so the second onAttach overload does not inject
-			// CurrentWeatherWidgetConfigFragment again.
+			// AladinSettingsFragment again.
 			injected = true;
-			final CurrentWeatherWidgetInjector injector = ((CurrentWeatherWidgetInjector) generatedComponent());
-			injector.inject((CurrentWeatherWidgetConfigFragment) UnsafeCasts.unsafeCast(this));
+			final AladinSettingsInjector injector = ((AladinSettingsInjector) generatedComponent());
+			injector.inject((AladinSettingsFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -6,23 +6,24 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceFragmentCompat;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 import viewmodel.DefaultViewModelFactories;
 
 /**
- * Base for CurrentWeatherFragment. It wraps the attach context and injects the fragment once when
- * it is first attached.
+ * Base for AladinWidgetSettingsFragment. It wraps the attach context and injects the fragment once
+ * when it is first attached.
  */
-public abstract class HiltFragment2 extends Fragment implements GeneratedComponentManager {
+public abstract class Hilt_AladinWidgetSettingsFragment extends PreferenceFragmentCompat implements
+        GeneratedComponentManager {
 
     // ContextWrapper cannot be initialized until after attach is called.
     private ContextWrapper contextWrapper;
@@ -36,13 +37,10 @@ public abstract class HiltFragment2 extends Fragment implements GeneratedCompone
     private volatile FragmentComponentManager componentManager;
     private boolean injected = false;
 
-    /**
-     * Package-private, so only classes in app.ui can extend this base.
-     */
-    HiltFragment2() {}
-
     private void initContext() {
         if (contextWrapper == null) {
+            // The wrapper is built only once. A later attach keeps the first wrapper, and
+            // onAttach(Activity) checks that its activity has not changed.
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
@@ -55,7 +53,8 @@ public abstract class HiltFragment2 extends Fragment implements GeneratedCompone
 
     @Override
     public Context getContext() {
-        // Returns null while unattached, unless FragmentGetContextFix reported true when the wrapper was built.
+        // Before attach, and after detach, super.getContext() is null. The wrapper is returned
+        // then only if FragmentGetContextFix reported true during initContext.
         if (super.getContext() == null && !contextInjected) {
             return null;
         }
@@ -70,9 +69,12 @@ public abstract class HiltFragment2 extends Fragment implements GeneratedCompone
         return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
+    /**
+     * Returns the component manager of this fragment, creating it on first use.
+     */
     public final FragmentComponentManager getComponentManager() {
-        // Double-checked locking on a volatile field makes createComponentManager run at most
-        // once.
+        // Double-checked locking on a volatile field. createComponentManager runs at most once,
+        // even when several threads race here.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -82,23 +84,44 @@ public abstract class HiltFragment2 extends Fragment implements GeneratedCompone
         }
         return componentManager;
     }
+
+    /**
+     * Creates a new component manager for this fragment. Can be overridden.
+     */
     protected FragmentComponentManager createComponentManager() {
         return new FragmentComponentManager(this);
     }
+
     /**
-     * The flag is set before injecting, so repeated attaches, or an injector that throws, never
-     * inject twice.
+     * Both onAttach overloads call this, so the flag keeps injection to one run. The flag is set
+     * before the call, so an injector that throws is never retried.
      */
     protected void inject() {
         if (!injected) {
             // Injects this fragment once, through the generated component.
             injected = true;
-            // generatedComponent() must return a CurrentWeatherFragmentInjector, and UnsafeCasts.unsafeCast(this) must be a
-            // CurrentWeatherFragment. Otherwise the casts throw ClassCastException.
-            CurrentWeatherFragmentInjector injector = ((CurrentWeatherFragmentInjector) generatedComponent());
-            injector.inject((CurrentWeatherFragment)
+            AladinWidgetSettingsFragmentInjector injector = ((AladinWidgetSettingsFragmentInjector) generatedComponent());
+            // The result of UnsafeCasts.unsafeCast(this) must be an AladinWidgetSettingsFragment. Any other
+            // subclass fails here with ClassCastException.
+            injector.inject((AladinWidgetSettingsFragment)
                     UnsafeCasts.unsafeCast(this));
         }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        // The first attach has no wrapper yet. A later attach must resolve to the same activity,
+        // or this check is given false with the message.
+        Preconditions.checkState(
+                contextWrapper == null
+                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+
+        initContext();
+        inject();
     }
 
     @Override
@@ -113,23 +136,8 @@ public abstract class HiltFragment2 extends Fragment implements GeneratedCompone
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 
-        // Layout inflation uses a clone whose context comes from FragmentComponentManager.d.
+        // Views inflated by this fragment use a clone whose context comes from FragmentComponentManager.d, not the
+        // original inflater's context.
         return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
-    }
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-
-        // A re-attach must reuse the activity behind the existing wrapper. Otherwise this check is
-        // given false.
-        Preconditions.checkState(
-                contextWrapper == null
-                        || FragmentComponentManager.findActivity(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments"
-                        + " should not be retained.");
-
-        initContext();
-        inject();
     }
 }

@@ -6,8 +6,8 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.preference.PreferenceFragmentCompat;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
@@ -18,46 +18,19 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.DefaultViewModelFactories;
 
-public abstract class HiltPreferenceFragmentBaseB extends PreferenceFragmentCompat implements GeneratedComponentManagerHolder {
+public abstract class Hilt_PrecipitationHistoryFragment extends Fragment implements GeneratedComponentManagerHolder {
 	private ContextWrapper contextWrapper;
 	private boolean disableContextFlag;
 	private volatile FragmentComponentManager componentManager;
 	private final Object componentLock = new Object();
 	private boolean injected = false;
 
+	Hilt_PrecipitationHistoryFragment() {}
+
 	private void initContext() {
 		if (contextWrapper == null) {
 			contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			disableContextFlag = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
-		}
-	}
-
-	/**
-	 * Double-checked locking: the volatile read skips the lock once set, and the inner check stops
-	 * two threads creating two managers.
-	 */
-	public final FragmentComponentManager componentManager() {
-		if (componentManager == null) {
-			synchronized (componentLock) {
-				if (componentManager == null) {
-					componentManager = createComponentManager();
-				}
-			}
-		}
-		return componentManager;
-	}
-
-	protected FragmentComponentManager createComponentManager() {
-		return new FragmentComponentManager(this);
-	}
-
-	protected void injectOnce() {
-		if (!injected) {
-			// Set before injecting, so the second onAttach overload does not inject
-			// AladinSettingsFragment again.
-			injected = true;
-			final AladinSettingsInjector injector = ((AladinSettingsInjector) generatedComponent());
-			injector.inject((AladinSettingsFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -93,6 +66,35 @@ public abstract class HiltPreferenceFragmentBaseB extends PreferenceFragmentComp
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
 		return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+	}
+
+	/**
+	 * Double-checked locking: the volatile read skips the lock once set, and the inner check stops
+	 * two threads creating two managers.
+	 */
+	public final FragmentComponentManager componentManager() {
+		if (componentManager == null) {
+			synchronized (componentLock) {
+				if (componentManager == null) {
+					componentManager = createComponentManager();
+				}
+			}
+		}
+		return componentManager;
+	}
+
+	protected FragmentComponentManager createComponentManager() {
+		return new FragmentComponentManager(this);
+	}
+
+	protected void injectOnce() {
+		if (!injected) {
+			// Set before injecting, so the second onAttach overload does not inject
+			// PrecipitationHistoryFragment again.
+			injected = true;
+			final PrecipitationHistoryFragmentInjector injector = ((PrecipitationHistoryFragmentInjector) generatedComponent());
+			injector.injectPrecipitationHistoryFragment((PrecipitationHistoryFragment) UnsafeCasts.unsafeCast(this));
+		}
 	}
 
 	@Override

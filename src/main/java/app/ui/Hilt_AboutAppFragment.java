@@ -22,7 +22,7 @@ import viewmodel.DefaultViewModelFactories;
 /**
  * Base fragment that wraps its context for component lookup and injects itself once on attach.
  */
-public abstract class InjectableFragment extends Fragment implements GeneratedComponentManager {
+public abstract class Hilt_AboutAppFragment extends Fragment implements GeneratedComponentManager {
 
     private final Object componentLock = new Object();
 
@@ -131,7 +131,7 @@ public abstract class InjectableFragment extends Fragment implements GeneratedCo
     /**
      * Package-private: only classes in app.ui can subclass this.
      */
-    InjectableFragment() {
+    Hilt_AboutAppFragment() {
         this.injected = false;
     }
 }

@@ -19,10 +19,10 @@ import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.DefaultViewModelFactories;
 
 /**
- * Same wrapping and injection as HiltPreferenceFragment. injectIfNeeded casts this to
+ * Same wrapping and injection as Hilt_WarningSettingsFragment. injectIfNeeded casts this to
  * WeatherHistoryFragment through WeatherHistoryInjector.
  */
-public abstract class HiltFragment extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_WeatherHistoryFragment extends Fragment implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean contextReady;
     private volatile FragmentComponentManager componentManager;
@@ -30,7 +30,7 @@ public abstract class HiltFragment extends Fragment implements GeneratedComponen
     private final Object componentLock = new Object();
     private boolean injected = false;
 
-    HiltFragment() {
+    Hilt_WeatherHistoryFragment() {
     }
 
     /**

@@ -22,7 +22,7 @@ import viewmodel.DefaultViewModelFactories;
  * Base for AppSettingsFragment. It wraps the attach context and injects the fragment once when it
  * is first attached.
  */
-public abstract class HiltPreferenceFragment2 extends PreferenceFragmentCompat implements
+public abstract class Hilt_AppSettingsFragment extends PreferenceFragmentCompat implements
         GeneratedComponentManager {
 
     // ContextWrapper cannot be initialized until after attach is called.

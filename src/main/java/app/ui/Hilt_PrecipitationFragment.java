@@ -18,14 +18,14 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.DefaultViewModelFactories;
 
-public abstract class HiltDialogFragmentBaseA extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_PrecipitationFragment extends Fragment implements GeneratedComponentManagerHolder {
 	private ContextWrapper contextWrapper;
 	private boolean disableContextFlag;
 	private volatile FragmentComponentManager componentManager;
 	private final Object componentLock = new Object();
 	private boolean injected = false;
 
-	HiltDialogFragmentBaseA() {}
+	Hilt_PrecipitationFragment() {}
 
 	private void initContext() {
 		if (contextWrapper == null) {
@@ -90,10 +90,10 @@ public abstract class HiltDialogFragmentBaseA extends Fragment implements Genera
 	protected void injectOnce() {
 		if (!injected) {
 			// Set before injecting, so the second onAttach overload does not inject
-			// PrecipitationHistoryFragment again.
+			// PrecipitationFragment again.
 			injected = true;
-			final PrecipitationHistoryFragmentInjector injector = ((PrecipitationHistoryFragmentInjector) generatedComponent());
-			injector.injectPrecipitationHistoryFragment((PrecipitationHistoryFragment) UnsafeCasts.unsafeCast(this));
+			final PrecipitationFragmentInjector injector = ((PrecipitationFragmentInjector) generatedComponent());
+			injector.inject((PrecipitationFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 

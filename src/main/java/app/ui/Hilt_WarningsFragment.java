@@ -18,14 +18,14 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.DefaultViewModelFactories;
 
-public abstract class HiltDialogFragmentBaseD extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_WarningsFragment extends Fragment implements GeneratedComponentManagerHolder {
 	private ContextWrapper contextWrapper;
 	private boolean disableContextFlag;
 	private volatile FragmentComponentManager componentManager;
 	private final Object componentLock = new Object();
 	private boolean injected = false;
 
-	HiltDialogFragmentBaseD() {}
+	Hilt_WarningsFragment() {}
 
 	private void initContext() {
 		if (contextWrapper == null) {
@@ -89,11 +89,11 @@ public abstract class HiltDialogFragmentBaseD extends Fragment implements Genera
 
 	protected void injectOnce() {
 		if (!injected) {
-			// Set before the callback runs, so the second onAttach overload does not call
-			// injectAladinTabFragment again.
+			// Set before injecting, so the second onAttach overload does not inject
+			// WarningsFragment again.
 			injected = true;
-			final AladinTabFragmentInjector injector = ((AladinTabFragmentInjector) generatedComponent());
-			injector.injectAladinTabFragment((AladinTabFragment) UnsafeCasts.unsafeCast(this));
+			final WarningsFragmentInjector injector = ((WarningsFragmentInjector) generatedComponent());
+			injector.inject((WarningsFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -16,7 +16,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.DefaultViewModelFactories;
 
-public abstract class HiltBaseFragment2 extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_CurrentWeatherMapFragment extends Fragment implements GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
 
@@ -37,7 +37,7 @@ public abstract class HiltBaseFragment2 extends Fragment implements GeneratedCom
      */
     private boolean injected = false;
 
-    HiltBaseFragment2() {}
+    Hilt_CurrentWeatherMapFragment() {}
 
     /**
      * Wraps the given context only once, so it is safe to call more than once.

@@ -18,14 +18,14 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.DefaultViewModelFactories;
 
-public abstract class HiltDialogFragmentBaseF extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_RadarMapFragment extends Fragment implements GeneratedComponentManagerHolder {
 	private ContextWrapper contextWrapper;
 	private boolean disableContextFlag;
 	private volatile FragmentComponentManager componentManager;
 	private final Object componentLock = new Object();
 	private boolean injected = false;
 
-	HiltDialogFragmentBaseF() {}
+	Hilt_RadarMapFragment() {}
 
 	private void initContext() {
 		if (contextWrapper == null) {
@@ -90,10 +90,10 @@ public abstract class HiltDialogFragmentBaseF extends Fragment implements Genera
 	protected void injectOnce() {
 		if (!injected) {
 			// Set before injecting, so the second onAttach overload does not inject
-			// WarningsFragment again.
+			// RadarMapFragment again.
 			injected = true;
-			final WarningsFragmentInjector injector = ((WarningsFragmentInjector) generatedComponent());
-			injector.inject((WarningsFragment) UnsafeCasts.unsafeCast(this));
+			final RadarMapFragmentInjector injector = ((RadarMapFragmentInjector) generatedComponent());
+			injector.inject((RadarMapFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -16,7 +16,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.DefaultViewModelFactories;
 
-public abstract class HiltBaseFragment extends Fragment
+public abstract class Hilt_WebsiteFragment extends Fragment
     implements GeneratedComponentManager<Object> {
     private ContextWrapper contextWrapper;
     private boolean hasBaseContext;
@@ -34,7 +34,7 @@ public abstract class HiltBaseFragment extends Fragment
      */
     private boolean injected = false;
 
-    HiltBaseFragment() {}
+    Hilt_WebsiteFragment() {}
 
     @Override
     public final Object generatedComponent() {

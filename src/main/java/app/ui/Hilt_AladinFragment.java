@@ -22,13 +22,13 @@ import viewmodel.DefaultViewModelFactories;
 /**
  * Base for fragments that get a component context and field injection when they attach.
  */
-public abstract class HiltFragmentBaseV2 extends Fragment implements GeneratedComponentManager
+public abstract class Hilt_AladinFragment extends Fragment implements GeneratedComponentManager
 {
   private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
-  HiltFragmentBaseV2()
+  Hilt_AladinFragment()
   {
   }
 

@@ -18,14 +18,14 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.DefaultViewModelFactories;
 
-public abstract class HiltDialogFragmentBaseE extends Fragment implements GeneratedComponentManagerHolder {
+public abstract class Hilt_AladinTabFragment extends Fragment implements GeneratedComponentManagerHolder {
 	private ContextWrapper contextWrapper;
 	private boolean disableContextFlag;
 	private volatile FragmentComponentManager componentManager;
 	private final Object componentLock = new Object();
 	private boolean injected = false;
 
-	HiltDialogFragmentBaseE() {}
+	Hilt_AladinTabFragment() {}
 
 	private void initContext() {
 		if (contextWrapper == null) {
@@ -89,11 +89,11 @@ public abstract class HiltDialogFragmentBaseE extends Fragment implements Genera
 
 	protected void injectOnce() {
 		if (!injected) {
-			// Set before injecting, so the second onAttach overload does not inject
-			// TextForecastFragment again.
+			// Set before the callback runs, so the second onAttach overload does not call
+			// injectAladinTabFragment again.
 			injected = true;
-			final TextForecastFragmentInjector injector = ((TextForecastFragmentInjector) generatedComponent());
-			injector.inject((TextForecastFragment) UnsafeCasts.unsafeCast(this));
+			final AladinTabFragmentInjector injector = ((AladinTabFragmentInjector) generatedComponent());
+			injector.injectAladinTabFragment((AladinTabFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 

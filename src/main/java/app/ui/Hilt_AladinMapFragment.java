@@ -22,13 +22,13 @@ import viewmodel.DefaultViewModelFactories;
 /**
  * Base for fragments that get a component context and field injection when they attach.
  */
-public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManager
+public abstract class Hilt_AladinMapFragment extends Fragment implements GeneratedComponentManager
 {
   private volatile FragmentComponentManager componentManager;
   private final Object componentLock = new Object();
   private boolean injected = false;
 
-  HiltFragmentBase()
+  Hilt_AladinMapFragment()
   {
   }
 

@@ -22,7 +22,7 @@ import viewmodel.DefaultViewModelFactories;
  * Context wrapping and one-time injection. injectIfNeeded casts this to WarningSettingsFragment,
  * so only that subclass can use it.
  */
-public abstract class HiltPreferenceFragment extends PreferenceFragmentCompat implements GeneratedComponentManagerHolder {
+public abstract class Hilt_WarningSettingsFragment extends PreferenceFragmentCompat implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean contextReady;
     private volatile FragmentComponentManager componentManager;

@@ -19,7 +19,7 @@ import sk.lorlevia.shmuapp.viewmodel.AddLocationViewModel
  * Asks for a name and saves the long-pressed map point as the user's own location. The point and
  * the theme come from the arguments set in newInstance.
  */
-class AddLocationDialog : InjectedFragmentAlpha() {
+class AddLocationDialog : Hilt_AddLocationDialog() {
     private val viewModel: AddLocationViewModel by viewModels()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -17,7 +17,7 @@ import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.LocationRequestConsentViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
-class LocationRequestConsentChildDialog : InjectedFragmentFoxtrot() {
+class LocationRequestConsentChildDialog : Hilt_LocationRequestConsentChildDialog() {
     /**
      * Resolved on first use. requireParentFragment throws unless this dialog is shown as a child
      * fragment. If the parent has no default factory, empty extras and this dialog's own factory

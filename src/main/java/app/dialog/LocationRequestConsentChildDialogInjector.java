@@ -1,7 +1,7 @@
 package app.dialog;
 
 /**
- * InjectedFragmentFoxtrot casts its component to this type, so the component must implement it.
+ * Hilt_LocationRequestConsentChildDialog casts its component to this type, so the component must implement it.
  */
 public interface LocationRequestConsentChildDialogInjector {
     void inject(LocationRequestConsentChildDialog locationRequestConsentChildDialog);

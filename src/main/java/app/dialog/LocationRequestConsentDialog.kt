@@ -14,7 +14,7 @@ import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.LocationRequestConsentViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
-class LocationRequestConsentDialog : InjectedFragmentDelta() {
+class LocationRequestConsentDialog : Hilt_LocationRequestConsentDialog() {
     /**
      * Scoped to the activity, so consent and billing state are shared with everything else in that
      * activity using this view model.

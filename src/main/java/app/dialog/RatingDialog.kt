@@ -13,7 +13,7 @@ import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.viewmodel.MainViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
-class RatingDialog : InjectedFragmentEcho() {
+class RatingDialog : Hilt_RatingDialog() {
     private val viewModel: MainViewModel by activityViewModels()
 
     /**

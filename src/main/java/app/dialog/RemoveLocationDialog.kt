@@ -15,7 +15,7 @@ import sk.lorlevia.shmuapp.viewmodel.RemoveLocationViewModel
  * Confirms and removes one of the user's own map locations. The location's id and name and the
  * theme come from the arguments set in newInstance.
  */
-class RemoveLocationDialog : ComponentFragmentB() {
+class RemoveLocationDialog : Hilt_RemoveLocationDialog() {
     private val viewModel: RemoveLocationViewModel by viewModels()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -1,7 +1,7 @@
 package app.dialog;
 
 /**
- * ComponentFragmentB casts c() to this, so a mismatch throws ClassCastException.
+ * Hilt_RemoveLocationDialog casts c() to this, so a mismatch throws ClassCastException.
  */
 public interface RemoveLocationDialogInjector {
     void injectFragment(RemoveLocationDialog fragment);

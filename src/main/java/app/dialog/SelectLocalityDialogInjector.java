@@ -1,7 +1,7 @@
 package app.dialog;
 
 /**
- * InjectedFragmentBravo casts its component to this type, so the component must implement it.
+ * Hilt_SelectLocalityDialog casts its component to this type, so the component must implement it.
  */
 public interface SelectLocalityDialogInjector {
     void injectFragment(SelectLocalityDialog fragment);

@@ -17,9 +17,9 @@ import viewmodel.DefaultViewModelFactories;
 
 /**
  * Base that injects the fragment into its component once attached. The concrete subclass must be a
- * ThemeDialog.
+ * LocationRequestConsentChildDialog.
  */
-public abstract class InjectedFragmentCharlie extends DialogFragment implements GeneratedComponentManager {
+public abstract class Hilt_LocationRequestConsentChildDialog extends DialogFragment implements GeneratedComponentManager {
 
     private boolean hasBaseContext;
     private ContextWrapper contextWrapper;
@@ -35,7 +35,7 @@ public abstract class InjectedFragmentCharlie extends DialogFragment implements 
      */
     private boolean injectionDone = false;
 
-    InjectedFragmentCharlie() {
+    Hilt_LocationRequestConsentChildDialog() {
     }
 
     /**
@@ -64,12 +64,13 @@ public abstract class InjectedFragmentCharlie extends DialogFragment implements 
     }
 
     /**
-     * The object from generatedComponent() must implement ThemeDialogInjector or the cast throws.
+     * The object from generatedComponent() must implement LocationRequestConsentChildDialogInjector or the cast
+     * throws.
      */
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((ThemeDialogInjector) generatedComponent()).injectFragment((ThemeDialog) UnsafeCasts.unsafeCast(this));
+            ((LocationRequestConsentChildDialogInjector) generatedComponent()).inject((LocationRequestConsentChildDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -16,10 +16,10 @@ import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.DefaultViewModelFactories;
 
 /**
- * Base that injects the fragment into its component once attached. The concrete subclass must be a
- * LocationRequestConsentChildDialog.
+ * Base that injects the fragment into its component once attached. The concrete subclass must be
+ * a RatingDialog.
  */
-public abstract class InjectedFragmentFoxtrot extends DialogFragment implements GeneratedComponentManager {
+public abstract class Hilt_RatingDialog extends DialogFragment implements GeneratedComponentManager {
 
     private boolean hasBaseContext;
     private ContextWrapper contextWrapper;
@@ -35,7 +35,7 @@ public abstract class InjectedFragmentFoxtrot extends DialogFragment implements 
      */
     private boolean injectionDone = false;
 
-    InjectedFragmentFoxtrot() {
+    Hilt_RatingDialog() {
     }
 
     /**
@@ -64,13 +64,12 @@ public abstract class InjectedFragmentFoxtrot extends DialogFragment implements 
     }
 
     /**
-     * The object from generatedComponent() must implement LocationRequestConsentChildDialogInjector or the cast
-     * throws.
+     * The object from generatedComponent() must implement RatingDialogInjector or the cast throws.
      */
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((LocationRequestConsentChildDialogInjector) generatedComponent()).inject((LocationRequestConsentChildDialog) UnsafeCasts.unsafeCast(this));
+            ((RatingDialogInjector) generatedComponent()).injectFragment((RatingDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

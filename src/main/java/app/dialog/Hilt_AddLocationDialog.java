@@ -19,7 +19,7 @@ import viewmodel.DefaultViewModelFactories;
  * Base that injects the fragment into its component once attached. The concrete subclass must be
  * an AddLocationDialog.
  */
-public abstract class InjectedFragmentAlpha extends DialogFragment implements GeneratedComponentManager {
+public abstract class Hilt_AddLocationDialog extends DialogFragment implements GeneratedComponentManager {
 
     private boolean hasBaseContext;
     private ContextWrapper contextWrapper;
@@ -35,7 +35,7 @@ public abstract class InjectedFragmentAlpha extends DialogFragment implements Ge
      */
     private boolean injectionDone = false;
 
-    InjectedFragmentAlpha() {
+    Hilt_AddLocationDialog() {
     }
 
     /**

@@ -21,14 +21,14 @@ import viewmodel.DefaultViewModelFactories;
  * Base for dialog fragments injected through RemoveLocationDialogInjector. The package-private constructor
  * confines subclasses to app.dialog.
  */
-public abstract class ComponentFragmentB extends DialogFragment implements GeneratedComponentManager {
+public abstract class Hilt_RemoveLocationDialog extends DialogFragment implements GeneratedComponentManager {
     private ContextWrapper contextWrapper;
     private boolean isHiltContext;
     private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
-    ComponentFragmentB() {
+    Hilt_RemoveLocationDialog() {
     }
 
     private void initContext() {

@@ -19,7 +19,7 @@ import viewmodel.DefaultViewModelFactories;
  * Base that injects the fragment into its component once attached. The concrete subclass must be
  * a LocationRequestConsentDialog.
  */
-public abstract class InjectedFragmentDelta extends DialogFragment implements GeneratedComponentManager {
+public abstract class Hilt_LocationRequestConsentDialog extends DialogFragment implements GeneratedComponentManager {
 
     private boolean hasBaseContext;
     private ContextWrapper contextWrapper;
@@ -35,7 +35,7 @@ public abstract class InjectedFragmentDelta extends DialogFragment implements Ge
      */
     private boolean injectionDone = false;
 
-    InjectedFragmentDelta() {
+    Hilt_LocationRequestConsentDialog() {
     }
 
     /**

@@ -17,9 +17,9 @@ import viewmodel.DefaultViewModelFactories;
 
 /**
  * Base that injects the fragment into its component once attached. The concrete subclass must be a
- * SelectLocalityDialog.
+ * ThemeDialog.
  */
-public abstract class InjectedFragmentBravo extends DialogFragment implements GeneratedComponentManager {
+public abstract class Hilt_ThemeDialog extends DialogFragment implements GeneratedComponentManager {
 
     private boolean hasBaseContext;
     private ContextWrapper contextWrapper;
@@ -35,7 +35,7 @@ public abstract class InjectedFragmentBravo extends DialogFragment implements Ge
      */
     private boolean injectionDone = false;
 
-    InjectedFragmentBravo() {
+    Hilt_ThemeDialog() {
     }
 
     /**
@@ -64,12 +64,12 @@ public abstract class InjectedFragmentBravo extends DialogFragment implements Ge
     }
 
     /**
-     * The object from generatedComponent() must implement SelectLocalityDialogInjector or the cast throws.
+     * The object from generatedComponent() must implement ThemeDialogInjector or the cast throws.
      */
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((SelectLocalityDialogInjector) generatedComponent()).injectFragment((SelectLocalityDialog) UnsafeCasts.unsafeCast(this));
+            ((ThemeDialogInjector) generatedComponent()).injectFragment((ThemeDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -16,10 +16,10 @@ import dagger.hilt.internal.UnsafeCasts;
 import viewmodel.DefaultViewModelFactories;
 
 /**
- * Base that injects the fragment into its component once attached. The concrete subclass must be
- * a RatingDialog.
+ * Base that injects the fragment into its component once attached. The concrete subclass must be a
+ * SelectLocalityDialog.
  */
-public abstract class InjectedFragmentEcho extends DialogFragment implements GeneratedComponentManager {
+public abstract class Hilt_SelectLocalityDialog extends DialogFragment implements GeneratedComponentManager {
 
     private boolean hasBaseContext;
     private ContextWrapper contextWrapper;
@@ -35,7 +35,7 @@ public abstract class InjectedFragmentEcho extends DialogFragment implements Gen
      */
     private boolean injectionDone = false;
 
-    InjectedFragmentEcho() {
+    Hilt_SelectLocalityDialog() {
     }
 
     /**
@@ -64,12 +64,12 @@ public abstract class InjectedFragmentEcho extends DialogFragment implements Gen
     }
 
     /**
-     * The object from generatedComponent() must implement RatingDialogInjector or the cast throws.
+     * The object from generatedComponent() must implement SelectLocalityDialogInjector or the cast throws.
      */
     protected void injectOnce() {
         if (!injectionDone) {
             injectionDone = true;
-            ((RatingDialogInjector) generatedComponent()).injectFragment((RatingDialog) UnsafeCasts.unsafeCast(this));
+            ((SelectLocalityDialogInjector) generatedComponent()).injectFragment((SelectLocalityDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 

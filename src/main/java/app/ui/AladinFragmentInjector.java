@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Callback that receives the selected AladinFragment.
+ * Injection entry point that takes an AladinFragment.
  */
 public interface AladinFragmentInjector {
     void injectAladinFragment(AladinFragment fragment);

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Callback that receives an Aladin pager page (AladinTabFragment) through injectAladinTabFragment.
+ * Injection entry point that takes an Aladin pager page (AladinTabFragment).
  */
 public interface AladinTabFragmentInjector {
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * Callback that receives the selected CurrentWeatherMapFragment.
+ * Injection entry point that takes a CurrentWeatherMapFragment.
  */
 public interface CurrentWeatherMapFragmentInjector {
     void injectCurrentWeatherMapFragment(CurrentWeatherMapFragment fragment);

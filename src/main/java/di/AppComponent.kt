@@ -31,7 +31,7 @@ import app.ui.PrecipitationHistoryFragment
 import app.ui.PrecipitationHistoryFragmentInjector
 import app.ui.PrecipitationHistoryInjection
 import app.ui.TextForecastFragmentInjector
-import app.ui.SettingsFragmentInjector
+import app.ui.WarningSettingsFragmentInjector
 import app.ui.TextForecastFragment
 import app.ui.WarningSettingsFragment
 import app.ui.WeatherHistoryFragment
@@ -95,7 +95,7 @@ class AppComponent(private val application: Application) :
     AladinSettingsInjector,
     PrecipitationHistoryFragmentInjector,
     TextForecastFragmentInjector,
-    SettingsFragmentInjector,
+    WarningSettingsFragmentInjector,
     WeatherHistoryInjector,
     BookmarkDialogInjector,
     AddLocationDialogInjector,
@@ -196,7 +196,7 @@ class AppComponent(private val application: Application) :
 
     override fun inject(fragment: TextForecastFragment) {}
 
-    override fun injectSettingsFragment(fragment: WarningSettingsFragment) {}
+    override fun injectWarningSettingsFragment(fragment: WarningSettingsFragment) {}
 
     override fun injectFragment(fragment: WeatherHistoryFragment) {}
 

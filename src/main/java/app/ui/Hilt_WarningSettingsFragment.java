@@ -82,7 +82,7 @@ public abstract class Hilt_WarningSettingsFragment extends PreferenceFragmentCom
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((SettingsFragmentInjector) generatedComponent()).injectSettingsFragment((WarningSettingsFragment) UnsafeCasts.unsafeCast(this));
+            ((WarningSettingsFragmentInjector) generatedComponent()).injectWarningSettingsFragment((WarningSettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -1,8 +1,0 @@
-package app.ui;
-
-/**
- * Declares injection of a WarningSettingsFragment through injectSettingsFragment.
- */
-public interface SettingsFragmentInjector {
-    void injectSettingsFragment(WarningSettingsFragment fragment);
-}

@@ -317,8 +317,8 @@ public final class WarningSettingsFragment extends Hilt_WarningSettingsFragment 
     }
 
     /**
-     * Before onViewCreated sets rootView, this goes through ib.l_2.t, and it returns null if that
-     * call returns.
+     * Before onViewCreated sets rootView, this goes through
+     * Intrinsics.throwUninitializedPropertyAccessException, and it returns null if that call returns.
      */
     public final View getRootView() {
         View view = this.rootView;

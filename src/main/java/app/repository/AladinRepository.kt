@@ -98,21 +98,21 @@ class AladinRepository(
                 val type = mt.dbId
                 // Only the first entry for a type is used; a type missing from the response gets
                 // no download and leaves success unchanged.
-                val meteogipath = meteograms.filter { it.type == type }.firstOrNull()
+                val meteogram = meteograms.filter { it.type == type }.firstOrNull()
 
-                if (meteogipath != null) {
+                if (meteogram != null) {
                     // Each type has one fixed cache file, which every download for that type
                     // overwrites.
                     val target = File(application.cacheDir, "aladin-download-$type")
                     val imgUrl =
-                        application.getString(R.string.base_url) + meteogipath.path + meteogipath.fileName
+                        application.getString(R.string.base_url) + meteogram.path + meteogram.fileName
                     success = ImageDownloader.INSTANCE.downloadToFile(okHttpClient, imgUrl, target)
                     if (success) {
                         WidgetDataManager.saveCalbevex(
                             application,
                             runtimeDatabase.aladinDao,
                             type,
-                            meteogipath.date,
+                            meteogram.date,
                             target
                         )
                     } else {

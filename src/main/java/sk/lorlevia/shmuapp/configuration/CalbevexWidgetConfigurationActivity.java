@@ -51,10 +51,10 @@ public final class CalbevexWidgetConfigurationActivity extends InjectableCalbeve
             // A missing key reads as 0, which is rejected just below.
             this.widgetId = Integer.valueOf(extras.getInt("appWidgetId", 0));
         }
-        Integer num2 = this.widgetId;
+        Integer id = this.widgetId;
         // widgetId is null when there are no extras. Both null and 0 throw before any settings are
         // shown.
-        if (num2 == null || (num2 != null && num2.intValue() == 0)) {
+        if (id == null || (id != null && id.intValue() == 0)) {
             throw new IllegalArgumentException("Must provide AppWidgetManager.EXTRA_APPWIDGET_ID");
         }
         AppLog.INSTANCE.debug("Config for widget id: %s", this.widgetId);
@@ -63,9 +63,7 @@ public final class CalbevexWidgetConfigurationActivity extends InjectableCalbeve
         if (savedInstanceState == null) {
             Fragment fragment = new AladinWidgetSettingsFragment();
             Bundle args = new Bundle();
-            Integer num3 = this.widgetId;
-            Intrinsics.checkNotNull(num3);
-            args.putInt("appWidgetId", num3.intValue());
+            args.putInt("appWidgetId", id.intValue());
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, "fragment_settings").commitNow();
         }

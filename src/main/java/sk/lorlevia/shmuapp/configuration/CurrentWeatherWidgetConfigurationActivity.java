@@ -36,10 +36,10 @@ public final class CurrentWeatherWidgetConfigurationActivity extends InjectableC
             // A missing key reads as 0, which is rejected just below.
             this.widgetId = Integer.valueOf(extras.getInt("appWidgetId", 0));
         }
-        Integer num2 = this.widgetId;
+        Integer id = this.widgetId;
         // widgetId stays null when there are no extras. Both null and 0 abort creation with an
         // exception instead of showing settings for no widget.
-        if (num2 == null || (num2 != null && num2.intValue() == 0)) {
+        if (id == null || (id != null && id.intValue() == 0)) {
             throw new IllegalArgumentException("Must provide AppWidgetManager.EXTRA_APPWIDGET_ID");
         }
         AppLog.INSTANCE.debug("Config for widget id: %s", this.widgetId);
@@ -48,9 +48,7 @@ public final class CurrentWeatherWidgetConfigurationActivity extends InjectableC
         if (savedInstanceState == null) {
             Fragment fragment = new CurrentWeatherWidgetConfigFragment();
             Bundle args = new Bundle();
-            Integer num3 = this.widgetId;
-            Intrinsics.checkNotNull(num3);
-            args.putInt("appWidgetId", num3.intValue());
+            args.putInt("appWidgetId", id.intValue());
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment, this.fragmentTag).commitNow();
         }

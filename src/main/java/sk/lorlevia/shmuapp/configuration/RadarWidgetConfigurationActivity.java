@@ -35,17 +35,15 @@ public final class RadarWidgetConfigurationActivity extends InjectableRadarWidge
             // A missing key reads as 0, and 0 is rejected below along with missing extras.
             this.widgetId = Integer.valueOf(extras.getInt("appWidgetId", 0));
         }
-        Integer num2 = this.widgetId;
+        Integer id = this.widgetId;
         // Null (no extras) or 0 aborts creation with an exception.
-        if (num2 == null || (num2 != null && num2.intValue() == 0)) {
+        if (id == null || (id != null && id.intValue() == 0)) {
             throw new IllegalArgumentException("Must provide AppWidgetManager.EXTRA_APPWIDGET_ID");
         }
         if (savedInstanceState == null) {
             Fragment fragment = new RadarWidgetConfigurationFragment();
             Bundle args = new Bundle();
-            Integer num3 = this.widgetId;
-            Intrinsics.checkNotNull(num3);
-            args.putInt("appWidgetId", num3.intValue());
+            args.putInt("appWidgetId", id.intValue());
             fragment.setArguments(args);
             // Added without a tag, unlike the other configuration screens, so it cannot be found
             // by "fragment_settings".

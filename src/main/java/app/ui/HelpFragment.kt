@@ -82,9 +82,7 @@ class HelpFragment : Fragment() {
     if (arguments?.getBoolean(SHOW_PERSONALIZATION_KEY) == true) {
       this.personalizationRequested = true
     }
-    // On restore the page is not reloaded; the saved state value and WebView history are put back.
-    if (savedInstanceState == null) {
-      webView.webViewClient =
+    webView.webViewClient =
           object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
               // onPageFinished also fires for a load that failed, so the failed flag keeps state 2
@@ -124,6 +122,8 @@ class HelpFragment : Fragment() {
               return true
             }
           }
+    // On restore the page is not reloaded; the saved state value and WebView history are put back.
+    if (savedInstanceState == null) {
       loadHelpPage(personalizationRequested)
     } else {
       // This key must match the one written in onSaveInstanceState.

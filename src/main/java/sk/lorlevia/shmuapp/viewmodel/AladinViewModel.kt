@@ -85,10 +85,11 @@ class AladinViewModel(
         // map is evaluated lazily. A fix that arrives before the timeout stops the timer and
         // checks whether the nearest locality changed.
         closestLocation = LocationLiveData(application).map { location ->
-            // A location arriving while the timeout timer runs cancels the timer
+            // A fix arriving while the timeout timer runs cancels the timer; a result without one
+            // leaves the timer to fall back to the staleness check.
             if (locationTimerRunning) {
-                timeoutTimer!!.cancel()
                 if (location.location != null) {
+                    timeoutTimer!!.cancel()
                     locationTimerRunning = false
                     checkLocationChanged(location.location!!)
                 }

@@ -209,14 +209,14 @@ object DateUtils {
 
     try {
       // Only hour and minute come from the parsed time; date, seconds and milliseconds are those
-      // of the current instant.
-      val startTime: Calendar = Calendar.getInstance()
+      // of the given moment.
+      val startTime: Calendar = now.clone() as Calendar
       val timeStart: Calendar = Calendar.getInstance()
       timeStart.time = dateFormat.parse(month.sunrise)!!
       startTime[Calendar.HOUR_OF_DAY] = timeStart[Calendar.HOUR_OF_DAY]
       startTime[Calendar.MINUTE] = timeStart[Calendar.MINUTE]
 
-      val endTime: Calendar = Calendar.getInstance()
+      val endTime: Calendar = now.clone() as Calendar
       val timeEnd: Calendar = Calendar.getInstance()
       timeEnd.time = dateFormat.parse(month.sunset)!!
       endTime[Calendar.HOUR_OF_DAY] = timeEnd[Calendar.HOUR_OF_DAY]

@@ -260,6 +260,10 @@ public final class CoreResultConverter extends JsonConverter
 				// three nullable fields.
 				json.put("TELEPHONY_DISPLAY_INFO", telephonyDisplayInfoJson);
 			}
+			PublicIpInfo lastPublicIp = input.lastPublicIp;
+			if (lastPublicIp != null) {
+				json.put("LAST_PUBLIC_IP", lastPublicIp.toJsonString());
+			}
 			PhysicalChannelConfig physicalChannelConfig = input.physicalChannelConfig;
 			String physicalChannelConfigJson;
 			if (physicalChannelConfig == null) {
@@ -283,6 +287,10 @@ public final class CoreResultConverter extends JsonConverter
 			ConnectionInfo connectionInfo = input.deviceConnection;
 			if (connectionInfo != null) {
 				json.put("DEVICE_CONNECTION", connectionInfo.toJsonString());
+			}
+			StorageInfo storageInfo = input.storageInfo;
+			if (storageInfo != null) {
+				json.put("DEVICE_INFO", storageInfo.toJsonString());
 			}
 			LightSensorInfo lightSensorInfo = input.lightSensor;
 			if (lightSensorInfo != null) {

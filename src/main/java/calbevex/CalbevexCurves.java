@@ -364,6 +364,10 @@ public abstract class CalbevexCurves {
                             currentVal = ((float) contentRect.height() - pxY) / contentRect.height();
                             averageValue = (float) (currentValInt + currentVal * ((float) topValue - (float) currentValInt));
                             averageValue = (float) NumberRounding.roundFloatToPlaces(averageValue, 1);
+                            // Read after the minimum, it is kept as its distance above it too.
+                            if (minValue != 0.0f) {
+                                averageValue = averageValue - minValue;
+                            }
                         }
                     }
                 }

@@ -173,12 +173,13 @@ class ExoplayerVersionChecker {
      * Gives "" when HlsMediaSource is absent or no probe matches.
      */
     fun getHlsVersion(): String {
-        // each branch probes for a member that first appears in that release, newest first
+        // each branch probes for a member that first appears in that release, newest first; 2.18
+        // and 2.17 share the live configuration probe, so the library's version tells them apart
         return if (!isClassAvailable("com.google.android.exoplayer2.source.hls.HlsMediaSource")) {
             ""
         } else if (hasMethod("com.google.android.exoplayer2.source.hls.HlsMediaSource\$Factory", "setTimestampAdjusterInitializationTimeoutMs")) {
             "2.19"
-        } else if (hasHlsLiveConfigurationMethod()) {
+        } else if (hasHlsLiveConfigurationMethod() && getVersionInt() >= 2018000) {
             "2.18"
         } else if (hasHlsLiveConfigurationMethod()) {
             "2.17"

@@ -2,7 +2,6 @@ package sk.lorlevia.shmuapp.viewmodel
 
 import androidx.room.Room
 import app.configuration.PreferenceStore
-import app.geo.model.GeoPoint
 import app.repository.AladinRepository
 import okhttp3.OkHttpClient
 import org.junit.Test
@@ -11,17 +10,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import sk.lorlevia.shmuapp.db.CalbevexDatabase
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
-import sk.lorlevia.shmuapp.db.entity.CalbevexLocality
 
 @RunWith(RobolectricTestRunner::class)
 class AladinSelectLocalityViewModelTest {
-    private fun locality(locId: Int, name: String) = CalbevexLocality().apply {
-        this.locId = locId
-        this.name = name
-        niceName = name
-        coordinates = GeoPoint(48.0, 17.0 + locId)
-    }
-
     @Test
     fun accentedSearchFindsLocalitiesFavouritesFirst() {
         val app = RuntimeEnvironment.getApplication()

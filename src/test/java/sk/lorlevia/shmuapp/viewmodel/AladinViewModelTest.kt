@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.lifecycle.Observer
 import androidx.room.Room
 import app.configuration.PreferenceStore
-import app.geo.model.GeoPoint
 import app.location.model.LocationResult
 import app.repository.AladinRepository
 import java.time.Duration
@@ -19,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import sk.lorlevia.shmuapp.R
 import sk.lorlevia.shmuapp.db.CalbevexDatabase
 import sk.lorlevia.shmuapp.db.RuntimeDatabase
-import sk.lorlevia.shmuapp.db.entity.CalbevexLocality
 import trial.TrialManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,12 +33,7 @@ class AladinViewModelTest {
         }
         val calbevexDb = Room.inMemoryDatabaseBuilder(app, CalbevexDatabase::class.java).allowMainThreadQueries().build()
         val runtimeDb = Room.inMemoryDatabaseBuilder(app, RuntimeDatabase::class.java).allowMainThreadQueries().build()
-        calbevexDb.calbevexDao.insertAll(listOf(CalbevexLocality().apply {
-            locId = 1
-            name = "Bratislava"
-            niceName = name
-            coordinates = GeoPoint(48.1, 17.1)
-        }))
+        calbevexDb.calbevexDao.insertAll(listOf(locality(1, "Bratislava")))
         val repository = AladinRepository(app, unusedStationApi(), OkHttpClient(), prefs, runtimeDb, calbevexDb)
         val viewModel = AladinViewModel(app, prefs, repository, TrialManager(prefs))
         // Without Play services each activation of the location source gives a result without a fix.
